@@ -1,0 +1,48 @@
+package com.crystal.wallethr.Forms;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.crystal.wallethr.Forms.Fields.IFileService;
+import com.crystal.wallethr.Forms.Fields.Pallete.SketchActivity;
+import com.crystal.wallethr.Forms.Web.Formservice;
+import com.crystal.wallethr.core.RequestListener;
+import com.crystal.wallethr.core.beans.Attachment;
+
+import java.io.File;
+import java.util.UUID;
+
+public class SketchUploadFileHander implements IFileService{
+    private Formservice mFormservice;
+    private Context mContext;
+    private UUID mFormId;
+    private UUID mEntryId;
+
+    public SketchUploadFileHander(Context context) {
+        mFormservice = new Formservice(context);
+        mContext = context;
+    }
+
+    public SketchUploadFileHander(Context context, UUID formID) {
+        this(context);
+        this.mFormId = formID;
+    }
+
+    @Override
+    public Intent getFetcherIntent() {
+        Intent intent = new Intent(mContext, SketchActivity.class);
+        // 2 opens the sketch screen in free sketch mode
+        intent.putExtra("SketchActivity_type_key", 2);
+        return intent;
+    }
+
+    @Override
+    public void uploadFile(String filePath, final RequestListener<Attachment> listener) {
+        mFormservice.UplaodSketchSignature(filePath, mFormId, mEntryId, listener);
+    }
+
+    @Override
+    public void downloadFile(String file, final RequestListener<File> listener) {
+        mFormservice.DownloadFile(file, mFormId, mEntryId, listener);
+    }
+}

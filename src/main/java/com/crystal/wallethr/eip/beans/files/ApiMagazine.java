@@ -1,0 +1,69 @@
+package com.crystal.wallethr.eip.beans.files;
+
+import com.crystal.wallethr.beans.WalletDatabase;
+import com.crystal.wallethr.core.db.annotations.FieldName;
+import com.crystal.wallethr.core.db.annotations.IsID;
+import com.crystal.wallethr.core.db.annotations.IsSubID;
+import com.crystal.wallethr.core.db.annotations.Table;
+import com.crystal.wallethr.core.sync.SyncHelper;
+import com.crystal.wallethr.core.sync.annotation.Module;
+import com.crystal.wallethr.core.sync.annotation.Sync;
+import com.crystal.wallethr.eip.web.EIPFileApiWebService;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Date;
+
+/**
+ * A magazine entry kept in table FileApiMagazine. It syncs every 3,600,000 ms (one hour) through
+ * SyncMagazines with the plain SyncHelper. _id is the local auto-increment key; Id is the sub-ID.
+ */
+@Module(defaultSync = false, moduleId = "0e00871c-84f2-4c00-998b-9d0e5917676b")
+@Table(name = "FileApiMagazine", autoIncrementID = true, dataSet = WalletDatabase.class, version = 1)
+@Sync(syncID = "ApiMagazine", methodName = "SyncMagazines", isSecure = true, syncEvery = 60 * 60 * 1000, webService = EIPFileApiWebService.class, syncHelper = SyncHelper.class)
+public class ApiMagazine {
+
+    public static final String $TYPE = "ApiMagazine";
+
+    @IsID
+    private int _id;
+    @FieldName(value = "Id")
+    @IsSubID
+    @SerializedName("Id")
+    private Integer Id;
+    @FieldName(value = "MagazineName")
+    @SerializedName("MagazineName")
+    private String MagazineName;
+    @FieldName(value = "MagazineDate")
+    @SerializedName("MagazineDate")
+    private Date MagazineDate;
+    @FieldName(value = "Active")
+    @SerializedName("Active")
+    private Boolean Active;
+    @FieldName(value = "Downloaded")
+    @SerializedName("Downloaded")
+    private Boolean Downloaded;
+
+    /**
+     * Boxed fields stay null when the payload omits them. Null-check before unboxing this and
+     * getActive.
+     */
+    public Boolean getDownloaded() {
+        return Downloaded;
+    }
+
+    public Integer getId() {
+        return Id;
+    }
+
+    public Date getMagazineDate() {
+        return MagazineDate;
+    }
+
+    public String getMagazineName() {
+        return MagazineName;
+    }
+
+    public Boolean getActive() {
+        return Active;
+    }
+}

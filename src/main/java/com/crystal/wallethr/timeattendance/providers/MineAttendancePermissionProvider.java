@@ -1,0 +1,44 @@
+package com.crystal.wallethr.timeattendance.providers;
+
+import android.content.Context;
+
+import com.crystal.wallethr.core.dashboard.AbstractDashboardCard;
+import com.crystal.wallethr.core.dashboard.IDashboardItemProvider;
+import com.crystal.wallethr.timeattendance.beans.ApiMyAttendanceEventEntry;
+import com.crystal.wallethr.timeattendance.service.AttendanceRequestService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns the user's own events for one event package into dashboard cards.
+ */
+public class MineAttendancePermissionProvider implements IDashboardItemProvider {
+
+    public static final String PROVIDER_ID ="A84DCF4E-48A7-41D7-AE17-D79DA7D96EAC";
+    Context context;
+
+    public MineAttendancePermissionProvider(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public List<AbstractDashboardCard> getDataFromDB() {
+        AttendanceRequestService service = new AttendanceRequestService(context);
+
+        // This package id decides which events are read. SubAttendancePermissionProvider uses the
+        // same value as its packageName.
+        List<ApiMyAttendanceEventEntry> list = service.getMyEventsForDashboard("358da3d7-a701-41b2-b5b2-ddc7a2c94d06");
+        List<AbstractDashboardCard> abstractDashboardCards = new ArrayList<>();
+        // A null or empty result gives an empty list, never null. Null entries are skipped.
+        if(list != null && list.size() > 0 )
+        {
+            for(ApiMyAttendanceEventEntry apiMyAttendanceEventEntry : list)
+            {
+                if(apiMyAttendanceEventEntry != null)
+                    abstractDashboardCards.add(apiMyAttendanceEventEntry);
+            }
+        }
+        return abstractDashboardCards;
+    }
+}

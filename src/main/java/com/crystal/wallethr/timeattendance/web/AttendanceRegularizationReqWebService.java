@@ -1,0 +1,40 @@
+package com.crystal.wallethr.timeattendance.web;
+
+import android.content.Context;
+
+import com.crystal.wallethr.core.web.LoginService;
+import com.crystal.wallethr.core.web.ModuleWebService;
+
+/**
+ * Returns the same names as AttendanceRegularizationApprovalWebService. Changing one class does
+ * not change the other.
+ */
+public class AttendanceRegularizationReqWebService extends ModuleWebService {
+	public static final String MODULE_NAME = "TimeAttendance";
+	public static final String SERVICE_NAME = "RegularizationApproval";
+
+	public static final String METHOD_APPROVAL = "Index";
+
+	/**
+	 * Defaults to the shared LoginService instance.
+	 */
+	public AttendanceRegularizationReqWebService(Context context) {
+		super(context, LoginService.getInstance());
+	}
+
+	public AttendanceRegularizationReqWebService(Context context,
+			LoginService loginService) {
+		super(context, loginService);
+	}
+
+	@Override
+	public String getModuleName() {
+		return MODULE_NAME;
+	}
+
+	@Override
+	public String getServiceName() {
+		return SERVICE_NAME;
+	}
+
+}

@@ -1,0 +1,207 @@
+package com.crystal.wallethr.travel.beans;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Hotel booking exposed through ITicketBookingDetails so it can share code with ticket bookings.
+ * The check-in, check-out and remarks fields are reachable only as public fields, not through the
+ * interface.
+ */
+public class SelfHotelBookingModel implements ITicketBookingDetails {
+    final public static String $TYPE="SelfHotelBookingModel";
+    @SerializedName("TravelBookingId")
+    public  String TravelBookingId;
+
+    @SerializedName("HotelBookingId")
+    public  String HotelBookingId;
+
+    /**
+     * Dates parse with the Gson instance's date format; a string it cannot parse fails the whole
+     * object.
+     */
+    @SerializedName("FromDate")
+    public Date FromDate;
+
+    @SerializedName("Todate")
+    public  Date Todate;
+
+    @SerializedName("ModeOfTravelName")
+    public  String ModeOfTravelName;
+
+    @SerializedName("PlanType")
+    public  String PlanType;
+
+    @SerializedName("FromLocation")
+    public  String FromLocation;
+
+    @SerializedName("ToLocation")
+    public String ToLocation;
+
+    @SerializedName("TravelDate")
+    public  Date TravelDate;
+
+    @SerializedName("DepartureDate")
+    public  Date DepartureDate;
+
+    @SerializedName("ArrivalDate")
+    public  Date ArrivalDate;
+
+    @SerializedName("ArrivalDetails")
+    public  String ArrivalDetails;
+
+    @SerializedName("DeskNotes")
+    public  String DeskNotes;
+
+    @SerializedName("TravelPurpose")
+    public  String TravelPurpose;
+
+    @SerializedName("BookingStatus")
+    public  int BookingStatus;
+
+    @SerializedName("IsModified")
+    public  boolean IsModified;
+
+    @SerializedName("IsCancelled")
+    public  boolean IsCancelled;
+
+    @SerializedName("IsClaimed")
+    public  boolean IsClaimed;
+
+    @SerializedName("PlanId")
+    public  String PlanId;
+
+    public List<String> fileName;
+    public List<String> actualFileName;
+    /**
+     * The JSON key listtravellers differs from the field name; keep the annotation when renaming.
+     */
+    @SerializedName("listtravellers")
+    public List<TravelersDetails> travellersList;
+
+    @SerializedName("CheckInDate")
+    public Date CheckInDate;
+
+    @SerializedName("CheckOutDate")
+    public Date CheckOutDate;
+
+    @SerializedName("CheckOutDetails")
+    public String CheckOutDetails;
+
+    @SerializedName("Status")
+    public int Status;
+    @SerializedName("CancellationRemarks")
+    public String CancellationRemarks;
+
+    @SerializedName("ModificationRemarks")
+    public String ModificationRemarks;
+
+
+    @SerializedName("FormattedTravelId")
+    public String FormattedTravelId;
+
+    public List<String> getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(List<String> fileName) {
+        this.fileName = fileName;
+    }
+
+    public List<String> getActualFileName() {
+        return actualFileName;
+    }
+
+    public void setActualFileName(List<String> actualFileName) {
+        this.actualFileName = actualFileName;
+    }
+
+    @Override
+    public String getPlanId() {
+        return PlanId;
+    }
+
+    @Override
+    public Date getTravelDate() {
+        return TravelDate;
+    }
+
+    @Override
+    public String getModeOfTravelName() {
+        return ModeOfTravelName;
+    }
+
+    /**
+     * Reads Status, not BookingStatus; the two keys are parsed into separate fields.
+     */
+    @Override
+    public int getStatus() {
+        return Status;
+    }
+
+    @Override
+    public String getPlanType() {
+        return PlanType;
+    }
+
+    @Override
+    public String getFromLocation() {
+        return FromLocation;
+    }
+
+    @Override
+    public String getToLocation() {
+        return ToLocation;
+    }
+
+    @Override
+    public String getTravelPurpose() {
+        return TravelPurpose;
+    }
+
+    @Override
+    public String getDeskNotes() {
+        return DeskNotes;
+    }
+
+    @Override
+    public Date getFromDate() {
+        return FromDate;
+    }
+
+    @Override
+    public Date getTodate() {
+        return Todate;
+    }
+
+    @Override
+    public Date getDepartureDate() {
+        return DepartureDate;
+    }
+
+    @Override
+    public Date getArrivalDate() {
+        return ArrivalDate;
+    }
+
+    /**
+     * Returns CheckOutDetails, not the ArrivalDetails field, so interface callers see a hotel's
+     * check-out details where a ticket shows arrival details.
+     */
+    @Override
+    public String getArrivalDetails() {
+        return CheckOutDetails;
+    }
+
+    @Override
+    public String getTravelBookingId() {
+        return TravelBookingId;
+    }
+
+    @Override
+    public List<TravelersDetails> getTravellersList() {
+        return travellersList;
+    }
+}

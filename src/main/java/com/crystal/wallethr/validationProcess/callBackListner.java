@@ -1,0 +1,8 @@
+package com.crystal.wallethr.validationProcess;
+
+/**
+ * Called by SelectedAssociatesAdapter after an associate is removed.
+ */
+public interface callBackListner {
+    void onSelect();
+}
