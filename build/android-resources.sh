@@ -26,6 +26,8 @@ for aar in "$t"/aar/*.aar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$t/classes" -x 'META-INF/*' 2>/dev/null || true
   done
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+  # The old support libraries are there for their classes alone (Glide 3, the multipicker).
+  case "$package" in android.support.*|android.arch.*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt (v1) does not read the short form <id name="x"/>: write it as an item.
     find "$dir/res" -path '*/values*' -name '*.xml' -exec \

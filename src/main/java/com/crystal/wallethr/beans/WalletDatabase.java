@@ -59,7 +59,7 @@ import com.crystal.wallethr.timeattendance.ui.fragments.my.EventChange;
  * 19, 10 or 1. All of these are at or below this dataset version of 52.
  */
 @DataSet(name = "Wallet.db", version = 52)
-public class WalletDatabase {
+public class WalletDatabase extends DataSetHelper<WalletDatabase> {
     public static final Class<?>[] TABLES = {CompanyItemModel.class, ApiMenuModel.class,
             ApiModuleModel.class, ApiTerminologyModel.class,
             ApiMyInfo.class, ApiMySubordinate.class,
@@ -97,8 +97,12 @@ public class WalletDatabase {
      * Each call goes through DataSetHelper.createDataSet with this class. Nothing is cached here,
      * so any reuse of the helper depends on that method.
      */
-    public static DataSetHelper<WalletDatabase> getHelper(Context context) {
-        return DataSetHelper.createDataSet(context, WalletDatabase.class);
+    public static WalletDatabase getHelper(Context context) {
+        return (WalletDatabase) DataSetHelper.createDataSet(context, WalletDatabase.class);
+    }
+
+    public WalletDatabase(Context context) {
+        super(context, WalletDatabase.class);
     }
 
 }

@@ -142,7 +142,7 @@ public class SyncHelper<T> {
 		// Each call makes a new service helper, so every sync holds its own listener.
 		if (twoWaySync != null)
 		{
-			return new TwoWaySyncServiceHelper<T>(this);
+			return new TwoWaySyncServiceHelper(this);
 		}
 		else
 			return new SyncServiceHelper<T>(this);
@@ -269,6 +269,11 @@ public class SyncHelper<T> {
 		return new SyncRequestBean(this);
 	}
 
+	public boolean isResetSyncStatus()
+	{
+		return twoWaySync != null && twoWaySync.resetSyncStatus();
+	}
+
 	public long getSyncEvery()
 	{
 		return getSyncAnnotation().syncEvery();
@@ -289,6 +294,10 @@ public class SyncHelper<T> {
 	public static class SyncRequestBean
 	{
 		public String SyncDate = "";
+
+		public SyncRequestBean()
+		{
+		}
 
 		public SyncRequestBean(SyncHelper requester) 
 		{

@@ -2,9 +2,12 @@ package com.crystal.wallethr.core.sync;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import androidx.preference.PreferenceManager;
+
 import com.crystal.wallethr.core.beans.ITwoWaySync;
 import com.crystal.wallethr.core.beans.SyncResponse;
 import com.crystal.wallethr.core.db.IDatabaseHelper;
+import com.crystal.wallethr.core.sync.SyncHelper.SyncRequestBean;
 import com.crystal.wallethr.core.sync.annotation.TwoWaySync;
 import com.crystal.wallethr.core.web.JsonRequestContent;
 import com.crystal.wallethr.core.web.WebServiceArray;
@@ -64,6 +67,19 @@ public class TwoWaySyncServiceHelper<T extends ITwoWaySync> extends SyncServiceH
 
     private TwoSyncRequest createRequest() {
         return new TwoSyncRequest(syncHelper);
+    }
+
+    private void saveSyncDate(Date date) {
+        syncHelper.setSyncDate(date);
+    }
+
+    /**
+     * Kept under the key ToDateSyncHelper reads; a page without a to-date leaves it as it was.
+     */
+    private void saveSyncToDate(Date date) {
+        if (date != null)
+            PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
+                    .putLong(syncHelper.getSyncID() + "_ToDate", date.getTime()).commit();
     }
 
     @SuppressWarnings("unchecked")

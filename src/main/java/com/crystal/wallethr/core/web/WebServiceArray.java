@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Keep serialVersionUID unchanged so that earlier serialized lists can still be read.
  */
-public class WebServiceArray extends ArrayList<Object>
+public class WebServiceArray<T> extends ArrayList<T>
 		implements WebServiceObject {
 
 	private static final long serialVersionUID = 7211796380691410645L;

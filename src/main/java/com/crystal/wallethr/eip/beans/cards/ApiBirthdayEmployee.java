@@ -190,7 +190,7 @@ public class ApiBirthdayEmployee extends AbstractDashboardCard implements IChang
                               Util.showToast(context, url, Toast.LENGTH_SHORT);
                               // Reloads the stored row by associate id so the dismissal acts on
                               // the database copy, not on this instance.
-                              ApiBirthdayEmployee apiBirthdayEmployee = new EIPApiDataService(context).getBirthday(null, getAssociateId());
+                              ApiBirthdayEmployee apiBirthdayEmployee = (ApiBirthdayEmployee) new EIPApiDataService(context).getBirthday(null, getAssociateId());
                               RequestHelper.swipeDismissCardFromDB(context, apiBirthdayEmployee,cardDismissal);
                           }
 

@@ -89,8 +89,8 @@ import org.json.JSONObject;
 
 /**
  * Builds an entry form from the FieldArray argument, one label and EditText per field, and posts
- * it as one Insert row. Option lists, uploads and picks arrive asynchronously and land in the
- * field at EdtPosition.
+ * it as one row of ActionType Insert (EditFormEntryFragment: Update). Option lists, uploads and
+ * picks arrive asynchronously and land in the field at EdtPosition.
  */
 @SuppressLint("ValidFragment")
 public class NewFormEntryFragment extends Fragment implements URLConnectionListener {
@@ -103,7 +103,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
     private static final int PICK_FILE_REQUEST = 828;
     private static final int PICK_FILES_REQUEST_CODE = 1;
     private static final String EMAIL_REGEX = "^[A-Za-z0-9+_.-]+@[A-Za-z0-9.-]+$";
-    private boolean CheckBox;
+    boolean CheckBox;
     int EdtPosition;
 
     /**
@@ -124,7 +124,8 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
 
     TextView form_name;
     String FormId;
-    private static String RowId;
+    static String RowId;
+    String ActionType = "Insert";
 
     ImageButton newentryform_close;
     MaterialButton btn_newform_cancel, btn_newform_Save;
@@ -341,8 +342,8 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
     }
 
     /**
-     * Builds the row for field i, appends it to formRowsModelList and returns the JSON of an
-     * Insert for FormId. That JSON holds all rows so far under RowId. The row value depends on
+     * Builds the row for field i, appends it to formRowsModelList and returns the JSON of the
+     * save (ActionType) for FormId. That JSON holds all rows so far under RowId. The row value depends on
      * FieldType, as below.
      */
     private String Addtomodel(int i,String StrValue,List<FormRowsModel> formRowsModelList,String FieldType) {
@@ -467,7 +468,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
         associateEntryModel.setFormId(FormId);
         associateEntryModel.setCompanyId(String.valueOf(apiMyInfo.getCompanyId()));
         associateEntryModel.setAssociateId(String.valueOf(apiMyInfo.getAssociateId()));
-        associateEntryModel.setActionType("Insert");
+        associateEntryModel.setActionType(ActionType);
         associateEntryModel.setFormsData(formsData);
 
         Gson gson=new Gson();
