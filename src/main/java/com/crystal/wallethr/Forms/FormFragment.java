@@ -204,7 +204,7 @@ public class FormFragment extends Fragment {
 
     private void addFormFieldToView(final ApiFormFieldsData ffm, final int requestCodeForField) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        FieldType fieldType = FieldType.getFieldType(com.crystal.wallethr.Forms.Fields.FieldType);
+        FieldType fieldType = FieldType.getFieldType(ffm.getFieldType());
         if (fieldType != null) {
             try {
                 IField iField;

@@ -106,7 +106,7 @@ public class HrAssociateAdapter extends RecyclerView.Adapter<HrAssociateAdapter.
         // are left out. The same applies to getSelectedAssociate.
         List<Integer> ids = new ArrayList<>();
         for (AssociateModel a : associateList) {
-            if (a.isSelected()) ids.add(a.getId());
+            if (a.isSelected()) ids.add(Integer.valueOf(a.getId()));
         }
         return ids;
     }

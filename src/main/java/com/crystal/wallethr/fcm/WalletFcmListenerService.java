@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Receives FCM messages. Known types are shown as notifications, and the remaining ones are
- * forwarded to the sync service.
+ * Receives FCM messages. Known types are shown as notifications, and the remaining ones, time
+ * attendance types included, are forwarded to the sync service.
  */
 public class WalletFcmListenerService extends FirebaseMessagingService {
     private static String TAG = "WalletFcmListenerService";
@@ -94,9 +94,8 @@ public class WalletFcmListenerService extends FirebaseMessagingService {
                     NotificationHelper.showNotificationForReminder(getApplicationContext(), 888, "Regularization",
                             "com.crystal.wallethr.action.VALIDATION_REMINDER", "Regularization", detailsMsg, "Regularization");
                 }
-                // Every TimeAttendance type stops here, matched or not, so none is forwarded to
-                // processMessage.
-                return;
+                // Every TimeAttendance type then goes on to processMessage, which hands it to its
+                // handler in FCMUtil (timeattendance/fcm).
 
 
             } else
@@ -232,12 +231,14 @@ public class WalletFcmListenerService extends FirebaseMessagingService {
     }
 
     /**
-     * Only types with exactly one dot are forwarded. For example, "Section.Key#x" splits into
-     * "Section" and "Key#x". A type with no dot or with two dots is dropped.
+     * Only types with exactly one dot before the '#' are forwarded, without the "#detail" part, as
+     * FCMUtil registers its handlers. For example, "Section.Key#x" is forwarded as "Section.Key".
+     * A type with no dot or with two dots is dropped.
      */
     private void processMessage(String gcmType, Bundle bundle) {
         if (gcmType == null || gcmType.length() == 0) return;
 
+        gcmType = gcmType.split("#")[0];
         String split[] = gcmType.split("\\.");
         if (split.length != 2) return;
         String section = split[0];

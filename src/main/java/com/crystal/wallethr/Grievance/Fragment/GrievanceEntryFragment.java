@@ -130,7 +130,7 @@ public class GrievanceEntryFragment extends BaseFragment implements URLConnectio
             // edit-style payload carries no usable GrievanceDate.
             if (GrievanceDate != null && !GrievanceDate.isEmpty() && !GrievanceDate.equals("")) {
 
-                String date = "2023-06-26";
+                String date = GrievanceDate;
                 SimpleDateFormat existedFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                 try {

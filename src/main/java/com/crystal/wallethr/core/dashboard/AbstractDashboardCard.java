@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.dashboard.models.CardDismissal;
 
@@ -106,5 +110,25 @@ public abstract class AbstractDashboardCard {
             }
         });
         return root;
+    }
+
+    /**
+     * Opens a screen from a card, in the hosting activity's mainContainer, the way the app's
+     * fragments do (BaseFragment.showFragment).
+     */
+    public void showFragment(Context context, Fragment fragment, String title, boolean addToBackStack) {
+        if (!(context instanceof AppCompatActivity))
+            return;
+        AppCompatActivity activity = (AppCompatActivity) context;
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.mainContainer, fragment);
+        if (!TextUtils.isEmpty(title)) {
+            transaction.setBreadCrumbTitle(title);
+            if (activity.getSupportActionBar() != null)
+                activity.getSupportActionBar().setTitle(title);
+        }
+        if (addToBackStack)
+            transaction.addToBackStack("fragment_" + fragment.getClass());
+        transaction.commitAllowingStateLoss();
     }
 }

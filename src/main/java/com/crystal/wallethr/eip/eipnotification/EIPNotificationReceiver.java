@@ -33,7 +33,7 @@ public class EIPNotificationReceiver extends BroadcastReceiver {
     public void createNotification(Context context){
         SettingsFragment.isEipShowNotificationEnabled(context);
         boolean eipBirthdayNotification = SettingsFragment.isEipBirthdayNotificationEnabled(context);
-        boolean eipWeddingAnniversaryNotification = SettingsFragment.isEipServiceAnniversaryNotificationEnabled(context);
+        boolean eipWeddingAnniversaryNotification = SettingsFragment.isEipWeddingAnniversaryNotificationEnabled(context);
         boolean eipServiceAnniversaryNotification = SettingsFragment.isEipServiceAnniversaryNotificationEnabled(context);
         SettingsFragment.isEipAnnouncementNotificationEnabled(context);
 

@@ -728,7 +728,7 @@ public class EIPApiDataService {
         return true;
     }
 
-    public Date getPayslipTaxPFLastSync(){ return getEventSyncHelper().getLastSync(); }
+    public Date getPayslipTaxPFLastSync(){ return getPayslipTaxPFSyncHelper().getLastSync(); }
 
     public SyncHelper<ApiPayDetails> getPayslipTaxPFSyncHelper(){ return SyncHelper.getSyncHelper(context, ApiPayDetails.class); }
 

@@ -12,6 +12,7 @@ import com.crystal.wallethr.core.web.MultiPartContent;
 import com.crystal.wallethr.core.web.RequestCompletedListener;
 import com.crystal.wallethr.task.beans.TaskMyOtherTaskModel;
 import com.crystal.wallethr.task.beans.TaskMyTaskModel;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +236,7 @@ public class TaskWebService extends ModuleWebService {
 			model.setCompletedNotes(taskModels.getCompletedNotes());
 			
 			JsonBuilder builder = new JsonBuilder();
-			JSONObject json = builder.getJson(model);
+			JsonElement json = builder.getJson(model);
 			// Re-parsing the builder's text gives "model" its own JSONObject, separate from the
 			// builder's output.
 			JSONObject taskDetails  = new JSONObject(json.toString());
@@ -273,7 +274,7 @@ public class TaskWebService extends ModuleWebService {
 		JSONObject obj = new JSONObject();
 		try {
 			JsonBuilder builder = new JsonBuilder();
-			JSONObject json = builder.getJson(taskModels);
+			JsonElement json = builder.getJson(taskModels);
 			JSONObject taskDetails  = new JSONObject(json.toString());
 
 			obj.put("model", taskDetails);

@@ -399,7 +399,7 @@ public class ApiSubAttendanceEventEntry implements IEventEntry {
     public String getCategoryName(Context context) {
 
         AttendanceEventService service = new AttendanceEventService(context);
-        ApiAttendanceEventCategory category = service.getCategory(getEventTypeId());
+        ApiAttendanceEventType category = service.getCategory(getEventTypeId());
         return category.getCategoryName();
     }
 

@@ -578,7 +578,7 @@ public class AttendanceRequestService {
     public boolean RequestCancel(ApiMyAttendanceEventEntry data, EventRequestStatusEnum status, String remarks,
             final RequestListener listener) {
 
-        int id = data.getId();
+        String id = data.getId();
         int associateId = data.getAssociateId();
 
         RequestCompletedListenerWrapper<SuccessJsonDataModel> wrapper = new RequestCompletedListenerWrapper<>(context,
@@ -616,7 +616,7 @@ public class AttendanceRequestService {
     public boolean RequestDelete(ApiMyAttendanceEventEntry data, EventRequestStatusEnum status, String remarks,
             final RequestListener listener) {
 
-        int id = data.getId();
+        String id = data.getId();
         int associateId = data.getAssociateId();
 
         RequestCompletedListenerWrapper<SuccessJsonDataModel> wrapper = new RequestCompletedListenerWrapper<>(context,
@@ -652,7 +652,7 @@ public class AttendanceRequestService {
     public boolean RequestCancelApprove(ApiMyAttendanceEventEntry data, EventRequestStatusEnum status, String remarks,
             final RequestListener listener) {
 
-        int id = data.getId();
+        String id = data.getId();
         int associateId = data.getAssociateId();
 
         RequestCompletedListenerWrapper<SuccessJsonDataModel> wrapper = new RequestCompletedListenerWrapper<>(context,

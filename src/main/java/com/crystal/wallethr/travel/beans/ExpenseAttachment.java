@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Both file name keys are lowercase, unlike the others. Keys match case-sensitively.
  */
-public class ExpenseAttachment {
+public class ExpenseAttachment implements java.io.Serializable {
     public static final String $TYPE = "ExpenseAttachment";
 
     @SerializedName("ExpenseAttachmentId")

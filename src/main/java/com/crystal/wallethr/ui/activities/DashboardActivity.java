@@ -286,7 +286,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     CollapsingToolbarLayout collapsingToolbar;
     AppBarLayout appBarLayout;
     public Fragment currentFragment;
-    List<AbstractDynamicModuleManager> dynamicModuleInstalledList;
+    List<AbstractDynamicModuleManager> dynamicModuleInstalledList = new ArrayList<>();
     boolean firstSyncCheck;
     private NetworkChangeReceiver networkStateReceiver;
     private String moduleId;
@@ -379,6 +379,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             appBarLayout = findViewById(R.id.appBarLayout);
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("");
+            ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
 
             // POST_NOTIFICATIONS is a runtime permission only from API 33. Request code 1 is what
             // onRequestPermissionsResult checks.
@@ -1482,7 +1483,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             String where = "_id = " + getIntent().getIntExtra(ID, -1);
             ApiSubTimeLogGeoApprovalModel subTimeLogGeoModel = null;
             DataSetHelper<WalletDatabase> databaseHelper = null;
-            TableHelper<WalletDatabase, ApiSubTimeLogGeoApprovalModel> subTimeLogGeoModelTableHelper = null;
+            TableHelper<ApiSubTimeLogGeoApprovalModel> subTimeLogGeoModelTableHelper = null;
             try {
                 databaseHelper = WalletDatabase.getHelper(this);
                 subTimeLogGeoModelTableHelper = databaseHelper.getTableHelper(ApiSubTimeLogGeoApprovalModel.class);
@@ -1530,7 +1531,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
             SQLiteDatabase db = null;
             try {
-                TableHelper<WalletDatabase, ApiPolling> tableHelper = WalletDatabase.getHelper(this).getTableHelper(ApiPolling.class);
+                TableHelper<ApiPolling> tableHelper = WalletDatabase.getHelper(this).getTableHelper(ApiPolling.class);
                 db = tableHelper.getReadableDatabase();
                 ApiPolling pollingModel = tableHelper.getItem(db, associateId);
                 if (pollingModel != null && getIntent().hasExtra(ACTION)) {

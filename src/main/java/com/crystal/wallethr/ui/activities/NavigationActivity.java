@@ -224,6 +224,13 @@ public class NavigationActivity extends BaseActivity
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else if (url.contains("/Modules/TimeAttendance/ApiFieldPunch/GetAssociatePunchType?")) {
+                try {
+                    PasscodeActivity.PUNCH_TYPE = new JSONObject(results).getJSONObject("data").getString("AssociatePunchType").toUpperCase();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                showFieldPunchFragment(PasscodeActivity.PUNCH_TYPE);
             }
         }
     }
@@ -356,6 +363,8 @@ public class NavigationActivity extends BaseActivity
 
             UUID C6_HRPortalEmpReports = UUID.fromString("c0b16f30-2ceb-408b-86eb-0a19c99d6973");
             UUID C6_HRPortalEmpProfile = UUID.fromString("542F1C6D-8BA3-46EB-B4EC-49C1813E4E79");
+            nav_Menu.findItem(R.id.myTeamProfile).setVisible(menuNames.containsKey(c6_myTeamAssociates));
+            nav_Menu.findItem(R.id.employeeProfile).setVisible(menuNames.containsKey(C6_HRPortalEmpProfile));
         } else {
             UUID a_Attendance_UserReport = UUID.fromString("dafa2031-a59c-474d-85bf-b19e8b91d65b");
             UUID a_Attendance_EventsBalance = UUID.fromString("a644fd15-afd5-4a6e-82df-5fb4ab58e868");

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.dashboard.DashboardService;
 import com.crystal.wallethr.beans.ApiMenuModel;
 import com.crystal.wallethr.beans.ApiMyInfo;
 import com.crystal.wallethr.beans.WalletDatabase;
@@ -301,18 +302,23 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
             mProgressDialog = ProgressDialog.show(activity, null, getString(R.string.refreshing), true, true);
             mProgressDialog.setCanceledOnTouchOutside(true);
         }
-        // All lists are emptied and the rows are rebuilt in a fixed order. Row 0 is
-        // mCardsListToShow, row 1 is mSubCardsListToShow and row 2 is mMyRequestsListToShow.
-        // mMyApprovalsListToShow is cleared but is not added as a row.
+        // All lists are emptied and refilled from the provider factories, and the rows are rebuilt
+        // in a fixed order. Row 0 is mCardsListToShow, row 1 is mSubCardsListToShow, row 2 is
+        // mMyRequestsListToShow and row 3 is mMyApprovalsListToShow.
         mCardsListToShow.clear();
         mSubCardsListToShow.clear();
         mMyRequestsListToShow.clear();
         mMyApprovalsListToShow.clear();
         cardsToShowList.clear();
+        mCardsListToShow.addAll(DashboardService.getAllCards(activity, ".dashboard.DashboardProviderFactory"));
+        mSubCardsListToShow.addAll(DashboardService.getSubordinateCards(activity));
+        mMyRequestsListToShow.addAll(DashboardService.getAllCards(activity, ".dashboard.MyRequestsDashboardProviderFactory"));
+        mMyApprovalsListToShow.addAll(DashboardService.getAllCards(activity, ".dashboard.MyApprovalsDashboardProviderFactory"));
 
         cardsToShowList.add(mCardsListToShow);
         cardsToShowList.add(mSubCardsListToShow);
         cardsToShowList.add(mMyRequestsListToShow);
+        cardsToShowList.add(mMyApprovalsListToShow);
         // A new vertical adapter is made on every load, and with it new horizontal adapters for
         // each row.
         VerticalAdapter verticalAdapter = new VerticalAdapter(getActivity());
@@ -385,7 +391,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiMyLeave> tableHelper = dataSetHelper
+                        TableHelper<ApiMyLeave> tableHelper = dataSetHelper
                                 .getTableHelper(ApiMyLeave.class);
 
                         db = tableHelper.getWritableDatabase();
@@ -407,7 +413,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiMyPermission> tableHelper = dataSetHelper
+                        TableHelper<ApiMyPermission> tableHelper = dataSetHelper
                                 .getTableHelper(ApiMyPermission.class);
 
                         db = tableHelper.getWritableDatabase();
@@ -429,7 +435,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiMyDateWiseOD> tableHelper = dataSetHelper
+                        TableHelper<ApiMyDateWiseOD> tableHelper = dataSetHelper
                                 .getTableHelper(ApiMyDateWiseOD.class);
 
                         db = tableHelper.getWritableDatabase();
@@ -451,7 +457,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiMyHourlyOD> tableHelper = dataSetHelper
+                        TableHelper<ApiMyHourlyOD> tableHelper = dataSetHelper
                                 .getTableHelper(ApiMyHourlyOD.class);
 
                         db = tableHelper.getWritableDatabase();
@@ -473,7 +479,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiAnnouncement> tableHelper = dataSetHelper
+                        TableHelper<ApiAnnouncement> tableHelper = dataSetHelper
                                 .getTableHelper(ApiAnnouncement.class);
 
                         db = tableHelper.getWritableDatabase();
@@ -495,7 +501,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiBirthdayEmployee> tableHelper = dataSetHelper
+                        TableHelper<ApiBirthdayEmployee> tableHelper = dataSetHelper
                                 .getTableHelper(ApiBirthdayEmployee.class);
 
                         db = tableHelper.getWritableDatabase();
@@ -517,7 +523,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiEvent> tableHelper = dataSetHelper
+                        TableHelper<ApiEvent> tableHelper = dataSetHelper
                                 .getTableHelper(ApiEvent.class);
 
                         db = tableHelper.getWritableDatabase();
@@ -539,7 +545,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiNewJoineesEmployee> tableHelper = dataSetHelper
+                        TableHelper<ApiNewJoineesEmployee> tableHelper = dataSetHelper
                                 .getTableHelper(ApiNewJoineesEmployee.class);
 
                         db = tableHelper.getWritableDatabase();
@@ -561,7 +567,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiPolling> tableHelper = dataSetHelper
+                        TableHelper<ApiPolling> tableHelper = dataSetHelper
                                 .getTableHelper(ApiPolling.class);
 
                         db = tableHelper.getWritableDatabase();
@@ -583,7 +589,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiPromotionEmployee> tableHelper = dataSetHelper
+                        TableHelper<ApiPromotionEmployee> tableHelper = dataSetHelper
                                 .getTableHelper(ApiPromotionEmployee.class);
 
                         db = tableHelper.getWritableDatabase();
@@ -605,7 +611,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiServiceAnniversaryEmployee> tableHelper = dataSetHelper
+                        TableHelper<ApiServiceAnniversaryEmployee> tableHelper = dataSetHelper
                                 .getTableHelper(ApiServiceAnniversaryEmployee.class);
 
                         db = tableHelper.getWritableDatabase();
@@ -627,7 +633,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiThoughts> tableHelper = dataSetHelper
+                        TableHelper<ApiThoughts> tableHelper = dataSetHelper
                                 .getTableHelper(ApiThoughts.class);
 
                         db = tableHelper.getWritableDatabase();
@@ -649,7 +655,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
 
                     try {
                         dataSetHelper = WalletDatabase.getHelper(activity);
-                        TableHelper<WalletDatabase, ApiWeddingAnniversaryEmployee> tableHelper = dataSetHelper
+                        TableHelper<ApiWeddingAnniversaryEmployee> tableHelper = dataSetHelper
                                 .getTableHelper(ApiWeddingAnniversaryEmployee.class);
 
                         db = tableHelper.getWritableDatabase();

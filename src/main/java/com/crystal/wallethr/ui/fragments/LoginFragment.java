@@ -109,7 +109,7 @@ public class LoginFragment extends Fragment {
         String mobileOs = "FCM";
         String activationName = "WalletHR";
         ApiService apiservice = new ApiService(getContext());
-        apiservice.sendGcmRegistrationId(token, deviceId, mobileOs, activationName, GcmRegistrationListener);
+        apiservice.sendGcmRegistrationId(token, deviceId, mobileOs, activationName, new RequestCompletedListenerWrapper<>(getContext(), GcmRegistrationListener));
 
     }
     /**
@@ -117,7 +117,7 @@ public class LoginFragment extends Fragment {
      * PasscodeActivity. On any error the user stays on this screen, and a 503 also opens the
      * maintenance screen.
      */
-    private RequestCompletedListenerWrapper<Object> GcmRegistrationListener1 = new RequestCompletedListenerWrapper<>(getActivity(),new RequestListener<Object>() {
+    private RequestListener<Object> GcmRegistrationListener1 = new RequestListener<Object>() {
         @Override
         public void onSuccess(String onSendcm, Object result) {
             DashboardActivity.storeGcmNewTokenUpdateStatus(getContext(), true);
@@ -140,13 +140,13 @@ public class LoginFragment extends Fragment {
                 startActivity(i);
             }
         }
-    });
+    };
     /**
      * First of two chained token registrations. onSyncCompleted sends the FCM token under the
      * activation name "WalletHR". Only when that succeeds is the same token sent again as
      * "TaskManager" through GcmRegistrationListener1.
      */
-    private RequestCompletedListenerWrapper<Object> GcmRegistrationListener = new RequestCompletedListenerWrapper<>(getActivity(),new RequestListener<Object>() {
+    private RequestListener<Object> GcmRegistrationListener = new RequestListener<Object>() {
         @Override
         public void onSuccess(String onSendcm, Object result) {
 
@@ -162,7 +162,7 @@ public class LoginFragment extends Fragment {
             String activationName = "TaskManager";
 
             ApiService apiservice = new ApiService(getContext());
-            apiservice.sendGcmRegistrationId(token, deviceId, mobileOs, activationName, GcmRegistrationListener1);
+            apiservice.sendGcmRegistrationId(token, deviceId, mobileOs, activationName, new RequestCompletedListenerWrapper<>(getContext(), GcmRegistrationListener1));
 
         }
 
@@ -176,7 +176,7 @@ public class LoginFragment extends Fragment {
                 startActivity(i);
             }
         }
-    });
+    };
 
     private View.OnClickListener mBtnClickListener = new View.OnClickListener() {
         @Override

@@ -85,6 +85,14 @@ public class SettingsFragment extends PreferenceFragment implements
 		super.onCreate(savedInstanceState);
 
         addPreferencesFromResource(R.xml.settings_fragment);
+        syncIntervalList = (ListPreference) findPreference(KEY_SYNC_INTERVAL);
+        manualSync = findPreference(KEY_MANUAL_SYNC);
+        manualSync.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            public boolean onPreferenceClick(Preference pref) {
+                Helper.startSync(getActivity());
+                return true;
+            }
+        });
 
         // Disabling the category also disables every preference inside it, so the manager
         // notification options stay visible but cannot be changed.

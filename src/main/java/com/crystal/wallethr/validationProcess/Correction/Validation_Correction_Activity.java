@@ -920,7 +920,7 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
                 String associateCode = obj.optString("M-4", "N/A");
                 JSONObject ruleErrorObj = obj.optJSONObject("A-957fc0c6-ac7a-4569-99b8-0305bb750ac1");
                 String ruleError = (ruleErrorObj != null) ? ruleErrorObj.optString("Message", "Rule Error") : "Rule Error";
-                dataList.add(new ViewErrorModel(associateCode, associateName, ruleError));
+                dataList.add(new ViewErrorModel(associateName, associateCode, ruleError));
             } catch (Exception e) {
                 CrystalLog.e("ValidationCorrectionActivity", " error dataList json convertion" + e.getMessage());
             }
@@ -1591,7 +1591,7 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
             isNFT = isNotifyToData;
             nft_isNewClick = isNew;
             try {
-                String employeeInfo = Utils.getEmployeeInfo(this).getCompanyId();
+                String employeeInfo = String.valueOf(Utils.getEmployeeInfo(this).getCompanyId());
                 Common.CustomizedGetConnectionDirectData(this, "/Modules/TimeAttendance/AttendanceProcessGroup/GetNotifyGroup?CompanyId=" + employeeInfo, true, TAG);
             } catch (Exception e) {
                 CrystalLog.e("ValidationCorrectionActivity", " error on getAssociates" + e.getMessage());

@@ -12,6 +12,7 @@ import com.crystal.wallethr.Forms.Fields.Model.FormFieldModel;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.log.CrystalLog;
 import com.crystal.wallethr.timeattendance.beans.ApiFormFieldsData;
+import com.crystal.wallethr.timeattendance.fields.CheckBoxGroupView;
 
 import java.util.List;
 
@@ -52,9 +53,7 @@ public class CheckboxField extends CaptionField {
 
     @Override
     public FieldValue getFieldValue() {
-        List<Object> values = mCheckBoxInputFieldView.getCheckedIds();
-        // Unchecked cast with no runtime check. A non-String element fails only later, where it is
-        // read as a String.
+        List<String> values = mCheckBoxInputFieldView.getCheckedIds();
         List<String> strings = (List<String>)(List<?>)values;
         FieldValue fieldValue = new FieldValue();
         fieldValue.setFieldId(fieldDefinition.getFieldId());

@@ -347,12 +347,12 @@ public class ManagerRatingCompetencyItemAdapterNew extends RecyclerView.Adapter<
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
         LinearLayout lay_kpi_info,lay_target,lay_rating_drop_down,lay_kra_info,lay_achievement,lay_competency_info,lay_attachment,lay_remarks,
-                lay_weightage,lay_rating,lay_rating_compe,lay_kra_quadrant,lay_associate_rating;
+                lay_weightage,lay_rating,lay_kra_quadrant,lay_associate_rating;
         TextView tv_rating,tv_title
                 ,tv_file_name,tv_associate_rating,tv_weightage
             ,tv_manager_remarks,tv_compe_title,tv_kra_quadrant;
         ImageView iv_info,iv_attachment,iv_cancel_attachment;
-        RelativeLayout lay_clear_spinner;
+        RelativeLayout lay_clear_spinner, lay_rating_compe;
         SpinnerCustom spinner_rating;
         EditText et_rating,et_remarks;
 

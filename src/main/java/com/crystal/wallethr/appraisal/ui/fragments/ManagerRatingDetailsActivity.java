@@ -586,7 +586,7 @@ public class ManagerRatingDetailsActivity extends AppCompatActivity implements V
             kraSreRatingModel.Command = employeeEntryDetailModel.Command;
             kraSreRatingModel.Remarks = employeeEntryDetailModel.Remarks;
             kraSreRatingModel.RejectionRemarks = employeeEntryDetailModel.RejectionRemarks;
-            com.crystal.wallethr.appraisal.beans.TrainingRecommendation = employeeEntryDetailModel.TrainingRecommendation;
+            kraSreRatingModel.TrainingRecommendation = employeeEntryDetailModel.TrainingRecommendation;
             Log.e("EmpRating", "EmpRating AppraisalId " + AppraisalId);
         }
 

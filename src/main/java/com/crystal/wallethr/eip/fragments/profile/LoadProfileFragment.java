@@ -179,7 +179,7 @@ public class LoadProfileFragment extends BaseFragment implements RequestListener
     }
 
     /**
-     * Always requests the user's own profile, whatever employeeId was passed in.
+     * Requests the user's own profile, or the associate's when an employee id was passed in.
      */
     private void onRefreshClicked() {
         if (progressDialog == null) {
@@ -187,7 +187,11 @@ public class LoadProfileFragment extends BaseFragment implements RequestListener
                     getString(R.string.refreshing), true, true);
         }
 
-        service.getMyProfile(this);
+        if (employeeId <= 0) {
+            service.getMyProfile(this);
+        } else {
+            service.getAssociateProfile(employeeId, isManager, this);
+        }
     }
 
 

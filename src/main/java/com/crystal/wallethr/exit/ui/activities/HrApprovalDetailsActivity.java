@@ -511,9 +511,9 @@ public class HrApprovalDetailsActivity extends AppCompatActivity implements View
             et_new_relieving_date.setText(DateTimeHelper.DateFormat.format(approvalModel.OfferRelievingDate));
         et_requested_notice_period.setText(approvalModel.RequestedNoticePeriod);
 
-        mUploadField.fillData((List) com.crystal.wallethr.exit.beans.UserAttachment);
+        mUploadField.fillData((List) approvalModel.UserAttachment);
 
-        if (com.crystal.wallethr.exit.beans.UserAttachment == null || com.crystal.wallethr.exit.beans.UserAttachment.size() <= 0) {
+        if (approvalModel.UserAttachment == null || approvalModel.UserAttachment.size() <= 0) {
             lay_attachment.setVisibility(View.GONE);
         } else {
             lay_attachment.setVisibility(View.VISIBLE);
@@ -600,7 +600,7 @@ public class HrApprovalDetailsActivity extends AppCompatActivity implements View
      */
     private void addFormFieldToView(FormFieldModel fieldModel, int requestCodeForField) {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        FieldType fieldType = FieldType.getFieldType(com.crystal.wallethr.timeattendance.fields.FieldType);
+        FieldType fieldType = FieldType.getFieldType(fieldModel.FieldType);
 
         if (fieldType != null) {
             try {

@@ -444,8 +444,8 @@ public class ManagerApprovalDetailsActivity extends AppCompatActivity implements
         et_notice_period.setText("" + data.NoticePeriodOffer);
         et_notes.setText(data.ReasonForLeaving);
         et_requested_notice_period.setText(data.RequestedNoticePeriod);
-        mUploadField.fillData((List) com.crystal.wallethr.exit.beans.UserAttachment);
-        if (com.crystal.wallethr.exit.beans.UserAttachment != null && com.crystal.wallethr.exit.beans.UserAttachment.size() > 0) {
+        mUploadField.fillData((List) data.UserAttachment);
+        if (data.UserAttachment != null && data.UserAttachment.size() > 0) {
             lay_attachment.setVisibility(View.VISIBLE);
         } else {
             lay_attachment.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class ManagerApprovalDetailsActivity extends AppCompatActivity implements
      */
     private void addFormFieldToView(FormFieldModel field, int requestCodeForField) {
         LayoutInflater inflater = LayoutInflater.from(this);
-        FieldType fieldType = FieldType.getFieldType(com.crystal.wallethr.timeattendance.fields.FieldType);
+        FieldType fieldType = FieldType.getFieldType(field.FieldType);
         if (fieldType == null) {
             return;
         }

@@ -596,7 +596,7 @@ public class ExitResignationEntry extends BaseFragment implements View.OnClickLi
 
         }
         if (result.ListAttachment != null) {
-            mUploadField.fillData(result.ListAttachment);
+            mUploadField.fillData((List) result.ListAttachment);
         }
 
 
@@ -733,7 +733,7 @@ public class ExitResignationEntry extends BaseFragment implements View.OnClickLi
 
     private void addFormFieldToView(FormFieldModel fieldModel, int requestCodeForField) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        FieldType fieldType = FieldType.getFieldType(com.crystal.wallethr.timeattendance.fields.FieldType);
+        FieldType fieldType = FieldType.getFieldType(fieldModel.FieldType);
 
         if (fieldType != null) {
             IField field = null;

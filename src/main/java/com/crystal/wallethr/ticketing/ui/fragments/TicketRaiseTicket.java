@@ -123,6 +123,7 @@ public class TicketRaiseTicket extends BaseFragment {
         et_sub_category = unfoldable.findViewById(R.id.et_sub_category);
         et_severity = unfoldable.findViewById(R.id.et_severity);
         et_notes = unfoldable.findViewById(R.id.et_notes);
+        et_sub_cate_desc = unfoldable.findViewById(R.id.et_sub_cate_desc);
         lay_sub_category = unfoldable.findViewById(R.id.lay_sub_category);
         btnSave = unfoldable.findViewById(R.id.btnSave);
         btnCancel = unfoldable.findViewById(R.id.btnCancel);
@@ -552,6 +553,7 @@ public class TicketRaiseTicket extends BaseFragment {
 
         RaiseTicketModel model = new RaiseTicketModel();
         model.RequestDate = DateTimeHelper.ISO_FORMAT_TYPE_2.format(DateTimeHelper.getTodayDate());
+        model.TicketId = mTicketId == null ? null : mTicketId.toString();
         // selectedCategory must be non-null here. It is set by picking a category or by the
         // edit-mode fill.
         model.CategoryId = selectedCategory.CategoryID;

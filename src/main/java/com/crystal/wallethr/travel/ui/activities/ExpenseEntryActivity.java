@@ -530,6 +530,7 @@ public class ExpenseEntryActivity extends AppCompatActivity implements View.OnCl
                 // AttachBill is set only when at least one upload succeeded. Otherwise it keeps
                 // the default of a new ApiExpenseDetails.
                 data.AttachBill = true;
+                data.expenseAttachment = attachmentList;
             }
 
             data.ExpenseToDate = s_ToDate;

@@ -453,6 +453,8 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
         // formdata as read from the intent is updated in place. It is sent back under the same
         // "formdata" key with RESULT_OK.
         formdata.TravelDate = dp_travel_date.getDate();
+        formdata.FromLocationName = et_from_location.getText().toString().trim();
+        formdata.ToLocationName = et_to_location.getText().toString().trim();
         formdata.NewFromLocationName = et_from_country_nme.getText().toString().trim();
         formdata.FromCountry = et_from_country.getText().toString().trim();
         formdata.FromCountryName = et_from_country.getText().toString().trim();

@@ -207,7 +207,7 @@ public abstract class AbstractAttendanceEarlyComingFragment extends AbstractAtte
         if (id == 6) {
             showEarlyComingDetails(date);
         } else if (id == 5) {
-            String calendarRightClick = Utils.getCalendarSettings(getActivity());
+            java.util.List<String> calendarRightClick = Utils.getCalendarSettings(getActivity());
             // The time log opens only when the calendar setting contains "punch".
             if (calendarRightClick.contains("punch")) {
                 showTimeLogDialog((ITimeAttendance) calendarView.getCache(date));

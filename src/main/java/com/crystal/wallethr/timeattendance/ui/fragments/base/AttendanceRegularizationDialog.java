@@ -240,7 +240,7 @@ public abstract class AttendanceRegularizationDialog extends ContextWrapper {
 				viewHolder.getView(R.id.layoutEntryBy).setVisibility(View.VISIBLE);
 				viewHolder.getTextView(R.id.text_entryBy).setText(regularization.getEntryBy());
 			}else{
-				viewHolder.get(R.id.layoutEntryBy).setVisibility(View.GONE);
+				viewHolder.getView(R.id.layoutEntryBy).setVisibility(View.GONE);
 			}
             if(!StringUtil.isNullOrEmpty(regularization.getStatusName())){
 				viewHolder.getView(R.id.layoutStatus).setVisibility(View.VISIBLE);

@@ -204,7 +204,7 @@ public class MyAttendanceRegularizationFragment extends DummyFragment implements
         textRect = new Rect();
         // Pixels per dp, e.g. 3.0 on a 3x density screen, so the 5dp padding in onPostDraw is 15
         // pixels.
-        oneDP = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DP, 1, getResources().getDisplayMetrics());
+        oneDP = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
         showTextLastSync(rootView);
         textEmployee = (TextView) rootView.findViewById(R.id.textEmployee);
         if (empName == null){
@@ -585,7 +585,7 @@ public class MyAttendanceRegularizationFragment extends DummyFragment implements
                 viewHolder.getView(R.id.layoutEntryBy).setVisibility(View.VISIBLE);
                 viewHolder.getTextView(R.id.text_entryBy).setText(item.getEntryBy());
             } else {
-                viewHolder.get(R.id.layoutEntryBy).setVisibility(View.GONE);
+                viewHolder.getView(R.id.layoutEntryBy).setVisibility(View.GONE);
             }
             if (!StringUtil.isNullOrEmpty(item.getStatusName())) {
                 viewHolder.getView(R.id.layoutStatus).setVisibility(View.VISIBLE);

@@ -1126,9 +1126,9 @@ public class RequestEntryFragment extends Fragment implements
      * Only applicable, undeleted types that allow adding, in this category, sorted by name.
      */
     private void getEventTypesList(String categoryId) {
-        attendanceEventTypes = DataSetHelper.getTableHelper(getActivity(), WalletDatabase.class, ApiAttendanceEventType.class)
+        attendanceEventTypes = new ArrayList<IEventType>(DataSetHelper.getTableHelper(getActivity(), WalletDatabase.class, ApiAttendanceEventType.class)
                 .getList("CategoryId = ? AND IsApplicable = 1 AND IsDeleted = 0 AND AllowAdd = 1",
-                        new String[]{categoryId}, "EventName ASC", null);
+                        new String[]{categoryId}, "EventName ASC", null));
         setSpinner();
     }
 

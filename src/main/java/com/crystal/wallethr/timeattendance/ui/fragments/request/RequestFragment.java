@@ -138,7 +138,7 @@ public class RequestFragment extends BaseFragment {
             }
         };
 
-        List<SyncTask<?>> tasks = new ArrayList<>();
+        List<SyncTask> tasks = new ArrayList<>();
         tasks.addAll(Arrays.asList(
                 attendanceEventService.getEventTypeSyncHelper().getSyncTask(getActivity(), manualSync, false)
         ));

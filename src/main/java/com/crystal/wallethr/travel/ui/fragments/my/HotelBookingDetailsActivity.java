@@ -230,7 +230,7 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
 
         // The field is replaced by the model's list. When that list is null, the adapter is not
         // notified and keeps its previous rows.
-        travellersList = data.getTravellersList();
+        travellersList = (List) data.getTravellersList();
         if (null != travellersList) {
             travelersDetailsAdapter.notifyFilter(travellersList);
         }
@@ -290,6 +290,7 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
         model_data.PlanId=PlanId;
         model_data.CheckInDate =dp_check_in_date.getDate();
         model_data.CheckOutDate =dp_check_out_date.getDate();
+        model_data.CheckOutDetails = et_checkout_details.getText().toString();
 
         saveService.saveHotelBookingDetails(model_data,new RequestListener<Object>() {
             @Override

@@ -353,6 +353,7 @@ public class TravelTicketDetailsActivity extends AppCompatActivity implements Vi
         model_data.PlanId = String.valueOf(PlanId);
         model_data.DepartureDate = dp_departure_date.getDate();
         model_data.ArrivalDate = dp_arrival_date.getDate();
+        model_data.ArrivalDetails = et_arrival_details.getText().toString();
         model_data.setFileName(fileNameList);
         model_data.setActualFileName(actualFileNameList);
 

@@ -145,7 +145,7 @@ public class ShiftRequestFragment extends BaseFragment implements URLConnectionL
 
 
     private void APICall_ShiftDetails(String fromdate, String todate) {
-        String associateId = getEmployeeInfo().getAssociateId();
+        String associateId = String.valueOf(getEmployeeInfo().getAssociateId());
         Common.getConnectionDirectDataFrag(this, "/Modules/TimeAttendance/ShiftRequestEntry/GetApiShiftDetails?AssociateId=" + associateId + "&FromDate=" + fromdate + "&ToDate=" + todate, false);
     }
 

@@ -1,0 +1,72 @@
+package com.crystal.wallethr.appraisal;
+
+import static com.crystal.wallethr.appraisal.EmployeeRatingTest.rate;
+import static com.crystal.wallethr.exit.ExitSteps.field;
+import static com.crystal.wallethr.exit.ExitSteps.row;
+import static com.crystal.wallethr.exit.ExitSteps.see;
+import static com.crystal.wallethr.exit.ExitSteps.toast;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.appraisal.ui.fragments.ManagerRatingDetailsActivity;
+import com.crystal.wallethr.appraisal.ui.fragments.ManagerRatingKRAKPIActivity;
+import com.crystal.wallethr.exit.ExitSteps;
+import com.crystal.wallethr.testing.AppDriver;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A manager rates a team member by quadrant and competency (My Approvals, Appraisal). */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerRatingTest {
+
+    @Test
+    public void theManagerRatesTheQuadrantsAndCompetencies() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
+            ExitSteps.open(app, "My Approvals", "Appraisal");
+            see(app, "Manager Rating Completed");
+            app.click("Anita Sharma");
+            Activity details = app.open(ManagerRatingDetailsActivity.class);
+            see(app, "Q2");
+            RecyclerView quadrants = app.view(R.id.rv_employee_entry);
+            EditText q1 = quadrants.getChildAt(0).findViewById(R.id.et_rating);
+            q1.setText("7");
+            assertEquals(app.app.getString(R.string.error_rating_kra), String.valueOf(q1.getError()));
+            rate(quadrants, "4", "3");
+
+            quadrants.getChildAt(0).findViewById(R.id.card_fullview).performClick();
+            Activity kras = app.open(ManagerRatingKRAKPIActivity.class);
+            see(app, "Turnaround time");
+            see(app, "No rework this half");
+            kras.finish();
+            app.activity();
+
+            app.click(R.id.rb_competency);
+            see(app, "Communication");
+            rate(app.view(R.id.rv_competency_entry), "4", "5");
+            app.type(R.id.et_remarks, "Strong half year");
+            app.click(R.id.btn_save);
+            toast(app, "Rating saved successfully");
+            ExitSteps.back(app, details);
+
+            JsonObject appraisal = row(app, "appraisals", "AssociateAppraisalId", "b1000000-0000-0000-0000-000000000202");
+            assertEquals("4", field(appraisal, "KRAs", 1, "ManagerRating"));
+            assertEquals("3", field(appraisal, "KRAs", 2, "ManagerRating"));
+            assertEquals("5", field(appraisal, "Competencys", 1, "ManagerRating"));
+            assertEquals("Strong half year", appraisal.get("ManagerRemarks").getAsString());
+            assertEquals(3.94, appraisal.get("Score").getAsDouble(), 0.001);
+            // The list is not reloaded on return; opened again, it shows the new status.
+            app.activity().onBackPressed();
+            ExitSteps.tapRow(app, R.id.menuRV, "Appraisal");
+            see(app, "Anita Sharma");
+            app.waitFor(() -> !app.texts().contains("Manager Rating Pending"));
+        }
+    }
+}

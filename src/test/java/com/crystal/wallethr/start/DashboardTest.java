@@ -1,0 +1,53 @@
+package com.crystal.wallethr.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.core.dashboard.AbstractDashboardCard;
+import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.ui.fragments.CardDashboardFragment;
+import com.crystal.wallethr.ui.model._MenuItem;
+import com.crystal.wallethr.util.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The dashboard's tiles follow the synced menus; its cards come from synced data and an approved one leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @Test
+    public void tilesFollowTheMenusAndAnApprovedCardLeavesTheDashboard() {
+        try (AppDriver app = AppDriver.start()) {
+            app.server.store().remove("menus", "Id", "7fe3af91-ad07-4923-b929-43f08efe593e");
+            app.loginToDashboard("mgr1");
+            List<String> tiles = new ArrayList<>();
+            for (_MenuItem item : BaseFragment.menuItems) tiles.add(item.name);
+            assertTrue(tiles.toString(), tiles.contains("My Approvals") && tiles.contains("Magazine"));
+            assertFalse(tiles.contains("Payroll"));
+
+            app.drawer(app.app.getString(R.string.start_nav_home));
+            app.waitFor(() -> CardDashboardFragment.cardsToShowList != null && CardDashboardFragment.cardsToShowList.size() == 4);
+            List<AbstractDashboardCard> approvals = CardDashboardFragment.mMyApprovalsListToShow;
+            assertFalse("the team's pending requests are cards", approvals.isEmpty());
+            int before = approvals.size();
+
+            RecyclerView rows = app.view(R.id.recyclerView);
+            rows.scrollToPosition(3);
+            app.idle(200);
+            View approve = rows.getLayoutManager().findViewByPosition(3).findViewById(R.id.buttonApprove);
+            app.click(approve);
+            assertEquals(before - 1, approvals.size());
+        }
+    }
+}

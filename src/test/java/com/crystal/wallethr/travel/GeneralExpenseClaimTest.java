@@ -1,0 +1,67 @@
+package com.crystal.wallethr.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.travel.ui.activities.ExpenseEntryActivity;
+import com.crystal.wallethr.travel.ui.fragments.my.GeneralExpenseClaimDetailsEntryActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A general (non-travel) expense claim: entered under My Requests, Travel, then found and opened
+ * under Request Status, Travel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralExpenseClaimTest {
+
+    @Test
+    public void anEmployeeClaimsAGeneralExpenseAndOpensItFromTheList() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            TravelSteps.open(app, "My Requests", "Travel");
+            app.click("General Expense Claim");
+            TravelSteps.see(app, "Meera Menon");
+            app.click(R.id.btn_save);
+            TravelSteps.toast(app, "Please enter atleast one expense details ");
+
+            app.click(R.id.lay_expense_add_more);
+            Activity entry = app.open(ExpenseEntryActivity.class);
+            TravelSteps.pickDate(app, R.id.dp_expense_date, TravelSteps.days(-3));
+            app.click(R.id.et_classification);
+            TravelSteps.pick(app, "Internet");
+            app.click(R.id.et_expense_type);
+            TravelSteps.pick(app, "Broadband");
+            app.click(R.id.et_payment_type);
+            TravelSteps.pick(app, "Cash");
+            app.type(R.id.et_amount, "600");
+            app.type(R.id.et_currency, "INR");
+            app.click(R.id.btn_save);
+            TravelSteps.back(app, entry);
+            TravelSteps.see(app, "Broadband");
+            app.click(R.id.btn_save);
+            TravelSteps.toast(app, "Expense claim submitted for approval");
+
+            JsonObject claim = TravelSteps.newest(app, "generalExpenses", "ExpenseId");
+            assertEquals(101, claim.get("AssociateId").getAsInt());
+            assertEquals(300, claim.get("Status").getAsInt());
+            assertEquals("28", TravelSteps.field(claim, "entries", 0, "ExpenseTypeId"));
+            assertEquals("600", TravelSteps.field(claim, "entries", 0, "ClaimAmount"));
+
+            TravelSteps.home(app);
+            TravelSteps.open(app, "Request Status", "Travel");
+            app.click("General Expense Claim");
+            assertNotNull("a seeded claim is listed too", TravelSteps.row(app, R.id.rv_plan_approval, "GEN-3001"));
+            TravelSteps.tap(app, R.id.rv_plan_approval, "GEN-" + claim.get("ExpenseId").getAsString());
+            app.open(GeneralExpenseClaimDetailsEntryActivity.class);
+            TravelSteps.see(app, "Broadband");
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.crystal.wallethr.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.travel.ui.fragments.my.HotelBookingDetailsActivity;
+import com.crystal.wallethr.travel.ui.fragments.my.TravelTicketDetailsActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The traveller books the ticket and the hotel of an approved plan's leg (Request Status, Travel). */
+@RunWith(RobolectricTestRunner.class)
+public class TravelBookingTest {
+
+    @Test
+    public void theTravellerEntersTheTicketAndTheHotelOfALeg() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            TravelSteps.open(app, "Request Status", "Travel");
+
+            app.click("Ticket Booking");
+            TravelSteps.tap(app, R.id.rv_travel_booking, "Chennai", "Mumbai");
+            Activity ticket = app.open(TravelTicketDetailsActivity.class);
+            TravelSteps.see(app, "Training");
+            app.click(R.id.btn_save);
+            TravelSteps.toast(app, "Select departure date");
+            TravelSteps.pickDate(app, R.id.dp_departure_date, TravelSteps.date(2026, 12, 28));
+            TravelSteps.pickDate(app, R.id.dp_arrival_date, TravelSteps.date(2026, 12, 28));
+            app.type(R.id.et_arrival_details, "AI 571, seat 12A");
+            app.click(R.id.btn_save);
+            TravelSteps.toast(app, "Ticket booking details saved");
+            TravelSteps.back(app, ticket);
+
+            app.click("Hotel Booking");
+            TravelSteps.tap(app, R.id.rv_travel_hotel_booking, "Chennai", "Mumbai");
+            Activity hotel = app.open(HotelBookingDetailsActivity.class);
+            TravelSteps.see(app, "Training");
+            TravelSteps.pickDate(app, R.id.dp_check_in_date, TravelSteps.date(2026, 12, 28));
+            TravelSteps.pickDate(app, R.id.dp_check_out_date, TravelSteps.date(2026, 12, 30));
+            app.type(R.id.et_checkout_details, "Sea View Hotel, room 210");
+            app.click(R.id.btn_save);
+            TravelSteps.toast(app, "Hotel booking details saved");
+            TravelSteps.back(app, hotel);
+
+            JsonObject plan = TravelSteps.stored(app, "travelPlans", "TravelPlanID", 1002);
+            assertTrue(plan.getAsJsonArray("details").get(0).getAsJsonObject().get("IsTicketBooked").getAsBoolean());
+            assertEquals("AI 571, seat 12A", TravelSteps.field(plan, "details", 0, "ArrivalDetails"));
+            assertTrue(TravelSteps.field(plan, "details", 0, "DepartureDate").startsWith("2026-12-28"));
+            assertTrue(plan.getAsJsonArray("details").get(0).getAsJsonObject().get("IsHotelBooked").getAsBoolean());
+            assertEquals("Sea View Hotel, room 210", TravelSteps.field(plan, "details", 0, "CheckOutDetails"));
+            assertTrue(TravelSteps.field(plan, "details", 0, "CheckOutDate").startsWith("2026-12-30"));
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.crystal.wallethr.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.travel.ui.activities.TravelEntryDetailsActivity;
+import com.crystal.wallethr.travel.ui.activities.TravelLocationPickerActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Travel plan entry (My Requests, Travel) with one leg, then the plan in the list (Request Status, Travel). */
+@RunWith(RobolectricTestRunner.class)
+public class TravelPlanTest {
+
+    @Test
+    public void anEmployeeEntersAPlanWithALegAndFindsItInTheList() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            TravelSteps.open(app, "My Requests", "Travel");
+            TravelSteps.answered(app, "TravelPlan/GetTravelPlanDetailsData", "ApiGetApprovalManagersBasedOnPlanType");
+            TravelSteps.see(app, "Meera Menon");
+
+            app.click(R.id.lay_travel_add_more);
+            TravelSteps.toast(app, "Please select From date");
+            TravelSteps.pickDate(app, R.id.dp_from_date, TravelSteps.days(10));
+            TravelSteps.pickDate(app, R.id.dp_to_date, TravelSteps.days(12));
+            app.click(R.id.lay_travel_add_more);
+
+            Activity leg = app.open(TravelEntryDetailsActivity.class);
+            TravelSteps.pickDate(app, R.id.dp_travel_date, TravelSteps.days(10));
+            app.click(R.id.et_from_location);
+            TravelSteps.pick(app, "Chennai");
+            app.click(R.id.et_to_location);
+            TravelSteps.pick(app, "Mumbai");
+            app.click(R.id.et_mode_of_travel);
+            Activity modes = app.open(TravelLocationPickerActivity.class);
+            TravelSteps.pick(app, "Train");
+            TravelSteps.back(app, modes);
+            app.click(R.id.et_purpose_of_travel);
+            TravelSteps.pick(app, "Training");
+            app.click(R.id.et_ticket_booking);
+            TravelSteps.pick(app, "Self");
+            app.click(R.id.et_stay);
+            TravelSteps.pick(app, "Company");
+            app.click(R.id.btn_save);
+            TravelSteps.back(app, leg);
+
+            TravelSteps.see(app, "Training");
+            app.click(R.id.btn_save);
+            TravelSteps.toast(app, "Travel plan submitted for approval");
+
+            JsonObject plan = TravelSteps.newest(app, "travelPlans", "TravelPlanID");
+            assertEquals(101, plan.get("AssociateId").getAsInt());
+            assertEquals(300, plan.get("Status").getAsInt());
+            assertEquals("Chennai", TravelSteps.field(plan, "details", 0, "FromLocationName"));
+            assertEquals("Mumbai", TravelSteps.field(plan, "details", 0, "ToLocationName"));
+            assertEquals("Train", TravelSteps.field(plan, "details", 0, "TravelModeName"));
+            assertEquals("S", TravelSteps.field(plan, "details", 0, "TicketBooking"));
+
+            TravelSteps.home(app);
+            TravelSteps.open(app, "Request Status", "Travel");
+            String id = plan.get("TravelPlanID").getAsString();
+            assertNotNull("a seeded plan is listed too", TravelSteps.row(app, R.id.rv_travel_plan, "1002"));
+            TravelSteps.tap(app, R.id.rv_travel_plan, id);
+            TravelSteps.see(app, "Training");
+            assertTrue(app.texts().contains("Mumbai"));
+        }
+    }
+}

@@ -1,0 +1,347 @@
+// Stand-in for the company's WalletHR server (not to be had here): a small HTTP server on
+// 127.0.0.1 that answers the calls the app makes, from data it holds in memory (Store), seeded
+// from the JSON files in stubs/data/. Each part of the app adds its calls in its own
+// *Endpoints class in this package (see ENDPOINTS).
+package com.crystal.wallethr.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    /** The parts' endpoint classes, registered when present. */
+    static final String[] ENDPOINTS = {
+            "StartEndpoints", "TimeAttendanceEndpoints", "LeaveEndpoints", "TravelEndpoints",
+            "PortalEndpoints", "NewScreensEndpoints", "TicketEndpoints", "PayrollEndpoints",
+            "ExitAppraisalEndpoints", "TaskTimesheetEndpoints", "FormsChatbotEndpoints", "PushEndpoints"};
+
+    public interface Endpoints {
+        void register(StubServer server);
+    }
+
+    /** Answers one call: a JsonElement (sent as JSON), a Reply, or null (an empty JSON object). */
+    public interface Handler {
+        Object handle(Call call) throws Exception;
+    }
+
+    /** A reply with its own status, content type, body and headers. */
+    public static class Reply {
+        public final int status;
+        public final String contentType;
+        public final byte[] body;
+        public final Map<String, String> headers = new HashMap<>();
+
+        public Reply(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Reply json(int status, JsonElement json) {
+            return new Reply(status, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Reply file(String name, String contentType, byte[] body) {
+            Reply reply = new Reply(200, contentType, body);
+            reply.headers.put("Content-Disposition", "attachment; filename=\"" + name + "\"");
+            return reply;
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
+    /** One request: its path, its JSON body (or form/multipart bytes) and the session's user. */
+    public static class Call {
+        public final String path;
+        public final byte[] raw;
+        public final String contentType;
+        public final Map<String, String> cookies;
+        /** The query string's parameters (GET calls carry their arguments there). */
+        public final Map<String, String> query;
+        public final JsonObject body;
+        /** The logged-in user's login name, or null without a session. */
+        public final String user;
+
+        Call(String path, String rawQuery, byte[] raw, String contentType, Map<String, String> cookies, String user) {
+            this.path = path;
+            this.query = parameters(rawQuery);
+            this.raw = raw;
+            this.contentType = contentType == null ? "" : contentType;
+            this.cookies = cookies;
+            this.user = user;
+            JsonObject parsed = new JsonObject();
+            String text = new String(raw, StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) {
+                parsed = JsonParser.parseString(text).getAsJsonObject();
+            }
+            this.body = parsed;
+        }
+
+        /** A query-string parameter, else the JSON body's field of that name (case-insensitive). */
+        public String param(String name) {
+            for (Map.Entry<String, String> e : query.entrySet())
+                if (e.getKey().equalsIgnoreCase(name)) return e.getValue();
+            for (Map.Entry<String, JsonElement> e : body.entrySet())
+                if (e.getKey().equalsIgnoreCase(name))
+                    return e.getValue().isJsonNull() ? null
+                            : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString();
+            return null;
+        }
+
+        public String text() {
+            return new String(raw, StandardCharsets.UTF_8);
+        }
+
+        public String str(String name) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() ? null : e.getAsString();
+        }
+
+        public int integer(String name, int missing) {
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? missing : e.getAsInt();
+        }
+    }
+
+    public static final String SESSION_COOKIE = "WalletSession";
+    public static final Gson GSON = new Gson();
+
+    private final HttpServer http;
+    private final Store store;
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> secure = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final List<String> log = new ArrayList<>();
+
+    private StubServer(int port, Store store) throws IOException {
+        this.store = store;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", this::serve);
+        for (String name : ENDPOINTS) {
+            try {
+                Class<?> c = Class.forName(StubServer.class.getPackage().getName() + "." + name);
+                ((Endpoints) c.getDeclaredConstructor().newInstance()).register(this);
+            } catch (ClassNotFoundException absent) {
+                // That part has no calls here yet.
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(name, e);
+            }
+        }
+        http.start();
+    }
+
+    /** Starts on 127.0.0.1 at the port (0: any free one), seeded from the data folder. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port, Store.seeded(dataFolder()));
+    }
+
+    static File dataFolder() {
+        String given = System.getProperty("stub.data");
+        if (given != null) return new File(given);
+        File here = new File("stubs/data");
+        return here.isDirectory() ? here : new File(System.getProperty("user.dir"), "../stubs/data");
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8085;
+        StubServer server = start(port);
+        System.out.println("WalletHR stub server at " + server.baseUrl());
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The address to type into the app's server screen. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    /** The paths called so far, in order. */
+    public synchronized List<String> calls() {
+        return new ArrayList<>(log);
+    }
+
+    /**
+     * Answers a path such as "Api/SyncMyInfo" or "Modules/Leave/Leave/Apply". A secure call
+     * without a session gets 401, as the app expects before it logs in again.
+     */
+    public void on(String path, boolean isSecure, Handler handler) {
+        handlers.put(path.toLowerCase(), handler);
+        secure.put(path.toLowerCase(), isSecure);
+    }
+
+    public void on(String path, Handler handler) {
+        on(path, true, handler);
+    }
+
+    /** Opens a session for the user and returns the cookie header that carries it. */
+    public String openSession(String user) {
+        String id = UUID.randomUUID().toString();
+        sessions.put(id, user);
+        return SESSION_COOKIE + "=" + id + "; Path=/";
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = URLDecoder.decode(exchange.getRequestURI().getPath(), "UTF-8");
+            while (path.startsWith("/")) path = path.substring(1);
+            byte[] raw = readAll(exchange.getRequestBody());
+            Map<String, String> cookies = cookies(exchange.getRequestHeaders().getFirst("Cookie"));
+            String user = sessions.get(cookies.getOrDefault(SESSION_COOKIE, ""));
+            synchronized (this) {
+                log.add(path);
+            }
+            String key = find(path.toLowerCase());
+            Reply reply;
+            if (key == null) {
+                reply = Reply.json(404, error("No such method: " + path));
+            } else if (secure.get(key) && user == null) {
+                reply = Reply.json(401, error("Session expired"));
+            } else {
+                Object answer = handlers.get(key).handle(new Call(path, exchange.getRequestURI().getRawQuery(), raw,
+                        exchange.getRequestHeaders().getFirst("Content-Type"), cookies, user));
+                reply = answer instanceof Reply ? (Reply) answer
+                        : Reply.json(200, answer == null ? new JsonObject() : (JsonElement) answer);
+            }
+            send(exchange, reply);
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, Reply.json(500, error(String.valueOf(e.getMessage()))));
+        }
+    }
+
+    /** The handler for a path: the whole path, or its last segments (the app's base URL may carry a prefix). */
+    private String find(String path) {
+        String p = path;
+        while (true) {
+            if (handlers.containsKey(p)) return p;
+            int slash = p.indexOf('/');
+            if (slash < 0) return null;
+            p = p.substring(slash + 1);
+        }
+    }
+
+    private static void send(HttpExchange exchange, Reply reply) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        for (Map.Entry<String, String> h : reply.headers.entrySet())
+            exchange.getResponseHeaders().add(h.getKey(), h.getValue());
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    static Map<String, String> parameters(String rawQuery) {
+        Map<String, String> map = new HashMap<>();
+        if (rawQuery == null) return map;
+        for (String pair : rawQuery.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            try {
+                map.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return map;
+    }
+
+    private static Map<String, String> cookies(String header) {
+        Map<String, String> map = new HashMap<>();
+        if (header == null) return map;
+        for (String part : header.split(";")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) map.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+        }
+        return map;
+    }
+
+    // JSON in the shapes the app's beans read (core.beans and BeanFactory's "$type" names).
+
+    /** A copy of the object with "$type" first, as the app's JsonParser wants it. */
+    public static JsonObject typed(String type, JsonObject fields) {
+        JsonObject o = new JsonObject();
+        o.addProperty("$type", type);
+        for (Map.Entry<String, JsonElement> e : fields.entrySet())
+            if (!e.getKey().equals("$type")) o.add(e.getKey(), e.getValue());
+        return o;
+    }
+
+    public static JsonObject success(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("$type", "SuccessJsonModel");
+        o.addProperty("msg", message);
+        return o;
+    }
+
+    public static JsonObject successData(String message, JsonElement data) {
+        JsonObject o = success(message);
+        o.addProperty("$type", "SuccessJsonDataModel");
+        o.add("data", data);
+        return o;
+    }
+
+    public static JsonObject error(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("$type", "ErrorJsonModel");
+        o.addProperty("error", message);
+        return o;
+    }
+
+    /**
+     * One page of a sync answer (core.beans.SyncResponse): the rows, each with its bean's "$type",
+     * the server time the app asks from next time, and whether more pages wait.
+     */
+    public static JsonObject syncResponse(String rowType, List<JsonObject> rows) {
+        com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+        for (JsonObject row : rows) data.add(typed(rowType, row));
+        JsonObject o = new JsonObject();
+        o.addProperty("$type", "SyncResponse");
+        o.add("Data", data);
+        o.addProperty("SyncDate", Store.now());
+        o.addProperty("HasMore", false);
+        return o;
+    }
+}
