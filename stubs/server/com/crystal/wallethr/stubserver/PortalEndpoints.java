@@ -658,8 +658,10 @@ public class PortalEndpoints implements StubServer.Endpoints {
         return store.first("associates", "UserName", call.user);
     }
 
+    /** The associate of the company with that code; the app also names the caller by login name. */
     private static JsonObject associate(Store store, String companyId, String code) {
-        for (JsonObject a : store.where("associates", "AssociateCode", code))
+        for (JsonObject a : store.where("associates", row -> code != null && (code.equalsIgnoreCase(row.get("AssociateCode").getAsString())
+                || row.has("UserName") && code.equalsIgnoreCase(row.get("UserName").getAsString()))))
             if (a.get("CompanyId").getAsString().equals(companyId)) return a;
         return null;
     }

@@ -228,7 +228,9 @@ public class StubServer {
             String key = find(path.toLowerCase());
             Reply reply;
             if (key == null) {
-                reply = Reply.json(404, error("No such method: " + path));
+                // Plain text, not an ErrorJsonModel: the app skips a sync whose method the server
+                // lacks (404), but fails the whole sync on an error model.
+                reply = new Reply(404, "text/plain; charset=utf-8", ("No such method: " + path).getBytes(StandardCharsets.UTF_8));
             } else if (secure.get(key) && user == null) {
                 reply = Reply.json(401, error("Session expired"));
             } else {

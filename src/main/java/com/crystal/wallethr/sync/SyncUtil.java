@@ -134,7 +134,6 @@ public class SyncUtil {
             , ApiGeofenceModel.class
             , CardSettingModel.class
             , CalendarSettingModel.class
-            , MobileUserLive.class
     };
 
 

@@ -34,7 +34,7 @@ public final class ExitSteps {
         tapRow(app, R.id.menuRV, tile);
     }
 
-    /** Taps the row of a list that shows the text, once it shows it. */
+    /** Taps the row of a list that shows the text, once it shows it, scrolling to it as a user does. */
     public static void tapRow(AppDriver app, int listId, String text) {
         app.waitFor(() -> row(app, listId, text) >= 0);
         app.tap(app.view(listId), row(app, listId, text));
@@ -47,8 +47,13 @@ public final class ExitSteps {
         } catch (AssertionError notYet) {
             return -1;
         }
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (shows(list.getChildAt(i), text)) return list.getChildAdapterPosition(list.getChildAt(i));
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int position = 0; position < count; position++) {
+            list.scrollToPosition(position);
+            app.idle(10);
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (shows(list.getChildAt(i), text)) return list.getChildAdapterPosition(list.getChildAt(i));
+        }
         return -1;
     }
 

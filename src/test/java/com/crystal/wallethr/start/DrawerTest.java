@@ -43,6 +43,7 @@ public class DrawerTest {
                 // A screen in the content area, an activity, or the password question before pay details.
                 assertTrue(item, app.waitFor(() -> screen(navigation) != before
                         || shadowOf(app.app).peekNextStartedActivity() != null || app.dialog() != null, 10000, false));
+                app.pause(1000);
                 if (app.dialog() != null) app.dialog().dismiss();
             }
         }

@@ -95,9 +95,12 @@ public class AppDriver implements AutoCloseable {
         }
     }
 
+    /** Hands the app's own service to the bindService calls that name it, as the system does. */
     private void bind(Class<? extends Service> service) {
+        ComponentName name = new ComponentName(app, service);
         Service instance = Robolectric.buildService(service).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), instance.onBind(new Intent(app, service)));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
+                instance.onBind(new Intent().setComponent(name)));
     }
 
     // ---- the start, step by step -------------------------------------------------------------
@@ -427,6 +430,11 @@ public class AppDriver implements AutoCloseable {
     /** Runs what the main looper holds for the next ms of its clock. */
     public void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Lets the app's threads and the main looper run for ms of real time, as a user looking at a screen. */
+    public void pause(long ms) {
+        waitFor(() -> false, ms, false);
     }
 
     public boolean waitFor(BooleanSupplier condition) {

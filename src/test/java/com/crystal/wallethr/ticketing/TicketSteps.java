@@ -124,13 +124,12 @@ final class TicketSteps {
         return Uri.fromFile(file);
     }
 
-    /** Answers the document picker the screen opened last with the files. */
+    /** Answers the document picker that the screen has just opened with the files. */
     static void pickFiles(AppDriver app, Uri... files) {
         Activity activity = app.activity();
-        ShadowActivity.IntentForResult picker = null;
-        for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; )
-            picker = r;
-        if (picker == null) throw new AssertionError("No file picker was opened");
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        if (picker == null || !Intent.ACTION_CHOOSER.equals(picker.intent.getAction()))
+            throw new AssertionError("No file picker was opened");
         Intent data = new Intent();
         if (files.length == 1) {
             data.setData(files[0]);

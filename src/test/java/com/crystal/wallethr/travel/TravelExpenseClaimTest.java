@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.testing.AppDriver;
 import com.crystal.wallethr.travel.ui.activities.ExpenseEntryActivity;
+import com.crystal.wallethr.travel.ui.fragments.my.ExpenseClaimDetailsEntryActivity;
+import com.crystal.wallethr.travel.ui.fragments.my.ExpenseClaimTravelDetailsActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -20,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A travel expense claim on an approved plan (My Requests, Travel, Expense Claim): one line with a
- * photographed bill, first over its type's limit, then within it.
+ * photographed bill, first over its type's limit, then within it; then the claim and its travel
+ * in the list of claims (Request Status, Travel, Expense Claim).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelExpenseClaimTest {
@@ -76,6 +79,19 @@ public class TravelExpenseClaimTest {
             JsonObject bill = claim.getAsJsonArray("entries").get(0).getAsJsonObject()
                     .getAsJsonArray("expenseAttachment").get(0).getAsJsonObject();
             assertTrue(app.server.store().first("travelFiles", "SaveName", bill.get("fileName").getAsString()) != null);
+
+            TravelSteps.home(app);
+            TravelSteps.open(app, "Request Status", "Travel");
+            app.click("Expense Claim");
+            String id = "EXP-" + claim.get("ExpenseId").getAsString();
+            TravelSteps.tap(app, R.id.rv_plan_approval, id);
+            app.open(ExpenseClaimDetailsEntryActivity.class);
+            TravelSteps.see(app, "Meals");
+            TravelSteps.see(app, bill.get("fileName").getAsString());
+            app.activity().finish();
+            app.click(TravelSteps.row(app, R.id.rv_plan_approval, id).findViewById(R.id.iv_travel_details));
+            app.open(ExpenseClaimTravelDetailsActivity.class);
+            TravelSteps.see(app, "Mumbai");
         }
     }
 }

@@ -12,7 +12,7 @@ import com.crystal.wallethr.olms.ui.fragments.request.RegularizationFragment;
 
 /**
  * Reads the "date" and "EmployeeId" extras and places them in a RegularizationFragment's arguments
- * bundle.
+ * bundle, then shows that fragment below the toolbar.
  */
 public class RegularizationActivity extends AppCompatActivity {
     Toolbar toolbar;
@@ -37,6 +37,6 @@ public class RegularizationActivity extends AppCompatActivity {
         bundle.putString("date",date);
         bundle.putInt("EmployeeId",employeeId);
         regularizationFragment.setArguments(bundle);
-        getFragmentManager();
+        getSupportFragmentManager().beginTransaction().replace(R.id.reg_container, regularizationFragment).commit();
     }
 }

@@ -1057,7 +1057,7 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 		if (!msg.equals(R.string.REQUEST_FORBIDDEN)
 				&& !(error == 403)) {
 
-			DialogHelper.showDialog(getActivity(), getString(R.string.apply_leave), "Done");
+			DialogHelper.showDialog(getActivity(), getString(R.string.apply_leave), msg);
 		} else{
 			Common.NewCookie(context);
 		}

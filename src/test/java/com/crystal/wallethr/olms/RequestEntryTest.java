@@ -1,0 +1,85 @@
+package com.crystal.wallethr.olms;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.testing.AppDriver;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Request entry (drawer: Request): leave with its balance, comp-off leave, permission, hourly and date-wise on duty. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestEntryTest {
+
+    @Test
+    public void anEmployeeAppliesEachKindOfRequest() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            LeaveSteps.drawer(app, "Request");
+
+            LeaveSteps.tap(app, R.id.menuRV, "Leave");
+            LeaveSteps.select(app, R.id.spinnerTypeOfLeaves, "Casual Leave");
+            assertEquals("9.5", LeaveSteps.text(app, R.id.editBalance));
+            LeaveSteps.pickDate(app, R.id.editStartDate, LeaveSteps.days(23));
+            LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(22));
+            app.type(R.id.editReason, "Cousin's wedding");
+            app.click(R.id.buttonApply);
+            LeaveSteps.toast(app, app.app.getString(R.string.from_date_less_to_date));
+            LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(24));
+            app.click(R.id.buttonApply);
+            LeaveSteps.confirm(app, app.app.getString(R.string.leave_successful));
+            JsonObject leave = LeaveSteps.newest(app, "leaves");
+            assertEquals(101, leave.get("EmployeeId").getAsInt());
+            assertEquals(2.0, leave.get("LeaveDays").getAsDouble(), 0);
+            assertEquals("P", leave.get("Status").getAsString());
+
+            LeaveSteps.tap(app, R.id.menuRV, "Leave");
+            LeaveSteps.select(app, R.id.spinnerTypeOfLeaves, "Comp off");
+            LeaveSteps.pickDate(app, R.id.editStartDate, LeaveSteps.days(3));
+            LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(3));
+            app.click(R.id.editCompOff);
+            app.waitFor(() -> app.dialog() instanceof AlertDialog);
+            ListView compOffs = ((AlertDialog) app.dialog()).getListView();
+            assertEquals("two comp-offs and their total", 3, compOffs.getCount());
+            compOffs.performItemClick(compOffs.getChildAt(0), 0, 0);
+            app.type(R.id.editReason, "Rest after weekend work");
+            app.click(R.id.buttonApply);
+            LeaveSteps.confirm(app, app.app.getString(R.string.leave_successful));
+            assertEquals(1.0, app.server.store().first("compOffs", "CompOffEntryId", 1).get("CompOffUsedDays").getAsDouble(), 0);
+
+            LeaveSteps.tap(app, R.id.menuRV, "Permission");
+            LeaveSteps.answered(app, "Permission/GetDateDetails");
+            LeaveSteps.pickDate(app, R.id.editPermissionDate, LeaveSteps.days(3));
+            LeaveSteps.pickTime(app, R.id.editStartTime, 10, 0);
+            LeaveSteps.pickTime(app, R.id.editEndTime, 11, 30);
+            app.type(R.id.editReasons, "Parent-teacher meeting");
+            app.click(R.id.buttonApply);
+            LeaveSteps.confirm(app, app.app.getString(R.string.permission_successful));
+            assertEquals("01:30", LeaveSteps.newest(app, "permissions").get("Hours").getAsString());
+
+            LeaveSteps.tap(app, R.id.menuRV, "Hourly OnDuty");
+            LeaveSteps.pickDate(app, R.id.editOndutyDate, LeaveSteps.days(4));
+            LeaveSteps.pickTime(app, R.id.editStartTime, 14, 0);
+            LeaveSteps.pickTime(app, R.id.editEndTime, 16, 0);
+            app.type(R.id.editReasons, "Client demo");
+            app.click(R.id.buttonApply);
+            LeaveSteps.confirm(app, app.app.getString(R.string.onduty_successfull));
+            assertEquals("OD", LeaveSteps.newest(app, "hourlyOnDuty").get("Type").getAsString());
+
+            LeaveSteps.tap(app, R.id.menuRV, "Datewise OnDuty");
+            LeaveSteps.pickDate(app, R.id.editStartDate, LeaveSteps.days(25));
+            LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(26));
+            app.type(R.id.editReasons, "Sales conference");
+            app.click(R.id.buttonApply);
+            LeaveSteps.confirm(app, app.app.getString(R.string.onduty_successfull));
+            assertEquals(2.0, LeaveSteps.newest(app, "datewiseOnDuty").get("ODDays").getAsDouble(), 0);
+        }
+    }
+}
