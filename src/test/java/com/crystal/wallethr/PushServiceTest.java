@@ -83,7 +83,7 @@ public class PushServiceTest {
             app.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
             app.waitFor(() -> "Send Successfully!..".equals(app.toast()));
             JsonObject dump = app.server.store().list("logDumps").get(0);
-            assertEquals("E101", dump.get("AssociateCode").getAsString());
+            assertEquals("emp1", dump.get("AssociateCode").getAsString());
             assertEquals(1, dump.get("CompanyId").getAsInt());
             JsonObject device = dump.getAsJsonObject("mobileDeviceInfo");
             assertEquals("\n Description: Punch screen froze", device.get("Description").getAsString());

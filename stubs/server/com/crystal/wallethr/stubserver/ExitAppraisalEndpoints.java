@@ -1015,6 +1015,13 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
             item.addProperty("Remarks", str(k, "KRARemarks"));
             if (rated) item.addProperty("ManagerRemarks", str(k, "ManagerRemarks"));
             item.add("Attachments", files(k));
+            JsonObject kpi = new JsonObject();
+            kpi.addProperty("KPITemplateID", UUID.nameUUIDFromBytes(String.valueOf(str(k, "KPIName")).getBytes(StandardCharsets.UTF_8)).toString());
+            copy(k, kpi, "KPIName", "TargetText");
+            kpi.addProperty("Remarks", str(k, "KRARemarks"));
+            JsonArray kpis = new JsonArray();
+            kpis.add(StubServer.typed("KPIITem", kpi));
+            item.add("KPIchildren", kpis);
             kras.add(StubServer.typed("KRATreeItem", item));
         }
         o.add("KRAs", kras);

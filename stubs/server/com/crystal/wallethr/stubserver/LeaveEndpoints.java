@@ -483,6 +483,8 @@ public class LeaveEndpoints implements StubServer.Endpoints {
         d.add("ShiftName", shift.get("Name"));
         d.addProperty("ShiftStart", text(start));
         d.addProperty("ShiftEnd", text(end));
+        d.addProperty("ShiftPunchIn", text(start));
+        d.addProperty("ShiftPunchOut", text(end));
         d.addProperty("RequiredPunchIn", text(start));
         d.addProperty("RequiredPunchOut", text(end));
         Calendar c = Calendar.getInstance();

@@ -36,7 +36,7 @@ public class EmployeeRatingTest {
             see(app, CLOSED);
             rowOf(app, R.id.rv_emp_rating, OPEN).findViewById(R.id.iv_edit).performClick();
             Activity details = app.open(EmployeeRatingDetailsActivity.class);
-            see(app, "Timeliness");
+            app.waitFor(() -> ((RecyclerView) app.view(R.id.rv_employee_entry)).getChildCount() == 2);
             see(app, "release-notes.pdf");
             app.click(R.id.btn_save);
             toast(app, app.app.getString(R.string.validation_rating));
@@ -45,7 +45,7 @@ public class EmployeeRatingTest {
             kras.getChildAt(0).findViewById(R.id.iv_cancel_attachment).performClick();
             rate(kras, "4", "3");
             app.click(R.id.rb_competency);
-            see(app, "Communication");
+            app.waitFor(() -> ((RecyclerView) app.view(R.id.rv_competency_entry)).getChildCount() == 2);
             rate(app.view(R.id.rv_competency_entry), "4", "5");
             app.click(R.id.btn_save);
             ExitSteps.back(app, details);
@@ -66,12 +66,12 @@ public class EmployeeRatingTest {
             see(app, CLOSED);
             app.click(CLOSED);
             app.open(EmployeeRatingDetailsActivity.class);
-            see(app, "Knowledge sharing");
             see(app, CLOSED);
+            see(app, "Q2");
             app.click(R.id.appraisal_period_type);
             app.click("Oct 2024 - Mar 2025");
             see(app, OPEN);
-            app.waitFor(() -> !app.texts().contains("Knowledge sharing"));
+            app.waitFor(() -> !app.texts().contains("Q2"));
         }
     }
 

@@ -49,7 +49,7 @@ public class ManagerRatingTest {
             app.activity();
 
             app.click(R.id.rb_competency);
-            see(app, "Communication");
+            app.waitFor(() -> ((RecyclerView) app.view(R.id.rv_competency_entry)).getChildCount() == 2);
             rate(app.view(R.id.rv_competency_entry), "4", "5");
             app.type(R.id.et_remarks, "Strong half year");
             app.click(R.id.btn_save);

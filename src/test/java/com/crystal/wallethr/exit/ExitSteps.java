@@ -18,6 +18,8 @@ import com.crystal.wallethr.ui.activities.NavigationActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -76,9 +78,9 @@ public final class ExitSteps {
         app.waitFor(() -> app.texts().contains(text));
     }
 
-    /** Waits for a toast with the text. */
+    /** Waits for a toast with the text (a later toast may have covered it). */
     public static void toast(AppDriver app, String text) {
-        app.waitFor(() -> text.equals(app.toast()));
+        app.waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** Waits until the screen in front closes and hands its result to the screen below. */

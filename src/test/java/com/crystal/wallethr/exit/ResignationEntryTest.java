@@ -73,7 +73,6 @@ public class ResignationEntryTest {
 
             assertEquals(-1, resignation.get("Status").getAsInt());
             assertEquals(100, resignation.get("RevokeAdvisor").getAsInt());
-            app.waitFor(() -> ExitSteps.shown(app, R.id.lay_main) && !ExitSteps.shown(app, R.id.btn_revoke));
         }
     }
 

@@ -19,7 +19,7 @@ public class MyRequestsTest {
     @Test
     public void anEmployeeSeesTheirRequestsAndCancelsAForm() {
         try (AppDriver app = AppDriver.start()) {
-            app.loginToDashboard("emp1");
+            LeaveSteps.login(app, "emp1");
             LeaveSteps.drawer(app, "My Requests");
             String[][] kinds = {{"Leave", "SyncMyLeaves"}, {"Permission", "SyncMyPermissions"}, {"Datewise OnDuty", "SyncMyDateWiseOnDuty"},
                     {"Hourly OnDuty", "SyncMyHourlyOnDuty"}, {"Field Punch", "SyncMyTimeLogGeoApproval"}};
@@ -40,7 +40,7 @@ public class MyRequestsTest {
             LeaveSteps.toast(app, app.app.getString(R.string.enter_reason));
             int permissions = app.server.store().list("permissions").size();
             app.click(R.id.buttonCancel);
-            LeaveSteps.row(app, R.id.menuRV, "Hourly OnDuty");
+            app.waitFor(() -> LeaveSteps.row(app, R.id.menuRV, "Hourly OnDuty") != null);
             assertEquals(permissions, app.server.store().list("permissions").size());
         }
     }

@@ -21,7 +21,7 @@ public class RequestEntryTest {
     @Test
     public void anEmployeeAppliesEachKindOfRequest() {
         try (AppDriver app = AppDriver.start()) {
-            app.loginToDashboard("emp1");
+            LeaveSteps.login(app, "emp1");
             LeaveSteps.drawer(app, "Request");
 
             LeaveSteps.tap(app, R.id.menuRV, "Leave");

@@ -1,7 +1,6 @@
 package com.crystal.wallethr.travel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
@@ -58,7 +57,7 @@ public class GeneralExpenseClaimTest {
             TravelSteps.home(app);
             TravelSteps.open(app, "Request Status", "Travel");
             app.click("General Expense Claim");
-            assertNotNull("a seeded claim is listed too", TravelSteps.row(app, R.id.rv_plan_approval, "GEN-3001"));
+            TravelSteps.find(app, R.id.rv_plan_approval, "GEN-3001");
             TravelSteps.tap(app, R.id.rv_plan_approval, "GEN-" + claim.get("ExpenseId").getAsString());
             app.open(GeneralExpenseClaimDetailsEntryActivity.class);
             TravelSteps.see(app, "Broadband");

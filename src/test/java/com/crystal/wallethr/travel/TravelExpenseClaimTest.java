@@ -89,7 +89,7 @@ public class TravelExpenseClaimTest {
             TravelSteps.see(app, "Meals");
             TravelSteps.see(app, bill.get("fileName").getAsString());
             app.activity().finish();
-            app.click(TravelSteps.row(app, R.id.rv_plan_approval, id).findViewById(R.id.iv_travel_details));
+            app.click(TravelSteps.find(app, R.id.rv_plan_approval, id).findViewById(R.id.iv_travel_details));
             app.open(ExpenseClaimTravelDetailsActivity.class);
             TravelSteps.see(app, "Mumbai");
         }

@@ -1,7 +1,6 @@
 package com.crystal.wallethr.travel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,7 +67,7 @@ public class TravelPlanTest {
             TravelSteps.home(app);
             TravelSteps.open(app, "Request Status", "Travel");
             String id = plan.get("TravelPlanID").getAsString();
-            assertNotNull("a seeded plan is listed too", TravelSteps.row(app, R.id.rv_travel_plan, "1002"));
+            TravelSteps.find(app, R.id.rv_travel_plan, "1002");
             TravelSteps.tap(app, R.id.rv_travel_plan, id);
             TravelSteps.see(app, "Training");
             assertTrue(app.texts().contains("Mumbai"));

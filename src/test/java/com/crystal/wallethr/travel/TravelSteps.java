@@ -45,10 +45,16 @@ final class TravelSteps {
 
     /** Taps the row of a list that shows all the texts, scrolling to it; the row's view. */
     static View tap(AppDriver app, int listId, String... texts) {
+        View row = find(app, listId, texts);
+        RecyclerView list = app.view(listId);
+        app.tap(list, list.getChildAdapterPosition(row));
+        return row;
+    }
+
+    /** The row of the list that shows all the texts, once the list shows it. */
+    static View find(AppDriver app, int listId, String... texts) {
         View[] row = new View[1];
         app.waitFor(() -> (row[0] = row(app, listId, texts)) != null);
-        RecyclerView list = app.view(listId);
-        app.tap(list, list.getChildAdapterPosition(row[0]));
         return row[0];
     }
 

@@ -1026,9 +1026,9 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
         // A picked associate triggers a details fetch, and that fetch replaces hrEntryModel and
         // the displayed values.
         if (requestCode == EMPLOYEECODE && resultCode == Activity.RESULT_OK) {
-            associateName = data.getStringExtra(ASSOCIATE_NAME);
-            associateId = data.getStringExtra(ASSOCIATE_ID);
-            associateCode = data.getStringExtra(ASSOCIATE_CODE);
+            associateName = data.getStringExtra(AssociatePickerActivity.ASSOCIATE_NAME);
+            associateId = data.getStringExtra(AssociatePickerActivity.ASSOCIATE_ID);
+            associateCode = data.getStringExtra(AssociatePickerActivity.ASSOCIATE_CODE);
 
             et_associate.setText(associateName);
 

@@ -121,14 +121,17 @@ public class GeneralExpenseApproval extends BaseFragment {
 
     private void loadExpenseApprovalFromServer(final int page) {
 
-        // The second argument is the size of the most recently received list, which is 0 on the
-        // first load. The third is page * 10, so page 3 sends 30.
+        // The second argument is the number of rows already held, which is 0 on the first
+        // load. The third is page * 10, so page 3 sends 30.
         service.GetGeneralExpenseApprovalList(searchText, dataList.size(), page * LOAD_EXPENSE_PER_PAGE, new RequestListener<List<GeneralExpenseApprovalModel>>() {
             @Override
             public void onSuccess(String name, List<GeneralExpenseApprovalModel> archList) {
                 // This is an unchecked cast through a raw List. Each element must implement
                 // IApprovalViewData, or the loop below throws ClassCastException.
-                dataList = (List<IApprovalViewData>) (List) archList;
+                // A later page (the scroll listener asks for one as soon as the first is shown) is
+                // added to the rows already held, as in ExpenseApproval.
+                if (dataList.size() > 0) dataList.addAll((List) archList);
+                else dataList = (List<IApprovalViewData>) (List) archList;
                 for (IApprovalViewData item : dataList) {
                     // getTravelPlanID must return an Integer or null. A null is stored in the set
                     // once, like any other key.
@@ -140,8 +143,7 @@ public class GeneralExpenseApproval extends BaseFragment {
                 }
 
                 swipeToRefresh.setRefreshing(false);
-                // The adapter is given this response's list, which replaces whatever it showed
-                // before.
+                // The adapter is given the rows held so far.
                 expenseApprovalAdapter.notifyFilter(dataList);
             }
 

@@ -599,7 +599,8 @@ public abstract class AbstractAttendanceFragment extends AbstractAggregateDataFr
 	}
 
 
-	// Option ids: 0 leave, 1 permission, 2 hourly on duty, 3 datewise on duty, 4 late, 5 time log
+	// Option ids: 0 leave, 1 permission, 2 hourly on duty, 3 datewise on duty, 4 late, 5 time log,
+	// 11 deviation details, 12 regularization
 	private void showChoiceDialog(IAggregateData day, Date dateval) {
 		// The list is a field reused by every click, and the list dialog's click handler reads it
 		// later, so it must not change while that dialog is open.
@@ -639,6 +640,12 @@ public abstract class AbstractAttendanceFragment extends AbstractAggregateDataFr
 			if (calendarSettingModel.getCalendarEventLate()) {
 				optionItemList.add(new OptionItem(4, getString(R.string.late)));
 			}
+		}
+		if (day.getD_RequestId() != null && calendarSettingModel.getCalendarEventRegularization()) {
+			optionItemList.add(new OptionItem(11, getString(R.string.deviation)));
+		}
+		if (isAllowedToApplyRegularization(day, dateval)) {
+			optionItemList.add(new OptionItem(12, getString(R.string.regularization)));
 		}
 		// No options means a click does nothing; a single option opens its details directly
 		// without a choice dialog.

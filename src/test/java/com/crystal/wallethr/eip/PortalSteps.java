@@ -1,0 +1,67 @@
+package com.crystal.wallethr.eip;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.ui.activities.NavigationActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps the portal's tests share: reaching the navigation screen, reading lists, answering dialogs. */
+final class PortalSteps {
+
+    private PortalSteps() {
+    }
+
+    /** From the dashboard, a tile opens the navigation screen, whose drawer leads to the portal. */
+    static NavigationActivity navigation(AppDriver app) {
+        RecyclerView tiles = app.view(R.id.menuRecyclerView);
+        app.waitFor(() -> tiles.getChildCount() > 0);
+        app.tap(tiles, 0);
+        return app.open(NavigationActivity.class);
+    }
+
+    /** The screen shown in the front activity's container. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T shown(AppDriver app, int container) {
+        return (T) ((FragmentActivity) app.activity()).getSupportFragmentManager().findFragmentById(container);
+    }
+
+    /** The row of the list at the position, scrolled into view. */
+    static View row(AppDriver app, ListView list, int position) {
+        list.setSelection(position);
+        app.idle(200);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The texts of every row of a list, laid out or not. */
+    static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            texts(list.getAdapter().getView(i, null, list), texts);
+        return texts;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.widget.TextView) out.add(String.valueOf(((android.widget.TextView) v).getText()));
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) texts(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Presses a button of the alert dialog in front. */
+    static void press(AppDriver app, int which) {
+        Dialog d = app.dialog();
+        View button = d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(which)
+                : ((android.app.AlertDialog) d).getButton(which);
+        app.click(button);
+    }
+}

@@ -1,0 +1,44 @@
+package com.crystal.wallethr.olms;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Team reports (drawer: Team Reports, Day's Report): a team member's report tabs and the team's day. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamReportTest {
+
+    @Test
+    public void aManagerReadsTheTeamsReports() {
+        try (AppDriver app = AppDriver.start()) {
+            LeaveSteps.login(app, "mgr1");
+            LeaveSteps.drawer(app, "Team Reports");
+            app.waitFor(() -> LeaveSteps.row(app, R.id.employeeList, "Ravi Kumar") != null);
+            app.type(R.id.editEmployee, "zz");
+            app.idle(300);
+            assertNull("no one matches", LeaveSteps.row(app, R.id.employeeList, "Ravi Kumar"));
+            app.type(R.id.editEmployee, "anita");
+            LeaveSteps.tap(app, R.id.employeeList, "Anita Sharma");
+
+            LeaveSteps.tapDay(app, LeaveSteps.days(0));
+            LeaveSteps.see(app, "08:55 AM");
+            app.dialog().dismiss();
+            for (String tab : new String[]{"Late", "Leave", "Permission", "Time Log", "Attendance"}) {
+                app.click(tab);
+                app.pause(300);
+            }
+            assertTrue(app.server.calls().stream().anyMatch(c -> c.endsWith("SyncSubordinateLeaves")));
+
+            app.drawer("Day's Report");
+            app.waitFor(() -> LeaveSteps.listRow(app, "Ravi Kumar") != null);
+            assertTrue(LeaveSteps.texts(LeaveSteps.listRow(app, "Anita Sharma")).toString(),
+                    LeaveSteps.texts(LeaveSteps.listRow(app, "Anita Sharma")).contains("Present"));
+        }
+    }
+}
