@@ -936,7 +936,7 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
         });
 
         // A quadrant is rated once: its first KRA carries the rating for the others.
-        s.on(APPRAISAL + "/SaveRating", call -> {
+        StubServer.Handler saveRating = call -> {
             JsonObject me = me(call), m = obj(call.body, "model");
             JsonObject a = store.first("appraisals", "AssociateAppraisalId", str(m, "AssociateAppraisalId"));
             if (a == null || num(a, "ManagerId") != num(me, "AssociateId"))
@@ -983,7 +983,9 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
             a.addProperty("ManagerRated", true);
             a.addProperty("ManagerRatedOn", Store.now());
             return StubServer.success("Rating saved successfully");
-        });
+        };
+        s.on(APPRAISAL + "ManagerAppraisal/SaveRating", saveRating);
+        s.on(APPRAISAL + "/SaveRating", saveRating);
     }
 
     private JsonObject managerModel(JsonObject me, JsonObject a, boolean rated) {

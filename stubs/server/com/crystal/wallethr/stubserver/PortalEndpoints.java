@@ -37,10 +37,10 @@ public class PortalEndpoints implements StubServer.Endpoints {
                 "TabDocumentUploads", "DocumentModel"};
         for (int i = 0; i < tabs.length; i += 2) TABS.put(tabs[i], tabs[i + 1]);
         String[] items = {"Earnings", "SalaryElement", "Deductions", "SalaryElement", "Reimbursements", "SalaryElement", "AssetEntries", "AssetEntry",
-                "Assets", "Asset", "AssetValidation", "AssetValidation", "AcademicQualificationList", "AcademicQualification",
-                "PreviousEmployments", "PreviousEmployment", "familyMembers", "FamilyMember", "Certifications", "Certification",
-                "KnownLanguages", "KnownLanguage", "JoiningDocuments", "JoiningDocument", "newFields", "NewFields",
-                "employeeReviews", "EmployeeReview", "Items", "EmployeeReviewItem", "documentsList", "Document", "Settings", "SettingItem"};
+                "Assets", "Asset", "AssetValidation", "AssetValidation", "Qualifications", "AcademicQualification",
+                "PreviousEmployments", "PreviousEmployment", "Members", "FamilyMember", "Certifications", "Certification",
+                "KnownLanguages", "KnownLanguage", "JoiningDocuments", "JoiningDocument", "Fields", "NewFields",
+                "Tabs", "EmployeeReview", "Items", "EmployeeReviewItem", "Documents", "Document", "Settings", "SettingItem"};
         for (int i = 0; i < items.length; i += 2) ITEMS.put(items[i], items[i + 1]);
     }
 
@@ -439,14 +439,14 @@ public class PortalEndpoints implements StubServer.Endpoints {
     private static Object poster(Store store, String saveName) {
         JsonObject a = store.first("announcements", "SaveName", saveName);
         if (a == null) return StubServer.Reply.json(404, StubServer.error("File not found"));
-        return StubServer.Reply.file(a.get("FileName").getAsString(), "image/png", Base64.getDecoder().decode(a.get("ImageData").getAsString()));
+        return StubServer.Reply.file(a.get("FileName").getAsString(), "image/png", Base64.getDecoder().decode(a.get("image").getAsString()));
     }
 
     private static Object document(Store store, JsonObject me, String code, String fileName) {
         JsonObject owner = associate(store, me.get("CompanyId").getAsString(), code);
         JsonObject profile = owner == null ? null : store.first("profiles", "AssociateId", owner.get("AssociateId").getAsInt());
         if (profile != null && profile.has("TabDocumentUploads")) {
-            for (JsonElement e : profile.getAsJsonObject("TabDocumentUploads").getAsJsonArray("documentsList")) {
+            for (JsonElement e : profile.getAsJsonObject("TabDocumentUploads").getAsJsonArray("Documents")) {
                 JsonObject doc = e.getAsJsonObject();
                 if (!doc.get("DocumentFile").getAsString().equals(fileName)) continue;
                 if (doc.get("MimeType").getAsString().startsWith("image/"))

@@ -415,8 +415,8 @@ public class TravelEndpoints implements StubServer.Endpoints {
             JsonObject me = me(call);
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject a : store.where("associates", "CompanyId", me.get("CompanyId").getAsInt()))
-                if (matches(call.str("q"), a.get("AssociateName").getAsString(), a.get("AssociateCode").getAsString())) found.add(a);
-            int page = Math.max(1, call.integer("page", 1));
+                if (matches(call.param("q"), a.get("AssociateName").getAsString(), a.get("AssociateCode").getAsString())) found.add(a);
+            int page = Math.max(1, call.param("page") == null || call.param("page").isEmpty() ? 1 : Integer.parseInt(call.param("page")));
             JsonArray rows = new JsonArray();
             for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
                 JsonObject a = found.get(i), o = new JsonObject();

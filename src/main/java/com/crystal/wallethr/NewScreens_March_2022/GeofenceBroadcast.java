@@ -46,6 +46,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -279,6 +280,8 @@ public class GeofenceBroadcast extends BroadcastReceiver {
             CrystalLog.e(TAG, "ApiCall Error" + e);
             e.printStackTrace();
         }
+        // A device without a geocoder answers with no address; the punch then goes without its parts.
+        if (addresses == null || addresses.isEmpty()) addresses = Collections.singletonList(new Address(Locale.getDefault()));
 
         String localityName = addresses.get(0).getLocality();
         String SubLocality = addresses.get(0).getSubLocality();

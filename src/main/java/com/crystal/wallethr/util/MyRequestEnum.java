@@ -35,7 +35,7 @@ public enum MyRequestEnum {
     Travel("com.crystal.wallethr.action.TRAVEL",
         new _MenuItem("Travel", R.drawable.ic_travel, new TravelFragment())),
     TimeSheet("com.crystal.wallethr.action.TIMESHEET",
-        new _MenuItem("Travel", R.drawable.ic_travel, new TimeSheetFragment())),
+        new _MenuItem("TimeSheet", R.drawable.ic_travel, new TimeSheetFragment())),
     TRAVEL_PLAN("com.crystal.wallethr.action.TRAVEL_PLAN",
         new _MenuItem("Travel", R.drawable.ic_travel, new TravelFragment())),
     TRAVEL_GENERAL_EXPENSE_CLAIM("com.crystal.wallethr.action.TRAVEL_GENERAL_EXPENSE_CLAIM",

@@ -8,6 +8,7 @@ import static com.crystal.wallethr.exit.ExitSteps.toast;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,7 @@ public class ManagerRatingTest {
             app.click(R.id.rb_competency);
             app.waitFor(() -> ((RecyclerView) app.view(R.id.rv_competency_entry)).getChildCount() == 2);
             rate(app.view(R.id.rv_competency_entry), "4", "5");
-            app.type(R.id.et_remarks, "Strong half year");
+            remarks(details).setText("Strong half year");
             app.click(R.id.btn_save);
             toast(app, "Rating saved successfully");
             ExitSteps.back(app, details);
@@ -68,5 +69,13 @@ public class ManagerRatingTest {
             see(app, "Anita Sharma");
             app.waitFor(() -> !app.texts().contains("Manager Rating Pending"));
         }
+    }
+
+    /** The overall remarks field, below the list (whose rows have remarks fields of their own). */
+    private static EditText remarks(Activity details) {
+        ViewGroup screen = (ViewGroup) details.findViewById(R.id.swipeToRefresh).getParent();
+        for (int i = 0; i < screen.getChildCount(); i++)
+            if (screen.getChildAt(i).getId() == R.id.et_remarks) return (EditText) screen.getChildAt(i);
+        throw new AssertionError("No remarks field");
     }
 }

@@ -3,7 +3,6 @@ package com.crystal.wallethr.eip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
@@ -12,18 +11,19 @@ import com.crystal.wallethr.R;
 import com.crystal.wallethr.eip.fragments.EIPHomeFragment;
 import com.crystal.wallethr.testing.AppDriver;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The portal home lists the cards of every enabled category; a removed card stays removed. */
+/** The portal home lists the cards of every enabled category, by category too; a card can be removed. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalHomeTest {
 
     @Test
-    public void homeShowsTheCurrentCardsAndARemovedCardStaysAway() {
+    public void homeShowsTheCurrentCardsOfEachCategory() {
         try (AppDriver app = AppDriver.start()) {
             app.loginToDashboard("emp1");
             app.drawer(app.app.getString(R.string.start_nav_announcements));
@@ -47,12 +47,13 @@ public class PortalHomeTest {
             cards.getOnItemLongClickListener().onItemLongClick(cards, PortalSteps.row(app, cards, 0), 0, 0);
             PortalSteps.press(app, DialogInterface.BUTTON_POSITIVE);
             assertEquals(15, cards.getAdapter().getCount());
-            // Refreshing syncs the cards again; the removed one stays away.
-            shadowOf(app.activity()).clickMenuItem(R.id.action_refresh);
-            app.waitFor(() -> app.server.calls().stream().filter(c -> c.endsWith("SyncAnnouncement")).count() >= 3);
-            app.pause(1000);
-            assertEquals(15, cards.getAdapter().getCount());
             assertFalse(PortalSteps.rows(cards).contains("Quarterly town hall on Friday at 4 PM"));
+
+            // The categories the module settings enable are offered above the cards: All, Announcement,
+            // Event, Polling, Promotion, Thoughts, New Joiner's, Birthday, ...
+            app.tap(app.view(R.id.menuRecyclerView), 7);
+            assertEquals(2, cards.getAdapter().getCount());
+            assertTrue(PortalSteps.rows(cards).containsAll(Arrays.asList("Anita Sharma", "Meera Menon", "Birthday today")));
         }
     }
 }

@@ -57,6 +57,30 @@ final class PortalSteps {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) texts(((android.view.ViewGroup) v).getChildAt(i), out);
     }
 
+    /** The one request the download manager holds (its ids run on across tests). */
+    static android.app.DownloadManager.Request download(org.robolectric.shadows.ShadowDownloadManager downloads) {
+        for (long id = 0; id < 100; id++)
+            if (downloads.getRequest(id) != null) return downloads.getRequest(id);
+        throw new AssertionError("Nothing was downloaded");
+    }
+
+    /** The first text field of the dialog in front. */
+    static android.widget.EditText field(AppDriver app) {
+        android.widget.EditText found = field(app.dialog().getWindow().getDecorView());
+        if (found == null) throw new AssertionError("No field on " + app.texts());
+        return found;
+    }
+
+    private static android.widget.EditText field(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText found = field(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     /** Presses a button of the alert dialog in front. */
     static void press(AppDriver app, int which) {
         Dialog d = app.dialog();

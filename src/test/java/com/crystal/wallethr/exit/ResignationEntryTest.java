@@ -56,6 +56,8 @@ public class ResignationEntryTest {
             assertEquals("Moving abroad", resignation.get("ReasonForLeaving").getAsString());
             assertEquals("20", resignation.get("RequestedNoticePeriod").getAsString());
             assertTrue(ExitSteps.field(resignation, "Attachments", 0, "FileName").endsWith("Exit.png"));
+            // Saving goes back to My Requests; opened again, the resignation shows as pending.
+            ExitSteps.tapRow(app, R.id.menuRV, "Resignation");
             app.waitFor(() -> ExitSteps.shown(app, R.id.btn_revoke) && "Pending".equals(text(app, R.id.tv_status_name)));
 
             app.click(R.id.btn_revoke);

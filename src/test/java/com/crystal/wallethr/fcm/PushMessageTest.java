@@ -6,18 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
+import com.crystal.wallethr.stubserver.PushEndpoints;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.ui.fragments.SettingsFragment;
 import com.crystal.wallethr.ui.activities.DashboardActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +79,74 @@ public class PushMessageTest {
             assertTrue(registration(app, "fcm-emp1-c") != null);
             assertTrue(prefs.getBoolean(DashboardActivity.PROPERTY_GCM_UPDATE_NEWTOKEN, false));
         }
+    }
+
+    @Test
+    public void pushesShowTheirNotificationAndSyncWhatChanged() throws Exception {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            // Ravi keeps leave notifications on in Settings.
+            PreferenceManager.getDefaultSharedPreferences(app.app).edit()
+                    .putBoolean(SettingsFragment.KEY_EMP_SHOW_NOTIFICATION, true)
+                    .putBoolean(SettingsFragment.KEY_EMP_SHOW_LEAVE_NOTIFICATION, true).apply();
+
+            // Meera approves his pending leave on the web; the server tells his phone.
+            assertEquals("{\"$type\":\"SuccessJsonModel\",\"msg\":\"Request updated\"}",
+                    webPost(app, "mgr1", "Modules/OLMS/Leave/Approval", "{\"LeaveId\":1,\"Status\":\"A\"}"));
+            int calls = app.server.calls().size();
+            deliver(app, PushEndpoints.message(app.server, "emp1", "olms.myleave#Leave approved", null, null));
+            app.waitFor(() -> notification(app, "Your Leave status ") != null);
+            assertTrue(text(notification(app, "Your Leave status ")).endsWith(" is Approved"));
+            assertTrue(app.server.calls().subList(calls, app.server.calls().size()).contains("Modules/OLMS/ApiLeave/SyncMyLeaves"));
+
+            // A time attendance push is shown at once and its handler syncs the event requests.
+            int before = app.server.calls().size();
+            deliver(app, PushEndpoints.message(app.server, "emp1", "TimeAttendance.EventEntryOrUpdation#Your CL request is approved", null, null));
+            assertEquals("#Your CL request is approved", text(notification(app, "Events")));
+            app.waitFor(() -> app.server.calls().subList(before, app.server.calls().size())
+                    .contains("Modules/TimeAttendance/ApiEventEntry/SyncMyEventEntries"));
+
+            // A type without its "#detail" is not one the app knows: nothing is shown or synced.
+            int shown = notifications(app).size();
+            calls = app.server.calls().size();
+            deliver(app, PushEndpoints.message(app.server, "emp1", "olms.mypermission", null, null));
+            app.idle(2000);
+            assertEquals(shown, notifications(app).size());
+            assertEquals(calls, app.server.calls().size());
+        }
+    }
+
+    /** The Firebase host hands the message to the app's messaging service on its own thread. */
+    private static void deliver(AppDriver app, Map<String, String> data) {
+        WalletFcmListenerService service = Robolectric.buildService(WalletFcmListenerService.class).create().get();
+        RemoteMessage message = new RemoteMessage.Builder("wallethr@fcm.googleapis.com").setData(data).build();
+        Thread host = new Thread(() -> service.onMessageReceived(message), "Firebase-Messaging-Intent-Handle");
+        host.start();
+        app.waitFor(() -> !host.isAlive());
+    }
+
+    private static List<Notification> notifications(AppDriver app) {
+        return shadowOf(app.app.getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    private static Notification notification(AppDriver app, String title) {
+        for (Notification n : notifications(app))
+            if (title.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) return n;
+        return null;
+    }
+
+    private static String text(Notification n) {
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    /** A user working in the server's web pages: a JSON post in their own session. */
+    private static String webPost(AppDriver app, String user, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(app.server.baseUrl() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("Cookie", app.server.openSession(user).split(";")[0]);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Firebase hands the app a new token; the job it enqueues then runs as the job scheduler runs it. */

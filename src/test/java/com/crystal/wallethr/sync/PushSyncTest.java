@@ -4,18 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.accounts.Account;
+import android.app.AlarmManager;
 import android.content.ContentResolver;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.crystal.wallethr.R;
 
 import com.crystal.wallethr.beans.ApiMySubordinate;
 import com.crystal.wallethr.beans.WalletDatabase;
+import com.crystal.wallethr.core.db.DatabaseHelper;
+import com.crystal.wallethr.core.sync.BackgroundPost;
+import com.crystal.wallethr.core.sync.SyncTimerAlarmReceiver;
+import com.crystal.wallethr.core.sync.SynchronizerService;
 import com.crystal.wallethr.eip.beans.cards.ApiAnnouncement;
 import com.crystal.wallethr.stubserver.PushEndpoints;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.ui.activities.NavigationActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** Background and periodic sync, two-way posting and sync deletes. */
@@ -48,6 +68,7 @@ public class PushSyncTest {
             WalletSyncService host = Robolectric.buildService(WalletSyncService.class).create().get();
             ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(host.onBind(new Intent("android.content.SyncAdapter")));
             AtomicReference<SyncResult> finished = new AtomicReference<>();
+            ShadowBinder.setCallingUid(Process.SYSTEM_UID);
             adapter.startSync(new ISyncContext.Stub() {
                 @Override
                 public void sendHeartbeat() {
@@ -58,9 +79,75 @@ public class PushSyncTest {
                     finished.set(result);
                 }
             }, SyncUtil.AUTHORITY, account, status.syncExtras);
+            ShadowBinder.reset();
             app.waitFor(() -> finished.get() != null, 60000);
             assertFalse(finished.get().hasError());
             assertEquals(List.of(101), subordinates(app));
+        }
+    }
+
+    @Test
+    public void approvalMadeOfflineIsPostedByThePeriodicSync() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("mgr1");
+            app.tap(app.view(R.id.menuRecyclerView), 0);
+            app.open(NavigationActivity.class);
+            app.drawer("My Approvals");
+            app.tap(app.view(R.id.menuRV), position(app, "Leave"));
+
+            // Meera approves Anita's leave with no network: the decision waits on the phone.
+            app.waitFor(() -> position(app, "Travel home") >= 0);
+            ConnectivityManager cm = app.app.getSystemService(ConnectivityManager.class);
+            NetworkInfo online = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+            RecyclerView list = app.view(R.id.menuRV);
+            app.click(list.getLayoutManager().findViewByPosition(position(app, "Travel home")).findViewById(R.id.buttonApprove));
+            app.idle(2000);
+            assertEquals(1, posts(app));
+            assertEquals("P", app.server.store().first("leaves", "Id", 5).get("Status").getAsString());
+
+            // Online again, the sync alarm that SynchronizerService set goes off and its sync posts it.
+            shadowOf(cm).setActiveNetworkInfo(online);
+            AlarmManager alarms = app.app.getSystemService(AlarmManager.class);
+            ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+            assertEquals(SyncTimerAlarmReceiver.REPEAT_IN, alarm.getIntervalMs());
+            shadowOf(alarms).fireAlarm(alarm);
+            app.idle(100);
+            Intent start;
+            do start = shadowOf(app.app).getNextStartedService();
+            while (start != null && !SynchronizerService.START_SYNC.equals(start.getAction()));
+            assertTrue(start.getBooleanExtra(SyncTimerAlarmReceiver.IS_FROM_TIMER, false));
+            Robolectric.buildService(com.crystal.wallethr.SynchronizerService.class, start).create().startCommand(0, 1);
+            app.waitFor(() -> "A".equals(app.server.store().first("leaves", "Id", 5).get("Status").getAsString()), 60000);
+            app.waitFor(() -> posts(app) == 0);
+        }
+    }
+
+    private static int position(AppDriver app, String text) {
+        RecyclerView list = app.view(R.id.menuRV);
+        for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            app.idle(20);
+            View v = list.getLayoutManager().findViewByPosition(p);
+            if (v != null && contains(v, text)) return p;
+        }
+        return -1;
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (contains(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static int posts(AppDriver app) {
+        DatabaseHelper<BackgroundPost> db = BackgroundPost.getDatabaseHelper(app.app);
+        try {
+            return db.getList(null, null, null, null).size();
+        } finally {
+            db.close();
         }
     }
 

@@ -79,6 +79,18 @@ final class TaSteps {
         return null;
     }
 
+    /** The shown row of the list view that shows all the texts, once it is there. */
+    static View listRow(AppDriver app, int listId, String... texts) {
+        View[] row = new View[1];
+        app.waitFor(() -> {
+            android.widget.AdapterView<?> list = app.view(listId);
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (texts(list.getChildAt(i)).containsAll(List.of(texts))) return (row[0] = list.getChildAt(i)) != null;
+            return false;
+        });
+        return row[0];
+    }
+
     static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);

@@ -522,9 +522,8 @@ public class EIPApiDataService {
     }
 
     /**
-     * Fetches policies as of the current time and hands the listener the locally stored rows
-     * followed by the server's. The server rows are not written to the table here, and an item
-     * present in both appears twice.
+     * Fetches policies as of the current time, stores them (a known policy is updated in place)
+     * and hands the listener every stored row.
      */
     public void GetPolicy(final RequestListener<List<ApiPolicy>> listener, final TableHelper<ApiPolicy> table){
         Date lastSync = new Date();
@@ -537,13 +536,13 @@ public class EIPApiDataService {
                 SQLiteDatabase database = null;
                 try {
                     try {
-                        database = table.getReadableDatabase();
-                        List<ApiPolicy> list = table.getList(database, null, null, null, null);
+                        database = table.getWritableDatabase();
                         // A null result throws inside the try, which reports it to the listener as
                         // an error with status 503.
                         for(ApiPolicy item: result){
-                            list.add(item);
+                            table.insertOrUpdate(database, item);
                         }
+                        List<ApiPolicy> list = table.getList(database, null, null, null, null);
                         listener.onSuccess("", list);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -629,8 +628,7 @@ public class EIPApiDataService {
     }
 
     /**
-     * The local magazine rows come first, with the server's rows appended, unsaved and possibly
-     * duplicated, exactly as in GetPolicy.
+     * Stores the fetched magazines and hands the listener every stored row, as GetPolicy does.
      */
     public void GetMagazine(final RequestListener<List<ApiMagazine>> listener, final TableHelper<ApiMagazine> table){
         Date lastSync = new Date();
@@ -641,11 +639,11 @@ public class EIPApiDataService {
                 SQLiteDatabase database = null;
                 try {
                     try {
-                        database = table.getReadableDatabase();
-                        List<ApiMagazine> list = table.getList(database, null, null, null, null);
+                        database = table.getWritableDatabase();
                         for(ApiMagazine item: result){
-                            list.add(item);
+                            table.insertOrUpdate(database, item);
                         }
+                        List<ApiMagazine> list = table.getList(database, null, null, null, null);
                         listener.onSuccess("", list);
                     }catch (Exception e){
                         e.printStackTrace();

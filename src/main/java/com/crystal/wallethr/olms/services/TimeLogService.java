@@ -319,7 +319,7 @@ public class TimeLogService {
         // Every call uses request code 0 and the same receiver. PendingIntent matching ignores
         // extras, so all calls resolve to one PendingIntent: each call replaces the alarm set
         // before it and overwrites its ID and TITLE.
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         manager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pIntent);
     }

@@ -1703,6 +1703,7 @@ public class RequestEntryFragment extends Fragment implements
                     if (jsonArray.length() > 0) {
                         event_form_container.removeAllViews();
                         ShotNameList.clear();
+                        allEds.clear();
                         List<FormDataModel> formDataModelList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);

@@ -1,0 +1,79 @@
+package com.crystal.wallethr.eip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.widget.RadioGroup;
+
+import com.crystal.wallethr.NewScreens_March_2022.LoadProfileActivity;
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.testing.AppDriver;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The own profile: a tab per section, each showing its records; a company field is edited and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void everySectionShowsAndAnEditedFieldIsSaved() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            shadowOf(app.activity()).clickMenuItem(R.id.action_profile);
+            app.open(LoadProfileActivity.class);
+            RadioGroup tabs = app.view(R.id.radioGroup);
+            app.waitFor(() -> tabs.getChildCount() == 14);
+
+            Map<Integer, String> shown = new LinkedHashMap<>();
+            shown.put(R.string.statutory, "TN/MAS/55101");
+            shown.put(R.string.bank, "State Bank of India");
+            shown.put(R.string.salary, "House Rent Allowance");
+            shown.put(R.string.assets, "Laptop");
+            shown.put(R.string.qualification, "Anna University");
+            shown.put(R.string.previous_employment, "Bluewave Systems");
+            shown.put(R.string.personal_details, "12 Lake View Road");
+            shown.put(R.string.family_details, "Lakshmi Kumar");
+            shown.put(R.string.new_fileds, "Route 7");
+            shown.put(R.string.employee_review, "Exceeds expectations");
+            shown.put(R.string.other, "Scrum Alliance");
+            shown.put(R.string.documents, "Offer letter");
+            shown.put(R.string.forms, "Emergency Contact");
+            shown.put(R.string.company, "Suresh Kumar");
+            for (Map.Entry<Integer, String> tab : shown.entrySet()) {
+                app.click(app.app.getString(tab.getKey()));
+                app.waitFor(() -> app.texts().contains(tab.getValue()));
+            }
+
+            // An asset entry opens in its editor, filled in.
+            app.click(app.app.getString(R.string.assets));
+            app.waitFor(() -> app.texts().contains("Laptop"));
+            app.click(R.id.edit_assets_name_value);
+            app.waitFor(() -> app.activity().findViewById(R.id.assets_serialno_value) != null);
+            assertEquals("DL5420-8812", ((android.widget.TextView) app.view(R.id.assets_serialno_value)).getText().toString());
+            app.click(app.app.getString(R.string.company));
+            app.waitFor(() -> app.texts().contains("Suresh Kumar"));
+
+            // Company tab: saving with nothing edited is refused; an edited father's name is saved.
+            app.click(R.id.buttonSave);
+            assertEquals("Edit field is empty", app.toast());
+            app.click(R.id.layoutFatherName);
+            PortalSteps.field(app).setText("Suresh K. Kumar");
+            PortalSteps.press(app, DialogInterface.BUTTON_POSITIVE);
+            assertTrue(app.texts().contains("Suresh K. Kumar"));
+            app.click(R.id.buttonSave);
+            app.waitFor(() -> "Profile details updated".equals(app.toast()));
+            JsonObject edit = app.server.store().list("profileEdits").get(0);
+            assertEquals("Field_FatherName", edit.get("FieldName").getAsString());
+            assertEquals("Suresh K. Kumar", app.server.store().first("profiles", "AssociateId", 101)
+                    .getAsJsonObject("TabCompanyInfo").get("FatherName").getAsString());
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.crystal.wallethr.timeattendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.testing.AppDriver;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Event request entry (My Requests, Events): the type's form from the server, the checks, the server's rules. */
+@RunWith(RobolectricTestRunner.class)
+public class EventRequestTest {
+
+    @Test
+    public void anEmployeeAppliesForSickLeaveWithItsFormAndMeetsTheOverlapRule() {
+        try (AppDriver app = TaSteps.start("emp1")) {
+            int before = app.server.store().list("taEventEntries").size();
+            TaSteps.open(app, "My Requests", "Events");
+            TaSteps.pick(app, "Leave");
+            TaSteps.choose(app, R.id.typeSpinner, "Sick Leave");
+            TaSteps.answered(app, "Api/ReadEventEntryForm");
+            TaSteps.pickDate(app, R.id.editStartDate, TaSteps.days(15));
+            TaSteps.pickDate(app, R.id.editEndDate, TaSteps.days(14));
+            app.type(R.id.editReason, "Knee surgery");
+            app.click(R.id.buttonApply);
+            TaSteps.toast(app, app.app.getString(R.string.from_date_less_to_date));
+
+            TaSteps.pickDate(app, R.id.editEndDate, TaSteps.days(16));
+            app.click(R.id.buttonApply);
+            TaSteps.toast(app, "Form is mandatory. Please fill out the form.");
+
+            app.click(R.id.form_button);
+            TaSteps.see(app, "Doctor");
+            TaSteps.see(app, "Hospital");
+            field(app, "Doctor").setText("Dr. Rao");
+            field(app, "Hospital").setText("City Hospital");
+            app.click(R.id.form_buttonApply);
+            app.click(R.id.buttonApply);
+            TaSteps.see(app, "Leave request submitted successfully");
+
+            JsonObject entry = TaSteps.newest(app, "taEventEntries");
+            assertEquals(before + 1, app.server.store().list("taEventEntries").size());
+            assertEquals(101, entry.get("AssociateId").getAsInt());
+            assertEquals(0, entry.get("Status").getAsInt());
+            assertEquals(2.0, entry.get("Days").getAsDouble(), 0);
+            assertTrue(entry.get("FormData").toString().contains("Dr. Rao"));
+            TaSteps.press(app, DialogInterface.BUTTON_POSITIVE);
+
+            TaSteps.tap(app, R.id.menuRV, "Events");
+            TaSteps.pick(app, "Leave");
+            TaSteps.choose(app, R.id.typeSpinner, "Casual Leave");
+            TaSteps.pickDate(app, R.id.editStartDate, TaSteps.days(16));
+            TaSteps.pickDate(app, R.id.editEndDate, TaSteps.days(16));
+            app.type(R.id.editReason, "Rest");
+            app.click(R.id.buttonApply);
+            TaSteps.seePart(app, "A request already exists from");
+            assertEquals(before + 1, app.server.store().list("taEventEntries").size());
+        }
+    }
+
+    /** The form's input that follows the label with that text. */
+    private static EditText field(AppDriver app, String label) {
+        ViewGroup form = app.view(R.id.event_form_container);
+        for (int i = 0; i < form.getChildCount() - 1; i++)
+            if (form.getChildAt(i) instanceof TextView && label.equals(String.valueOf(((TextView) form.getChildAt(i)).getText())))
+                return (EditText) form.getChildAt(i + 1);
+        throw new AssertionError("No field " + label);
+    }
+}
