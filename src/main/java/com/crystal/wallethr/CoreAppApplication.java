@@ -680,9 +680,8 @@ public class CoreAppApplication extends BaseApplication {
         BeanFactory.getInstance().AddMapping("ApiInvoicedClient", ApiInvoicedClient.class);
         BeanFactory.getInstance().AddMapping("ApiProjectModel", ApiProjectModel.class);
         BeanFactory.getInstance().AddMapping("Entry", ApiTimeSheetEntry.class);
-        // "LeaveModel" was registered earlier with olms LeaveModel. This call uses the same key
-        // with OLMSDetails, so the order of the two calls matters.
-        BeanFactory.getInstance().AddMapping("LeaveModel", OLMSDetails.class);
+        // "LeaveModel" stays olms LeaveModel (registered earlier); the timesheets' OLMSDetails,
+        // under the same server name, comes only in fields of that type, and JsonParser reads it so.
 
         // "ApiApprovalModel" is registered twice in a row, first with the daily model and then
         // with the weekly model. Swapping these lines changes which call comes last.
@@ -712,6 +711,8 @@ public class CoreAppApplication extends BaseApplication {
         // imported from timeattendance.fields. This is a different class under the same "Field"
         // key registered earlier, so this call must stay after that one to keep the current order.
         BeanFactory.getInstance().AddMapping("Field", com.crystal.wallethr.Forms.Fields.Model.FormFieldModel.class);
+        BeanFactory.getInstance().AddMapping(com.crystal.wallethr.Forms.Fields.Model.Select2Item.$TYPE, com.crystal.wallethr.Forms.Fields.Model.Select2Item.class);
+        BeanFactory.getInstance().AddMapping(com.crystal.wallethr.timeattendance.beans.ApiFormFieldsData.$TYPE, com.crystal.wallethr.timeattendance.beans.ApiFormFieldsData.class);
     }
 
     @Override

@@ -24,24 +24,16 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The bound WalletHRService, the audit log and log upload, and the in-app update check. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
-
-    @Before
-    public void newProcess() {
-        // A new process starts without the service client an earlier test in this JVM bound.
-        ReflectionHelpers.setStaticField(WalletHRServiceClient.class, "_singleton", null);
-    }
 
     @Test
     public void boundServiceSharesTheLoginAndLogsInAgainWithTheStoredPassword() throws Exception {

@@ -87,7 +87,10 @@ public class MaskedEditText extends AppCompatEditText {
                 int cursor = applyEdit();
                 editInserted = null;
                 formatting = true;
+                android.text.InputFilter[] filters = s.getFilters();
+                s.setFilters(new android.text.InputFilter[0]);
                 s.replace(0, s.length(), format());
+                s.setFilters(filters);
                 formatting = false;
                 setSelection(Math.min(cursor, s.length()));
             }

@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 public class LeaveEndpoints implements StubServer.Endpoints {
 
@@ -125,10 +124,13 @@ public class LeaveEndpoints implements StubServer.Endpoints {
             if (call.body.has("SaveName")) leave.addProperty("Attachments", attachments(call).toString());
             store.add("leaves", leave);
             if (compOff != null) compOff.addProperty("CompOffUsedDays", dbl(compOff, "CompOffUsedDays") + days);
-            // The app registers "LeaveModel" for the timesheet's own model as well (the later
-            // mapping wins), so a list of leave models would not read back as leaves there; the new
-            // leave reaches the app with its next sync.
-            return StubServer.successData("Leave applied", new JsonArray());
+            // The new leave as leave models; the app stores them among its own leaves at once.
+            JsonObject model = leave.deepCopy();
+            model.add("CompanyId", me.get("CompanyId"));
+            model.addProperty("ToDayTypeName", toType);
+            JsonArray models = new JsonArray();
+            models.add(StubServer.typed("LeaveModel", model));
+            return StubServer.successData("Leave applied", models);
         });
 
         server.on(O + "Leave/Approval", call -> approve(call, "leaves", "LeaveDetailsId", call.param("LeaveId")));

@@ -1,8 +1,10 @@
 // Part of the stand-in WalletHR server: the payroll calls (the payroll process as a task the app
 // follows, its negative net pay list, the processed associates' pay details and worksheet PDF,
-// variable input, reconciliation, data wizard) from the lists of stubs/data/payroll.json. A
-// process computes each chosen associate's pay from paySalary (fixed) and variableInputs (that
-// month's entries) and keeps it in payrollResults.
+// variable input, reconciliation, data wizard, their attribute filters) from the lists of
+// stubs/data/payroll.json; the attendance validation calls are in ValidationEndpoints. A process
+// computes each chosen associate's pay from paySalary (fixed) and variableInputs (that month's
+// entries) and keeps it in payrollResults; reconciliation and the data wizard read that pay (or
+// compute it for a month not processed) and answer with a CSV sheet.
 package com.crystal.wallethr.stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,6 +32,77 @@ public class PayrollEndpoints implements StubServer.Endpoints {
         store = server.store();
         process();
         variableInput();
+        attributeFilter();
+        reconciliation();
+        dataWizard();
+        new ValidationEndpoints().register(server);
+    }
+
+    // ---- attribute filters (the filter dialogs of variable input, reconciliation, data wizard) ---
+
+    /** The attributes a filter can name: the branch, its values from payBranches. */
+    static JsonArray attributeNames() {
+        JsonArray names = new JsonArray();
+        JsonObject branch = item("Branch", "Branch");
+        branch.addProperty("type", "DD");
+        branch.addProperty("prefix", "");
+        names.add(branch);
+        return names;
+    }
+
+    private void attributeFilter() {
+        // A bare array of {id, text}, ten a page.
+        s.on("AttributeFilter/GetAttributeValue", call -> {
+            JsonArray all = "Branch".equalsIgnoreCase(call.param("name")) ? idText(store.list("payBranches"), "Id", "Name") : new JsonArray();
+            int page = call.param("page") == null ? 1 : Integer.parseInt(call.param("page"));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) rows.add(all.get(i));
+            return rows;
+        });
+        s.on("AttributeFilter/PayGroupSelect2", call -> payGroups());
+    }
+
+    /**
+     * The pay group's associates (every pay group when group is null) that the filters let
+     * through: each filter names an attribute (Branch, or PayGroup), "=" or "<>" and comma-joined
+     * ids; the second and later filters join with their "AND"/"OR".
+     */
+    private List<JsonObject> filtered(String group, JsonArray filters, boolean showToAll) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject a : store.list("payAssociates")) {
+            if (group != null && !group.isEmpty() && !java.util.Arrays.asList(group.split(",")).contains(a.get("PayGroupId").getAsString()))
+                continue;
+            boolean keep = true;
+            if (!showToAll && filters != null)
+                for (int i = 0; i < filters.size(); i++) {
+                    JsonObject f = filters.get(i).getAsJsonObject();
+                    String field = "PayGroup".equalsIgnoreCase(f.get("Name").getAsString()) ? "PayGroupId" : "BranchId";
+                    boolean in = java.util.Arrays.asList(f.get("Value").getAsString().split(",")).contains(a.get(field).getAsString());
+                    boolean hit = "<>".equals(f.get("Operator").getAsString()) != in;
+                    String condition = f.get("Condition") == null || f.get("Condition").isJsonNull() ? "AND" : f.get("Condition").getAsString();
+                    keep = i == 0 ? hit : "OR".equalsIgnoreCase(condition) ? keep || hit : keep && hit;
+                }
+            if (keep) found.add(a);
+        }
+        return found;
+    }
+
+    private JsonObject person(int associateId) {
+        return store.first("associates", "AssociateId", associateId);
+    }
+
+    /** Text of a CSV file, one line a row. */
+    static byte[] csv(List<List<Object>> rows) {
+        StringBuilder out = new StringBuilder();
+        for (List<Object> row : rows) {
+            for (int i = 0; i < row.size(); i++) out.append(i == 0 ? "" : ",").append(String.valueOf(row.get(i)).replace(",", " "));
+            out.append("\r\n");
+        }
+        return out.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private JsonObject componentByShortName(String shortName) {
+        return store.first("payComponents", "ShortName", shortName);
     }
 
     // ---- variable input ------------------------------------------------------------------------
@@ -49,12 +122,7 @@ public class PayrollEndpoints implements StubServer.Endpoints {
             data.addProperty("AllowPaygroup", true);
             data.addProperty("ShowToAll", false);
             data.addProperty("ShowToAllCaption", "Show to all");
-            JsonArray names = new JsonArray();
-            JsonObject branch = item("Branch", "Branch");
-            branch.addProperty("type", "Select");
-            branch.addProperty("prefix", "");
-            names.add(branch);
-            data.add("AttributeNames", names);
+            data.add("AttributeNames", attributeNames());
             return StubServer.successData("", data);
         });
         // The variable components, each ticked when the pay group's saved choice holds it.
@@ -89,6 +157,261 @@ public class PayrollEndpoints implements StubServer.Endpoints {
                 store.add("paySavedComponents", row);
             }
             return StubServer.success("Components saved successfully");
+        });
+        // "N": every associate the filters let through, "E": those with entries for the month;
+        // "D": the same list as a file. Each row carries its amounts of the variable components.
+        s.on(VARIABLE + "Entry", call -> {
+            JsonObject model = call.body.getAsJsonObject("model");
+            String command = call.param("Command");
+            String group = model.get("paygroupid").getAsString();
+            int month = month(model.get("Month").getAsString()), year = Integer.parseInt(model.get("Year").getAsString());
+            boolean toAll = model.has("ShowToAll") && !model.get("ShowToAll").isJsonNull() && model.get("ShowToAll").getAsBoolean();
+            List<JsonObject> components = variableComponents(model.get("SelectedComponent"));
+            JsonArray elements = new JsonArray(), result = new JsonArray();
+            List<List<Object>> sheet = new ArrayList<>();
+            List<Object> head = new ArrayList<>(java.util.Arrays.asList("Code", "Name"));
+            for (JsonObject c : components) {
+                JsonObject e = new JsonObject();
+                e.add("ElementShortName", c.get("ShortName"));
+                e.add("ElementLongName", c.get("LongName"));
+                elements.add(e);
+                head.add(c.get("ShortName").getAsString());
+            }
+            sheet.add(head);
+            for (JsonObject a : filtered(group, model.has("Filters") ? model.getAsJsonArray("Filters") : null, toAll)) {
+                int id = a.get("AssociateId").getAsInt();
+                JsonObject values = new JsonObject(), who = person(id);
+                List<Object> line = new ArrayList<>(java.util.Arrays.asList(who.get("AssociateCode").getAsString(), who.get("AssociateName").getAsString()));
+                for (JsonObject c : components) {
+                    JsonObject v = entry(id, c.get("ComponentId").getAsInt(), month, year);
+                    if (v != null) values.add(c.get("ShortName").getAsString(), v.get("Amount"));
+                    line.add(v == null ? "" : v.get("Amount").getAsString());
+                }
+                if ("E".equals(command) && values.size() == 0) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("AssociateId", id);
+                row.add("AssociateCode", who.get("AssociateCode"));
+                row.add("AssociateName", who.get("AssociateName"));
+                row.addProperty("PayrollProcess", store.first("payrollResults", "Key", key(Integer.parseInt(group), month, year, id)) != null);
+                row.add("Values", values);
+                result.add(row);
+                sheet.add(line);
+            }
+            if ("D".equals(command)) return StubServer.Reply.file("VariableInput.csv", "text/csv", csv(sheet));
+            JsonObject data = new JsonObject();
+            data.add("lstVariableElements", elements);
+            data.add("VariableInputResult", result);
+            return StubServer.successData("", data);
+        });
+        // Each row's amount of one component replaces what the month held; processed pay stays.
+        s.on(VARIABLE + "SaveMonthlyData", call -> {
+            int group = Integer.parseInt(call.param("Paygroupid"));
+            int month = month(call.param("Month")), year = Integer.parseInt(call.param("Year"));
+            int saved = 0;
+            for (com.google.gson.JsonElement e : call.body.getAsJsonArray("Data")) {
+                JsonObject d = e.getAsJsonObject();
+                int id = d.get("AssociateId").getAsInt();
+                JsonObject c = componentByShortName(d.get("ElementShortName").getAsString());
+                if (c == null || !c.get("Variable").getAsBoolean()) return StubServer.error("Unknown component " + d.get("ElementShortName").getAsString());
+                if (store.first("payrollResults", "Key", key(group, month, year, id)) != null)
+                    return StubServer.error("Payroll is already processed for " + person(id).get("AssociateName").getAsString());
+                JsonObject old = entry(id, c.get("ComponentId").getAsInt(), month, year);
+                if (old != null) store.remove("variableInputs", "Id", old.get("Id").getAsInt());
+                JsonObject row = new JsonObject();
+                row.addProperty("Id", store.nextId("variableInputs", "Id"));
+                row.addProperty("AssociateId", id);
+                row.add("ComponentId", c.get("ComponentId"));
+                row.addProperty("Month", month);
+                row.addProperty("Year", year);
+                row.addProperty("Amount", Double.parseDouble(d.get("Value").getAsString()));
+                store.add("variableInputs", row);
+                saved++;
+            }
+            return StubServer.success(saved + " record(s) saved successfully");
+        });
+        s.on(VARIABLE + "DeleteVariableInput", call -> {
+            int month = month(call.param("Month")), year = Integer.parseInt(call.param("Year"));
+            int deleted = 0;
+            for (com.google.gson.JsonElement e : call.body.getAsJsonArray("Data")) {
+                JsonObject d = e.getAsJsonObject();
+                JsonObject c = componentByShortName(d.get("ElementShortName").getAsString());
+                JsonObject old = c == null ? null : entry(d.get("AssociateId").getAsInt(), c.get("ComponentId").getAsInt(), month, year);
+                if (old != null && store.remove("variableInputs", "Id", old.get("Id").getAsInt())) deleted++;
+            }
+            return StubServer.success(deleted + " record(s) deleted successfully");
+        });
+    }
+
+    /** A month given as its number or its name ("1" or "January"). */
+    static int month(String text) {
+        String[] names = DateFormatSymbols.getInstance(Locale.ENGLISH).getMonths();
+        for (int m = 0; m < 12; m++) if (names[m].equalsIgnoreCase(text.trim())) return m + 1;
+        return Integer.parseInt(text.trim());
+    }
+
+    /** An array sent as JSON, or as the text of one (a Gson array put into an org.json object). */
+    static JsonArray array(com.google.gson.JsonElement e) {
+        if (e == null || e.isJsonNull()) return new JsonArray();
+        return e.isJsonArray() ? e.getAsJsonArray() : com.google.gson.JsonParser.parseString(e.getAsString()).getAsJsonArray();
+    }
+
+    private JsonObject entry(int associateId, int componentId, int month, int year) {
+        List<JsonObject> found = store.where("variableInputs", v -> v.get("AssociateId").getAsInt() == associateId
+                && v.get("ComponentId").getAsInt() == componentId && v.get("Month").getAsInt() == month && v.get("Year").getAsInt() == year);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The variable components the screen chose, or all of them when it chose none. */
+    private List<JsonObject> variableComponents(com.google.gson.JsonElement chosen) {
+        List<String> ids = new ArrayList<>();
+        if (chosen != null && chosen.isJsonArray())
+            for (com.google.gson.JsonElement e : chosen.getAsJsonArray())
+                if (e.getAsJsonObject().get("selected").getAsBoolean()) ids.add(e.getAsJsonObject().get("elementexistID").getAsString());
+        return store.where("payComponents", c -> c.get("Variable").getAsBoolean() && (ids.isEmpty() || ids.contains(c.get("ComponentId").getAsString())));
+    }
+
+    // ---- reconciliation -------------------------------------------------------------------------
+
+    private static final String RECONCILIATION = "Modules/CoreHR/Reconciliation/";
+
+    private void reconciliation() {
+        s.on(RECONCILIATION + "GetReconsiliationDataApi", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("ShowToAllCaption", "Show to all");
+            data.addProperty("ShowToAll", false);
+            data.addProperty("excelformatxlsx", true);
+            data.add("ComponentToExcludeJson", idText(store.list("payComponents"), "ComponentId", "LongName"));
+            data.add("AttributeNames", attributeNames());
+            return StubServer.successData("", data);
+        });
+        // Posted as JSON, or sent as the query itself ("Index??{...}" URL-encoded) to download.
+        s.on(RECONCILIATION + "Index", call -> {
+            JsonObject form = call.body;
+            for (String k : call.query.keySet())
+                if (k.replaceFirst("^\\?", "").startsWith("{")) form = com.google.gson.JsonParser.parseString(k.replaceFirst("^\\?", "")).getAsJsonObject();
+            JsonObject reply = new JsonObject();
+            String[] date = form.has("fromdate") ? form.get("fromdate").getAsString().split("-") : new String[0];
+            if (date.length != 3 || date[1].isEmpty()) {
+                reply.addProperty("returnData", "Error: Please select the month to reconcile");
+                return reply;
+            }
+            int month = Integer.parseInt(date[1]), year = Integer.parseInt(date[2]);
+            int before = month == 1 ? 12 : month - 1, beforeYear = month == 1 ? year - 1 : year;
+            List<String> skipped = new ArrayList<>();
+            for (com.google.gson.JsonElement e : array(form.get("componentstoexlude"))) skipped.add(e.getAsString());
+            boolean toAll = form.has("ShowToAll") && form.get("ShowToAll").getAsBoolean();
+            List<List<Object>> sheet = new ArrayList<>();
+            sheet.add(java.util.Arrays.asList("Code", "Name", "Component", "Previous", "Current", "Difference"));
+            for (JsonObject a : filtered(null, array(form.get("Filters")), toAll)) {
+                int id = a.get("AssociateId").getAsInt(), group = a.get("PayGroupId").getAsInt();
+                java.util.Map<String, Double> was = amounts(payOf(group, before, beforeYear, id)), is = amounts(payOf(group, month, year, id));
+                for (JsonObject c : store.list("payComponents")) {
+                    String name = c.get("ShortName").getAsString();
+                    double diff = is.getOrDefault(name, 0d) - was.getOrDefault(name, 0d);
+                    if (diff != 0 && !skipped.contains(c.get("ComponentId").getAsString()))
+                        sheet.add(java.util.Arrays.asList(person(id).get("AssociateCode").getAsString(), person(id).get("AssociateName").getAsString(),
+                                name, was.getOrDefault(name, 0d), is.getOrDefault(name, 0d), diff));
+                }
+            }
+            return StubServer.Reply.file("Reconciliation.csv", "text/csv", csv(sheet));
+        });
+    }
+
+    /** The processed pay of the month when held, else the pay the month's data gives. */
+    private JsonObject payOf(int group, int month, int year, int associateId) {
+        JsonObject held = store.first("payrollResults", "Key", key(group, month, year, associateId));
+        return held != null ? held : pay(group, month, year, associateId);
+    }
+
+    /** A pay's amounts by component short name. */
+    private static java.util.Map<String, Double> amounts(JsonObject pay) {
+        java.util.Map<String, Double> map = new java.util.HashMap<>();
+        for (com.google.gson.JsonElement e : pay.getAsJsonArray("Payroll")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("EarningsShortName")) map.merge(o.get("EarningsShortName").getAsString(), o.get("Earnings").getAsDouble(), Double::sum);
+            if (o.has("DeductionsShortName")) map.merge(o.get("DeductionsShortName").getAsString(), o.get("Deductions").getAsDouble(), Double::sum);
+        }
+        return map;
+    }
+
+    // ---- data wizard ----------------------------------------------------------------------------
+
+    private static final String REPORTS = "Modules/CoreHR/GeneralReports/";
+
+    private void dataWizard() {
+        s.on(REPORTS + "GetDataWizard", call -> {
+            JsonObject data = new JsonObject(), rights = new JsonObject();
+            data.add("m_templatelist", idText(store.list("payTemplates"), "TemplateId", "Name"));
+            JsonArray groupings = new JsonArray();
+            groupings.add(item("Branch", "Branch"));
+            groupings.add(item("PayGroup", "Pay Group"));
+            data.add("m_groupinglist", groupings);
+            data.add("m_paygrouplist", payGroups());
+            rights.addProperty("AllowPaygroup", true);
+            rights.addProperty("AllowEarningDeductions", true);
+            data.add("TepmplateRigtsModel", rights);
+            data.addProperty("isyearly", false);
+            data.addProperty("isconsolidated", false);
+            data.addProperty("ShowToAllCaption", "Show to all");
+            data.addProperty("ShowToAll", true);
+            data.add("Filters", new JsonArray());
+            data.add("AttributeNames", attributeNames());
+            return StubServer.successData("", data);
+        });
+        // The components in their groups, those of the template ticked, and its pay groups.
+        s.on(REPORTS + "GetComponentsForSelect", call -> {
+            JsonObject template = store.first("payTemplates", "TemplateId", call.param("templateId"));
+            if (template == null) return StubServer.error("No such template");
+            List<String> chosen = new ArrayList<>();
+            for (com.google.gson.JsonElement e : template.getAsJsonArray("Components")) chosen.add(e.getAsString());
+            JsonArray groups = new JsonArray();
+            for (String type : new String[]{"Earning", "Deduction"}) {
+                JsonObject g = new JsonObject();
+                JsonArray children = new JsonArray();
+                g.addProperty("title", type + "s");
+                g.addProperty("isheader", true);
+                int order = 0;
+                for (JsonObject c : store.where("payComponents", "Type", type)) {
+                    JsonObject o = new JsonObject();
+                    o.add("key", c.get("ComponentId"));
+                    o.add("elementshortName", c.get("ShortName"));
+                    o.addProperty("ElementType", type.substring(0, 1));
+                    o.addProperty("OrderNo", ++order);
+                    o.addProperty("selected", chosen.contains(c.get("ComponentId").getAsString()));
+                    children.add(o);
+                }
+                g.add("children", children);
+                groups.add(g);
+            }
+            JsonObject data = new JsonObject();
+            data.add("Element", groups);
+            data.add("paygroup", template.get("PayGroups"));
+            return StubServer.successData("", data);
+        });
+        // The chosen components' amounts, a row for each associate of the pay groups and month.
+        s.on(REPORTS + "DataWizard", call -> {
+            JsonObject model = call.body.getAsJsonObject("model");
+            String[] from = model.get("fromdate").getAsString().split("-");
+            String[] to = model.has("todate") ? model.get("todate").getAsString().split("-") : from;
+            List<JsonObject> components = new ArrayList<>();
+            for (com.google.gson.JsonElement e : model.getAsJsonArray("SelectedComponent"))
+                components.add(store.first("payComponents", "ComponentId", e.getAsJsonObject().get("elementexistID").getAsInt()));
+            if (components.isEmpty()) return StubServer.Reply.json(400, StubServer.error("Select at least one component"));
+            List<List<Object>> sheet = new ArrayList<>();
+            List<Object> head = new ArrayList<>(java.util.Arrays.asList("Code", "Name", "Month"));
+            for (JsonObject c : components) head.add(c.get("ShortName").getAsString());
+            sheet.add(head);
+            int last = Integer.parseInt(to[0]) * 12 + Integer.parseInt(to[1]) - 1;
+            for (int m = Integer.parseInt(from[0]) * 12 + Integer.parseInt(from[1]) - 1; m <= last; m++)
+                for (JsonObject a : filtered(model.get("paygroupid").getAsString(), model.getAsJsonArray("Filters"), model.get("ShowToAll").getAsBoolean())) {
+                    int id = a.get("AssociateId").getAsInt();
+                    java.util.Map<String, Double> pay = amounts(payOf(a.get("PayGroupId").getAsInt(), m % 12 + 1, m / 12, id));
+                    List<Object> line = new ArrayList<>(java.util.Arrays.asList(person(id).get("AssociateCode").getAsString(),
+                            person(id).get("AssociateName").getAsString(), String.format(Locale.ENGLISH, "%02d-%d", m % 12 + 1, m / 12)));
+                    for (JsonObject c : components) line.add(pay.getOrDefault(c.get("ShortName").getAsString(), 0d));
+                    sheet.add(line);
+                }
+            return StubServer.Reply.file("DataWizard.csv", "text/csv", csv(sheet));
         });
     }
 

@@ -64,7 +64,8 @@ public class PortalEndpoints implements StubServer.Endpoints {
     public void register(StubServer s) {
         Store store = s.store();
 
-        // ---- dashboard cards: every row of the caller's company, dates as of today -----------
+        // ---- dashboard cards: the rows of the caller's company changed since its last sync,
+        // dates as of today ---------------------------------------------------------------------
         cards(s, "Modules/EIP/CardApi/SyncAnnouncement", "ApiAnnouncement", "announcements", false);
         cards(s, "Modules/EIP/CardApi/SyncEvent", "ApiEvent", "events", false);
         cards(s, "Modules/EIP/CardApi/SyncThoughts", "ApiThoughts", "thoughts", false);
@@ -77,7 +78,7 @@ public class PortalEndpoints implements StubServer.Endpoints {
         s.on("Modules/EIP/CardApi/SyncPolling", call -> {
             JsonObject me = me(store, call);
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject poll : ofCompany(store, "polls", me)) rows.add(pollState(store, poll, me));
+            for (JsonObject poll : ofCompany(store, "polls", me)) if (changedSince(poll, call)) rows.add(pollState(store, poll, me));
             return StubServer.syncResponse("ApiPolling", rows);
         });
 
@@ -100,6 +101,7 @@ public class PortalEndpoints implements StubServer.Endpoints {
             vote.addProperty("UserName", call.user);
             vote.addProperty("Option", option);
             vote.addProperty("VotedOn", Store.now());
+            poll.addProperty("ChangedOn", System.currentTimeMillis());
             JsonObject state = pollState(store, poll, me);
             JsonObject model = new JsonObject();
             model.add("PollingId", state.get("Id"));
@@ -381,7 +383,7 @@ public class PortalEndpoints implements StubServer.Endpoints {
     private static void cards(StubServer s, String path, String type, String list, boolean toDate) {
         s.on(path, call -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject row : ofCompany(s.store(), list, me(s.store(), call))) rows.add(dated(row));
+            for (JsonObject row : ofCompany(s.store(), list, me(s.store(), call))) if (changedSince(row, call)) rows.add(dated(row));
             JsonObject reply = StubServer.syncResponse(type, rows);
             if (toDate) {
                 reply.addProperty("$type", "SyncToDateResponse");
@@ -391,9 +393,25 @@ public class PortalEndpoints implements StubServer.Endpoints {
         });
     }
 
+    /**
+     * Whether the row changed since the caller's last sync (the SyncDate it sends; none or
+     * unreadable: everything). Seed rows are there from the start; a row changed later carries
+     * its "ChangedOn" time.
+     */
+    private static boolean changedSince(JsonObject row, StubServer.Call call) {
+        long since;
+        try {
+            since = new SimpleDateFormat(Store.DATE_TIME).parse(call.param("SyncDate")).getTime();
+        } catch (Exception e) {
+            return true;
+        }
+        return (row.has("ChangedOn") ? row.get("ChangedOn").getAsLong() : 0) >= since;
+    }
+
     /** The poll as the caller sees it: the counts of all votes, the caller's own choice and who has not voted. */
     private static JsonObject pollState(Store store, JsonObject poll, JsonObject me) {
         JsonObject p = dated(poll);
+        p.remove("ChangedOn");
         int[] counts = new int[5];
         Integer mine = null;
         List<JsonObject> votes = store.where("pollVotes", "PollId", poll.get("Id").getAsString());

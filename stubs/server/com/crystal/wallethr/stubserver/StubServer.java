@@ -34,7 +34,7 @@ public class StubServer {
     static final String[] ENDPOINTS = {
             "StartEndpoints", "TimeAttendanceEndpoints", "LeaveEndpoints", "TravelEndpoints",
             "PortalEndpoints", "NewScreensEndpoints", "TicketEndpoints", "PayrollEndpoints",
-            "ExitAppraisalEndpoints", "TaskTimesheetEndpoints", "FormsChatbotEndpoints", "PushEndpoints"};
+            "ExitAppraisalEndpoints", "TaskTimesheetEndpoints", "FormsChatbotEndpoints", "FormsEndpoints", "PushEndpoints"};
 
     public interface Endpoints {
         void register(StubServer server);
@@ -157,7 +157,13 @@ public class StubServer {
 
     /** Starts on 127.0.0.1 at the port (0: any free one), seeded from the data folder. */
     public static StubServer start(int port) throws IOException {
-        return new StubServer(port, Store.seeded(dataFolder()));
+        StubServer server = new StubServer(port, Store.seeded(dataFolder()));
+        // The app cuts ":443" out of addresses, so a free port that holds 443 is traded for another.
+        while (port == 0 && String.valueOf(server.http.getAddress().getPort()).contains("443")) {
+            server.stop();
+            server = new StubServer(port, Store.seeded(dataFolder()));
+        }
+        return server;
     }
 
     static File dataFolder() {

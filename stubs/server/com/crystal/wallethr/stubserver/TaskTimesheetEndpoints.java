@@ -1,14 +1,21 @@
 // Part of the stand-in WalletHR server: the task manager's calls (tasks for me and for others,
 // their save, update, delete and timeline, the lookup lists and the associate picker) and the
-// timesheet's (daily entry, the manager's daily and weekly approval), from the lists of stubs/data/task.json.
+// timesheet's (daily and weekly entry, projects and clients, the manager's daily and weekly
+// approval), from the lists of stubs/data/task.json. Its dates are written there relative to
+// today ("@-5" is five days ago, "@-5T09:30:00" that day at half past nine). A month's weeks are
+// its days 1-7, 8-14, 15-21, 22-28 and 29 to its end.
 package com.crystal.wallethr.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 public class TaskTimesheetEndpoints implements StubServer.Endpoints {
@@ -18,7 +25,9 @@ public class TaskTimesheetEndpoints implements StubServer.Endpoints {
     @Override
     public void register(StubServer s) {
         Store store = s.store();
+        resolveDates(store);
         timesheet(s);
+        weekly(s);
 
         s.on(TASK + "ApiSync/SyncTaskStatus", call -> StubServer.syncResponse("ApiStatus", store.list("taskStatuses")));
         s.on(TASK + "ApiSync/SyncTaskNature", call -> StubServer.syncResponse("ApiNature", store.list("taskNatures")));
@@ -177,39 +186,61 @@ public class TaskTimesheetEndpoints implements StubServer.Endpoints {
 
         // What an entry can be made on: the caller's projects and their tasks, and the day's limit.
         s.on(TS + "ApiTimeSheetEntry/Index", call -> {
-            int me = id(StartEndpoints.me(s, call));
             JsonObject model = dailyLimits(store, StartEndpoints.me(s, call));
-            JsonArray projects = new JsonArray(), tasks = new JsonArray();
-            for (JsonObject p : store.list("projects")) {
-                if (!member(p, me)) continue;
-                JsonObject bean = new JsonObject();
-                bean.add("id", p.get("ProjectId"));
-                bean.add("ProjectId", p.get("ProjectId"));
-                bean.add("text", p.get("LongName"));
-                bean.add("ShortName", p.get("ShortName"));
-                bean.add("LongName", p.get("LongName"));
-                bean.addProperty("WithoutTask", false);
-                projects.add(StubServer.typed("ApiProjectModel", bean));
-                for (JsonObject t : store.where("projectTasks", "ProjectId", p.get("ProjectId").getAsString())) {
-                    JsonObject task = t.deepCopy();
-                    task.add("ProjectName", p.get("LongName"));
-                    task.add("ProjectShortTerm", p.get("ShortName"));
-                    task.add("ClientId", p.get("ClientId"));
-                    tasks.add(StubServer.typed("ApiEmployeeTasks", task));
-                }
-            }
-            model.add("Projects", projects);
-            model.add("EmployeeTasks", tasks);
+            projectsAndTasks(store, id(StartEndpoints.me(s, call)), model);
             return StubServer.successData("", StubServer.typed("TimesheetDailyModel", model));
         });
 
-        // The caller's entries of a day, and whether he may still enter that day.
+        // The company's projects and their clients, searched by name ("q"), for a new project task.
+        s.on(TS + "ApiProject/Search", call -> {
+            String q = call.param("q") == null ? "" : call.param("q").trim().toLowerCase();
+            JsonArray rows = new JsonArray();
+            for (JsonObject p : store.list("projects"))
+                if (p.get("LongName").getAsString().toLowerCase().contains(q)) rows.add(project(p));
+            return StubServer.successData("", rows);
+        });
+        s.on(TS + "ApiClient/Search", call -> {
+            String q = call.param("q") == null ? "" : call.param("q").trim().toLowerCase();
+            List<String> seen = new ArrayList<>();
+            JsonArray rows = new JsonArray();
+            for (JsonObject p : store.list("projects")) {
+                String client = p.get("ClientId").getAsString();
+                if (seen.contains(client) || !p.get("ClientName").getAsString().toLowerCase().contains(q)) continue;
+                seen.add(client);
+                JsonObject c = new JsonObject();
+                c.add("ClientId", p.get("ClientId"));
+                c.add("ClientName", p.get("ClientName"));
+                c.addProperty("ClientShortName", p.get("ClientName").getAsString().split(" ")[0]);
+                rows.add(StubServer.typed("ApiClients", c));
+            }
+            return StubServer.successData("", rows);
+        });
+
+        // The members of a project, who can be given its tasks.
+        s.on(TS + "TimeSheetEntry/ProjectAssociateDetails", call -> {
+            JsonObject p = store.first("projects", "ProjectId", call.param("ProjectId"));
+            if (p == null) return StubServer.error("Select Project");
+            JsonArray rows = new JsonArray();
+            for (JsonElement m : p.getAsJsonArray("Members")) {
+                JsonObject a = store.first("associates", "AssociateId", m.getAsInt()), e = new JsonObject();
+                e.add("AssociateID", a.get("AssociateId"));
+                e.add("AssociateCode", a.get("AssociateCode"));
+                e.add("AssociateName", a.get("AssociateName"));
+                e.addProperty("id", a.get("AssociateId").getAsString());
+                e.addProperty("text", a.get("AssociateName").getAsString());
+                rows.add(StubServer.typed("EmployeeModel", e));
+            }
+            return StubServer.successData("", rows);
+        });
+
+        // The caller's entries of a day, and whether that day is still open (nothing submitted);
+        // the app itself keeps future days closed, and the save refuses them.
         s.on(TS + "ApiTimeSheetEntry/ProcessDailyLogic", call -> {
             JsonObject me = StartEndpoints.me(s, call);
             String day = day(call.param("date"));
             List<JsonObject> mine = entries(store, id(me), day);
             JsonObject model = dailyLimits(store, me);
-            model.addProperty("Allow", mine.isEmpty() && day.compareTo(Store.now().substring(0, 10)) <= 0);
+            model.addProperty("Allow", mine.isEmpty());
             model.addProperty("EntryDate", day + "T00:00:00");
             JsonArray rows = new JsonArray();
             for (JsonObject e : mine) rows.add(StubServer.typed("Entry", e));
@@ -365,6 +396,219 @@ public class TaskTimesheetEndpoints implements StubServer.Endpoints {
 
         // Approves (2) or rejects (3, with remarks) the entries, if they are of the manager's team.
         s.on(TS + "TimeSheetApproval/DailyApproval", call -> approve(store, call, id(StartEndpoints.me(s, call))));
+    }
+
+    private static final int DRAFT = 0;
+
+    /** Weekly entry: the model of this week, of a picked week, and the save of a week's rows. */
+    private static void weekly(StubServer s) {
+        Store store = s.store();
+
+        s.on(TS + "ApiTimeSheetEntry/WeeklyModel", call -> {
+            Calendar today = today();
+            return StubServer.successData("", weekModel(store, StartEndpoints.me(s, call),
+                    today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, weekOf(today)));
+        });
+
+        s.on(TS + "ApiTimeSheetEntry/ProcessWeeklyLogic", call -> {
+            int year = call.integer("year", 0), month = call.integer("month", 0), week = call.integer("week", 0);
+            if (year < 1 || month < 1 || month > 12 || week < 1 || week > weeks(year, month))
+                return StubServer.error("Select a week of the month");
+            return StubServer.successData("", weekModel(store, StartEndpoints.me(s, call), year, month, week));
+        });
+
+        // A week's rows, an item per day; a draft replaces the earlier draft, a submit goes for approval.
+        s.on(TS + "TimeSheetEntry/Weekly", call -> {
+            JsonObject me = StartEndpoints.me(s, call);
+            int year = call.integer("Year", 0), month = call.integer("Month", 0), week = call.integer("CurrentWeek", 0);
+            JsonArray rows = call.body.getAsJsonArray("Rows");
+            if (rows == null || rows.size() == 0) return StubServer.error("Add at least one entry");
+            if (year < 1 || month < 1 || month > 12 || week < 1 || week > weeks(year, month)
+                    || days(year, month, week).get(0).compareTo(today(0)) > 0)
+                return StubServer.error("Entry is not allowed for future date!");
+            List<JsonObject> mine = weekEntries(store, id(me), year, month, week);
+            for (JsonObject e : mine)
+                if (e.get("Status").getAsInt() != DRAFT) return StubServer.error("TimeSheet Entry already submitted for this week");
+            int max = dailyLimits(store, me).get("MaximumHoursPerDay").getAsInt();
+            int status = "draft".equalsIgnoreCase(call.param("SubmitType")) ? DRAFT : PENDING;
+            List<String> days = days(year, month, week);
+            java.util.Map<String, Integer> perDay = new java.util.HashMap<>();
+            List<JsonObject> made = new ArrayList<>();
+            for (JsonElement r : rows) {
+                JsonObject row = r.getAsJsonObject();
+                JsonObject project = isEmpty(row, "ProjectId") ? null : store.first("projects", "ProjectId", row.get("ProjectId").getAsString());
+                if (project == null || isEmpty(row, "TaskId")) return StubServer.error("Select Project and Task");
+                for (JsonElement i : row.has("Items") ? row.getAsJsonArray("Items") : new JsonArray()) {
+                    JsonObject item = i.getAsJsonObject();
+                    int value = item.has("Value") ? item.get("Value").getAsInt() : 0;
+                    if (value <= 0) continue;
+                    String day = day(item.get("Date").getAsString());
+                    if (!days.contains(day)) return StubServer.error("Entry date is outside the week");
+                    if (day.compareTo(today(0)) > 0) return StubServer.error("Entry is not allowed for future date!");
+                    if (perDay.merge(day, value, Integer::sum) > max * 60)
+                        return StubServer.error("Total hours should be between " + max + " hours");
+                    JsonObject e = new JsonObject();
+                    e.addProperty("Id", UUID.randomUUID().toString());
+                    e.addProperty("GroupId", call.param("GroupId"));
+                    e.addProperty("AssociateId", id(me));
+                    e.addProperty("Year", year);
+                    e.addProperty("Month", month);
+                    e.addProperty("Week", week);
+                    e.addProperty("Date", day + "T00:00:00");
+                    for (String f : new String[]{"ProjectId", "ProjectName", "TaskId", "TaskName", "WorkFrom"}) e.add(f, row.get(f));
+                    e.add("ClientId", project.get("ClientId"));
+                    e.add("ClientName", project.get("ClientName"));
+                    for (String f : new String[]{"Hours", "Value", "Remarks"}) e.add(f, item.get(f));
+                    e.addProperty("Status", status);
+                    e.addProperty("RejectionRemarks", "");
+                    made.add(e);
+                }
+            }
+            if (made.isEmpty()) return StubServer.error("Enter the hours of at least one day");
+            for (JsonObject e : mine) store.remove("timesheetEntries", "Id", e.get("Id").getAsString());
+            for (JsonObject e : made) store.add("timesheetEntries", e);
+            return StubServer.success(status == DRAFT ? "TimeSheet saved as draft" : "TimeSheet submitted successfully");
+        });
+    }
+
+    /** A week of the caller: its days, the weeks of its month, his projects and his rows of it. */
+    private static JsonObject weekModel(Store store, JsonObject me, int year, int month, int week) {
+        JsonObject model = dailyLimits(store, me);
+        List<String> days = days(year, month, week);
+        List<JsonObject> mine = weekEntries(store, id(me), year, month, week);
+        boolean draft = !mine.isEmpty();
+        for (JsonObject e : mine) draft &= e.get("Status").getAsInt() == DRAFT;
+        model.addProperty("Year", year);
+        model.addProperty("Month", month);
+        // Only a week that has begun is open for entry.
+        model.addProperty("CurrentWeek", days.get(0).compareTo(today(0)) <= 0 ? week : 0);
+        model.addProperty("StartDate", days.get(0) + "T00:00:00");
+        model.addProperty("EndDate", days.get(days.size() - 1) + "T00:00:00");
+        model.addProperty("TotalWeek", weeks(year, month));
+        model.addProperty("Allow", mine.isEmpty() || draft);
+        model.addProperty("IsDraft", draft);
+        JsonArray weeks = new JsonArray(), dates = new JsonArray(), rows = new JsonArray();
+        for (int w = 1; w <= weeks(year, month); w++) weeks.add(w);
+        for (String d : days) dates.add(d + "T00:00:00");
+        model.add("Weeks", weeks);
+        model.add("TSDates", dates);
+        projectsAndTasks(store, id(me), model);
+        List<String> keys = new ArrayList<>();
+        for (JsonObject e : mine) {
+            String key = e.get("ProjectId").getAsString() + "/" + e.get("TaskId").getAsString() + "/" + e.get("WorkFrom").getAsString();
+            if (keys.contains(key)) continue;
+            keys.add(key);
+            JsonObject row = new JsonObject();
+            for (String f : new String[]{"ProjectId", "ProjectName", "ClientId", "ClientName", "TaskId", "TaskName", "WorkFrom"}) row.add(f, e.get(f));
+            JsonArray items = new JsonArray();
+            for (String d : days) {
+                JsonObject item = new JsonObject();
+                item.addProperty("Date", d + "T00:00:00");
+                item.addProperty("Hours", "00:00");
+                item.addProperty("Value", 0);
+                item.addProperty("Remarks", "");
+                for (JsonObject x : mine)
+                    if (x.get("Date").getAsString().startsWith(d) && key.equals(x.get("ProjectId").getAsString() + "/"
+                            + x.get("TaskId").getAsString() + "/" + x.get("WorkFrom").getAsString()))
+                        for (String f : new String[]{"Id", "Hours", "Value", "Remarks", "Status"}) item.add(f, x.get(f));
+                item.addProperty("Allowed", d.compareTo(today(0)) <= 0);
+                items.add(StubServer.typed("Item", item));
+            }
+            row.add("Items", items);
+            row.addProperty("Deleteable", draft);
+            rows.add(StubServer.typed("WeeklyEntryModel", row));
+        }
+        model.add("Rows", rows);
+        return StubServer.typed("TimesheetWeeklyModel", model);
+    }
+
+    private static List<JsonObject> weekEntries(Store store, int associate, int year, int month, int week) {
+        return store.where("timesheetEntries", e -> e.has("Week") && e.get("AssociateId").getAsInt() == associate
+                && e.get("Year").getAsInt() == year && e.get("Month").getAsInt() == month
+                && e.get("Week").getAsInt() == week && e.get("Status").getAsInt() != REJECTED);
+    }
+
+    /** The projects the associate works on, and their tasks, in an entry model. */
+    private static void projectsAndTasks(Store store, int associate, JsonObject model) {
+        JsonArray projects = new JsonArray(), tasks = new JsonArray();
+        for (JsonObject p : store.list("projects")) {
+            if (!member(p, associate)) continue;
+            projects.add(project(p));
+            for (JsonObject t : store.where("projectTasks", "ProjectId", p.get("ProjectId").getAsString())) {
+                JsonObject task = t.deepCopy();
+                task.add("ProjectName", p.get("LongName"));
+                task.add("ProjectShortTerm", p.get("ShortName"));
+                task.add("ClientId", p.get("ClientId"));
+                tasks.add(StubServer.typed("ApiEmployeeTasks", task));
+            }
+        }
+        model.add("Projects", projects);
+        model.add("EmployeeTasks", tasks);
+    }
+
+    private static JsonObject project(JsonObject p) {
+        JsonObject bean = new JsonObject();
+        bean.add("id", p.get("ProjectId"));
+        bean.add("ProjectId", p.get("ProjectId"));
+        bean.add("text", p.get("LongName"));
+        bean.add("ShortName", p.get("ShortName"));
+        bean.add("LongName", p.get("LongName"));
+        bean.addProperty("WithoutTask", false);
+        return StubServer.typed("ApiProjectModel", bean);
+    }
+
+    /** The seed's "@-5" / "@-5T09:30:00" dates, written out around today; a seeded week takes its group's first day. */
+    private static void resolveDates(Store store) {
+        for (String list : new String[]{"tasks", "taskTransactions", "projectTasks", "timesheetEntries"})
+            for (JsonObject row : store.list(list))
+                for (Map.Entry<String, JsonElement> e : row.entrySet()) {
+                    if (!e.getValue().isJsonPrimitive() || !e.getValue().getAsJsonPrimitive().isString()) continue;
+                    String v = e.getValue().getAsString();
+                    if (!v.startsWith("@")) continue;
+                    int t = v.indexOf('T');
+                    e.setValue(new com.google.gson.JsonPrimitive(today(Integer.parseInt(v.substring(1, t < 0 ? v.length() : t).replace("+", "")))
+                            + "T" + (t < 0 ? "00:00:00" : v.substring(t + 1))));
+                }
+        for (JsonObject e : store.list("timesheetEntries")) {
+            if (!e.has("Week")) continue;
+            String first = store.first("timesheetEntries", "GroupId", e.get("GroupId").getAsString()).get("Date").getAsString();
+            e.addProperty("Year", Integer.parseInt(first.substring(0, 4)));
+            e.addProperty("Month", Integer.parseInt(first.substring(5, 7)));
+            e.addProperty("Week", (Integer.parseInt(first.substring(8, 10)) - 1) / 7 + 1);
+        }
+    }
+
+    private static Calendar today() {
+        return Calendar.getInstance();
+    }
+
+    /** The day that many days from today, as yyyy-MM-dd. */
+    private static String today(int plusDays) {
+        Calendar c = today();
+        c.add(Calendar.DATE, plusDays);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+    }
+
+    private static int weekOf(Calendar day) {
+        return (day.get(Calendar.DAY_OF_MONTH) - 1) / 7 + 1;
+    }
+
+    private static int weeks(int year, int month) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        return (c.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
+    }
+
+    /** The days of a month's week, as yyyy-MM-dd. */
+    private static List<String> days(int year, int month, int week) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, 1);
+        List<String> days = new ArrayList<>();
+        for (int d = (week - 1) * 7 + 1; d <= Math.min(week * 7, c.getActualMaximum(Calendar.DAY_OF_MONTH)); d++)
+            days.add(String.format(Locale.US, "%04d-%02d-%02d", year, month, d));
+        return days;
     }
 
     private static JsonObject approve(Store store, StubServer.Call call, int me) {

@@ -347,14 +347,18 @@ public class TicketEndpoints implements StubServer.Endpoints {
         s.on(HELPDESK + "Tickets/EmployeeSelect2Mobile", call -> {
             JsonObject t = store.first("tickets", "TicketId", call.str("TicketId"));
             JsonArray rows = new JsonArray();
-            if (t == null) return rows;
+            if (t == null && call.str("TicketId") != null) return rows;
             String q = call.str("q");
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject member : store.where("ticketTeams", "CategoryId", num(t, "CategoryId"))) {
-                JsonObject a = associate(num(member, "AssociateId"));
+            // Without a ticket the picker offers the caller's whole company (exit screens).
+            List<JsonObject> candidates = new ArrayList<>();
+            if (t == null) candidates.addAll(store.where("associates", "CompanyId", num(me(call), "CompanyId")));
+            else for (JsonObject member : store.where("ticketTeams", "CategoryId", num(t, "CategoryId")))
+                candidates.add(associate(num(member, "AssociateId")));
+            for (JsonObject a : candidates) {
                 boolean hit = empty(q) || str(a, "AssociateName").toLowerCase().contains(q.trim().toLowerCase())
                         || str(a, "AssociateCode").equalsIgnoreCase(q.trim());
-                if (num(a, "AssociateId") != num(t, "AssignedPersonId") && hit) found.add(a);
+                if ((t == null || num(a, "AssociateId") != num(t, "AssignedPersonId")) && hit) found.add(a);
             }
             int page = Math.max(1, call.integer("page", 1));
             for (JsonObject a : found.subList(Math.min((page - 1) * PICKER_PAGE, found.size()), Math.min(page * PICKER_PAGE, found.size()))) {

@@ -49,10 +49,13 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
 
     private void calendar() {
         s.on(TA + "ApiCalendar/SyncMyCalendarSetting", call -> {
+            // The caller's own settings, or those of a team member the call names.
+            int id = call.integer("AssociateId", 0);
+            if (id <= 0 || !isSubordinate(call, id)) id = myId(call);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject item : store.list("taCalendarSettings")) {
                 JsonObject row = item.deepCopy();
-                row.addProperty("AssociateId", myId(call));
+                row.addProperty("AssociateId", id);
                 rows.add(row);
             }
             return StubServer.syncResponse("ApiCalendarEventItem", rows);
@@ -93,25 +96,31 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
     }
 
     /**
-     * Lays out every associate's days from the patterns of "taDayPatterns": weekends off, the
-     * holidays of "taHolidays", and on working days the pattern picked by the day of the month,
-     * with its punches stored in "taPunches". Leave and on-duty days come from the requests.
+     * Lays out every associate's days: weekends off, the holidays of "taHolidays", and on past
+     * working days the patterns of "taDayPatterns" in turn, counted back from yesterday (so the
+     * last few working days show each pattern), with their punches stored in "taPunches". Leave
+     * and on-duty days come from the requests.
      */
     private void layOutAttendance() {
         List<JsonObject> patterns = store.list("taDayPatterns");
         Calendar day = today();
-        day.add(Calendar.DATE, -PAST_DAYS);
-        for (int i = 0; i <= PAST_DAYS + FUTURE_DAYS; i++, day.add(Calendar.DATE, 1)) {
+        day.add(Calendar.DATE, FUTURE_DAYS);
+        int workingDaysBack = 0;
+        for (int i = 0; i <= PAST_DAYS + FUTURE_DAYS; i++, day.add(Calendar.DATE, -1)) {
+            boolean past = day.before(today());
+            int dow = day.get(Calendar.DAY_OF_WEEK);
+            boolean working = dow != Calendar.SATURDAY && dow != Calendar.SUNDAY
+                    && store.first("taHolidays", "HolidayDate", fmt(day.getTime())) == null;
             for (JsonObject associate : store.list("associates")) {
                 if (associate.get("CompanyId").getAsInt() != 1) continue;
                 int id = associate.get("AssociateId").getAsInt();
-                boolean past = day.before(today());
-                JsonObject pattern = patterns.get((day.get(Calendar.DAY_OF_MONTH) + id) % patterns.size());
-                JsonObject row = attendanceDay(id, day, past ? pattern : null);
+                JsonObject pattern = past && working ? patterns.get((workingDaysBack + id) % patterns.size()) : null;
+                JsonObject row = attendanceDay(id, day, pattern);
                 row.add("AssociateName", associate.get("AssociateName"));
                 row.add("AssociateCode", associate.get("AssociateCode"));
                 store.add("taAttendance", row);
             }
+            if (past && working) workingDaysBack++;
         }
         for (JsonObject entry : store.list("taEventEntries")) markEventDays(entry);
     }
@@ -231,6 +240,26 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
             int id = call.integer("AssociateId", 0);
             if (!isSubordinate(call, id)) return StubServer.error("You can enter events only for your team");
             return applyEvent(call, id, true);
+        });
+        s.on(TA + "TeamEntry/GetEventTypes", call -> {
+            if (!isSubordinate(call, call.integer("AssociateId", 0))) return StubServer.error("You can enter events only for your team");
+            JsonArray types = new JsonArray();
+            for (JsonObject t : store.list("taEventTypes")) {
+                if (!t.get("IsApplicable").getAsBoolean() || !t.get("AllowAdd").getAsBoolean()) continue;
+                JsonObject o = new JsonObject();
+                o.add("id", t.get("EventTypeId"));
+                o.add("text", t.get("EventName"));
+                o.add("CanAdd", t.get("AllowAdd"));
+                o.add("CanCancel", t.get("AllowCancel"));
+                o.add("CanDelete", t.get("AllowDelete"));
+                o.add("HasBalance", t.get("Hasbalance"));
+                o.add("IsHourly", t.get("IsHourly"));
+                o.add("IsDateWise", t.get("IsDatewise"));
+                o.add("EventCategoryId", t.get("CategoryId"));
+                o.add("EventCategory", t.get("CategoryName"));
+                types.add(StubServer.typed("EventType", o));
+            }
+            return types;
         });
         s.on(TA + "EmployeeEvent/ReadEventBalance", call -> openingBalance(call, myId(call)));
         s.on(TA + "TeamEntry/ReadEventBalance", call -> openingBalance(call, call.integer("AssociateId", 0)));
@@ -504,7 +533,8 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
         int status = entry.get("Status").getAsInt();
         row.addProperty("StatusName", statusName(status));
         row.add("EventTypeName", type.get("EventName"));
-        row.addProperty("IsAccepted", status == APPROVED);
+        // Accepted: an approved request whose cancellation is now asked for (the app lists those).
+        row.addProperty("IsAccepted", status == REQUESTED_CANCEL || status == 1199);
         row.addProperty("IsCancelledOrRejected", status == REJECTED || status == CANCELLED);
         row.add("AllowEventChange", type.get("AllowEventChange"));
         row.addProperty("IsAuthorized", true);
@@ -1186,7 +1216,7 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
                 JsonObject c = store.first("taEventChanges", "Id", d.get("Id").getAsString());
                 if (c == null || !team.contains(c.get("AssociateId").getAsInt()) || c.get("Status").getAsInt() != PENDING)
                     return message("error", "No such event change to approve");
-                rejected = d.get("status").getAsInt() == REJECTED;
+                rejected = d.get("status").getAsInt() != APPROVED;
                 c.addProperty("Status", rejected ? REJECTED : APPROVED);
                 c.add("ApprovalRemarks", d.get("remarks"));
                 JsonObject entry = store.first("taEventEntries", "Id", c.get("FromEventEntryId").getAsString());

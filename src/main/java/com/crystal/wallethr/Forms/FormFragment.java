@@ -22,7 +22,6 @@ import com.crystal.wallethr.Forms.Fields.FieldType;
 import com.crystal.wallethr.Forms.Fields.FieldValue;
 import com.crystal.wallethr.Forms.Fields.IField;
 import com.crystal.wallethr.Forms.Fields.IFileRequestCodeService;
-import com.crystal.wallethr.Forms.Fields.Model.ApiFormFieldsData;
 import com.crystal.wallethr.Forms.Fields.Model.FormEntrymodel;
 import com.crystal.wallethr.Forms.Fields.Model.FormFieldModel;
 import com.crystal.wallethr.Forms.Fields.Model.FormModel;
@@ -30,10 +29,16 @@ import com.crystal.wallethr.Forms.Fields.Model.FormsModel;
 import com.crystal.wallethr.Forms.Web.Formservice;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.RequestListener;
+import com.crystal.wallethr.core.beans.SyncResponse;
+import com.crystal.wallethr.core.web.JsonParser;
+import com.crystal.wallethr.core.web.RequestCompletedListenerWrapper;
 import com.crystal.wallethr.core.util.ClassHelper;
 import com.crystal.wallethr.core.util.Util;
+import com.crystal.wallethr.timeattendance.beans.ApiFormFieldsData;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -50,7 +55,7 @@ public class FormFragment extends Fragment {
     UUID mEntryId = null;
     private UUID mFormId;
     String mFormType = "";
-    private List<ApiFormFieldsData> apiFormFieldsData;
+    private List<ApiFormFieldsData> fieldOptions;
     private List<FormFieldModel> formFieldModels;
     private Formservice mFormservice;
     private FormsModel formsModel;
@@ -108,6 +113,38 @@ public class FormFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The form's definition and its fields' options come from the server, then the views are built.
+        showProgress(getString(R.string.progress_bar_loading_form));
+        mFormservice.getWebService().GetFormsList(new Date(0), new RequestCompletedListenerWrapper<>(mContext, new RequestListener<SyncResponse<List<FormsModel>>>() {
+            @Override
+            public void onSuccess(String message, SyncResponse<List<FormsModel>> forms) {
+                for (FormsModel form : forms.getData()) {
+                    if (form.getFormId().equals(mFormId)) formsModel = form;
+                }
+                if (formsModel == null) {
+                    onError(getString(R.string.forms_not_found), 200);
+                    return;
+                }
+                mFormservice.getWebService().GetApiFormFieldDataFromTable(new Date(0), new RequestCompletedListenerWrapper<>(mContext, new RequestListener<SyncResponse<List<ApiFormFieldsData>>>() {
+                    @Override
+                    public void onSuccess(String message, SyncResponse<List<ApiFormFieldsData>> options) {
+                        fieldOptions = options.getData();
+                        hideProgress();
+                        loadFormFromDB();
+                    }
+
+                    @Override
+                    public void onError(String message, int errorType) {
+                        displayErrorAndClose(getString(R.string.form_load_failed) + message);
+                    }
+                }));
+            }
+
+            @Override
+            public void onError(String message, int errorType) {
+                displayErrorAndClose(getString(R.string.form_load_failed) + message);
+            }
+        }));
     }
 
 
@@ -179,20 +216,18 @@ public class FormFragment extends Fragment {
             newForm = true;
             mEntryId = UUID.randomUUID();
         }
-        FormFieldModel model  = new FormFieldModel();
-        formFieldModels = new ArrayList<>();
-        ApiFormFieldsData apiFormFieldsData = new ApiFormFieldsData();
-        apiFormFieldsData.setFieldId(model.getFieldId());
-        apiFormFieldsData.setLongName(model.getLongName());
-        apiFormFieldsData.setShortName(model.getShortName());
-        apiFormFieldsData.setFieldType(model.getFieldType());
-        this.apiFormFieldsData.add(apiFormFieldsData);
-        formFieldModels.add(model);
+        try {
+            formFieldModels = (List<FormFieldModel>) new JsonParser().getObject(formsModel.getFields());
+        } catch (IOException e) {
+            displayErrorAndClose(getString(R.string.form_load_failed) + e.getMessage());
+            return;
+        }
+        mTitleText.setText(FormsModel.getFormName());
         mFields = new ArrayList<>();
         // Each field gets its own request code for activity results
         int requestCode = 321;
 
-         for(ApiFormFieldsData ffm : this.apiFormFieldsData){
+         for(FormFieldModel ffm : formFieldModels){
             this.addFormFieldToView(ffm, requestCode);
             requestCode++;
         }
@@ -202,7 +237,7 @@ public class FormFragment extends Fragment {
 
     }
 
-    private void addFormFieldToView(final ApiFormFieldsData ffm, final int requestCodeForField) {
+    private void addFormFieldToView(final FormFieldModel ffm, final int requestCodeForField) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         FieldType fieldType = FieldType.getFieldType(ffm.getFieldType());
         if (fieldType != null) {
@@ -260,6 +295,12 @@ public class FormFragment extends Fragment {
                             return requestCodeForField;
                         }
                     });
+                } else if (fieldType == FieldType.CHECKBOX || fieldType == FieldType.RADIO) {
+                    List<ApiFormFieldsData> options = new ArrayList<>();
+                    for (ApiFormFieldsData option : fieldOptions) {
+                        if (option.getFieldId().equals(ffm.getFieldId())) options.add(option);
+                    }
+                    iField = (IField) ClassHelper.getObject(fieldType.getClassName(), getContext(), ffm, options);
                 } else {
 
 

@@ -104,7 +104,7 @@ public class SyncDeleteDataSyncTask extends SyncTask
 	private void processData(SyncResponse syncDeleteResponse)
 	{
 		// An empty page leaves the stored sync date unchanged.
-		if (syncDeleteResponse.getData().size() == 0)
+		if (((java.util.List<?>) syncDeleteResponse.getData()).size() == 0)
 			return;
 
 		findPackages();

@@ -267,7 +267,7 @@ public class GeofenceHelper {
         Intent intent = new Intent(context, GeofenceBroadcast.class);
         // All geofences share one PendingIntent (same request code 0 and same intent). Which
         // geofence fired is carried by the transition data in the delivered intent.
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public interface GeoFenceRequestListener {

@@ -94,10 +94,10 @@ public class AssociatePickerActivity extends AppCompatActivity {
             callBy = getIntent().getExtras().getString("callBy");
         }
 
-        // TicketID must be a UUID string. UUID.fromString throws for anything else, or for a
-        // missing extra, so onCreate fails. The round trip yields the canonical lowercase
-        // hyphenated form.
-        tikcetid =String.valueOf(UUID.fromString(getIntent().getStringExtra("TicketID")));
+        // A TicketID must be a UUID string; the round trip yields the canonical lowercase
+        // hyphenated form. Pickers outside a ticket (exit, HR entry, form fields) pass none.
+        String ticket = getIntent().getStringExtra("TicketID");
+        tikcetid = ticket == null ? null : String.valueOf(UUID.fromString(ticket));
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

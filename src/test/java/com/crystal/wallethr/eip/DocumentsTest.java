@@ -12,7 +12,9 @@ import com.crystal.wallethr.NewScreens_March_2022.CommonMethod.PdfViewerActivity
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.testing.AppDriver;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,13 @@ public class DocumentsTest {
             PortalSteps.navigation(app);
             RecyclerView announcements = app.view(R.id.menuRV);
             app.waitFor(() -> announcements.getAdapter().getItemCount() == 17);
-            assertTrue(app.texts().toString(), app.texts().contains("Quarterly town hall on Friday at 4 PM"));
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < 17; i++) {
+                announcements.scrollToPosition(i);
+                app.idle(50);
+                shown.addAll(app.texts());
+            }
+            assertTrue(shown.toString(), shown.contains("Quarterly town hall on Friday at 4 PM") && shown.contains("Quality is never an accident"));
 
             app.drawer(app.app.getString(R.string.start_nav_policy));
             ListView policies = (ListView) PortalSteps.shown(app, R.id.mainContainer).getView();

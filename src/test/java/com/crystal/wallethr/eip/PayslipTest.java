@@ -1,6 +1,7 @@
 package com.crystal.wallethr.eip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ public class PayslipTest {
             app.waitFor(() -> years.getAdapter().getCount() == 2);
             // April 2024 is not released (ShowPayslip false), so 2024 adds up January to March.
             assertEquals(Arrays.asList("2023", "NetPay: ₹83,000.00", "2024", "NetPay: ₹131,200.00"), PortalSteps.rows(years));
+            assertNotEquals(app.app.getString(R.string.not_yet_synced),
+                    ((android.widget.TextView) salary.getView().findViewById(R.id.textLastSync)).getText().toString());
 
             app.click(PortalSteps.row(app, years, 1));
             app.waitFor(() -> app.activity().findViewById(R.id.year_value) != null);

@@ -12,13 +12,14 @@ import com.crystal.wallethr.eip.fragments.EIPHomeFragment;
 import com.crystal.wallethr.testing.AppDriver;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The portal home lists the cards of every enabled category, by category too; a card can be removed. */
+/** The portal home lists the cards of every enabled category, by category too; a removed card stays removed. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalHomeTest {
 
@@ -38,6 +39,14 @@ public class PortalHomeTest {
             assertFalse("an announcement whose days are over", shown.contains("Annual day photos are online"));
             assertFalse("a promotion older than 30 days", shown.contains("Software Engineer"));
 
+            // The categories the module settings enable are offered above the cards: All, Announcement,
+            // Event, Polling, Promotion, Thoughts, New Joiner's, Birthday, ...
+            app.tap(app.view(R.id.menuRecyclerView), 7);
+            assertEquals(2, cards.getAdapter().getCount());
+            assertTrue(PortalSteps.rows(cards).containsAll(Arrays.asList("Anita Sharma", "Meera Menon", "Birthday today")));
+            app.tap(app.view(R.id.menuRecyclerView), 0);
+            assertEquals(16, cards.getAdapter().getCount());
+
             // A long press asks before a card goes; Cancel keeps it.
             cards.getOnItemLongClickListener().onItemLongClick(cards, PortalSteps.row(app, cards, 0), 0, 0);
             assertTrue(app.texts().contains(app.app.getString(R.string.delete_card)));
@@ -49,11 +58,14 @@ public class PortalHomeTest {
             assertEquals(15, cards.getAdapter().getCount());
             assertFalse(PortalSteps.rows(cards).contains("Quarterly town hall on Friday at 4 PM"));
 
-            // The categories the module settings enable are offered above the cards: All, Announcement,
-            // Event, Polling, Promotion, Thoughts, New Joiner's, Birthday, ...
-            app.tap(app.view(R.id.menuRecyclerView), 7);
-            assertEquals(2, cards.getAdapter().getCount());
-            assertTrue(PortalSteps.rows(cards).containsAll(Arrays.asList("Anita Sharma", "Meera Menon", "Birthday today")));
+            // Opening the home again refreshes every card source; the removed card stays away.
+            int refreshes = Collections.frequency(app.server.calls(), "Modules/EIP/CardApi/SyncAnnouncement");
+            app.drawer(app.app.getString(R.string.start_nav_announcements));
+            EIPHomeFragment again = PortalSteps.shown(app, R.id.mainContainer);
+            app.waitFor(() -> Collections.frequency(app.server.calls(), "Modules/EIP/CardApi/SyncAnnouncement") > refreshes);
+            app.pause(1000);
+            ListView refreshed = (ListView) again.getView();
+            assertEquals(15, refreshed.getAdapter().getCount());
         }
     }
 }

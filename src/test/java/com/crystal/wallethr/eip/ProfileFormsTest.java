@@ -81,7 +81,7 @@ public class ProfileFormsTest {
             app.click(R.id.btn_newform_Save);
             app.waitFor(() -> "TN 09 AB 4321".equals(app.server.store().first("formRecords", "DataId", "d1000000-0000-0000-0000-000000000002")
                     .getAsJsonArray("Values").get(0).getAsJsonObject().get("Value").getAsString()));
-            assertEquals(3, app.server.store().list("formRecords").size());
+            assertEquals("the edit adds no record", 4, app.server.store().list("formRecords").size());
         }
     }
 

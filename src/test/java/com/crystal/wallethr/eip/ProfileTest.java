@@ -1,10 +1,12 @@
 package com.crystal.wallethr.eip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.crystal.wallethr.NewScreens_March_2022.LoadProfileActivity;
@@ -52,6 +54,12 @@ public class ProfileTest {
                 app.waitFor(() -> app.texts().contains(tab.getValue()));
             }
 
+            // Settings decide: a salary element they do not name is left out, and the date of
+            // joining cannot be edited.
+            app.click(app.app.getString(R.string.salary));
+            app.waitFor(() -> app.texts().contains("House Rent Allowance"));
+            assertFalse(app.texts().contains("Conveyance"));
+
             // An asset entry opens in its editor, filled in.
             app.click(app.app.getString(R.string.assets));
             app.waitFor(() -> app.texts().contains("Laptop"));
@@ -62,6 +70,7 @@ public class ProfileTest {
             app.waitFor(() -> app.texts().contains("Suresh Kumar"));
 
             // Company tab: saving with nothing edited is refused; an edited father's name is saved.
+            assertEquals(View.GONE, app.activity().findViewById(R.id.text_edit_DateOfJoining).getVisibility());
             app.click(R.id.buttonSave);
             assertEquals("Edit field is empty", app.toast());
             app.click(R.id.layoutFatherName);

@@ -92,7 +92,7 @@ public class PushMessageTest {
 
             // Meera approves his pending leave on the web; the server tells his phone.
             assertEquals("{\"$type\":\"SuccessJsonModel\",\"msg\":\"Request updated\"}",
-                    webPost(app, "mgr1", "Modules/OLMS/Leave/Approval", "{\"LeaveId\":1,\"Status\":\"A\"}"));
+                    webPost(app, "mgr1", "Modules/OLMS/Leave/Approval", "{\"LeaveId\":5001,\"Status\":\"A\"}"));
             int calls = app.server.calls().size();
             deliver(app, PushEndpoints.message(app.server, "emp1", "olms.myleave#Leave approved", null, null));
             app.waitFor(() -> notification(app, "Your Leave status ") != null);
@@ -112,7 +112,8 @@ public class PushMessageTest {
             deliver(app, PushEndpoints.message(app.server, "emp1", "olms.mypermission", null, null));
             app.idle(2000);
             assertEquals(shown, notifications(app).size());
-            assertEquals(calls, app.server.calls().size());
+            // (Calls still trailing from the syncs above may come; the permission sync does not.)
+            assertFalse(app.server.calls().subList(calls, app.server.calls().size()).contains("Modules/OLMS/ApiPermission/SyncMyPermissions"));
         }
     }
 

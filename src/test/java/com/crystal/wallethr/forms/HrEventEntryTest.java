@@ -2,7 +2,15 @@ package com.crystal.wallethr.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -13,6 +21,7 @@ import com.crystal.wallethr.testing.AppDriver;
 import com.crystal.wallethr.ui.activities.NavigationActivity;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -24,38 +33,44 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HrEventEntryTest {
 
+    /** From the dashboard to Ravi Kumar's leave events. */
+    static void openRavisLeave(AppDriver app) {
+        ExitSteps.tapRow(app, R.id.menuRecyclerView, "HR Events Entry");
+        app.open(NavigationActivity.class);
+        app.waitFor(() -> app.activity().findViewById(R.id.select_associate) != null);
+        app.click(R.id.select_associate);
+        app.waitFor(() -> app.texts().contains("Anita Sharma"));
+        app.click("Ravi Kumar");
+        Spinner categories = app.view(R.id.eventTypeSpinner);
+        app.waitFor(() -> categories.getCount() == 3);
+        categories.setSelection(1);
+        androidx.recyclerview.widget.RecyclerView grid = app.view(R.id.recyclerView);
+        app.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+    }
+
     @Test
     public void hrEntersALeaveEventForAnAssociate() {
         try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
-            ExitSteps.tapRow(app, R.id.menuRecyclerView, "HR Events Entry");
-            app.open(NavigationActivity.class);
-            app.waitFor(() -> app.activity().findViewById(R.id.select_associate) != null);
-            app.click(R.id.select_associate);
-            app.waitFor(() -> app.texts().contains("Anita Sharma"));
-            app.click("Ravi Kumar");
-            Spinner categories = app.view(R.id.eventTypeSpinner);
-            app.waitFor(() -> categories.getCount() == 3);
-            categories.setSelection(1);
-            androidx.recyclerview.widget.RecyclerView grid = app.view(R.id.recyclerView);
-            app.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+            openRavisLeave(app);
             assertTrue(app.texts().contains("Casual Leave"));
 
             app.click(R.id.applyNew);
-            Spinner types = app.view(R.id.typeSpinner);
+            android.app.Dialog entryDialog = app.dialog();
+            Spinner types = entryDialog.findViewById(R.id.typeSpinner);
             types.setSelection(1);
-            app.idle(300);
+            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ReadEventBalance")) && (app.dialog() == null || app.dialog() == entryDialog));
             long day = 86400000L;
-            DatePickerButton from = app.view(R.id.editStartDate), to = app.view(R.id.editEndDate);
+            DatePickerButton from = entryDialog.findViewById(R.id.editStartDate), to = entryDialog.findViewById(R.id.editEndDate);
             from.setDate(new Date(System.currentTimeMillis() + day));
             to.setDate(new Date());
-            ((EditText) app.view(R.id.editReason)).setText("Wedding");
-            app.click(R.id.form_buttonApply);
+            ((EditText) entryDialog.findViewById(R.id.editReason)).setText("Wedding");
+            app.click(entryDialog.findViewById(R.id.form_buttonApply));
             String order = app.app.getString(R.string.from_date_less_to_date);
             app.waitFor(() -> app.texts().contains(order));
             app.dialog().dismiss();
 
             to.setDate(new Date(System.currentTimeMillis() + 2 * day));
-            app.click(R.id.form_buttonApply);
+            app.click(entryDialog.findViewById(R.id.form_buttonApply));
             app.waitFor(() -> app.texts().contains("Event entry saved successfully"));
             List<JsonObject> ravi = app.server.store().where("hrEvents", "AssociateId", 101);
             JsonObject entry = ravi.get(ravi.size() - 1);
@@ -63,6 +78,53 @@ public class HrEventEntryTest {
             assertEquals("Casual Leave", entry.get("EventTypeName").getAsString());
             assertEquals(2.0, entry.get("Days").getAsDouble(), 0);
             assertEquals("Meera Menon", entry.get("ApprovalPendingWith").getAsString());
+        }
+    }
+
+    /** An event type with a form: its required month is picked, its required file uploaded, both sent with the entry. */
+    @Test
+    public void theEventsFormNeedsItsMonthAndFile() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
+            openRavisLeave(app);
+            app.click(R.id.applyNew);
+            android.app.Dialog entry = app.dialog();
+            ((Spinner) entry.findViewById(R.id.typeSpinner)).setSelection(2);
+            ViewGroup form = entry.findViewById(R.id.event_form_container);
+            app.waitFor(() -> form.getChildCount() == 6 && (app.dialog() == null || app.dialog() == entry));
+            long day = 86400000L;
+            ((DatePickerButton) entry.findViewById(R.id.editStartDate)).setDate(new Date(System.currentTimeMillis() + 10 * day));
+            ((DatePickerButton) entry.findViewById(R.id.editEndDate)).setDate(new Date(System.currentTimeMillis() + 11 * day));
+            ((EditText) entry.findViewById(R.id.editReason)).setText("Fever");
+            Button apply = entry.findViewById(R.id.form_buttonApply);
+            EditText month = (EditText) form.getChildAt(3);
+            app.click(apply);
+            assertEquals(app.app.getString(R.string.hr_event_field_required, "Treatment month"), String.valueOf(month.getError()));
+
+            app.click(month);
+            ((android.app.AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            app.idle(100);
+            String picked = new SimpleDateFormat("MM-yyyy").format(new Date());
+            assertEquals(picked, month.getText().toString());
+            app.click(apply);
+            app.waitFor(() -> app.texts().contains(app.app.getString(R.string.hr_event_upload_mandatory)));
+            app.dialog().dismiss();
+
+            shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA);
+            Activity screen = app.activity();
+            app.click(form.getChildAt(1));
+            int requestCode = shadowOf(screen).getNextStartedActivityForResult().requestCode;
+            shadowOf(screen).callOnActivityResult(requestCode, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+            app.waitFor(() -> app.app.getString(R.string.hr_event_file_added).equals(app.toast()));
+            app.click(form.getChildAt(1));
+            app.waitFor(() -> app.texts().stream().anyMatch(t -> t.endsWith(".png")));
+            app.dialog().dismiss();
+
+            app.click(apply);
+            app.waitFor(() -> app.texts().contains("Event entry saved successfully"));
+            List<JsonObject> ravi = app.server.store().where("hrEvents", "AssociateId", 101);
+            String formData = ravi.get(ravi.size() - 1).get("FormData").toString();
+            assertTrue(formData, formData.contains(picked) && formData.contains(".png"));
         }
     }
 }

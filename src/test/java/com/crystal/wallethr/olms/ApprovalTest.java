@@ -55,18 +55,18 @@ public class ApprovalTest {
 
             // The decisions reach the server with the next sync at the latest; a new leave of the
             // team comes back with it, and its notification opens the approvals of every kind.
-            JsonObject leave = app.server.store().first("leaves", "Id", 6).deepCopy();
-            leave.addProperty("Id", 7);
-            leave.addProperty("LeaveDetailsId", 7);
+            JsonObject leave = app.server.store().first("leaves", "Id", 5006).deepCopy();
+            leave.addProperty("Id", 5007);
+            leave.addProperty("LeaveDetailsId", 5007);
             leave.addProperty("Status", "P");
             leave.addProperty("Reason", "Sister's graduation");
             app.server.store().add("leaves", leave);
             Activity navigation = app.activity();
             app.drawer(app.app.getString(R.string.start_nav_sync_now));
             app.waitFor(navigation::isFinishing, 60000);
-            LeaveSteps.stored(app, "leaves", 5, "A");
-            LeaveSteps.stored(app, "leaves", 6, "R");
-            assertEquals("Clinic can wait a week", app.server.store().first("leaves", "Id", 6).get("RejectReason").getAsString());
+            LeaveSteps.stored(app, "leaves", 5005, "A");
+            LeaveSteps.stored(app, "leaves", 5006, "R");
+            assertEquals("Clinic can wait a week", app.server.store().first("leaves", "Id", 5006).get("RejectReason").getAsString());
             LeaveSteps.stored(app, "permissions", 103, "A");
             LeaveSteps.stored(app, "datewiseOnDuty", 3, "A");
             LeaveSteps.stored(app, "hourlyOnDuty", 203, "A");

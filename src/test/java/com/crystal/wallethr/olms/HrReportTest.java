@@ -21,9 +21,6 @@ public class HrReportTest {
             LeaveSteps.login(app, "mgr1");
             LeaveSteps.drawer(app, "Attendance Report");
             LeaveSteps.tap(app, R.id.employeeList, "Anita Sharma");
-            LeaveSteps.tapDay(app, LeaveSteps.days(0));
-            LeaveSteps.see(app, "08:55 AM");
-            app.dialog().dismiss();
             RecyclerView tabs = app.view(R.id.menuRecyclerView);
             app.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == 11);
             for (int i = 10; i >= 0; i--) {
@@ -31,6 +28,9 @@ public class HrReportTest {
                 app.pause(300);
             }
             LeaveSteps.answered(app, "ApiLeave/SyncAssociateLeaves");
+            LeaveSteps.tapDay(app, LeaveSteps.days(0));
+            LeaveSteps.see(app, "08:55 AM");
+            app.dialog().dismiss();
 
             app.drawer("Day's Summary");
             LeaveSteps.answered(app, "ApiAggregateData/GetEmployeePresentAbsent");

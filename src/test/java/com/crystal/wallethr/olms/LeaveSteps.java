@@ -10,6 +10,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -243,7 +244,10 @@ final class LeaveSteps {
             }
             return open[0] != null;
         });
-        app.app.startActivity(open[0].setClass(app.app, DashboardActivity.class)); // TEMP
+        // As the system does for the notification's implicit intent: the manifest's filters name the screen.
+        ResolveInfo screen = app.app.getPackageManager().resolveActivity(open[0], 0);
+        if (screen == null) throw new AssertionError("No activity of the manifest handles " + open[0]);
+        app.app.startActivity(open[0].setClassName(screen.activityInfo.packageName, screen.activityInfo.name));
         app.open(DashboardActivity.class);
     }
 

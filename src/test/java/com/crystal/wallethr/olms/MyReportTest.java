@@ -24,7 +24,7 @@ public class MyReportTest {
     public void anEmployeeReadsTheirReportFromALeaveNotification() {
         try (AppDriver app = AppDriver.start()) {
             LeaveSteps.login(app, "emp1");
-            app.server.store().first("leaves", "Id", 1).addProperty("Status", "A");
+            app.server.store().first("leaves", "Id", 5001).addProperty("Status", "A");
             LeaveSteps.drawer(app, app.app.getString(R.string.start_nav_sync_now));
             Activity navigation = app.activity();
             app.waitFor(navigation::isFinishing, 60000);

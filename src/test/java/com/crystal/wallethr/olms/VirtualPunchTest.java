@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.util.DateTimeHelper;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.testing.PlayServicesStandIns;
 import com.google.gson.JsonObject;
 
 import java.util.TimeZone;

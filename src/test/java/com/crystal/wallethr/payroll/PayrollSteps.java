@@ -48,6 +48,22 @@ final class PayrollSteps {
         return row[0];
     }
 
+    /** The last shown dialog of that type that is still showing. */
+    static <T extends android.app.Dialog> T dialog(AppDriver app, Class<T> type) {
+        app.idle(100);
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) return type.cast(shown.get(i));
+        throw new AssertionError("No " + type.getSimpleName() + " showing among " + shown + "; on screen: " + app.texts());
+    }
+
+    /** Whether a showing dialog, the front one or one under it, shows the text. */
+    static boolean dialogShows(String text) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d.isShowing() && shows(d.getWindow().getDecorView(), text)) return true;
+        return false;
+    }
+
     static boolean shows(View v, String text) {
         if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) return true;
         if (v instanceof ViewGroup)

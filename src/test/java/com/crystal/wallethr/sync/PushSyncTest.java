@@ -12,10 +12,12 @@ import android.content.ContentResolver;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.SyncResult;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,11 +65,20 @@ public class PushSyncTest {
             assertTrue(status.syncRequests > 0);
             assertTrue(status.syncExtras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL));
 
+            // The sync the dashboard started on its return ran the delete syncs first; when it is
+            // over and their minute has passed, they are due again.
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app.app);
+            String[] deletes = {"SyncDelete_WalletSyncDelete", "SyncDelete_TimeOfficeSyncDelete"};
+            app.waitFor(() -> prefs.getLong(deletes[0], 0) > 0 && prefs.getLong(deletes[1], 0) > 0, 60000);
+            for (int calls = -1; calls != app.server.calls().size(); app.pause(2000)) calls = app.server.calls().size();
+            prefs.edit().remove(deletes[0]).remove(deletes[1]).commit();
+
             // HR moves Anita to another team; the sync framework then runs the app's sync adapter.
             PushEndpoints.unassignSubordinate(app.server, 102);
             WalletSyncService host = Robolectric.buildService(WalletSyncService.class).create().get();
             ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(host.onBind(new Intent("android.content.SyncAdapter")));
             AtomicReference<SyncResult> finished = new AtomicReference<>();
+            // The caller is the system sync manager, as the adapter checks.
             ShadowBinder.setCallingUid(Process.SYSTEM_UID);
             adapter.startSync(new ISyncContext.Stub() {
                 @Override
@@ -104,7 +115,7 @@ public class PushSyncTest {
             app.click(list.getLayoutManager().findViewByPosition(position(app, "Travel home")).findViewById(R.id.buttonApprove));
             app.idle(2000);
             assertEquals(1, posts(app));
-            assertEquals("P", app.server.store().first("leaves", "Id", 5).get("Status").getAsString());
+            assertEquals("P", app.server.store().first("leaves", "Id", 5005).get("Status").getAsString());
 
             // Online again, the sync alarm that SynchronizerService set goes off and its sync posts it.
             shadowOf(cm).setActiveNetworkInfo(online);
@@ -118,7 +129,7 @@ public class PushSyncTest {
             while (start != null && !SynchronizerService.START_SYNC.equals(start.getAction()));
             assertTrue(start.getBooleanExtra(SyncTimerAlarmReceiver.IS_FROM_TIMER, false));
             Robolectric.buildService(com.crystal.wallethr.SynchronizerService.class, start).create().startCommand(0, 1);
-            app.waitFor(() -> "A".equals(app.server.store().first("leaves", "Id", 5).get("Status").getAsString()), 60000);
+            app.waitFor(() -> "A".equals(app.server.store().first("leaves", "Id", 5005).get("Status").getAsString()), 60000);
             app.waitFor(() -> posts(app) == 0);
         }
     }

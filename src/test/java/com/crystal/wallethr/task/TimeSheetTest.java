@@ -5,17 +5,24 @@ import static com.crystal.wallethr.task.TaskTest.row;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.core.views.DatePickerButton;
 import com.crystal.wallethr.stubserver.Store;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.timesheet.ui.activities.AddNewTaskActivity;
 import com.crystal.wallethr.timesheet.ui.activities.DailyApprovalDetailActivity;
 import com.crystal.wallethr.timesheet.ui.activities.WeeklyApprovalDetailActivity;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Timesheets: two entries of today submitted (Request Status, TimeSheet), and the manager's
+ * Timesheets: two entries of today and two of this week submitted, a new project task from My Tasks, and the manager's
  * approval of a day and rejection of a week (My Approvals, TimeSheet).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,19 +42,30 @@ public class TimeSheetTest {
             open(app, "Request Status", "TimeSheet");
             app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ProcessDailyLogic")));
             app.pause(300);
+            DatePickerButton date = app.view(R.id.datePicker);
+            Date today = date.getDate();
+            shown(app, () -> date.setDate(new Date(today.getTime() + 24 * 3600 * 1000L)), "ProcessDailyLogic");
+            app.click(R.id.newEntry);
+            app.waitFor(() -> "Entry is not allowed for future date!".equals(app.toast()));
+            shown(app, () -> date.setDate(today), "ProcessDailyLogic");
             entry(app, null, null, null, null, null);
             app.waitFor(() -> "Select Project".equals(app.toast()));
-            app.dialog().dismiss();
+            app.click(R.id.homeBtn);
             entry(app, "Payroll revamp", "Salary rules", "Office", "Overtime rules", "0430");
             entry(app, "HR mobile app", "Login screen", "Onsite", "Passcode screen", "0300");
             RecyclerView list = app.view(R.id.timeSheetView);
             app.waitFor(() -> list.getAdapter().getItemCount() == 2 && app.texts().contains("Task: Salary rules"));
+            Dialog third = entry(app, "HR mobile app", "Login screen", "Office", "Review", "0300");
+            app.waitFor(() -> "Total hours should be between 10 hours".equals(app.toast()));
+            app.click(third.findViewById(R.id.homeBtn));
             app.click(R.id.save);
             app.waitFor(() -> "TimeSheet submitted successfully".equals(app.toast()));
+            reopenAndTryANewEntry(app, "ProcessDailyLogic");
+            app.waitFor(() -> "TimeSheet Entry already submitted for this date".equals(app.toast()));
 
-            String today = Store.now().substring(0, 10);
+            String day = Store.now().substring(0, 10);
             List<JsonObject> mine = app.server.store().where("timesheetEntries", e -> e.get("AssociateId").getAsInt() == 101
-                    && e.get("Date").getAsString().startsWith(today));
+                    && e.get("Date").getAsString().startsWith(day));
             assertEquals(2, mine.size());
             assertEquals(mine.get(0).get("GroupId"), mine.get(1).get("GroupId"));
             assertEquals(270 + 180, mine.get(0).get("Value").getAsInt() + mine.get(1).get("Value").getAsInt());
@@ -92,8 +110,84 @@ public class TimeSheetTest {
         }
     }
 
+    @Test
+    public void entersAndSubmitsThisWeek() {
+        try (AppDriver app = AppDriver.start()) {
+            app.server.store().first("timesheetSettings", "CompanyId", 1).addProperty("EntryType", "Weekly");
+            app.loginToDashboard("emp1");
+            open(app, "My Requests", "TimeSheet");
+            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ProcessWeeklyLogic")));
+            app.pause(300);
+            weekEntry(app, null, null, null, null);
+            app.waitFor(() -> "Select Project".equals(app.toast()));
+            app.click(R.id.homeBtn);
+            weekEntry(app, "Payroll revamp", "Salary rules", "Office", "0430");
+            weekEntry(app, "HR mobile app", "Login screen", "Onsite", "0300");
+            RecyclerView list = app.view(R.id.timeSheetView);
+            app.waitFor(() -> list.getAdapter().getItemCount() == 2);
+            app.click(R.id.save);
+            app.waitFor(() -> "TimeSheet submitted successfully".equals(app.toast()));
+            reopenAndTryANewEntry(app, "ProcessWeeklyLogic");
+            app.waitFor(() -> "TimeSheet Entry already submitted for this week".equals(app.toast()));
+
+            Calendar today = Calendar.getInstance();
+            List<JsonObject> week = app.server.store().where("timesheetEntries", e -> e.get("AssociateId").getAsInt() == 101 && e.has("Week"));
+            assertEquals(2, week.size());
+            assertEquals(week.get(0).get("GroupId"), week.get(1).get("GroupId"));
+            assertEquals((today.get(Calendar.DAY_OF_MONTH) - 1) / 7 + 1, week.get(0).get("Week").getAsInt());
+            assertEquals(270 + 180, week.get(0).get("Value").getAsInt() + week.get(1).get("Value").getAsInt());
+        }
+    }
+
+    @Test
+    public void myTasksOpensANewTaskWithTheServersClients() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
+            open(app, "Request Status", "TimeSheet");
+            app.click("My Tasks");
+            app.click(R.id.addTask);
+            app.open(AddNewTaskActivity.class);
+            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ApiClient/Search")));
+            app.pause(300);
+            app.click(R.id.client);
+            app.waitFor(() -> app.dialog() != null && app.texts().containsAll(List.of("Acme Foods", "Globex")));
+        }
+    }
+
+    /** After a submit, back on the menu: TimeSheet again, and a new entry on the same period. */
+    private static void reopenAndTryANewEntry(AppDriver app, String load) {
+        shown(app, () -> app.tap(app.view(R.id.menuRV), TaskTest.position(app, R.id.menuRV, "TimeSheet")), load);
+        app.click(R.id.newEntry);
+    }
+
+    /** Does the step and waits until the period it shows is loaded. */
+    private static void shown(AppDriver app, Runnable step, String load) {
+        long loads = app.server.calls().stream().filter(c -> c.endsWith(load)).count();
+        step.run();
+        app.waitFor(() -> app.server.calls().stream().filter(c -> c.endsWith(load)).count() > loads);
+        app.pause(300);
+    }
+
+    /** The weekly new-entry dialog, filled where values are given (hours on today's row), and saved. */
+    private static void weekEntry(AppDriver app, String project, String task, String workFrom, String hours) {
+        app.click(R.id.newEntry);
+        Dialog dialog = app.dialog();
+        if (project != null) {
+            pick(app, dialog, R.id.project, project);
+            pick(app, dialog, R.id.task, task);
+            pick(app, dialog, R.id.workFrom, workFrom);
+            ViewGroup days = dialog.findViewById(R.id.entryLayout);
+            String today = new SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+            for (int i = 0; i < days.getChildCount(); i++)
+                if (today.equals(((TextView) days.getChildAt(i).findViewById(R.id.date)).getText().toString())) {
+                    ((EditText) days.getChildAt(i).findViewById(R.id.hours)).setText(hours);
+                    ((EditText) days.getChildAt(i).findViewById(R.id.remarks)).setText(task + " work");
+                }
+        }
+        app.click(dialog.findViewById(R.id.save));
+    }
+
     /** The new-entry dialog, filled where values are given, and saved. */
-    private static void entry(AppDriver app, String project, String task, String workFrom, String remarks, String hours) {
+    private static Dialog entry(AppDriver app, String project, String task, String workFrom, String remarks, String hours) {
         app.click(R.id.newEntry);
         Dialog dialog = app.dialog();
         if (project != null) {
@@ -105,6 +199,7 @@ public class TimeSheetTest {
             ((EditText) dialog.findViewById(R.id.hours)).setText(hours);
         }
         app.click(dialog.findViewById(R.id.save));
+        return dialog;
     }
 
     private static void pick(AppDriver app, Dialog dialog, int field, String entry) {

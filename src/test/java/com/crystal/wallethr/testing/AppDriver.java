@@ -84,6 +84,17 @@ public class AppDriver implements AutoCloseable {
         bind(SynchronizerService.class);
         // A new process starts without the loading dialog an earlier test in this JVM left behind.
         Common.loadDialog = null;
+        // Nor with the service client of an earlier test, bound to that test's service.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.crystal.wallethr.core.WalletHRServiceClient.class, "_singleton", null);
+        // Nor with a notification action that an earlier test's screens left unhandled.
+        DashboardActivity._ACTION = DashboardActivity._ACTION_TWO = DashboardActivity._ACTION_THREE = "";
+        // Nor with the profile edits an earlier test left pending (EditProfileDetails keeps them for the process).
+        for (java.lang.reflect.Field f : com.crystal.wallethr.eip.beans.profile.EditProfileDetails.class.getFields())
+            try {
+                f.set(null, f.getType() == boolean.class ? (Object) false : f.getType() == String.class ? null : f.getType().getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
     }
 
     /** Starts the stub server on a free port of 127.0.0.1. */
@@ -475,5 +486,47 @@ public class AppDriver implements AutoCloseable {
             }
         }
         server.stop();
+        finishBackgroundWork();
+    }
+
+    /**
+     * Lets the app's sync and web threads and AsyncTask's queue end what this test started, so
+     * that their replies reach this test's main looper (which Robolectric clears) and not the next
+     * test's: a process that ends takes its work with it.
+     */
+    private static void finishBackgroundWork() {
+        for (int round = 0; round < 20; round++) {
+            boolean idle = true;
+            for (Object worker : new Object[]{
+                    org.robolectric.util.ReflectionHelpers.getStaticField(com.crystal.wallethr.core.web.SynchronizationThread.class, "thread"),
+                    org.robolectric.util.ReflectionHelpers.getStaticField(com.crystal.wallethr.core.web.WebService.class, "webService")}) {
+                if (worker == null) continue;
+                android.os.Handler handler = org.robolectric.util.ReflectionHelpers.getField(worker, "handler");
+                idle &= afterQueued(handler::post, () -> handler.getLooper().getQueue().isIdle());
+            }
+            idle &= afterQueued(r -> {
+                android.os.AsyncTask.SERIAL_EXECUTOR.execute(r);
+                return true;
+            }, () -> true);
+            if (idle) return;
+        }
+    }
+
+    /** Runs a marker behind what the queue holds; whether nothing was queued behind it by then. */
+    private static boolean afterQueued(java.util.function.Predicate<Runnable> queue, BooleanSupplier empty) {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        boolean[] idle = {true};
+        // A queue whose looper has ended takes nothing more.
+        if (!queue.test(() -> {
+            idle[0] = empty.getAsBoolean();
+            done.countDown();
+        })) return true;
+        try {
+            // A queue still busy after the wait is left as it is.
+            return !done.await(15, java.util.concurrent.TimeUnit.SECONDS) || idle[0];
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return true;
+        }
     }
 }

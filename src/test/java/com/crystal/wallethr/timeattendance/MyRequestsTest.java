@@ -19,7 +19,6 @@ public class MyRequestsTest {
     @Test
     public void anEmployeeSeesTheirRequestsAndCancelsThePendingOneWithRemarks() {
         try (AppDriver app = TaSteps.start("emp1")) {
-            try {
             TaSteps.open(app, "Request Status", "Events");
             TaSteps.listRow(app, R.id.requestList, "Casual Leave", "Approved");
             View pending = TaSteps.listRow(app, R.id.requestList, "Sick Leave", "Pending");
@@ -33,7 +32,6 @@ public class MyRequestsTest {
             JsonObject entry = TaSteps.stored(app, "taEventEntries", "Id", "e7e00000-0000-4000-8000-000000000002");
             assertEquals(999, entry.get("Status").getAsInt());
             assertEquals("Surgery postponed", entry.get("CancelRemarks").getAsString());
-            } finally { System.out.println("CALLS " + app.server.calls()); }
         }
     }
 }

@@ -15,8 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A general (non-travel) expense claim: entered under My Requests, Travel, then found and opened
- * under Request Status, Travel.
+ * A general (non-travel) expense claim of two lines: entered under My Requests, Travel, then found
+ * and opened under Request Status, Travel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralExpenseClaimTest {
@@ -31,20 +31,10 @@ public class GeneralExpenseClaimTest {
             app.click(R.id.btn_save);
             TravelSteps.toast(app, "Please enter atleast one expense details ");
 
-            app.click(R.id.lay_expense_add_more);
-            Activity entry = app.open(ExpenseEntryActivity.class);
-            TravelSteps.pickDate(app, R.id.dp_expense_date, TravelSteps.days(-3));
-            app.click(R.id.et_classification);
-            TravelSteps.pick(app, "Internet");
-            app.click(R.id.et_expense_type);
-            TravelSteps.pick(app, "Broadband");
-            app.click(R.id.et_payment_type);
-            TravelSteps.pick(app, "Cash");
-            app.type(R.id.et_amount, "600");
-            app.type(R.id.et_currency, "INR");
-            app.click(R.id.btn_save);
-            TravelSteps.back(app, entry);
+            line(app, 3, "Internet", "Broadband", "600");
             TravelSteps.see(app, "Broadband");
+            line(app, 2, "Mobile", "Mobile bill", "400");
+            TravelSteps.see(app, "Mobile bill");
             app.click(R.id.btn_save);
             TravelSteps.toast(app, "Expense claim submitted for approval");
 
@@ -53,6 +43,7 @@ public class GeneralExpenseClaimTest {
             assertEquals(300, claim.get("Status").getAsInt());
             assertEquals("28", TravelSteps.field(claim, "entries", 0, "ExpenseTypeId"));
             assertEquals("600", TravelSteps.field(claim, "entries", 0, "ClaimAmount"));
+            assertEquals("400", TravelSteps.field(claim, "entries", 1, "ClaimAmount"));
 
             TravelSteps.home(app);
             TravelSteps.open(app, "Request Status", "Travel");
@@ -61,6 +52,24 @@ public class GeneralExpenseClaimTest {
             TravelSteps.tap(app, R.id.rv_plan_approval, "GEN-" + claim.get("ExpenseId").getAsString());
             app.open(GeneralExpenseClaimDetailsEntryActivity.class);
             TravelSteps.see(app, "Broadband");
+            TravelSteps.see(app, "Mobile bill");
         }
+    }
+
+    /** One expense line, entered on the screen that the claim's "add" opens, dated days ago. */
+    private static void line(AppDriver app, int daysAgo, String classification, String type, String amount) {
+        app.click(R.id.lay_expense_add_more);
+        Activity entry = app.open(ExpenseEntryActivity.class);
+        TravelSteps.pickDate(app, R.id.dp_expense_date, TravelSteps.days(-daysAgo));
+        app.click(R.id.et_classification);
+        TravelSteps.pick(app, classification);
+        app.click(R.id.et_expense_type);
+        TravelSteps.pick(app, type);
+        app.click(R.id.et_payment_type);
+        TravelSteps.pick(app, "Cash");
+        app.type(R.id.et_amount, amount);
+        app.type(R.id.et_currency, "INR");
+        app.click(R.id.btn_save);
+        TravelSteps.back(app, entry);
     }
 }

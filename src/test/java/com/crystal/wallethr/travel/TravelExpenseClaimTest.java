@@ -22,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A travel expense claim on an approved plan (My Requests, Travel, Expense Claim): one line with a
- * photographed bill, first over its type's limit, then within it; then the claim and its travel
- * in the list of claims (Request Status, Travel, Expense Claim).
+ * photographed bill, first over its type's limit, then within it, and a local conveyance ride, first
+ * without its payment mode; then the claim and its travel in the list of claims (Request Status,
+ * Travel, Expense Claim).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelExpenseClaimTest {
@@ -68,6 +69,23 @@ public class TravelExpenseClaimTest {
             TravelSteps.back(app, entry);
 
             TravelSteps.see(app, "Meals");
+
+            app.click(R.id.lay_conveyance_add_more);
+            Activity ride = app.open(ExpenseEntryActivity.class);
+            TravelSteps.pickDate(app, R.id.dp_expense_date, TravelSteps.date(2026, 12, 29));
+            app.type(R.id.et_from_location, "Hotel");
+            app.type(R.id.et_to_location, "Client site");
+            app.click(R.id.et_expense_type);
+            TravelSteps.pick(app, "Taxi");
+            app.type(R.id.et_amount, "340");
+            app.click(R.id.btn_save);
+            TravelSteps.toast(app, "Please select Payment Type");
+            app.click(R.id.et_payment_type);
+            TravelSteps.pick(app, "Cash");
+            app.click(R.id.btn_save);
+            TravelSteps.back(app, ride);
+            TravelSteps.see(app, "Client site");
+
             app.click(R.id.btn_save);
             TravelSteps.toast(app, "Expense claim submitted for approval");
 
@@ -79,6 +97,8 @@ public class TravelExpenseClaimTest {
             JsonObject bill = claim.getAsJsonArray("entries").get(0).getAsJsonObject()
                     .getAsJsonArray("expenseAttachment").get(0).getAsJsonObject();
             assertTrue(app.server.store().first("travelFiles", "SaveName", bill.get("fileName").getAsString()) != null);
+            assertEquals("Taxi", TravelSteps.field(claim, "conveyances", 0, "ConveyanceName"));
+            assertEquals("340", TravelSteps.field(claim, "conveyances", 0, "Amount"));
 
             TravelSteps.home(app);
             TravelSteps.open(app, "Request Status", "Travel");
@@ -88,6 +108,7 @@ public class TravelExpenseClaimTest {
             app.open(ExpenseClaimDetailsEntryActivity.class);
             TravelSteps.see(app, "Meals");
             TravelSteps.see(app, bill.get("fileName").getAsString());
+            TravelSteps.see(app, "Client site");
             app.activity().finish();
             app.click(TravelSteps.find(app, R.id.rv_plan_approval, id).findViewById(R.id.iv_travel_details));
             app.open(ExpenseClaimTravelDetailsActivity.class);

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Travel plan entry (My Requests, Travel) with one leg, then the plan in the list (Request Status, Travel). */
+/** Travel plan entry (My Requests, Travel) with two legs, then the plan in the list (Request Status, Travel). */
 @RunWith(RobolectricTestRunner.class)
 public class TravelPlanTest {
 
@@ -33,26 +33,11 @@ public class TravelPlanTest {
             TravelSteps.pickDate(app, R.id.dp_to_date, TravelSteps.days(12));
             app.click(R.id.lay_travel_add_more);
 
-            Activity leg = app.open(TravelEntryDetailsActivity.class);
-            TravelSteps.pickDate(app, R.id.dp_travel_date, TravelSteps.days(10));
-            app.click(R.id.et_from_location);
-            TravelSteps.pick(app, "Chennai");
-            app.click(R.id.et_to_location);
-            TravelSteps.pick(app, "Mumbai");
-            app.click(R.id.et_mode_of_travel);
-            Activity modes = app.open(TravelLocationPickerActivity.class);
-            TravelSteps.pick(app, "Train");
-            TravelSteps.back(app, modes);
-            app.click(R.id.et_purpose_of_travel);
-            TravelSteps.pick(app, "Training");
-            app.click(R.id.et_ticket_booking);
-            TravelSteps.pick(app, "Self");
-            app.click(R.id.et_stay);
-            TravelSteps.pick(app, "Company");
-            app.click(R.id.btn_save);
-            TravelSteps.back(app, leg);
-
+            leg(app, 10, "Chennai", "Mumbai", "Train", "Training");
             TravelSteps.see(app, "Training");
+            app.click(R.id.lay_travel_add_more);
+            leg(app, 12, "Mumbai", "Chennai", "Flight", "Client visit");
+            TravelSteps.see(app, "Client visit");
             app.click(R.id.btn_save);
             TravelSteps.toast(app, "Travel plan submitted for approval");
 
@@ -63,6 +48,8 @@ public class TravelPlanTest {
             assertEquals("Mumbai", TravelSteps.field(plan, "details", 0, "ToLocationName"));
             assertEquals("Train", TravelSteps.field(plan, "details", 0, "TravelModeName"));
             assertEquals("S", TravelSteps.field(plan, "details", 0, "TicketBooking"));
+            assertEquals("Flight", TravelSteps.field(plan, "details", 1, "TravelModeName"));
+            assertEquals("Chennai", TravelSteps.field(plan, "details", 1, "ToLocationName"));
 
             TravelSteps.home(app);
             TravelSteps.open(app, "Request Status", "Travel");
@@ -71,6 +58,29 @@ public class TravelPlanTest {
             TravelSteps.tap(app, R.id.rv_travel_plan, id);
             TravelSteps.see(app, "Training");
             assertTrue(app.texts().contains("Mumbai"));
+            assertTrue(app.texts().contains("Client visit"));
         }
+    }
+
+    /** One leg of the plan, entered on the screen that the plan's "add" opens. */
+    private static void leg(AppDriver app, int day, String from, String to, String mode, String purpose) {
+        Activity leg = app.open(TravelEntryDetailsActivity.class);
+        TravelSteps.pickDate(app, R.id.dp_travel_date, TravelSteps.days(day));
+        app.click(R.id.et_from_location);
+        TravelSteps.pick(app, from);
+        app.click(R.id.et_to_location);
+        TravelSteps.pick(app, to);
+        app.click(R.id.et_mode_of_travel);
+        Activity modes = app.open(TravelLocationPickerActivity.class);
+        TravelSteps.pick(app, mode);
+        TravelSteps.back(app, modes);
+        app.click(R.id.et_purpose_of_travel);
+        TravelSteps.pick(app, purpose);
+        app.click(R.id.et_ticket_booking);
+        TravelSteps.pick(app, "Self");
+        app.click(R.id.et_stay);
+        TravelSteps.pick(app, "Company");
+        app.click(R.id.btn_save);
+        TravelSteps.back(app, leg);
     }
 }

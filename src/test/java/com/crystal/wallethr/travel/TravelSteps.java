@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,9 +16,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.fcm.WalletFcmListenerService;
+import com.crystal.wallethr.stubserver.PushEndpoints;
 import com.crystal.wallethr.testing.AppDriver;
 import com.crystal.wallethr.ui.activities.DashboardActivity;
 import com.crystal.wallethr.ui.activities.NavigationActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -23,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+
+import org.robolectric.Robolectric;
 
 /** Steps the travel tests share: tiles and list rows, dates, pickers, results of finished screens. */
 final class TravelSteps {
@@ -146,6 +154,31 @@ final class TravelSteps {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), result == null ? new Intent() : result);
         app.idle(200);
         return caller;
+    }
+
+    /** The server's push to the user's device, handed to the app's messaging service as the Firebase host does. */
+    static void push(AppDriver app, String user, String gcmType) {
+        WalletFcmListenerService service = Robolectric.buildService(WalletFcmListenerService.class).create().get();
+        RemoteMessage message = new RemoteMessage.Builder("wallethr@fcm.googleapis.com")
+                .setData(PushEndpoints.message(app.server, user, gcmType, null, null)).build();
+        Thread host = new Thread(() -> service.onMessageReceived(message), "Firebase-Messaging-Intent-Handle");
+        host.start();
+        app.waitFor(() -> !host.isAlive());
+    }
+
+    /** Taps the notification of the action: the screen the manifest names for it, then the one that opens. */
+    static void tapNotification(AppDriver app, String action) {
+        Intent[] open = new Intent[1];
+        app.waitFor(() -> {
+            for (Notification n : shadowOf(app.app.getSystemService(NotificationManager.class)).getAllNotifications())
+                if (action.equals(shadowOf(n.contentIntent).getSavedIntent().getAction())) open[0] = shadowOf(n.contentIntent).getSavedIntent();
+            return open[0] != null;
+        });
+        ResolveInfo screen = app.app.getPackageManager().resolveActivity(open[0], 0);
+        if (screen == null) throw new AssertionError("No activity of the manifest handles " + open[0]);
+        app.app.startActivity(open[0].setClassName(screen.activityInfo.packageName, screen.activityInfo.name));
+        app.open(DashboardActivity.class);
+        app.open(NavigationActivity.class);
     }
 
     /** The stored row of the stub server's list. */

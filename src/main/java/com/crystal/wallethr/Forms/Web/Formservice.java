@@ -9,7 +9,7 @@ import com.crystal.wallethr.Forms.Fields.FieldViews.IDropDownRequestListener;
 import com.crystal.wallethr.Forms.Fields.Model.ApiFormFieldsData;
 import com.crystal.wallethr.Forms.Fields.Model.FormModel;
 import com.crystal.wallethr.Forms.Fields.Model.FormsModel;
-import com.crystal.wallethr.beans.SyncResponse;
+import com.crystal.wallethr.core.beans.SyncResponse;
 import com.crystal.wallethr.beans.WalletDatabase;
 import com.crystal.wallethr.core.RequestListener;
 import com.crystal.wallethr.core.beans.Attachment;

@@ -44,6 +44,8 @@ public class EIPDocumentsAction extends ChatBotContext {
                 public void onSuccess(String result, ApiProfile resultObj) {
                     List<Document> documentsList = resultObj.getDocuments().getDocumentsList();
                     if (documentsList.size() != 0) {
+                        // The files are shown once every download has answered.
+                        final int[] waiting = {documentsList.size()};
                         for (Document document :
                                 documentsList) {
                             // Each document is fetched with the profile's associate code. A failed
@@ -52,15 +54,15 @@ public class EIPDocumentsAction extends ChatBotContext {
                                 @Override
                                 public void onSuccess(String result, File resultObj) {
                                     fileList.add(resultObj);
+                                    if (--waiting[0] == 0) ((ChatBotActivity) context).mAdapter.addFileMsg(fileList);
                                 }
 
                                 @Override
                                 public void onError(String message, int errorCode) {
-
+                                    if (--waiting[0] == 0) ((ChatBotActivity) context).mAdapter.addFileMsg(fileList);
                                 }
                             });
                         }
-                        ((ChatBotActivity) context).mAdapter.addFileMsg(fileList);
                     } else {
                         ((ChatBotActivity) context).addAssistantText("No documents has been ");
                     }

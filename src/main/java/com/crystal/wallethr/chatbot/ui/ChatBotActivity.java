@@ -21,6 +21,8 @@ import com.crystal.wallethr.chatbot.ui.adapter.ChatAdapter;
 import com.crystal.wallethr.core.log.CrystalLog;
 import com.crystal.wallethr.core.util.StringUtil;
 import com.google.api.gax.core.FixedCredentialsProvider;
+import com.google.api.gax.core.NoCredentialsProvider;
+import com.google.api.gax.grpc.InstantiatingGrpcChannelProvider;
 import com.google.auth.oauth2.GoogleCredentials;
 import com.google.cloud.dialogflow.v2beta1.DetectIntentResponse;
 import com.google.cloud.dialogflow.v2beta1.EventInput;
@@ -31,6 +33,8 @@ import com.google.cloud.dialogflow.v2beta1.SessionsClient;
 import com.google.cloud.dialogflow.v2beta1.SessionsSettings;
 import com.google.cloud.dialogflow.v2beta1.TextInput;
 import com.google.protobuf.Value;
+
+import io.grpc.ManagedChannelBuilder;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -63,6 +67,13 @@ public class ChatBotActivity extends AppCompatActivity implements ICallback {
      * Dialogflow session id, shared by every query until an action starts a new session.
      */
     public static String uuid;
+
+    /**
+     * Address ("host:port") of the Dialogflow agent; the library's own endpoint unless set. An
+     * agent on this device (127.0.0.1 or localhost) is reached over plain gRPC without the
+     * service account.
+     */
+    public static String agentEndpoint = SessionsSettings.getDefaultEndpoint();
 
     public ChatAdapter mAdapter;
     private RecyclerView mChatList;
@@ -117,21 +128,28 @@ public class ChatBotActivity extends AppCompatActivity implements ICallback {
     }
 
     /**
-     * Opens the client with the agent's service account from ChatBotUtils.rawResource and greets
-     * the user through the agent's welcome event. If the account cannot be read, the chat says so.
+     * Opens the client at agentEndpoint, with the agent's service account from
+     * ChatBotUtils.rawResource unless the agent is local, and greets the user through the agent's
+     * welcome event. If the account or the project id cannot be read, the chat says so.
      */
     private void startSession() {
         mAdapter.addBotMsg("");
         mExecutor.execute(() -> {
             try {
                 String projectId = ChatBotUtils.getProjectId(this);
-                GoogleCredentials credentials;
-                try (InputStream inputStream = getResources().openRawResource(ChatBotUtils.rawResource)) {
-                    credentials = GoogleCredentials.fromStream(inputStream);
+                SessionsSettings.Builder settings = SessionsSettings.newBuilder().setEndpoint(agentEndpoint);
+                if (agentEndpoint.startsWith("127.0.0.1:") || agentEndpoint.startsWith("localhost:")) {
+                    settings.setCredentialsProvider(NoCredentialsProvider.create())
+                            .setTransportChannelProvider(InstantiatingGrpcChannelProvider.newBuilder()
+                                    .setEndpoint(agentEndpoint).setChannelConfigurator(ManagedChannelBuilder::usePlaintext).build());
+                } else {
+                    GoogleCredentials credentials;
+                    try (InputStream inputStream = getResources().openRawResource(ChatBotUtils.rawResource)) {
+                        credentials = GoogleCredentials.fromStream(inputStream);
+                    }
+                    settings.setCredentialsProvider(FixedCredentialsProvider.create(credentials));
                 }
-                SessionsSettings settings = SessionsSettings.newBuilder()
-                        .setCredentialsProvider(FixedCredentialsProvider.create(credentials)).build();
-                mSessionsClient = SessionsClient.create(settings);
+                mSessionsClient = SessionsClient.create(settings.build());
                 mSession = SessionName.of(projectId, uuid);
                 detectIntent(QueryInput.newBuilder()
                         .setEvent(EventInput.newBuilder().setName(WELCOME_EVENT).setLanguageCode(LANGUAGE_CODE)).build());

@@ -9,7 +9,7 @@ import java.util.List;
  * One page of a sync answer: the rows, the server time to ask from next, whether more pages wait
  * and, for windowed syncs, the end of the window the server covered.
  */
-public class SyncResponse<D extends List<?>> {
+public class SyncResponse<D> {
 
     @SerializedName("Data")
     private Object Data;

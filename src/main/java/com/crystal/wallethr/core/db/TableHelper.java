@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.crystal.wallethr.core.sync.IChangeListener;
 import com.crystal.wallethr.core.sync.SyncStatus;
 import com.crystal.wallethr.core.sync.annotation.TwoWaySync;
-import com.crystal.wallethr.core.util.ObjectPool;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -256,16 +255,11 @@ public class TableHelper<T> implements IDatabaseHelper<T> {
     }
 
     /**
-     * Clears the item's row id first, so a reused item can never point at an old row.
+     * Keeps nothing for reuse: JsonParser sets only the fields a reply names, so a pooled item would
+     * carry the values and cached states (a leave's status, its notify flag) of the row it held before.
      */
     @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void recycle(T item) {
-        if (item == null)
-            return;
-        schema.setId(item, null);
-        ObjectPool pool = ObjectPool.getPool(item.getClass());
-        pool.recycle(item);
     }
 
     @Override

@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -137,6 +139,15 @@ public class JsonParser {
     }
 
     protected Object getObject(boolean isRoot) throws IOException {
+        return getObject(isRoot, null);
+    }
+
+    /**
+     * fieldType is the declared type of the field being read, or null. One type name may stand for
+     * two server classes ("LeaveModel": olms' LeaveModel, and the timesheets' OLMSDetails); the
+     * field's own type then says which one is meant.
+     */
+    protected Object getObject(boolean isRoot, Class<?> fieldType) throws IOException {
         Object ret = null;
         Class<?> kclass = null;
         ClassType ktype = null;
@@ -161,6 +172,8 @@ public class JsonParser {
                         dictionary = true;
                     } else {
                         kclass = beanFactory.GetClass(serverKClass);
+                        if (fieldType != null && !fieldType.isAssignableFrom(kclass) && !fieldType.isInterface())
+                            kclass = fieldType;
                         ktype = getClassType(kclass);
                     }
 
@@ -211,9 +224,9 @@ public class JsonParser {
                     readJSON(sb);
                     setField(field, ret, sb.toString());
                 } else if (jsonParser.peek() == JsonToken.BEGIN_ARRAY) {
-                    setField(field, ret, getArray());
+                    setField(field, ret, getArray(elementType(field)));
                 } else
-                    setField(field, ret, getObject());
+                    setField(field, ret, getObject(false, field.getType()));
             }
         }
         jsonParser.endObject();
@@ -418,11 +431,23 @@ public class JsonParser {
     }
 
     protected Object getArray() throws IOException {
+        return getArray(null);
+    }
+
+    /** The element class of a List<X> field, or null. */
+    private static Class<?> elementType(Field field) {
+        Type type = field.getGenericType();
+        if (type instanceof ParameterizedType && ((ParameterizedType) type).getActualTypeArguments()[0] instanceof Class)
+            return (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
+        return null;
+    }
+
+    protected Object getArray(Class<?> elementType) throws IOException {
         WebServiceArray ret = new WebServiceArray();
         jsonParser.beginArray();
 
         while (jsonParser.hasNext()) {
-            Object element = getElement();
+            Object element = jsonParser.peek() == JsonToken.BEGIN_OBJECT ? getObject(false, elementType) : getElement();
             ret.add(element);
         }
 

@@ -252,7 +252,7 @@ public class ApiAttendanceEventType implements IEventType {
 
     @Override
     public boolean getHasBalance() {
-        return false;
+        return Hasbalance;
     }
 
     @Override

@@ -722,13 +722,12 @@ public class ApiMyAttendanceEventEntry extends AbstractDashboardCard implements 
 
     }
 
-    // The database argument is replaced by the event-type table's own readable database. The
-    // category name comes from the event-type row matching getEventTypeId().
+    // The category name comes from the event-type row matching getEventTypeId(), read through the
+    // database argument: onChanged runs inside the store's open transaction.
     public void showNotification(Context context, SQLiteDatabase database){
         TableHelper<ApiAttendanceEventType> attendanceEventTypeTableHelper = null;
         AttendanceEventService service  = new AttendanceEventService(context);
         attendanceEventTypeTableHelper = service.getApiAttendanceEventDatabase();
-        database      = attendanceEventTypeTableHelper.getReadableDatabase();
         String categoryName = attendanceEventTypeTableHelper.getItem(database, "EventTypeId = ?", new String[]{getEventTypeId()}, null).getCategoryName();
         DayTypeEnum fromDayType = DayTypeEnum.getDayType(getFromDayType());
         DayTypeEnum toDayType   = DayTypeEnum.getDayType(getToDayType());

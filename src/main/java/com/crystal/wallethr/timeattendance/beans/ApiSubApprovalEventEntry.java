@@ -799,7 +799,7 @@ public class ApiSubApprovalEventEntry extends AbstractDashboardCard implements
     }
 
     /**
-     * The passed db is not used. The event type is read through its own table helper. The title
+     * The event type is read through the passed db, the store's open transaction. The title
      * stays an empty string when the type is not stored or the read throws.
      */
     public void showNotification(Context context, SQLiteDatabase db) {
@@ -807,13 +807,11 @@ public class ApiSubApprovalEventEntry extends AbstractDashboardCard implements
                 .getTableHelper(ApiAttendanceEventType.class);
         String eventTypeName = "";
         try {
-            SQLiteDatabase tempDb = tableHelper.getReadableDatabase();
-            ApiAttendanceEventType eventType = (ApiAttendanceEventType) tableHelper.getItem(tempDb,
+            ApiAttendanceEventType eventType = (ApiAttendanceEventType) tableHelper.getItem(db,
                     "EventTypeId = ?",
                     new String[]{getEventTypeId()}, null);
             if (eventType != null)
                 eventTypeName = eventType.getCategoryName();
-            tempDb.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

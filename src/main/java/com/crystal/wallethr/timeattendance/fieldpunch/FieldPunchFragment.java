@@ -99,7 +99,6 @@ import com.crystal.wallethr.core.web.RequestCompletedListener;
 import com.crystal.wallethr.core.web.RequestCompletedListenerWrapper;
 import com.crystal.wallethr.core.web.SynchronizationThread;
 import com.crystal.wallethr.core.web.WebService;
-import com.crystal.wallethr.olms.virtualpunch.MyGeoPunchApprovalStatusActivity;
 import com.crystal.wallethr.timeattendance.service.AttendanceTimeLogService;
 import com.crystal.wallethr.timeattendance.ui.fragments.service.TaskHomeService;
 import com.crystal.wallethr.timeattendance.web.AttendanceTimeLogWebService;
@@ -2213,7 +2212,7 @@ public class FieldPunchFragment extends BaseFragment implements
 
 
     private void showGeoPunchApprovalStatus() {
-        Intent intent = new Intent(getActivity(), MyGeoPunchApprovalStatusActivity.class);
+        Intent intent = new Intent(getActivity(), MyFieldPunchApprovalStatusActivity.class);
         startActivity(intent);
     }
 

@@ -48,16 +48,15 @@ public class SearchableSpinner extends AppCompatSpinner {
     }
 
     /**
-     * Shows items and goes back to the title. showTitle 1 keeps the title at position 0;
+     * Shows items and goes back to the title. showTitle 1 or 2 keeps the title at position 0;
      * showDetails 1 adds each item's details (associate, dates) under its text.
      */
     public void setAdapter(List<ListString> items, int showTitle, int showDetails) {
-        this.titleRows = showTitle == 1 ? 1 : 0;
+        this.titleRows = showTitle >= 1 ? 1 : 0;
         this.showDetails = showDetails == 1;
         this.items.clear();
         this.items.addAll(items);
         setAdapter(adapter);
-        setSelection(0);
     }
 
     /**

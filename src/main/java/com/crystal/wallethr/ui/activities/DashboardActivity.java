@@ -128,7 +128,9 @@ import com.crystal.wallethr.timeattendance.ui.fragments.my.MyEventBalanceFragmen
 import com.crystal.wallethr.ui.HelperUtils;
 import com.crystal.wallethr.ui.SuccessListener;
 import com.crystal.wallethr.ui.fragments.CardDashboardFragment;
+import com.crystal.wallethr.ui.fragments.CompanyInfoFragment;
 import com.crystal.wallethr.ui.fragments.DashboardFragment;
+import com.crystal.wallethr.ui.fragments.MoreMenuFragment;
 import com.crystal.wallethr.ui.service.FirebaseService;
 import com.crystal.wallethr.util.BaseFragment;
 import com.crystal.wallethr.util.Helper;
@@ -400,6 +402,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             if (getIntent().getBooleanExtra("EXIT_APP", false)) {
                 finish();
                 return;
+            }
+            sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+            if (!sharedPreferences.getBoolean(PREF_KEY_SHORTCUT_ADDED, false)) {
+                addShortCut();
             }
 
 
@@ -781,6 +787,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             withBack = false;
         } else if (nItemId == R.id.settings) {
             startActivity(SettingsActivity.class);
+        } else if (nItemId == R.id.moreMenu) {
+            showFragment(new MoreMenuFragment(), getString(R.string.start_nav_more));
+        } else if (nItemId == R.id.companyInfo) {
+            showFragment(new CompanyInfoFragment(), getString(R.string.start_nav_company_info));
         }
 
         // Runs for every item, built-in ones included. A module whose name contains the item title

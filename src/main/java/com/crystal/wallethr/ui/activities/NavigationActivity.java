@@ -83,6 +83,8 @@ import com.crystal.wallethr.timeattendance.ui.fragments.my.EventBalanceFragment;
 import com.crystal.wallethr.timeattendance.ui.fragments.my.MyCalendarFragment;
 import com.crystal.wallethr.timeattendance.ui.fragments.my.MyRequestsFragment;
 import com.crystal.wallethr.ui.HelperUtils;
+import com.crystal.wallethr.ui.fragments.CompanyInfoFragment;
+import com.crystal.wallethr.ui.fragments.MoreMenuFragment;
 import com.crystal.wallethr.ui.fragments.RequestFragment;
 import com.crystal.wallethr.ui.fragments.SettingsFragment;
 import com.crystal.wallethr.ui.model._MenuItem;
@@ -365,6 +367,8 @@ public class NavigationActivity extends BaseActivity
             UUID C6_HRPortalEmpProfile = UUID.fromString("542F1C6D-8BA3-46EB-B4EC-49C1813E4E79");
             nav_Menu.findItem(R.id.myTeamProfile).setVisible(menuNames.containsKey(c6_myTeamAssociates));
             nav_Menu.findItem(R.id.employeeProfile).setVisible(menuNames.containsKey(C6_HRPortalEmpProfile));
+            nav_Menu.findItem(R.id.employeeReport).setVisible(menuNames.containsKey(C6_HRPortalEmpReports));
+            nav_Menu.findItem(R.id.daySummary).setVisible(menuNames.containsKey(c6_HrPortal));
         } else {
             UUID a_Attendance_UserReport = UUID.fromString("dafa2031-a59c-474d-85bf-b19e8b91d65b");
             UUID a_Attendance_EventsBalance = UUID.fromString("a644fd15-afd5-4a6e-82df-5fb4ab58e868");
@@ -384,6 +388,11 @@ public class NavigationActivity extends BaseActivity
             if (menuNames.containsKey(a_Attendance_UserReport)) {
                 nav_Menu.findItem(R.id.myAttendanceReport).setVisible(true);
             }
+            // The HR items follow the same ids as the other branch's employeeReport and daySummary.
+            UUID a_Attendance_HrReports = UUID.fromString("c0b16f30-2ceb-408b-86eb-0a19c99d6973");
+            UUID a_Attendance_HrPortal = UUID.fromString("b381a455-2210-4d99-97c8-ce28c8981e9f");
+            nav_Menu.findItem(R.id.a_HrReport).setVisible(menuNames.containsKey(a_Attendance_HrReports));
+            nav_Menu.findItem(R.id.a_HrDayReport).setVisible(menuNames.containsKey(a_Attendance_HrPortal));
             if (menuNames.containsKey(a_Attendance_EventsBalance)) {
                 nav_Menu.findItem(R.id.eventBalance).setVisible(true);
             }
@@ -530,6 +539,10 @@ public class NavigationActivity extends BaseActivity
                 showFragment(new MyRequestEntriesFragment(), "My Requests", false);
         } else if (id == R.id.syncNow) {
             doManualSync();
+        } else if (id == R.id.moreMenu) {
+            showFragment(new MoreMenuFragment(), getString(R.string.start_nav_more), false);
+        } else if (id == R.id.companyInfo) {
+            showFragment(new CompanyInfoFragment(), getString(R.string.start_nav_company_info), false);
         }
 
         // The drawer is closed after every selection, and true is always returned so the item is

@@ -179,7 +179,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
         mSubCardsListToShow = new ArrayList<>();
         mMyRequestsListToShow = new ArrayList<>();
         mMyApprovalsListToShow = new ArrayList<>();
-
+        saveTOEmployeeId();
     }
 
     @Override
@@ -256,6 +256,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
         hourlyODFab.setOnClickListener(this);
         datewiseODFab.setOnClickListener(this);
         regularization.setOnClickListener(this);
+        checkForAppUpdate();
     }
 
     @Override

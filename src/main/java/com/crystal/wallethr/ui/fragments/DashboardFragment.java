@@ -311,9 +311,9 @@ public class DashboardFragment extends BaseFragment implements URLConnectionList
             menuItems.add(new _MenuItem("Salary Details", "#66BB6A", R.drawable.ic_salary_details, new EIPPayslipTaxFragment()));
         if (MenuList.containsKey(UUID.fromString("3370e6e9-6962-4299-89b0-43944238050e")))
             menuItems.add(new _MenuItem("PF Details", "#9CCC65", R.drawable.ic_pf_details, new EIPPFFragment()));
-        if (MenuList.containsKey(UUID.fromString("3218a329-713a-4838-b8dc-bcb2d7a5f193")))
-            menuItems.add(new _MenuItem("Magazine", "#D4E157", R.drawable.ic_magazine, new EIPMagazineFragment()));
         if (MenuList.containsKey(UUID.fromString("b4b11063-7dea-4f39-8e87-94b00d4a039f")))
+            menuItems.add(new _MenuItem("Magazine", "#D4E157", R.drawable.ic_magazine, new EIPMagazineFragment()));
+        if (MenuList.containsKey(UUID.fromString("3218a329-713a-4838-b8dc-bcb2d7a5f193")))
             menuItems.add(new _MenuItem("Policy", "#FFEE58", R.drawable.ic_policy, new EIPPoliciesFragment()));
 
         final MenuAdapter adapter = new MenuAdapter(mContext);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,10 +23,12 @@ import com.crystal.wallethr.Forms.Fields.CaptionField;
 import com.crystal.wallethr.Forms.Fields.FieldValue;
 import com.crystal.wallethr.Forms.Fields.Model.FormFieldModel;
 import com.crystal.wallethr.Forms.Fields.Model.Select2Item;
+import com.crystal.wallethr.Forms.Web.Formservice;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.log.CrystalLog;
 import com.crystal.wallethr.core.util.EndlessScrollListener;
 import com.crystal.wallethr.core.util.StringUtil;
+import com.crystal.wallethr.core.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,7 +40,7 @@ import java.util.Stack;
  * Single-choice field whose value is picked from a searchable list in a dialog. The input box
  * itself is never typed into.
  */
-public abstract class DropDownField extends CaptionField implements IDropDownRequestListener {
+public class DropDownField extends CaptionField implements IDropDownRequestListener {
     public static final String TAG = "DropDownField";
     /**
      * Page size. It serves both as the request limit and as the stride that turns a scroll page
@@ -280,6 +283,7 @@ public abstract class DropDownField extends CaptionField implements IDropDownReq
         if (pageStack.empty() || pageStack.peek() != page) {
             pageStack.push(page);
             mLoadMoreView.setVisibility(View.VISIBLE);
+            new Formservice(context).getDropDownDataFromServer(++loadDrawId, search, null, page, fieldDefinition.getFieldId(), null, null, this);
         }
     }
 
@@ -292,6 +296,28 @@ public abstract class DropDownField extends CaptionField implements IDropDownReq
         pageStack.clear();
         adapter.notifyDataSetChanged();
         requestDataFromWeb(search.trim(), 0, LOAD_EMPLOYEE_PER_PAGE);
+    }
+
+    @Override
+    public void onSuccess(int loadDrawId, String searchText, List<Select2Item> tempList) {
+        // Only the answer to the latest request fills the list; ids already listed are skipped.
+        if (loadDrawId != this.loadDrawId)
+            return;
+        mLoadMoreView.setVisibility(View.GONE);
+        for (Select2Item item : tempList) {
+            if (alreadyPresent.add(item.getId())) {
+                currentListItems.add(item);
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onError(int loadDrawId, String searchText, int error_message_id) {
+        if (loadDrawId != this.loadDrawId)
+            return;
+        mLoadMoreView.setVisibility(View.GONE);
+        Util.showToast(context, searchText, Toast.LENGTH_SHORT);
     }
 
     @Override

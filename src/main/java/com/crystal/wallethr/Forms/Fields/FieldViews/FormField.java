@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,10 +24,12 @@ import com.crystal.wallethr.Forms.Fields.CaptionField;
 import com.crystal.wallethr.Forms.Fields.FieldValue;
 import com.crystal.wallethr.Forms.Fields.Model.FormFieldModel;
 import com.crystal.wallethr.Forms.Fields.Model.Select2Item;
+import com.crystal.wallethr.Forms.Web.Formservice;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.log.CrystalLog;
 import com.crystal.wallethr.core.util.EndlessScrollListener;
 import com.crystal.wallethr.core.util.StringUtil;
+import com.crystal.wallethr.core.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -36,10 +39,9 @@ import java.util.Stack;
 
 /**
  * Single-choice dropdown field. A dialog lists items loaded page by page, at most one row stays
- * selected, and the chosen item's text is shown in the input. The class is abstract, so the result
- * callbacks of IDropDownRequestListener are left to subclasses.
+ * selected, and the chosen item's text is shown in the input.
  */
-public abstract class FormField extends CaptionField implements IDropDownRequestListener {
+public class FormField extends CaptionField implements IDropDownRequestListener {
 
     public final static String TAG = FormField.class.getSimpleName();
 
@@ -158,6 +160,28 @@ public abstract class FormField extends CaptionField implements IDropDownRequest
         }catch (Exception e){
             CrystalLog.e(TAG, e.getMessage());
         }
+    }
+
+    @Override
+    public void onSuccess(int loadDrawId, String searchText, List<Select2Item> tempList) {
+        // Only the answer to the latest request fills the list; ids already listed are skipped.
+        if (loadDrawId != this.loadDrawId)
+            return;
+        mLoadMoreView.setVisibility(View.GONE);
+        for (Select2Item item : tempList) {
+            if (alreadyPresent.add(item.getId())) {
+                currentListItems.add(item);
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onError(int loadDrawId, String searchText, int error_message_id) {
+        if (loadDrawId != this.loadDrawId)
+            return;
+        mLoadMoreView.setVisibility(View.GONE);
+        Util.showToast(context, searchText, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -297,6 +321,7 @@ public abstract class FormField extends CaptionField implements IDropDownRequest
         }
         pageStack.push(page);
         mLoadMoreView.setVisibility(View.VISIBLE);
+        new Formservice(context).getFormTypeDataFromServer(++loadDrawId, searchText, null, page, fieldDefinition.getFieldFormId(), fieldDefinition.getFormId(), fieldDefinition.getFieldId(), this);
     }
 
     private void setSearchResult(String searchText) {

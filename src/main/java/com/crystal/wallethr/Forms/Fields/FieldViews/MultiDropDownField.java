@@ -24,6 +24,7 @@ import com.crystal.wallethr.Forms.Fields.CaptionField;
 import com.crystal.wallethr.Forms.Fields.FieldValue;
 import com.crystal.wallethr.Forms.Fields.Model.FormFieldModel;
 import com.crystal.wallethr.Forms.Fields.Model.Select2Item;
+import com.crystal.wallethr.Forms.Web.Formservice;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.log.CrystalLog;
 import com.crystal.wallethr.core.util.EndlessScrollListener;
@@ -287,6 +288,7 @@ public class MultiDropDownField  extends CaptionField implements IDropDownReques
         }
         pageStack.push(page);
         mLoadMoreView.setVisibility(View.VISIBLE);
+        new Formservice(context).getDropDownDataFromServer(++loadDrawId, searchText, null, page, fieldDefinition.getFieldId(), null, null, this);
     }
 
     private void setSearchResult(String searchText) {

@@ -1,7 +1,9 @@
 package com.crystal.wallethr.Forms.Fields.FieldViews;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewSwitcher;
 
+import com.crystal.wallethr.Forms.Fields.FieldValue;
 import com.crystal.wallethr.Forms.Fields.FileHelper;
 import com.crystal.wallethr.Forms.Fields.IFileRequestCodeService;
 import com.crystal.wallethr.Forms.Fields.IFileService;
@@ -69,8 +72,32 @@ public class SketchField extends CaptionWithImageField {
         mFieldIconImg.setImageDrawable(context.getResources().getDrawable(R.mipmap.baseline_brush_black_24dp));
         mFieldIconImg.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) { }
+            public void onClick(View view) {
+                fetchFile();
+            }
         });
+    }
+
+    @Override
+    public FieldValue getFieldValue() {
+        return filesValue(fileNames);
+    }
+
+    @Override
+    public void fillData(FieldValue fieldValue) {
+        for (Attachment attachment : files(fieldValue)) {
+            showUploadedSketch(attachment);
+        }
+    }
+
+    @Override
+    public boolean onActivityResultHandler(int requestCode, int resultCode, Intent data) {
+        if (requestCode != mRequestResultHandler.getRequestCode()) return false;
+        // The drawing screen hands back the saved PNG as a file Uri.
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            upload(data.getData().getPath(), this::showUploadedSketch);
+        }
+        return true;
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.crystal.wallethr.Forms.Fields.FieldViews;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -16,12 +18,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.crystal.wallethr.Forms.Fields.FieldValue;
 import com.crystal.wallethr.Forms.Fields.FileHelper;
 import com.crystal.wallethr.Forms.Fields.IFileRequestCodeService;
 import com.crystal.wallethr.Forms.Fields.IFileService;
 import com.crystal.wallethr.Forms.Fields.Model.FormFieldModel;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.beans.Attachment;
+import com.crystal.wallethr.core.log.CrystalLog;
+import com.crystal.wallethr.core.util.FileTypeHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +89,7 @@ public class UploadField extends CaptionWithImageField {
         mFieldIconImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                fetchFile();
             }
 
         });
@@ -154,6 +159,35 @@ public class UploadField extends CaptionWithImageField {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    public FieldValue getFieldValue() {
+        return filesValue(fileNames);
+    }
+
+    @Override
+    public void fillData(FieldValue fieldValue) {
+        for (Attachment attachment : files(fieldValue)) {
+            addNewUploadedFileInViewList(attachment);
+        }
+    }
+
+    @Override
+    public boolean onActivityResultHandler(int requestCode, int resultCode, Intent data) {
+        if (requestCode != mRequestResultHandler.getRequestCode()) return false;
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            // The picked content is copied into the app's files under its own name, then uploaded.
+            try {
+                File file = FileTypeHelper.getFileInRoot(context, "Attachments/" + getFileName(data.getData()));
+                file.getParentFile().mkdirs();
+                writeFile(context.getContentResolver().openInputStream(data.getData()), file);
+                upload(file.getAbsolutePath(), this::addNewUploadedFileInViewList);
+            } catch (IOException e) {
+                CrystalLog.e(TAG, "Could not read the picked file", e);
+            }
+        }
+        return true;
     }
 
     private void addNewUploadedFileInViewList(Attachment attachment) {

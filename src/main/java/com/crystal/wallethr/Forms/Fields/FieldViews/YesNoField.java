@@ -72,12 +72,17 @@ public class YesNoField extends IField {
 
     @Override
     public FieldValue getFieldValue() {
-        return null;
+        FieldValue value = new FieldValue();
+        value.setFieldId(fieldDefinition.getFieldId());
+        value.setValue(mYesNoInputSwitch.isChecked() ? YES : NO);
+        return value;
     }
 
     @Override
     public void fillData(FieldValue fieldValue) {
-
+        if (fieldValue != null) {
+            mYesNoInputSwitch.setChecked(YES.equalsIgnoreCase(fieldValue.getValue()));
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * selected flag is screen state only and is not part of the JSON.
  */
 public class Select2Item {
+    public static final String $TYPE = "Select2Item";
 
     @SerializedName("id")
     private String id;

@@ -513,7 +513,7 @@ public class ApiExcessTimeApproval extends AbstractDashboardCard implements IExc
             categoryName = "OverTime";
         } else {
             TableHelper<ApiAttendanceEventType> database1 = new AttendanceEventService(context).getApiAttendanceEventDatabase();
-            ApiAttendanceEventType model = database1.getItem(database1.getReadableDatabase(), "EventTypeId = ?", new String[]{typeOfTime.getTypeId()}, null);
+            ApiAttendanceEventType model = database1.getItem(database, "EventTypeId = ?", new String[]{typeOfTime.getTypeId()}, null);
             categoryName = model.getCategoryName();
 
         }

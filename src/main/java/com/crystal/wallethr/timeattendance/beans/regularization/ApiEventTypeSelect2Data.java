@@ -162,12 +162,12 @@ public class ApiEventTypeSelect2Data implements IEventType {
     }
 
     /**
-     * Reads the UUID field Id, not the string returned by getId. Id must be set, or toString()
-     * throws.
+     * Reads the UUID field Id, else the string id: both carry the JSON key "id", and a reader that
+     * fills one field per key sets only the string.
      */
     @Override
     public String getEventTypeId() {
-        return Id.toString();
+        return Id != null ? Id.toString() : id;
     }
 
     @Override

@@ -605,7 +605,8 @@ public class ApiRegularizationApproval extends AbstractDashboardCard
         String detail="";
         if (!StringUtil.isNullOrEmpty(getEventTypeId())) {
             AttendanceEventService attendanceEventService = new AttendanceEventService(context);
-            eventName= attendanceEventService.getAttendanceEventType(getEventTypeId()).getEventName();
+            // Read through the database handle passed in: onChanged runs inside the store's transaction.
+            eventName= attendanceEventService.getApiAttendanceEventDatabase().getItem(database, "EventTypeId = ?", new String[]{getEventTypeId()}, null).getEventName();
             detail = eventName;
         }else {
             if(getRegularizationMethod().equalsIgnoreCase("5e12cbba-454e-4aa1-8111-cdaf2f8cecaa")){

@@ -39,6 +39,7 @@ public class MyTasksFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_my_tasks, container, false);
         addTask = view.findViewById(R.id.addTask);
+        addTask.setOnClickListener(this);
         return view;
     }
 
@@ -60,6 +61,6 @@ public class MyTasksFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        view.getId();
+        if (view.getId() == R.id.addTask) addNewTask(view);
     }
 }

@@ -80,6 +80,12 @@ public class TimeSheetFragment extends BaseFragment {
         reportList.add(new ReportItem("TimeSheet Entry", new DailyTimeSheetEntry()));
 
         radioGroup.addView(radioButton);
+        RadioButton myTasks = (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.event_radiobutton, null);
+        myTasks.setLayoutParams(layoutParams);
+        myTasks.setText("My Tasks");
+        myTasks.setId(1);
+        reportList.add(new ReportItem("My Tasks", new MyTasksFragment()));
+        radioGroup.addView(myTasks);
         // Shows the first item at once, without waiting for a check change.
         showItem(reportList.get(0));
 

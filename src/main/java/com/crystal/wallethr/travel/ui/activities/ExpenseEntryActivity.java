@@ -589,7 +589,8 @@ public class ExpenseEntryActivity extends AppCompatActivity implements View.OnCl
             return;
         }
 
-        if(et_currency.getText().toString().isEmpty()){
+        // The currency field is asked for only where the form shows it (local conveyance hides it).
+        if(lay_expense_currency.getVisibility() == View.VISIBLE && et_currency.getText().toString().isEmpty()){
             Util.showToast(this,"Please select currency amount ",0);
             return;
         }
@@ -600,6 +601,24 @@ public class ExpenseEntryActivity extends AppCompatActivity implements View.OnCl
             return;
         }
 
+        // A local conveyance line goes back as the conveyance record that its caller reads.
+        if(ViewType.equalsIgnoreCase("LocalConveyance"))
+        {
+            AssociateConveyanceDetailsModel conveyance = new AssociateConveyanceDetailsModel();
+            conveyance.ExpenseDate = s_Expense_Date;
+            conveyance.FromLocation = et_from_location.getText().toString();
+            conveyance.ToLocation = et_to_location.getText().toString();
+            conveyance.ConveyanceName = et_expense_type.getText().toString();
+            conveyance.PaymentMode = et_payment_type.getText().toString();
+            conveyance.Amount = i;
+            conveyance.Remarks = et_remarks.getText().toString();
+            conveyance.CurrencyCode = "INR";
+            conveyance.CurrencyID = 70;
+            conveyance.Editable = true;
+            setResult(RESULT_OK, new Intent().putExtra("formdata", conveyance));
+            finish();
+            return;
+        }
 
         ApiExpenseDetails data = new ApiExpenseDetails();
 

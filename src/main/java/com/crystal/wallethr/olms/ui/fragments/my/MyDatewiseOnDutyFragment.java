@@ -140,6 +140,9 @@ public class MyDatewiseOnDutyFragment extends DummyFragment implements OnDayList
             @Override
             protected void syncCompleted() {
                 Common.closeConnection(MyDatewiseOnDutyFragment.this.getContext());
+                // A sync can end after the tab was left; with no activity, nothing is drawn.
+                if (getActivity() == null)
+                    return;
                 if (calendarView != null) {
                     // Drops the cached per-day records so entries from before the sync are not
                     // drawn.

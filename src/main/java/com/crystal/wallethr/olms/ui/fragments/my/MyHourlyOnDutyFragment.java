@@ -147,6 +147,9 @@ public class MyHourlyOnDutyFragment	extends
 			@Override
 			protected void syncCompleted() {
 				Common.closeConnection(MyHourlyOnDutyFragment.this.getContext());
+				// A sync can end after the tab was left; with no activity, nothing is drawn.
+				if (getActivity() == null)
+					return;
 				// Drops cached days so pre-sync requests are not drawn after a sync.
 				if (calendarView != null)
 					calendarView.clearCache();

@@ -137,6 +137,9 @@ public class MyLeaveFragment extends DummyFragment implements OnDayListener, OnC
             protected void syncCompleted() {
 
                 Common.closeConnection(MyLeaveFragment.this.getContext());
+                // A sync can end after the tab was left; with no activity, nothing is drawn.
+                if (getActivity() == null)
+                    return;
 
                 if (calendarView != null) {
                     calendarView.clearCache();

@@ -290,6 +290,9 @@ public class MyOverTimeFragment extends Fragment implements OnDayListener, OnCal
             @Override
             protected void syncCompleted() {
                 Common.closeConnection(MyOverTimeFragment.this.getContext());
+                // A sync can end after the tab was left; with no activity, nothing is drawn.
+                if (getActivity() == null)
+                    return;
                 if (calendarView != null) {
                     // Cached overtime entries are dropped after a successful sync so that entries
                     // cached before the sync are not drawn.

@@ -134,6 +134,9 @@ public class MyPermissionLogFragment extends DummyFragment implements OnDayListe
 			@Override
 			protected void syncCompleted() {
 				Common.closeConnection(MyPermissionLogFragment.this.getContext());
+				// A sync can end after the tab was left; with no activity, nothing is drawn.
+				if (getActivity() == null)
+					return;
 				if(calendarView != null) {
 					// Drops cached day records so cells stop drawing data from before this sync.
 					calendarView.clearCache();

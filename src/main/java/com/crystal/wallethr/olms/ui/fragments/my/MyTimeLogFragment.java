@@ -168,6 +168,9 @@ public class MyTimeLogFragment extends Fragment implements OnCalendarDrawListene
             @Override
             protected void syncCompleted() {
                 Common.closeConnection(MyTimeLogFragment.this.getContext());
+                // A sync can end after the tab was left; with no activity, nothing is drawn.
+                if (getActivity() == null)
+                    return;
                 if (calendarView != null) {
                     // Clears the cached days so data is loaded again after the sync.
                     calendarView.clearCache();

@@ -282,9 +282,9 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
                     String json = gson.toJson(uuid_exist_excesstimeId_list);
                     jsonObject.put("AssociateId", info.getAssociateId());
                     jsonObject.put("ExcludeExcessTimeIds", json);
-                    // The JSON text follows the "?", so processFinish still routes the response by
-                    // the GetExcessTimeData? prefix.
-                    Common.getConnectionDirectDataFrag(ExcessTimeRequestFragment.this, "/Modules/TimeAttendance/EmployeeExcessTimeRequest/GetExcessTimeData?" + jsonObject.toString(), true);
+                    // The JSON text follows the "?", URL-encoded so that the request line is a valid
+                    // URL; processFinish still routes the response by the GetExcessTimeData? prefix.
+                    Common.getConnectionDirectDataFrag(ExcessTimeRequestFragment.this, "/Modules/TimeAttendance/EmployeeExcessTimeRequest/GetExcessTimeData?" + java.net.URLEncoder.encode(jsonObject.toString(), "UTF-8"), true);
                 } catch (Exception e) {
                     CrystalLog.e(TAG, "btn_add_excesstimedata", e);
                 }

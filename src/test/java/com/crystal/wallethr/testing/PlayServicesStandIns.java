@@ -1,4 +1,4 @@
-package com.crystal.wallethr.olms;
+package com.crystal.wallethr.testing;
 
 import android.location.Location;
 import android.os.Handler;
@@ -37,12 +37,26 @@ import org.robolectric.annotation.RealObject;
  * at once, the location settings are met, the fused location provider hands over the fix the test
  * sets, and the map fragment hands over a map that draws nothing.
  */
-final class PlayServicesStandIns {
+public final class PlayServicesStandIns {
 
     /** The device's current location fix. */
-    static Location fix;
+    public static Location fix;
+    /** Who asked the fused location provider for updates and has not yet stopped. */
+    private static final List<LocationListener> listeners = new ArrayList<>();
 
     private PlayServicesStandIns() {
+    }
+
+    /** A device just switched on: no fix yet and nobody asking for updates (state a test before may have left). */
+    public static void reset() {
+        fix = null;
+        listeners.clear();
+    }
+
+    /** The device moves: the fix becomes the current one and goes to whoever asked for updates. */
+    public static void move(Location to) {
+        fix = to;
+        for (LocationListener l : new ArrayList<>(listeners)) post(() -> l.onLocationChanged(to));
     }
 
     private static void post(Runnable r) {
@@ -185,12 +199,14 @@ final class PlayServicesStandIns {
 
         @Implementation
         protected PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
+            if (!listeners.contains(listener)) listeners.add(listener);
             if (fix != null) post(() -> listener.onLocationChanged(fix));
             return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
         }
 
         @Implementation
         protected PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            listeners.remove(listener);
             return PendingResults.immediatePendingResult(Status.RESULT_SUCCESS);
         }
     }

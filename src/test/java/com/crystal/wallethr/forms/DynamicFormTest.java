@@ -1,0 +1,192 @@
+package com.crystal.wallethr.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Switch;
+
+import com.crystal.wallethr.Forms.Fields.AssociatePickerActivity;
+import com.crystal.wallethr.Forms.Fields.FormLoadActivity;
+import com.crystal.wallethr.Forms.Fields.Pallete.SketchActivity;
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.testing.AppDriver;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A form whose definition comes from the server, with one field of every type: required fields are
+ * checked, each field is filled through its own picker or screen, and the form is submitted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicFormTest {
+
+    static final String SITE_VISIT = "7d1f0b6a-3c2e-4c1a-9f00-000000000001";
+
+    @Test
+    public void everyFieldTypeIsFilledCheckedAndSubmitted() throws Exception {
+        try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
+            // The request entry screen opens a form this way (RequestEntryFragment.moveToForm).
+            app.activity().startActivity(new Intent(app.app, FormLoadActivity.class).putExtra("FormId", SITE_VISIT));
+            Activity form = app.open(FormLoadActivity.class);
+            ViewGroup fields = app.view(R.id.form_load_container);
+            app.waitFor(() -> fields.getChildCount() == 20);
+            assertTrue(app.texts().contains("Site Visit Report"));
+
+            app.click(R.id.formSave);
+            assertEquals(app.app.getString(R.string.please_enter) + "Site name", app.toast());
+
+            ((EditText) input(fields, 1)).setText("Ambattur plant");
+            ((EditText) input(fields, 2)).setText("All clear");
+            ((EditText) input(fields, 3)).setText("12");
+            ((EditText) input(fields, 4)).setText("9876543210");
+            ((EditText) input(fields, 5)).setText("not-an-email");
+            app.click(R.id.formSave);
+            assertEquals(app.app.getString(R.string.please_enter_valid) + "Contact email", app.toast());
+            ((EditText) input(fields, 5)).setText("site@example.com");
+
+            List<View> checks = children(fields.getChildAt(6), CheckBox.class);
+            ((CheckBox) checks.get(0)).setChecked(true);
+            ((CheckBox) checks.get(2)).setChecked(true);
+            ((RadioButton) children(fields.getChildAt(7), RadioButton.class).get(1)).setChecked(true);
+            ((Switch) fields.getChildAt(8).findViewById(R.id.yesno_input_switch)).setChecked(true);
+            focus(app, fields, 10);
+            ok(app.dialog());
+            focus(app, fields, 11);
+            ok(app.dialog());
+
+            pick(app, fields, 12, "South");
+            pick(app, fields, 13, "Drill", "Meter");
+            pick(app, fields, 14, "Madurai");
+            pick(app, fields, 16, "Site Visit Report SV-0001");
+
+            focus(app, fields, 15);
+            Activity picker = app.open(AssociatePickerActivity.class);
+            app.waitFor(() -> app.texts().contains("Anita Sharma"));
+            app.click("Anita Sharma");
+            shadowOf(form).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+            app.waitFor(() -> app.activity() == form);
+
+            File photo = File.createTempFile("gate", ".jpg");
+            Files.write(photo.toPath(), new byte[]{1, 2, 3});
+            app.click(icon(fields, 17));
+            Intent fetch = shadowOf(form).getNextStartedActivityForResult().intent;
+            shadowOf(form).receiveResult(fetch, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            draw(app, form, fields, 18);
+            draw(app, form, fields, 19);
+            app.waitFor(() -> ((ListView) fields.getChildAt(17).findViewById(R.id.files_list_field)).getCount() == 1
+                    && fields.getChildAt(18).findViewById(R.id.viewSwitcher1).isShown() && fields.getChildAt(19).findViewById(R.id.viewSwitcher1).isShown());
+
+            app.click(R.id.formSave);
+            app.waitFor(() -> "Form saved successfully".equals(app.toast()) && form.isFinishing());
+            List<JsonObject> entries = app.server.store().where("dynamicFormEntries", "FormId", SITE_VISIT);
+            Map<String, JsonObject> values = new HashMap<>();
+            for (JsonElement v : entries.get(entries.size() - 1).getAsJsonArray("FormData"))
+                values.put(v.getAsJsonObject().get("FieldId").getAsString().substring(34), v.getAsJsonObject());
+            assertEquals(2, entries.size());
+            assertEquals("SV-0002", values.get("01").get("Value").getAsString());
+            assertEquals("TRUE", values.get("09").get("Value").getAsString());
+            assertEquals("Ambattur plant", values.get("02").get("Value").getAsString());
+            assertEquals(2, values.get("07").getAsJsonArray("MultipleValue").size());
+            assertEquals(1, values.get("08").getAsJsonArray("MultipleValue").size());
+            assertEquals("South", values.get("13").get("DisplayValue").getAsString());
+            assertEquals("Drill,Meter", values.get("14").get("DisplayValue").getAsString().replace(" ", ""));
+            assertEquals("Madurai", values.get("15").get("DisplayValue").getAsString());
+            assertEquals("102", values.get("16").get("Value").getAsString());
+            List<JsonObject> uploads = app.server.store().list("dynamicFormUploads");
+            for (int i = 0; i < 3; i++)
+                assertEquals(uploads.get(i).get("SaveName").getAsString(), values.get("" + (18 + i)).getAsJsonArray("SaveName").get(0).getAsString());
+        }
+    }
+
+    @Test
+    public void aFormTheServerDoesNotHoldClosesWithItsMessage() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
+            app.activity().startActivity(new Intent(app.app, FormLoadActivity.class).putExtra("FormId", UUID.randomUUID().toString()));
+            Activity form = app.open(FormLoadActivity.class);
+            app.waitFor(form::isFinishing);
+            assertEquals(app.app.getString(R.string.form_load_failed) + app.app.getString(R.string.forms_not_found), app.toast());
+        }
+    }
+
+    private static View input(ViewGroup fields, int i) {
+        return fields.getChildAt(i).findViewById(R.id.input_edit_text);
+    }
+
+    private static View icon(ViewGroup fields, int i) {
+        return fields.getChildAt(i).findViewById(R.id.img_event_handle);
+    }
+
+    private static void focus(AppDriver app, ViewGroup fields, int i) {
+        View input = input(fields, i);
+        input.clearFocus();
+        input.setFocusableInTouchMode(true);
+        input.requestFocus();
+        app.idle(100);
+    }
+
+    private static void ok(Dialog dialog) {
+        if (dialog instanceof androidx.appcompat.app.AlertDialog)
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Opens a drop-down field's list, taps the items once the server has listed them, and takes them. */
+    private static void pick(AppDriver app, ViewGroup fields, int i, String... items) {
+        focus(app, fields, i);
+        for (String item : items) {
+            app.waitFor(() -> app.texts().contains(item));
+            app.click(item);
+        }
+        ok(app.dialog());
+        app.idle(100);
+    }
+
+    /** Opens the drawing screen of a signature or sketch field, draws a stroke, saves, and hands the drawing back. */
+    private static void draw(AppDriver app, Activity form, ViewGroup fields, int i) {
+        app.click(icon(fields, i));
+        int requestCode = shadowOf(form).getNextStartedActivityForResult().requestCode;
+        Activity sketch = app.open(SketchActivity.class);
+        View canvas = ((FrameLayout) sketch.findViewById(R.id.sketch_canvas_container)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 40, 30, 0));
+        app.click(R.id.sketch_save);
+        shadowOf(form).callOnActivityResult(requestCode, Activity.RESULT_OK, shadowOf(sketch).getResultIntent());
+        app.waitFor(() -> app.activity() == form);
+    }
+
+    private static List<View> children(View root, Class<?> type) {
+        List<View> found = new java.util.ArrayList<>();
+        if (type.isInstance(root)) found.add(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(children(((ViewGroup) root).getChildAt(i), type));
+        return found;
+    }
+}

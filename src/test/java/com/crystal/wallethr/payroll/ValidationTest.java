@@ -1,0 +1,152 @@
+package com.crystal.wallethr.payroll;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.core.views.DatePickerButton;
+import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.validationProcess.Correction.Validation_Correction_Activity;
+import com.crystal.wallethr.validationProcess.HrEventEntry.ValidationHrEventEntry;
+import com.crystal.wallethr.validationProcess.Revert.ValidationRevertActivity;
+import com.crystal.wallethr.validationProcess.validationType.ValidationTypesActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Validation Process: the 1st of the month is pending with two late associates; correcting
+ * without a choice says so; a later shift for Ravi clears his day from Late In, and reverting the
+ * correction (a reason is required) brings it back; keeping her shift leaves Meera late, and the
+ * correction fails with the rule's error. From the correction screen's menu, HR enters
+ * an event for an associate (dates out of order are refused first).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class ValidationTest {
+
+    @Test
+    public void correctsALateDayByAShiftChangeAndRevertsIt() {
+        try (AppDriver app = AppDriver.start()) {
+            Activity correction = toLateIn(app);
+            View ravi = PayrollSteps.row(app, R.id.recyclerView, "Ravi Kumar");
+            app.click(R.id.correctionBtn);
+            app.waitFor(() -> app.texts().contains("No Employee Selected"));
+            app.dialog().dismiss();
+            ((ViewGroup) ravi.findViewById(R.id.card_container)).getChildAt(0).performClick();
+            app.click(R.id.correctionBtn);
+            ((Spinner) app.view(R.id.correction_dropdown_menu)).setSelection(1);
+            app.idle(100);
+            ((Spinner) app.view(R.id.shift_dropdown_menu)).setSelection(1);
+            app.idle(100);
+            app.click(R.id.btn_save);
+            app.waitFor(() -> app.texts().contains("Succeeded: 1"));
+            PayrollSteps.dialog(app, AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            app.waitFor(() -> app.texts().contains("Meera Menon") && !app.texts().contains("Ravi Kumar"));
+            assertEquals("2", app.server.store().first("validationCorrections", "AssociateId", 101).get("ShiftId").getAsString());
+            correction.finish();
+
+            app.waitFor(() -> "1".contentEquals(((TextView) PayrollSteps.row(app, R.id.recyclerView, "Late In").findViewById(R.id.countTextView)).getText()));
+            app.click(R.id.revertButton);
+            app.open(ValidationRevertActivity.class);
+            app.click(PayrollSteps.row(app, R.id.recyclerView, "Ravi Kumar").findViewById(R.id.checkBox));
+            app.click(R.id.revert_btn);
+            AlertDialog options = PayrollSteps.dialog(app, AlertDialog.class);
+            options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertEquals("Revert reason is required", String.valueOf(((EditText) options.findViewById(R.id.et_reason)).getError()));
+            ((EditText) options.findViewById(R.id.et_reason)).setText("Punch came from the wrong device");
+            options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            app.waitFor(() -> app.texts().contains("Revert Process Completed"));
+            PayrollSteps.dialog(app, AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            app.waitFor(() -> app.activity() instanceof ValidationTypesActivity
+                    && "2".contentEquals(((TextView) PayrollSteps.row(app, R.id.recyclerView, "Late In").findViewById(R.id.countTextView)).getText()));
+            assertTrue(app.server.store().list("validationCorrections").isEmpty());
+        }
+    }
+
+    @Test
+    public void aCorrectionThatLeavesTheDayLateFailsWithItsError() {
+        try (AppDriver app = AppDriver.start()) {
+            toLateIn(app);
+            View meera = PayrollSteps.row(app, R.id.recyclerView, "Meera Menon");
+            ((ViewGroup) meera.findViewById(R.id.card_container)).getChildAt(0).performClick();
+            app.click(R.id.correctionBtn);
+            ((Spinner) app.view(R.id.correction_dropdown_menu)).setSelection(1);
+            app.idle(100);
+            app.click(R.id.btn_save);
+            app.waitFor(() -> app.texts().contains("Failed: 1"));
+            PayrollSteps.dialog(app, AlertDialog.class).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            app.waitFor(() -> app.texts().contains("The correction does not clear Late In"));
+            assertTrue(app.server.store().list("validationCorrections").isEmpty());
+        }
+    }
+
+    @Test
+    public void entersAnHrEventFromTheCorrectionScreen() {
+        try (AppDriver app = AppDriver.start()) {
+            shadowOf(toLateIn(app)).clickMenuItem(R.id.eventEntry);
+            app.open(ValidationHrEventEntry.class);
+            app.click(R.id.select_associate);
+            app.waitFor(() -> app.texts().contains("Anita Sharma"));
+            app.click("Ravi Kumar");
+            Spinner categories = app.view(R.id.eventTypeSpinner);
+            app.waitFor(() -> categories.getCount() == 3);
+            categories.setSelection(1);
+            RecyclerView grid = app.view(R.id.recyclerView);
+            app.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+
+            app.click(R.id.applyNew);
+            Dialog entry = app.dialog();
+            ((Spinner) entry.findViewById(R.id.typeSpinner)).setSelection(1);
+            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ReadEventBalance")) && (app.dialog() == null || app.dialog() == entry));
+            long day = 86400000L;
+            DatePickerButton from = entry.findViewById(R.id.editStartDate), to = entry.findViewById(R.id.editEndDate);
+            from.setDate(new Date(System.currentTimeMillis() + day));
+            to.setDate(new Date());
+            ((EditText) entry.findViewById(R.id.editReason)).setText("Client visit");
+            app.click(entry.findViewById(R.id.form_buttonApply));
+            String order = app.app.getString(R.string.from_date_less_to_date);
+            app.waitFor(() -> app.texts().contains(order));
+            app.dialog().dismiss();
+
+            to.setDate(new Date(System.currentTimeMillis() + 2 * day));
+            app.click(entry.findViewById(R.id.form_buttonApply));
+            app.waitFor(() -> app.texts().contains("Event entry saved successfully"));
+            List<JsonObject> ravi = app.server.store().where("hrEvents", "AssociateId", 101);
+            assertEquals(3, ravi.size());
+            assertEquals("Client visit", ravi.get(2).get("Reason").getAsString());
+        }
+    }
+
+    /** From the start to the correction screen of the 1st's Late In group (two associates). */
+    private static Activity toLateIn(AppDriver app) {
+        app.loginToDashboard("mgr1");
+        PayrollSteps.open(app, "Validation Process", null);
+        app.click(R.id.prsButton);
+        app.click(PayrollSteps.row(app, R.id.recyclerView, "Pending"));
+        app.open(ValidationTypesActivity.class);
+        View lateIn = PayrollSteps.row(app, R.id.recyclerView, "Late In");
+        assertEquals("2", ((TextView) lateIn.findViewById(R.id.countTextView)).getText().toString());
+        app.click(lateIn);
+        return app.open(Validation_Correction_Activity.class);
+    }
+}

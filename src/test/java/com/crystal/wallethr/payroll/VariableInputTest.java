@@ -1,0 +1,108 @@
+package com.crystal.wallethr.payroll;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.payroll.variableInput.New.variableInputNew;
+import com.crystal.wallethr.payroll.variableInput.Update.variableInputUpdate;
+import com.crystal.wallethr.testing.AppDriver;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Payroll, Variable Input: without a filter it says so; filtered to one branch, the new-entry
+ * screen lists its two associates, one amount of Incentive saved for both; the update screen lists
+ * them again and deletes one's entry. With every associate shown, the one whose pay is processed
+ * is locked and left out of the save.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class VariableInputTest {
+
+    @Test
+    public void filtersToABranchThenAddsAndDeletesEntries() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("mgr1");
+            PayrollSteps.open(app, "Payroll", "Variable Input");
+            app.waitFor(() -> ((Spinner) app.view(R.id.paygroupSpinner)).getCount() == 2);
+            app.click(R.id.moreorless);
+            app.click(R.id.fabAdd);
+            app.waitFor(() -> app.texts().contains("Please add at least one attribute"));
+            app.dialog().dismiss();
+
+            app.click(R.id.btn_add);
+            AlertDialog filter = PayrollSteps.dialog(app, AlertDialog.class);
+            app.click(filter.findViewById(R.id.txt_add_attributevalue));
+            app.click(PayrollSteps.row(app, R.id.recyclerView, "Chennai HO"));
+            app.click(R.id.closeButton);
+            filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            app.click(R.id.fabAdd);
+
+            Activity entry = app.open(variableInputNew.class);
+            app.waitFor(() -> "2 associate(s)".contentEquals(((TextView) app.view(R.id.countText)).getText()));
+            ((Spinner) app.view(R.id.commonSpinner)).setSelection(1);
+            app.type(R.id.commonValue, "1500");
+            app.click(R.id.applyAllBtn);
+            app.click(R.id.selectAllCheckBox);
+            app.click(R.id.saveBtn);
+            app.waitFor(() -> PayrollSteps.dialogShows("2 record(s) saved successfully"));
+            assertEquals(1500, incentive(app, 101).get("Amount").getAsInt());
+            assertEquals(1500, incentive(app, 100).get("Amount").getAsInt());
+            entry.finish();
+
+            app.click(R.id.fabEdit);
+            app.open(variableInputUpdate.class);
+            app.click(((CheckBox) PayrollSteps.row(app, R.id.recyclerView, "Ravi Kumar").findViewById(R.id.rowCheckBox)));
+            app.click(R.id.deleteBtn);
+            PayrollSteps.dialog(app, android.app.AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            app.waitFor(() -> PayrollSteps.dialogShows("1 record(s) deleted successfully"));
+            assertNull(incentive(app, 101));
+            assertEquals(1500, incentive(app, 100).get("Amount").getAsInt());
+        }
+    }
+
+    @Test
+    public void leavesOutTheAssociatesWhosePayIsProcessed() {
+        try (AppDriver app = AppDriver.start()) {
+            JsonObject processed = new JsonObject();
+            processed.addProperty("Key", "1/1/2025/101");
+            app.server.store().add("payrollResults", processed);
+            app.loginToDashboard("mgr1");
+            PayrollSteps.open(app, "Payroll", "Variable Input");
+            app.waitFor(() -> ((Spinner) app.view(R.id.paygroupSpinner)).getCount() == 2);
+            app.click(R.id.showAllSwitch);
+            app.click(R.id.moreorless);
+            app.click(R.id.fabAdd);
+
+            app.open(variableInputNew.class);
+            app.waitFor(() -> "3 associate(s)".contentEquals(((TextView) app.view(R.id.countText)).getText()));
+            assertEquals(false, PayrollSteps.row(app, R.id.recyclerView, "Ravi Kumar").findViewById(R.id.rowCheckBox).isEnabled());
+            ((Spinner) app.view(R.id.commonSpinner)).setSelection(1);
+            app.type(R.id.commonValue, "800");
+            app.click(R.id.applyAllBtn);
+            app.click(R.id.selectAllCheckBox);
+            app.click(R.id.saveBtn);
+            app.waitFor(() -> PayrollSteps.dialogShows("2 record(s) saved successfully"));
+            assertEquals(800, incentive(app, 102).get("Amount").getAsInt());
+            assertNull(incentive(app, 101));
+        }
+    }
+
+    private static JsonObject incentive(AppDriver app, int associateId) {
+        return app.server.store().where("variableInputs", v -> v.get("AssociateId").getAsInt() == associateId
+                && v.get("ComponentId").getAsInt() == 5).stream().findFirst().orElse(null);
+    }
+}

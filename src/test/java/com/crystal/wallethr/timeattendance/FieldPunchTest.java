@@ -1,0 +1,90 @@
+package com.crystal.wallethr.timeattendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.testing.PlayServicesStandIns;
+import com.crystal.wallethr.timeattendance.fieldpunch.MyFieldPunchApprovalStatusActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Field punch of an "SP" (selfie) associate (dashboard Field Punch): the fused location fix, the
+ * company's address for it, the camera's photo uploaded, the punch sent for approval and its
+ * approval status. Play services and the camera are the devices the test hands the fix and photo in for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.google.android.gms.common.api", "com.google.android.gms.internal.location", "com.google.android.gms.maps"},
+        shadows = {PlayServicesStandIns.ShadowClientBuilder.class, PlayServicesStandIns.ShadowFusedLocationApi.class,
+                PlayServicesStandIns.ShadowSettingsApi.class, PlayServicesStandIns.ShadowMapFragment.class})
+public class FieldPunchTest {
+
+    @Test
+    public void aSelfiePunchCarriesTheFixAndThePhotoAndAwaitsApproval() {
+        PlayServicesStandIns.reset();
+        try (AppDriver app = TaSteps.start("emp1", a -> {
+            a.server.store().first("associates", "UserName", "emp1").addProperty("PunchType", "SP");
+            JsonObject setting = new JsonObject();
+            setting.addProperty("Id", "ta-core-address");
+            setting.addProperty("ModuleId", "ff1c1a44-2cf6-4335-9c76-4c9fea003a8e");
+            setting.addProperty("Name", "Mobile_FieldPunch_Core_GeoLocation");
+            setting.addProperty("Type", "Boolean");
+            setting.addProperty("Value", "TRUE");
+            a.server.store().add("moduleSettings", setting);
+        })) {
+            TaSteps.open(app, "Field Punch");
+            app.waitFor(() -> app.view(R.id.bottomLayout).getVisibility() == View.VISIBLE);
+            app.click(R.id.buttonInPunch);
+            TaSteps.toast(app, "Retrieving your exact location...!");
+
+            Location fix = new Location("fused");
+            fix.setLatitude(13.0605);
+            fix.setLongitude(80.2497);
+            fix.setAccuracy(8);
+            fix.setTime(System.currentTimeMillis());
+            PlayServicesStandIns.move(fix);
+            TaSteps.see(app, "Head Office, Anna Salai, Chennai");
+            app.click(R.id.buttonInPunch);
+
+            Activity screen = app.activity();
+            ShadowActivity.IntentForResult[] camera = new ShadowActivity.IntentForResult[1];
+            app.waitFor(() -> (camera[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera[0].intent.getAction());
+            Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            shadowOf(screen).receiveResult(camera[0].intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+            TaSteps.see(app, app.app.getString(R.string.REQUEST_SUCCESSFUL));
+            JsonObject punch = TaSteps.newest(app, "taFieldPunches");
+            assertEquals(101, punch.get("AssociateId").getAsInt());
+            assertEquals("I", punch.get("InOut").getAsString());
+            assertEquals("SP", punch.get("PunchType").getAsString());
+            assertEquals(13.0605, punch.get("Latitude").getAsDouble(), 1e-6);
+            assertEquals("Head Office, Anna Salai, Chennai", punch.get("Address").getAsString());
+            assertEquals(0, punch.get("Status").getAsInt());
+            assertTrue(punch.get("FileName").getAsString().endsWith("selfiepunch.png"));
+            JsonObject stored = TaSteps.stored(app, "punchPhotos", "SaveName", punch.get("SaveName").getAsString());
+            assertEquals(punch.get("FileName").getAsString(), stored.get("FileName").getAsString());
+            assertEquals("Punch In", app.<android.widget.TextView>view(R.id.textPunchType).getText().toString());
+            assertEquals("Head Office, Anna Salai, Chennai", app.<android.widget.TextView>view(R.id.textLastAddress).getText().toString());
+
+            shadowOf(screen).clickMenuItem(R.id.menuGeoPunchApprovalStatus);
+            app.open(MyFieldPunchApprovalStatusActivity.class);
+            TaSteps.listRow(app, R.id.lv_approval_punches, "Pending ", "Punch In", "Head Office, Anna Salai, Chennai");
+        }
+    }
+}

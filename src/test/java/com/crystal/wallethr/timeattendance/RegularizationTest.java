@@ -1,0 +1,58 @@
+package com.crystal.wallethr.timeattendance;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.crystal.wallethr.R;
+import com.crystal.wallethr.testing.AppDriver;
+import com.google.gson.JsonObject;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Regularization: an absent day applied from the calendar (employee), then approved (manager). */
+@RunWith(RobolectricTestRunner.class)
+public class RegularizationTest {
+
+    @Test
+    public void anEmployeeRegularizesAnAbsentDayWithRemarks() {
+        try (AppDriver app = TaSteps.start("emp1")) {
+            Date absent = TaSteps.pastDay(app, 101, row -> row.has("ValidationGroupingId"));
+            int before = app.server.store().list("taRegularizations").size();
+            TaSteps.open(app, "Attendance");
+            TaSteps.answered(app, "ApiCalendar/SyncMyAttendance", "ApiCalendar/SyncValidationGroupingData");
+            TaSteps.tapDay(app, absent);
+            TaSteps.answered(app, "ApiRegularizationEntry/ApiGetRegularizationData");
+            TaSteps.choose(app, R.id.regularization, "Mark Present");
+            app.click(R.id.buttonApply);
+            TaSteps.see(app, "Please enter remarks for the regularization");
+            TaSteps.press(app, DialogInterface.BUTTON_POSITIVE);
+            assertEquals(before, app.server.store().list("taRegularizations").size());
+
+            app.type(R.id.editRemarks, "Was at the office, the card reader failed");
+            app.click(R.id.buttonApply);
+            app.waitFor(() -> app.server.store().list("taRegularizations").size() == before + 1);
+            JsonObject r = TaSteps.newest(app, "taRegularizations");
+            assertEquals(101, r.get("AssociateId").getAsInt());
+            assertEquals("Mark Present", r.get("RegularizationName").getAsString());
+            assertEquals(0, r.get("Status").getAsInt());
+        }
+    }
+
+    @Test
+    public void aManagerApprovesARegularizationOfTheTeam() {
+        try (AppDriver app = TaSteps.start("mgr1")) {
+            TaSteps.open(app, "My Approvals", "Regularization");
+            View row = TaSteps.waitRow(app, R.id.menuRV, "Was at the client site");
+            TaSteps.waitRow(app, R.id.menuRV, "Card reader was down");
+            app.click(TaSteps.in(row, R.id.buttonApprove));
+            JsonObject r = TaSteps.stored(app, "taRegularizations", "Id", "4e900000-0000-4000-8000-000000000003");
+            app.waitFor(() -> r.get("Status").getAsInt() == 1000);
+        }
+    }
+}
