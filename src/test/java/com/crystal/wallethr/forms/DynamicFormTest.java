@@ -118,9 +118,11 @@ public class DynamicFormTest {
             assertEquals("Drill,Meter", values.get("14").get("DisplayValue").getAsString().replace(" ", ""));
             assertEquals("Madurai", values.get("15").get("DisplayValue").getAsString());
             assertEquals("102", values.get("16").get("Value").getAsString());
-            List<JsonObject> uploads = app.server.store().list("dynamicFormUploads");
+            // The three files go up side by side, so the server holds them in any order.
+            List<String> uploads = new java.util.ArrayList<>();
+            for (JsonObject upload : app.server.store().list("dynamicFormUploads")) uploads.add(upload.get("SaveName").getAsString());
             for (int i = 0; i < 3; i++)
-                assertEquals(uploads.get(i).get("SaveName").getAsString(), values.get("" + (18 + i)).getAsJsonArray("SaveName").get(0).getAsString());
+                assertTrue(uploads.remove(values.get("" + (18 + i)).getAsJsonArray("SaveName").get(0).getAsString()));
         }
     }
 

@@ -65,13 +65,7 @@ public class PushSyncTest {
             assertTrue(status.syncRequests > 0);
             assertTrue(status.syncExtras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL));
 
-            // The sync the dashboard started on its return ran the delete syncs first; when it is
-            // over and their minute has passed, they are due again.
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app.app);
-            String[] deletes = {"SyncDelete_WalletSyncDelete", "SyncDelete_TimeOfficeSyncDelete"};
-            app.waitFor(() -> prefs.getLong(deletes[0], 0) > 0 && prefs.getLong(deletes[1], 0) > 0, 60000);
-            for (int calls = -1; calls != app.server.calls().size(); app.pause(2000)) calls = app.server.calls().size();
-            prefs.edit().remove(deletes[0]).remove(deletes[1]).commit();
+            deletesDue(app);
 
             // HR moves Anita to another team; the sync framework then runs the app's sync adapter.
             PushEndpoints.unassignSubordinate(app.server, 102);
@@ -153,6 +147,18 @@ public class PushSyncTest {
         return false;
     }
 
+    /**
+     * The sync the dashboard started on its return ran the delete syncs first; when it is over and
+     * their minute has passed, they are due again.
+     */
+    private static void deletesDue(AppDriver app) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app.app);
+        String[] deletes = {"SyncDelete_WalletSyncDelete", "SyncDelete_TimeOfficeSyncDelete"};
+        app.waitFor(() -> prefs.getLong(deletes[0], 0) > 0 && prefs.getLong(deletes[1], 0) > 0, 60000);
+        for (int calls = -1; calls != app.server.calls().size(); app.pause(2000)) calls = app.server.calls().size();
+        prefs.edit().remove(deletes[0]).remove(deletes[1]).commit();
+    }
+
     private static int posts(AppDriver app) {
         DatabaseHelper<BackgroundPost> db = BackgroundPost.getDatabaseHelper(app.app);
         try {
@@ -170,6 +176,9 @@ public class PushSyncTest {
             List<String> before = app.server.calls();
 
             PushEndpoints.deleteRow(app.server, "announcements", TOWN_HALL, "Wallet.CardApiAnnouncement");
+            // The delete syncs wait a minute between runs; that minute has passed.
+            PreferenceManager.getDefaultSharedPreferences(app.app).edit()
+                    .remove("SyncDelete_WalletSyncDelete").remove("SyncDelete_TimeOfficeSyncDelete").commit();
             app.firstSync();
             List<String> left = announcements(app);
             assertEquals(2, left.size());

@@ -86,6 +86,8 @@ public class AppDriver implements AutoCloseable {
         Common.loadDialog = null;
         // Nor with the service client of an earlier test, bound to that test's service.
         org.robolectric.util.ReflectionHelpers.setStaticField(com.crystal.wallethr.core.WalletHRServiceClient.class, "_singleton", null);
+        // Nor with a background-post run that an earlier test left unfinished.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.crystal.wallethr.core.sync.BackgroundPost.class, "manualSync", null);
         // Nor with a notification action that an earlier test's screens left unhandled.
         DashboardActivity._ACTION = DashboardActivity._ACTION_TWO = DashboardActivity._ACTION_THREE = "";
         // Nor with the profile edits an earlier test left pending (EditProfileDetails keeps them for the process).

@@ -42,6 +42,9 @@ public class TicketsTest {
         try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
             allowFiles(app);
             open(app, "My Requests", "Raise Ticket");
+            // A category picked before the sub-categories arrive finds none (the screen says so).
+            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ApiSettings/SyncSubCategory")));
+            app.pause(1000);
             app.click(R.id.btnSave);
             assertEquals("Category is required.", String.valueOf(((TextInputLayout) app.view(R.id.ti_category)).getError()));
 

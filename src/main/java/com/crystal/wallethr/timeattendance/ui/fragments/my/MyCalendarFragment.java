@@ -114,6 +114,8 @@ public class MyCalendarFragment extends BaseFragment {
      */
     private void onSyncCompleted() {
         Common.closeConnection(getContext());
+        // The screen may have been left while the sync ran.
+        if (getActivity() == null) return;
         List<String> calendarSettingList = getCalendarSettings();
         addMenu(calendarSettingList);
     }
