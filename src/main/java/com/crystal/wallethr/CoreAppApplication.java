@@ -480,6 +480,7 @@ public class CoreAppApplication extends BaseApplication {
         BeanFactory.getInstance().AddMapping("ApiMyFieldPunchModel", ApiMyFieldPunchApproval.class);
         BeanFactory.getInstance().AddMapping("ApiApprovalFieldPunchModel", ApiSubFieldPunchApproval.class);
         BeanFactory.getInstance().AddMapping("ApiCalendarEventItem", ApiCalendarSettings.class);
+        BeanFactory.getInstance().AddMapping(com.crystal.wallethr.timeattendance.beans.ApiHolidayList.$TYPE, com.crystal.wallethr.timeattendance.beans.ApiHolidayList.class);
         // "EventType" is registered here with ApiAttendanceTeamEntryEventType and again further
         // down with ApiEventTypeSelect2Data. Which class the key ends up with depends on the order
         // of the two calls and on how AddMapping treats a repeated key, so keep their relative

@@ -12,18 +12,18 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class ExitAppraisalEndpoints implements StubServer.Endpoints {
+import static com.crystal.wallethr.stubserver.Store.*;
+
+public class ExitAppraisalEndpoints extends StubServer.Module {
 
     static final int NEW = 0, PENDING = 2, MANAGER_APPROVED = 11, MANAGER_REJECTED = 12, HR_REJECTED = 22,
             PENDING_CLEARANCE = 40, FF_PENDING = 90, REVOKED = -1;
@@ -32,13 +32,8 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
     static final String FORM_ID = "e3000000-0000-0000-0000-000000000001";
     private static final String EXIT = "Modules/ExitManagement/", APPRAISAL = "Modules/Appraisal/";
 
-    private StubServer s;
-    private Store store;
-
     @Override
-    public void register(StubServer server) {
-        s = server;
-        store = server.store();
+    protected void add() {
         resignationEntry();
         approvals();
         clearance();
@@ -63,7 +58,7 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
             String resigned = date(m, "ResignationDate"), requested = date(m, "RequestRelievingDate");
             if (resigned == null)
                 return StubServer.error("Date of resignation is required");
-            if (empty(str(m, "ReasonForLeaving")))
+            if (isEmpty(str(m, "ReasonForLeaving")))
                 return StubServer.error("Reason for leaving is required");
             if (requested != null && requested.compareTo(resigned) <= 0)
                 return StubServer.error("Relieving date should be greater than Resignation date");
@@ -98,7 +93,7 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
                 return StubServer.error("This resignation can no longer be revoked");
             if (num(m, "RevokeAdvisor") <= 0)
                 return StubServer.error("The revoke advisor is required");
-            if (empty(str(m, "RevokeRemarks")))
+            if (isEmpty(str(m, "RevokeRemarks")))
                 return StubServer.error("The revoke remarks is required");
             row.addProperty("Status", REVOKED);
             row.add("RevokeAdvisor", m.get("RevokeAdvisor"));
@@ -108,17 +103,17 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
         });
 
         StubServer.Handler upload = call -> {
-            Map<String, Part> parts = multipart(call);
-            Part file = parts.get("File");
+            Map<String, StubServer.Part> parts = call.parts();
+            StubServer.Part file = parts.get("File");
             if (file == null || file.data.length == 0)
                 return StubServer.error("Please choose a file to upload");
             String name = parts.containsKey("FileName") ? parts.get("FileName").text() : file.fileName;
-            if (empty(name)) name = file.fileName;
+            if (isEmpty(name)) name = file.fileName;
             JsonObject stored = new JsonObject();
-            stored.addProperty("SaveName", UUID.randomUUID() + extension(name));
+            stored.addProperty("SaveName", UUID.randomUUID() + StubServer.extension(name));
             stored.addProperty("FileName", name);
             stored.addProperty("Size", file.data.length);
-            stored.addProperty("Type", type(name));
+            stored.addProperty("Type", StubServer.contentType(name));
             stored.addProperty("UserName", call.user);
             stored.addProperty("Data", Base64.getEncoder().encodeToString(file.data));
             store.add("exitFiles", stored);
@@ -154,7 +149,7 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
             JsonArray found = new JsonArray();
             int index = 0;
             for (JsonObject a : store.where("associates", "CompanyId", num(me, "CompanyId"))) {
-                if (!empty(id) ? !str(a, "AssociateId").equals(id) : !matches(a, q)) continue;
+                if (!isEmpty(id) ? !str(a, "AssociateId").equals(id) : !matches(a, q)) continue;
                 if (index++ < skip || found.size() >= count) continue;
                 JsonObject e = new JsonObject();
                 e.add("AssociateID", a.get("AssociateId"));
@@ -295,7 +290,7 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
                 return StubServer.error("This resignation is no longer pending your approval");
             int status = num(m, "Status");
             if (status == MANAGER_REJECTED) {
-                if (empty(str(m, "HRRejectionRemarks")))
+                if (isEmpty(str(m, "HRRejectionRemarks")))
                     return StubServer.error("Rejection remarks is required");
                 row.addProperty("ManagerRejectionRemarks", str(m, "HRRejectionRemarks"));
             } else if (status == MANAGER_APPROVED) {
@@ -343,7 +338,7 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
                 return direct(400, "This resignation is not pending HR approval");
             int status = num(m, "Status");
             if (status == HR_REJECTED) {
-                if (empty(str(m, "HRRejectionRemarks")))
+                if (isEmpty(str(m, "HRRejectionRemarks")))
                     return direct(400, "Rejection remarks is required");
                 row.addProperty("HRRejectionRemarks", str(m, "HRRejectionRemarks"));
                 row.addProperty("Status", HR_REJECTED);
@@ -351,7 +346,7 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
             }
             if (status != PENDING_CLEARANCE)
                 return direct(400, "Unknown approval status " + status);
-            if (empty(str(m, "HRReasonForLeaving")) || empty(str(m, "SeparationType")))
+            if (isEmpty(str(m, "HRReasonForLeaving")) || isEmpty(str(m, "SeparationType")))
                 return direct(400, "Reason of leaving and separation type are required");
             JsonArray clearances = clearances(row, m.getAsJsonArray("CheckList"));
             if (clearances.size() == 0)
@@ -434,7 +429,7 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
         if (checkList == null) return list;
         for (JsonElement e : checkList) {
             JsonObject c = e.getAsJsonObject();
-            if (empty(str(c, "ManagerId"))) continue;
+            if (isEmpty(str(c, "ManagerId"))) continue;
             JsonObject manager = associate(Integer.parseInt(str(c, "ManagerId")));
             JsonObject mapping = new JsonObject();
             mapping.addProperty("ClearanceMappingId", UUID.randomUUID().toString());
@@ -526,7 +521,7 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
             JsonArray saved = new JsonArray();
             for (JsonElement e : items) {
                 JsonObject i = e.getAsJsonObject();
-                if (remarksRequired && bool(i, "IsApplicable") && !bool(i, "Select") && empty(str(i, "Remarks")))
+                if (remarksRequired && bool(i, "IsApplicable") && !bool(i, "Select") && isEmpty(str(i, "Remarks")))
                     return direct(400, "Remarks are required for " + str(i, "CheckListData"));
                 JsonObject item = new JsonObject();
                 copy(i, item, "CheckListId", "CheckListData", "Remarks", "IsApplicable", "Select");
@@ -967,7 +962,7 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
                 int rating = quadrants.get(str(kra, "QuadrantName"));
                 kra.addProperty("ManagerRating", rating);
                 String remarks = sent == null ? null : str(sent, "Remarks");
-                if (!empty(remarks) && !remarks.equals(str(kra, "KRARemarks"))) kra.addProperty("ManagerRemarks", remarks);
+                if (!isEmpty(remarks) && !remarks.equals(str(kra, "KRARemarks"))) kra.addProperty("ManagerRemarks", remarks);
                 kraScore += num(kra, "Weightage") / 100.0 * rating;
             }
             for (JsonElement e : a.getAsJsonArray("Competencys")) {
@@ -1138,47 +1133,10 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
     }
 
     private static boolean matches(JsonObject row, String search) {
-        if (empty(search)) return true;
+        if (isEmpty(search)) return true;
         String q = search.trim().toLowerCase();
         return String.valueOf(str(row, "AssociateName")).toLowerCase().contains(q)
                 || String.valueOf(str(row, "AssociateCode")).toLowerCase().contains(q);
-    }
-
-    static void copy(JsonObject from, JsonObject to, String... fields) {
-        for (String f : fields)
-            if (from.has(f)) to.add(f, from.get(f).deepCopy());
-    }
-
-    static JsonObject obj(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-    }
-
-    static String str(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? null : e.getAsString();
-    }
-
-    static int num(JsonObject o, String field) {
-        String v = str(o, field);
-        try {
-            return v == null || v.isEmpty() ? 0 : (int) Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static double dbl(JsonObject o, String field) {
-        String v = str(o, field);
-        return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
-    }
-
-    static boolean bool(JsonObject o, String field) {
-        return Boolean.parseBoolean(str(o, field));
-    }
-
-    static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     private static double round(double v) {
@@ -1188,7 +1146,7 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
     /** A date the app sent (ISO, with or without milliseconds), as the server keeps it. */
     static String date(JsonObject o, String field) {
         String v = str(o, field);
-        if (empty(v)) return null;
+        if (isEmpty(v)) return null;
         if (v.length() >= 19 && v.charAt(10) == 'T') return v.substring(0, 19);
         if (v.length() == 10 && v.charAt(4) == '-') return v + "T00:00:00";
         return null;
@@ -1196,80 +1154,5 @@ public class ExitAppraisalEndpoints implements StubServer.Endpoints {
 
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "T00:00:00";
-    }
-
-    static String addDays(String date, int days) {
-        try {
-            SimpleDateFormat format = new SimpleDateFormat(Store.DATE_TIME);
-            Calendar c = Calendar.getInstance();
-            c.setTime(format.parse(date));
-            c.add(Calendar.DAY_OF_MONTH, days);
-            return format.format(c.getTime());
-        } catch (ParseException e) {
-            return date;
-        }
-    }
-
-    private static String extension(String name) {
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot);
-    }
-
-    private static String type(String name) {
-        String ext = extension(name).toLowerCase();
-        switch (ext) {
-            case ".png": return "image/png";
-            case ".jpg": case ".jpeg": return "image/jpeg";
-            case ".pdf": return "application/pdf";
-            default: return "application/octet-stream";
-        }
-    }
-
-    // ---- multipart/form-data -----------------------------------------------------------------
-
-    static class Part {
-        String fileName;
-        byte[] data;
-
-        String text() {
-            return new String(data, StandardCharsets.UTF_8);
-        }
-    }
-
-    /** The parts of a multipart/form-data body, by their names. */
-    static Map<String, Part> multipart(StubServer.Call call) {
-        Map<String, Part> parts = new HashMap<>();
-        int b = call.contentType.indexOf("boundary=");
-        if (b < 0) return parts;
-        String boundary = call.contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
-        // ISO-8859-1 keeps one char per byte, so offsets in the text are offsets in the body.
-        String body = new String(call.raw, StandardCharsets.ISO_8859_1);
-        String delimiter = "--" + boundary;
-        int at = body.indexOf(delimiter);
-        while (at >= 0) {
-            int start = at + delimiter.length();
-            if (body.startsWith("--", start)) break;
-            int headersEnd = body.indexOf("\r\n\r\n", start);
-            int next = body.indexOf("\r\n" + delimiter, headersEnd);
-            if (headersEnd < 0 || next < 0) break;
-            String headers = body.substring(start, headersEnd);
-            String name = attribute(headers, "name");
-            if (name != null) {
-                Part part = new Part();
-                part.fileName = attribute(headers, "filename");
-                part.data = java.util.Arrays.copyOfRange(call.raw, headersEnd + 4, next);
-                parts.put(name, part);
-            }
-            at = next + 2;
-        }
-        return parts;
-    }
-
-    private static String attribute(String headers, String name) {
-        for (String piece : headers.split(";")) {
-            String p = piece.trim();
-            if (p.startsWith(name + "=")) return p.substring(name.length() + 1).replace("\"", "").split("\r\n")[0];
-        }
-        return null;
     }
 }

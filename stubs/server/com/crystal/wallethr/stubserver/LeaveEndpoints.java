@@ -7,9 +7,7 @@
 package com.crystal.wallethr.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.text.ParsePosition;
@@ -23,7 +21,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-public class LeaveEndpoints implements StubServer.Endpoints {
+import static com.crystal.wallethr.stubserver.Store.*;
+
+public class LeaveEndpoints extends StubServer.Module {
 
     static final String O = "Modules/OLMS/";
     /** The lists of leave.json whose dates are written relative to today. */
@@ -34,14 +34,9 @@ public class LeaveEndpoints implements StubServer.Endpoints {
 
     private enum Scope {MY, SUB, ALL}
 
-    private StubServer server;
-    private Store store;
-
     @Override
-    public void register(StubServer s) {
-        server = s;
-        store = s.store();
-        resolveDates();
+    protected void add() {
+        store.resolveDates(LISTS);
         leave();
         permission();
         onDuty();
@@ -53,7 +48,7 @@ public class LeaveEndpoints implements StubServer.Endpoints {
     // ---- leave ------------------------------------------------------------------------------------
 
     private void leave() {
-        server.on(O + "ApiLeaveType/SyncLeaveType", call -> {
+        s.on(O + "ApiLeaveType/SyncLeaveType", call -> {
             JsonObject me = me(call);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject type : store.where("leaveTypes", "CompanyId", num(me, "CompanyId")))
@@ -61,12 +56,12 @@ public class LeaveEndpoints implements StubServer.Endpoints {
             return StubServer.syncResponse("ApiLeaveType", rows);
         });
 
-        server.on(O + "ApiLeave/SyncMyLeaves", call -> requests(call, "leaves", "ApiMyLeave", Scope.MY, false));
-        server.on(O + "ApiLeave/SyncSubordinateLeaves", call -> requests(call, "leaves", "ApiSubLeave", Scope.SUB, false));
-        server.on(O + "ApiLeave/SyncAssociateLeaves", call -> requests(call, "leaves", "ApiLeave", Scope.ALL, false));
+        s.on(O + "ApiLeave/SyncMyLeaves", call -> requests(call, "leaves", "ApiMyLeave", Scope.MY, false));
+        s.on(O + "ApiLeave/SyncSubordinateLeaves", call -> requests(call, "leaves", "ApiSubLeave", Scope.SUB, false));
+        s.on(O + "ApiLeave/SyncAssociateLeaves", call -> requests(call, "leaves", "ApiLeave", Scope.ALL, false));
 
         // The comp-offs still open on the day asked: earned before it, not used up, not expired.
-        server.on(O + "ApiLeave/GetCompOffDetails", call -> {
+        s.on(O + "ApiLeave/GetCompOffDetails", call -> {
             Date day = date(call.param("Date"));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : store.where("compOffs", "EmployeeId", num(me(call), "EmployeeId"))) {
@@ -78,7 +73,7 @@ public class LeaveEndpoints implements StubServer.Endpoints {
             return StubServer.syncResponse("CompOffModel", rows);
         });
 
-        server.on(O + "Leave/Apply", call -> {
+        s.on(O + "Leave/Apply", call -> {
             JsonObject me = me(call);
             int employee = num(me, "EmployeeId");
             JsonObject type = store.first("leaveTypes", "LeaveDefinitionId", call.param("LeaveDefinitionId"));
@@ -133,11 +128,12 @@ public class LeaveEndpoints implements StubServer.Endpoints {
             return StubServer.successData("Leave applied", models);
         });
 
-        server.on(O + "Leave/Approval", call -> approve(call, "leaves", "LeaveDetailsId", call.param("LeaveId")));
+        s.on(O + "Leave/Approval", call -> approve(call, "leaves", "LeaveDetailsId", call.param("LeaveId")));
 
-        server.on(O + "Leave/UploadMultipleAttachments", call -> {
-            String name = multipartField(call, "FileName");
-            byte[] file = multipartFile(call);
+        s.on(O + "Leave/UploadMultipleAttachments", call -> {
+            Map<String, StubServer.Part> parts = call.parts();
+            String name = parts.containsKey("FileName") ? parts.get("FileName").text() : null;
+            byte[] file = parts.containsKey("file") ? parts.get("file").data : null;
             if (isEmpty(name) || file == null) return StubServer.error("No file");
             JsonObject a = new JsonObject();
             a.addProperty("FileName", name);
@@ -151,7 +147,7 @@ public class LeaveEndpoints implements StubServer.Endpoints {
             return reply;
         });
 
-        server.on(O + "Leave/ViewAttachment", call -> {
+        s.on(O + "Leave/ViewAttachment", call -> {
             JsonObject a = store.first("leaveAttachments", "SaveName", call.param("FileName"));
             if (a == null) return StubServer.Reply.json(404, StubServer.error("No such attachment"));
             return StubServer.Reply.file(str(a, "FileName"), "application/octet-stream", Base64.getDecoder().decode(str(a, "Content")));
@@ -186,18 +182,18 @@ public class LeaveEndpoints implements StubServer.Endpoints {
     // ---- permission -------------------------------------------------------------------------------
 
     private void permission() {
-        server.on(O + "ApiPermission/SyncMyPermissions", call -> requests(call, "permissions", "ApiMyPermission", Scope.MY, true));
-        server.on(O + "ApiPermission/SyncSubordinatePermissions", call -> requests(call, "permissions", "ApiSubPermission", Scope.SUB, true));
-        server.on(O + "ApiPermission/SyncAssociatePermissions", call -> requests(call, "permissions", "ApiPermission", Scope.ALL, true));
+        s.on(O + "ApiPermission/SyncMyPermissions", call -> requests(call, "permissions", "ApiMyPermission", Scope.MY, true));
+        s.on(O + "ApiPermission/SyncSubordinatePermissions", call -> requests(call, "permissions", "ApiSubPermission", Scope.SUB, true));
+        s.on(O + "ApiPermission/SyncAssociatePermissions", call -> requests(call, "permissions", "ApiPermission", Scope.ALL, true));
 
         // The day's window (the shift) and the month's entitlement, use and balance.
-        server.on(O + "Permission/GetDateDetails", call -> {
+        s.on(O + "Permission/GetDateDetails", call -> {
             Date day = date(call.param("Date"));
             if (day == null) return StubServer.error("Select the date");
             return StubServer.successData("", StubServer.typed("DateDetails", permissionDetails(me(call), day)));
         });
 
-        server.on(O + "Permission/Apply", call -> {
+        s.on(O + "Permission/Apply", call -> {
             JsonObject me = me(call);
             Date day = date(call.param("PermissionDate"));
             Date from = date(call.param("FromTime")), to = date(call.param("ToTime"));
@@ -217,7 +213,7 @@ public class LeaveEndpoints implements StubServer.Endpoints {
             return StubServer.successData("Permission applied", StubServer.typed("PODUPModel", podupModel(row)));
         });
 
-        server.on(O + "Permission/Approval", call -> approve(call, "permissions", "OLMSPODUPId", call.param("PODUPId")));
+        s.on(O + "Permission/Approval", call -> approve(call, "permissions", "OLMSPODUPId", call.param("PODUPId")));
     }
 
     private JsonObject permissionDetails(JsonObject me, Date day) {
@@ -247,14 +243,14 @@ public class LeaveEndpoints implements StubServer.Endpoints {
     // ---- on duty ----------------------------------------------------------------------------------
 
     private void onDuty() {
-        server.on(O + "ApiOnDuty/SyncMyHourlyOnDuty", call -> requests(call, "hourlyOnDuty", "ApiMyHourlyOD", Scope.MY, true));
-        server.on(O + "ApiOnDuty/SyncSubordinateHourlyOnDuty", call -> requests(call, "hourlyOnDuty", "ApiSubHourlyOD", Scope.SUB, true));
-        server.on(O + "ApiOnDuty/SyncAssociateHourlyOnDuty", call -> requests(call, "hourlyOnDuty", "ApiHourlyOD", Scope.ALL, true));
-        server.on(O + "ApiOnDuty/SyncMyDateWiseOnDuty", call -> requests(call, "datewiseOnDuty", "ApiMyDateWiseOD", Scope.MY, false));
-        server.on(O + "ApiOnDuty/SyncSubordinateDateWiseOnDuty", call -> requests(call, "datewiseOnDuty", "ApiSubDateWiseOD", Scope.SUB, false));
-        server.on(O + "ApiOnDuty/SyncAssociateDateWiseOnDuty", call -> requests(call, "datewiseOnDuty", "ApiSubDateWiseOD", Scope.ALL, false));
+        s.on(O + "ApiOnDuty/SyncMyHourlyOnDuty", call -> requests(call, "hourlyOnDuty", "ApiMyHourlyOD", Scope.MY, true));
+        s.on(O + "ApiOnDuty/SyncSubordinateHourlyOnDuty", call -> requests(call, "hourlyOnDuty", "ApiSubHourlyOD", Scope.SUB, true));
+        s.on(O + "ApiOnDuty/SyncAssociateHourlyOnDuty", call -> requests(call, "hourlyOnDuty", "ApiHourlyOD", Scope.ALL, true));
+        s.on(O + "ApiOnDuty/SyncMyDateWiseOnDuty", call -> requests(call, "datewiseOnDuty", "ApiMyDateWiseOD", Scope.MY, false));
+        s.on(O + "ApiOnDuty/SyncSubordinateDateWiseOnDuty", call -> requests(call, "datewiseOnDuty", "ApiSubDateWiseOD", Scope.SUB, false));
+        s.on(O + "ApiOnDuty/SyncAssociateDateWiseOnDuty", call -> requests(call, "datewiseOnDuty", "ApiSubDateWiseOD", Scope.ALL, false));
 
-        server.on(O + "OnDuty/Apply", call -> {
+        s.on(O + "OnDuty/Apply", call -> {
             JsonObject me = me(call);
             Date day = date(call.param("OnDutyDate"));
             Date from = date(call.param("FromTime")), to = date(call.param("ToTime"));
@@ -269,9 +265,9 @@ public class LeaveEndpoints implements StubServer.Endpoints {
             JsonObject row = podup(me, "hourlyOnDuty", day, from, to, call.param("Reason"), "OD");
             return StubServer.successData("On duty applied", StubServer.typed("PODUPModel", podupModel(row)));
         });
-        server.on(O + "OnDuty/Approval", call -> approve(call, "hourlyOnDuty", "OLMSPODUPId", call.param("PODUPId")));
+        s.on(O + "OnDuty/Approval", call -> approve(call, "hourlyOnDuty", "OLMSPODUPId", call.param("PODUPId")));
 
-        server.on(O + "OnDutyDateWise/Apply", call -> {
+        s.on(O + "OnDutyDateWise/Apply", call -> {
             JsonObject me = me(call);
             int employee = num(me, "EmployeeId");
             Date from = date(call.param("FromDate")), to = date(call.param("ToDate"));
@@ -303,7 +299,7 @@ public class LeaveEndpoints implements StubServer.Endpoints {
             model.add("Remarks", od.get("Reason"));
             return StubServer.successData("On duty applied", StubServer.typed("ODDateWiseModel", model));
         });
-        server.on(O + "OnDutyDateWise/Approval", call -> approve(call, "datewiseOnDuty", "Id", call.param("ODDetailsId")));
+        s.on(O + "OnDutyDateWise/Approval", call -> approve(call, "datewiseOnDuty", "Id", call.param("ODDetailsId")));
     }
 
     /** Stores a permission or hourly on-duty row ("POD-UP") for the caller. */
@@ -350,11 +346,11 @@ public class LeaveEndpoints implements StubServer.Endpoints {
     // ---- regularization ---------------------------------------------------------------------------
 
     private void regularization() {
-        server.on(O + "ApiRegularization/SyncMyRegularizations", call -> requests(call, "regularizations", "ApiMyRegularization", Scope.MY, true));
-        server.on(O + "ApiRegularization/SyncSubordinateRegularizations", call -> requests(call, "regularizations", "ApiSubRegularization", Scope.SUB, true));
-        server.on(O + "ApiRegularization/SyncAssociateRegularization", call -> requests(call, "regularizations", "ApiRegularization", Scope.ALL, true));
+        s.on(O + "ApiRegularization/SyncMyRegularizations", call -> requests(call, "regularizations", "ApiMyRegularization", Scope.MY, true));
+        s.on(O + "ApiRegularization/SyncSubordinateRegularizations", call -> requests(call, "regularizations", "ApiSubRegularization", Scope.SUB, true));
+        s.on(O + "ApiRegularization/SyncAssociateRegularization", call -> requests(call, "regularizations", "ApiRegularization", Scope.ALL, true));
 
-        server.on(O + "Regularization/Apply", call -> {
+        s.on(O + "Regularization/Apply", call -> {
             JsonObject me = me(call);
             int employee = call.param("EmployeeId") == null ? num(me, "EmployeeId") : Integer.parseInt(call.param("EmployeeId"));
             JsonObject a = associate(employee);
@@ -390,21 +386,21 @@ public class LeaveEndpoints implements StubServer.Endpoints {
             m.add("CompanyId", a.get("CompanyId"));
             return StubServer.successData("Regularization applied", StubServer.typed("RegularizationModel", m));
         });
-        server.on(O + "Regularization/Approval", call -> approve(call, "regularizations", "Id", call.param("DeviationRequestId")));
+        s.on(O + "Regularization/Approval", call -> approve(call, "regularizations", "Id", call.param("DeviationRequestId")));
     }
 
     // ---- attendance (aggregate data) --------------------------------------------------------------
 
     private void attendance() {
-        server.on(O + "ApiAggregateData/SyncMyAggregateData", call -> days(call, "ApiMyAggregateData", Scope.MY));
-        server.on(O + "ApiAggregateData/SyncSubAggregateData", call -> days(call, "ApiSubAggregateData", Scope.SUB));
-        server.on(O + "ApiAggregateData/SyncAggregateData", call -> days(call, "ApiAggregateData", Scope.ALL));
+        s.on(O + "ApiAggregateData/SyncMyAggregateData", call -> days(call, "ApiMyAggregateData", Scope.MY));
+        s.on(O + "ApiAggregateData/SyncSubAggregateData", call -> days(call, "ApiSubAggregateData", Scope.SUB));
+        s.on(O + "ApiAggregateData/SyncAggregateData", call -> days(call, "ApiAggregateData", Scope.ALL));
 
-        server.on(O + "ApiAggregateData/SyncCalendarSettings", call ->
+        s.on(O + "ApiAggregateData/SyncCalendarSettings", call ->
                 StubServer.syncResponse("ApiCalendarSetting", store.where("calendarSettings", "CompanyId", num(me(call), "CompanyId"))));
 
         // Worked time beyond the shift's end, per day with punches.
-        server.on(O + "ApiAggregateData/SyncMyOverTime", call -> {
+        s.on(O + "ApiAggregateData/SyncMyOverTime", call -> {
             JsonObject a = call.param("EmployeeId") == null ? me(call) : associate(Integer.parseInt(call.param("EmployeeId")));
             List<JsonObject> rows = new ArrayList<>();
             SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy", Locale.US), time = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.US);
@@ -423,7 +419,7 @@ public class LeaveEndpoints implements StubServer.Endpoints {
         });
 
         // One day of the company, a page at a time, filtered by name or code.
-        server.on(O + "ApiAggregateData/GetAssociateDayAggregateData", call -> {
+        s.on(O + "ApiAggregateData/GetAssociateDayAggregateData", call -> {
             Date day = orToday(date(call.param("Date")));
             String filter = call.param("Filter");
             List<JsonObject> rows = new ArrayList<>();
@@ -435,7 +431,7 @@ public class LeaveEndpoints implements StubServer.Endpoints {
             return StubServer.syncResponse("ApiAggregateData", rows.subList(Math.min(start, rows.size()), Math.min(rows.size(), start + Math.max(count, 0))));
         });
 
-        server.on(O + "ApiAggregateData/GetEmployeePresentAbsent", call -> {
+        s.on(O + "ApiAggregateData/GetEmployeePresentAbsent", call -> {
             Date day = orToday(date(call.param("Date")));
             JsonObject counts = new JsonObject();
             for (String f : new String[]{"Present", "Absent", "Leave", "LeaveF", "LeaveFH", "LeaveSH", "Late", "Unswipe", "Weekoff", "Holiday", "ExcessStay", "Shortfall", "EarlyComing", "EarlyGoing"})
@@ -443,14 +439,14 @@ public class LeaveEndpoints implements StubServer.Endpoints {
             for (JsonObject a : colleagues(me(call))) {
                 JsonObject d = aggregate(a, day);
                 int summary = num(d, "Summary");
-                bump(counts, summary == 3 ? "Present" : summary == 4 ? "Leave" : summary == 2 ? "Weekoff" : summary == 1 ? "Holiday" : summary == 5 ? "Unswipe" : "Absent");
-                if (summary == 4) bump(counts, "LeaveF");
-                else if (bool(d, "HasLeaveFH")) bump(counts, "LeaveFH");
-                else if (bool(d, "HasLeaveSH")) bump(counts, "LeaveSH");
-                if (d.has("Late")) bump(counts, "Late");
-                if (d.has("EarlyGoing")) bump(counts, "EarlyGoing");
-                if (d.has("ExcessStay")) bump(counts, "ExcessStay");
-                if (bool(d, "ShortFall")) bump(counts, "Shortfall");
+                inc(counts, summary == 3 ? "Present" : summary == 4 ? "Leave" : summary == 2 ? "Weekoff" : summary == 1 ? "Holiday" : summary == 5 ? "Unswipe" : "Absent");
+                if (summary == 4) inc(counts, "LeaveF");
+                else if (bool(d, "HasLeaveFH")) inc(counts, "LeaveFH");
+                else if (bool(d, "HasLeaveSH")) inc(counts, "LeaveSH");
+                if (d.has("Late")) inc(counts, "Late");
+                if (d.has("EarlyGoing")) inc(counts, "EarlyGoing");
+                if (d.has("ExcessStay")) inc(counts, "ExcessStay");
+                if (bool(d, "ShortFall")) inc(counts, "Shortfall");
             }
             List<JsonObject> rows = new ArrayList<>();
             rows.add(counts);
@@ -563,18 +559,18 @@ public class LeaveEndpoints implements StubServer.Endpoints {
     // ---- time logs and geo punches ----------------------------------------------------------------
 
     private void timeLog() {
-        server.on(O + "ApiTimeLog/SyncMyTimeLog", call -> timeLogs(call, "ApiMyTimeLog", Scope.MY));
-        server.on(O + "ApiTimeLog/SyncSubTimeLog", call -> timeLogs(call, "ApiSubTimeLog", Scope.SUB));
-        server.on(O + "ApiTimeLog/SyncTimeLog", call -> timeLogs(call, "ApiTimeLog", Scope.ALL));
+        s.on(O + "ApiTimeLog/SyncMyTimeLog", call -> timeLogs(call, "ApiMyTimeLog", Scope.MY));
+        s.on(O + "ApiTimeLog/SyncSubTimeLog", call -> timeLogs(call, "ApiSubTimeLog", Scope.SUB));
+        s.on(O + "ApiTimeLog/SyncTimeLog", call -> timeLogs(call, "ApiTimeLog", Scope.ALL));
 
-        server.on(O + "ApiTimeLog/SyncMyTimeLogGeoApproval", call -> geoPunches(call, "ApiTimeLogApproval", Scope.MY));
-        server.on(O + "ApiTimeLog/SyncSubTimeLogApproval", call -> geoPunches(call, "ApiSubTimeLogGeoApproval", Scope.SUB));
+        s.on(O + "ApiTimeLog/SyncMyTimeLogGeoApproval", call -> geoPunches(call, "ApiTimeLogApproval", Scope.MY));
+        s.on(O + "ApiTimeLog/SyncSubTimeLogApproval", call -> geoPunches(call, "ApiSubTimeLogGeoApproval", Scope.SUB));
 
-        server.on(O + "ApiTimeLog/ApiVirtualPunchSettings", call ->
+        s.on(O + "ApiTimeLog/ApiVirtualPunchSettings", call ->
                 StubServer.syncResponse("VirtualPunchSettings", store.where("virtualPunchSettings", "CompanyId", num(me(call), "CompanyId"))));
 
         // A punch is taken only inside one of the company's geofences, when it has any.
-        server.on(O + "ApiTimeLog/InsertGeoPunch", call -> {
+        s.on(O + "ApiTimeLog/InsertGeoPunch", call -> {
             JsonObject me = me(call);
             String problem = punchProblem(me, call);
             if (problem != null) return StubServer.error(problem);
@@ -584,7 +580,7 @@ public class LeaveEndpoints implements StubServer.Endpoints {
         });
 
         // A punch that waits for the manager: kept under the approval id the app made.
-        server.on(O + "ApiTimeLog/InsertGeoPunchForApproval", call -> {
+        s.on(O + "ApiTimeLog/InsertGeoPunchForApproval", call -> {
             JsonObject me = me(call);
             String problem = punchProblem(me, call);
             if (problem != null) return StubServer.error(problem);
@@ -597,7 +593,7 @@ public class LeaveEndpoints implements StubServer.Endpoints {
         });
 
         // The manager's answer: an accepted punch becomes a time log.
-        server.on(O + "ApiTimeLog/GeoPunchApprove", call -> {
+        s.on(O + "ApiTimeLog/GeoPunchApprove", call -> {
             JsonObject row = store.first("geoPunches", "RecordId", call.param("GeoPunchApprovalId"));
             if (row == null) return StubServer.error("No such punch");
             if (!manages(me(call), num(row, "EmployeeId"))) return StubServer.error("Not your team's punch");
@@ -737,7 +733,7 @@ public class LeaveEndpoints implements StubServer.Endpoints {
     // ---- who is asking, and about whom --------------------------------------------------------------
 
     private JsonObject me(StubServer.Call call) {
-        return StartEndpoints.me(server, call);
+        return StartEndpoints.me(s, call);
     }
 
     private JsonObject associate(int employeeId) {
@@ -796,20 +792,6 @@ public class LeaveEndpoints implements StubServer.Endpoints {
         List<Date> days = new ArrayList<>();
         for (Date d = dayOf(from); !d.after(to); d = plusDays(d, 1)) days.add(d);
         return days;
-    }
-
-    /** Turns the seed's "@-3" / "@+2T09:05:00" values into dates around today. */
-    private void resolveDates() {
-        for (String list : LISTS)
-            for (JsonObject row : store.list(list))
-                for (Map.Entry<String, JsonElement> e : row.entrySet()) {
-                    if (!e.getValue().isJsonPrimitive() || !e.getValue().getAsJsonPrimitive().isString()) continue;
-                    String v = e.getValue().getAsString();
-                    if (!v.startsWith("@")) continue;
-                    int t = v.indexOf('T');
-                    Date d = plusDays(today(), Integer.parseInt(v.substring(1, t < 0 ? v.length() : t).replace("+", "")));
-                    e.setValue(new JsonPrimitive(text(t < 0 ? d : at(d, v.substring(t + 1)))));
-                }
     }
 
     static Date date(String s) {
@@ -908,30 +890,6 @@ public class LeaveEndpoints implements StubServer.Endpoints {
 
     // ---- small helpers ----------------------------------------------------------------------------
 
-    /** A form field of a multipart body, by its name. */
-    private static String multipartField(StubServer.Call call, String name) {
-        String text = new String(call.raw, StandardCharsets.ISO_8859_1);
-        int at = text.indexOf("name=\"" + name + "\"");
-        if (at < 0) return null;
-        int start = text.indexOf("\r\n\r\n", at) + 4;
-        int end = text.indexOf("\r\n--", start);
-        return start < 4 || end < 0 ? null : new String(text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-    }
-
-    /** The bytes of the multipart body's part named "file". */
-    private static byte[] multipartFile(StubServer.Call call) {
-        String text = new String(call.raw, StandardCharsets.ISO_8859_1);
-        int at = text.indexOf("name=\"file\"");
-        if (at < 0) return null;
-        int start = text.indexOf("\r\n\r\n", at) + 4;
-        int end = text.indexOf("\r\n--", start);
-        return start < 4 || end < 0 ? null : text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
-    }
-
-    private static void bump(JsonObject counts, String field) {
-        counts.addProperty(field, counts.get(field).getAsInt() + 1);
-    }
-
     private static int intParam(StubServer.Call call, String name, int missing) {
         String v = call.param(name);
         try {
@@ -941,32 +899,8 @@ public class LeaveEndpoints implements StubServer.Endpoints {
         }
     }
 
-    static String str(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    static int num(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : e.getAsInt();
-    }
-
-    static double dbl(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : e.getAsDouble();
-    }
-
-    static boolean bool(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e != null && !e.isJsonNull() && e.getAsString().equalsIgnoreCase("true");
-    }
-
     static String format(double days) {
         return days == Math.floor(days) ? String.valueOf((long) days) : String.valueOf(days);
-    }
-
-    static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty() || s.equals("null");
     }
 
     static String orDefault(String s, String other) {

@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
@@ -32,7 +31,7 @@ public class NewScreensEndpoints implements StubServer.Endpoints {
                 row.add("AssociateName", a.get("AssociateName"));
                 rows.add(row);
             }
-            return data(rows);
+            return StubServer.data(rows);
         });
 
         s.on("Modules/EIP/EmployeeDirectoryApi/AssociateDetails", call -> {
@@ -43,7 +42,7 @@ public class NewScreensEndpoints implements StubServer.Endpoints {
             details.add("EmailId", a.get("OffMailId"));
             details.add("OffMobileNo", a.get("OfficialMobile"));
             details.add("Associateid", a.get("AssociateId"));
-            return data(details);
+            return StubServer.data(details);
         });
 
         // The profile in the directory's own shape: every tab key present, null where the
@@ -71,7 +70,7 @@ public class NewScreensEndpoints implements StubServer.Endpoints {
             tabs.add("TabOtherDetails", p.get("TabOtherDetails"));
             for (Map.Entry<String, JsonElement> e : tabs.deepCopy().entrySet())
                 if (e.getValue() == null) tabs.add(e.getKey(), com.google.gson.JsonNull.INSTANCE);
-            return data(tabs);
+            return StubServer.data(tabs);
         });
 
         // Which sections and rows the directory shows for that associate: a bare array of arrays.
@@ -100,7 +99,7 @@ public class NewScreensEndpoints implements StubServer.Endpoints {
                 if (g.get("IsDeleted").getAsBoolean()) continue;
                 rows.add(box(g));
             }
-            return data(rows);
+            return StubServer.data(rows);
         });
 
         // The address of the first geofence holding the point, else none.
@@ -137,14 +136,13 @@ public class NewScreensEndpoints implements StubServer.Endpoints {
         // ---- punch photos -------------------------------------------------------------------------
 
         s.on("Modules/TimeAttendance/ApiFieldPunch/PunchPhotoUpload", call -> {
-            Multipart part = Multipart.file(call);
-            if (part == null || part.bytes.length == 0) return StubServer.error("No file uploaded");
-            String ext = part.name.contains(".") ? part.name.substring(part.name.lastIndexOf('.')) : "";
+            StubServer.Part part = call.file();
+            if (part == null || part.data.length == 0) return StubServer.error("No file uploaded");
             JsonObject row = new JsonObject();
-            row.addProperty("FileName", part.name);
-            row.addProperty("SaveName", UUID.randomUUID() + ext);
+            row.addProperty("FileName", part.fileName);
+            row.addProperty("SaveName", UUID.randomUUID() + StubServer.extension(part.fileName));
             row.addProperty("UserName", call.user);
-            row.addProperty("Data", Base64.getEncoder().encodeToString(part.bytes));
+            row.addProperty("Data", Base64.getEncoder().encodeToString(part.data));
             store.add("punchPhotos", row);
             JsonObject reply = new JsonObject();
             reply.add("FileName", row.get("FileName"));
@@ -157,12 +155,6 @@ public class NewScreensEndpoints implements StubServer.Endpoints {
         for (JsonObject a : store.where("associates", "AssociateCode", code))
             if (a.get("CompanyId").getAsString().equals(companyId)) return a;
         return null;
-    }
-
-    private static JsonObject data(JsonElement value) {
-        JsonObject o = new JsonObject();
-        o.add("data", value);
-        return o;
     }
 
     private static JsonArray list(JsonObject profile, String tab, String field) {
@@ -209,35 +201,5 @@ public class NewScreensEndpoints implements StubServer.Endpoints {
         JsonObject o = new JsonObject();
         o.addProperty("data", inner.toString());
         return o;
-    }
-
-    /** The file part of a multipart/form-data body. */
-    static class Multipart {
-        final String name;
-        final byte[] bytes;
-
-        Multipart(String name, byte[] bytes) {
-            this.name = name;
-            this.bytes = bytes;
-        }
-
-        static Multipart file(StubServer.Call call) {
-            int b = call.contentType.indexOf("boundary=");
-            if (b < 0) return null;
-            String boundary = "--" + call.contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
-            String body = new String(call.raw, StandardCharsets.ISO_8859_1);
-            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-                int headEnd = part.indexOf("\r\n\r\n");
-                if (headEnd < 0) continue;
-                String head = part.substring(0, headEnd);
-                int f = head.indexOf("filename=\"");
-                if (f < 0) continue;
-                String name = head.substring(f + 10, head.indexOf('"', f + 10));
-                String content = part.substring(headEnd + 4);
-                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-                return new Multipart(name, content.getBytes(StandardCharsets.ISO_8859_1));
-            }
-            return null;
-        }
     }
 }

@@ -17,25 +17,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-public class PayrollEndpoints implements StubServer.Endpoints {
+public class PayrollEndpoints extends StubServer.Module {
 
     private static final String PROCESS = "Modules/Payroll/Process/";
     /** The open payroll period the screens start at. */
     static final int OPEN_MONTH = 1, OPEN_YEAR = 2025;
 
-    private StubServer s;
-    private Store store;
-
     @Override
-    public void register(StubServer server) {
-        s = server;
-        store = server.store();
+    protected void add() {
         process();
         variableInput();
         attributeFilter();
         reconciliation();
         dataWizard();
-        new ValidationEndpoints().register(server);
+        new ValidationEndpoints().register(s);
     }
 
     // ---- attribute filters (the filter dialogs of variable input, reconciliation, data wizard) ---
@@ -111,12 +106,7 @@ public class PayrollEndpoints implements StubServer.Endpoints {
 
     private void variableInput() {
         s.on(VARIABLE + "GetVariableInputAttributeData", call -> {
-            JsonObject data = new JsonObject();
-            data.add("paygroups", payGroups());
-            data.add("Months", months());
-            data.add("Years", years());
-            data.addProperty("Month", String.valueOf(OPEN_MONTH));
-            data.addProperty("Year", String.valueOf(OPEN_YEAR));
+            JsonObject data = period();
             data.addProperty("AllowSelectAssociate", true);
             data.addProperty("AllowEarningDeductions", true);
             data.addProperty("AllowPaygroup", true);
@@ -419,12 +409,7 @@ public class PayrollEndpoints implements StubServer.Endpoints {
 
     private void process() {
         s.on(PROCESS + "GetPayrollProcessAttributeData", call -> {
-            JsonObject data = new JsonObject();
-            data.add("paygroups", payGroups());
-            data.add("Months", months());
-            data.add("Years", years());
-            data.addProperty("Month", String.valueOf(OPEN_MONTH));
-            data.addProperty("Year", String.valueOf(OPEN_YEAR));
+            JsonObject data = period();
             data.addProperty("AttributeName", "Branch");
             data.add("AttributeValues", idText(store.list("payBranches"), "Id", "Name"));
             return StubServer.successData("", data);
@@ -594,6 +579,17 @@ public class PayrollEndpoints implements StubServer.Endpoints {
 
     JsonArray payGroups() {
         return idText(store.list("payGroups"), "PayGroupId", "Name");
+    }
+
+    /** What the process and variable input screens start from: pay groups, months, years and the open period. */
+    private JsonObject period() {
+        JsonObject data = new JsonObject();
+        data.add("paygroups", payGroups());
+        data.add("Months", months());
+        data.add("Years", years());
+        data.addProperty("Month", String.valueOf(OPEN_MONTH));
+        data.addProperty("Year", String.valueOf(OPEN_YEAR));
+        return data;
     }
 
     static JsonArray months() {

@@ -219,7 +219,7 @@ public class PortalEndpoints implements StubServer.Endpoints {
             tab.add("children", children);
             JsonArray data = new JsonArray();
             data.add(tab);
-            return data(data);
+            return StubServer.data(data);
         });
 
         s.on("Modules/CoreHR/ApiAssociateMasterForm/ReadAssociateMasterFormData", call -> {
@@ -255,21 +255,21 @@ public class PortalEndpoints implements StubServer.Endpoints {
                 f.add("Records", records);
                 data.add(f);
             }
-            return data(data);
+            return StubServer.data(data);
         });
 
-        s.on("Api/ReadAssociateMasterForm", call -> data(fieldsOf(ofCompany(store, "forms", me(store, call)))));
+        s.on("Api/ReadAssociateMasterForm", call -> StubServer.data(fieldsOf(ofCompany(store, "forms", me(store, call)))));
 
         s.on("Api/ReadFormFieldAndFieldData", call -> {
             JsonObject form = store.first("forms", "FormId", call.param("FormId"));
-            if (form == null) return data(new JsonArray());
+            if (form == null) return StubServer.data(new JsonArray());
             JsonArray fields = new JsonArray();
             for (JsonElement e : form.getAsJsonArray("Fields")) {
                 JsonObject field = e.getAsJsonObject().deepCopy();
                 field.add("Mandatory", field.get("IsMandatory"));
                 fields.add(field);
             }
-            return data(fields);
+            return StubServer.data(fields);
         });
 
         s.on("Api/ReadFormFieldByFieldIdNew", call -> {
@@ -286,7 +286,7 @@ public class PortalEndpoints implements StubServer.Endpoints {
                 options.add(option);
             }
             o.add("FieldData", options);
-            return data(o);
+            return StubServer.data(o);
         });
 
         s.on("Modules/CoreHR/ApiAssociateMasterForm/SaveFormData", call -> {
@@ -331,16 +331,17 @@ public class PortalEndpoints implements StubServer.Endpoints {
         });
 
         s.on("Modules/CoreHR/AssociateForm/UploadAttachments", call -> {
-            Map<String, byte[]> parts = new HashMap<>();
-            String fileName = multipart(call, parts);
-            if (fileName == null || !parts.containsKey("file")) return StubServer.Reply.json(400, StubServer.error("No file"));
+            Map<String, StubServer.Part> parts = call.parts();
+            StubServer.Part file = parts.get("file");
+            if (file == null || file.fileName == null) return StubServer.Reply.json(400, StubServer.error("No file"));
+            String fileName = file.fileName;
             JsonObject attachment = new JsonObject();
             attachment.addProperty("FileName", fileName);
             attachment.addProperty("SaveName", UUID.randomUUID() + "_" + fileName);
-            attachment.addProperty("FormId", new String(parts.getOrDefault("FormId", new byte[0]), StandardCharsets.UTF_8));
-            attachment.addProperty("DataId", new String(parts.getOrDefault("DataId", new byte[0]), StandardCharsets.UTF_8));
-            attachment.addProperty("Size", parts.get("file").length);
-            attachment.addProperty("Content", Base64.getEncoder().encodeToString(parts.get("file")));
+            attachment.addProperty("FormId", parts.containsKey("FormId") ? parts.get("FormId").text() : "");
+            attachment.addProperty("DataId", parts.containsKey("DataId") ? parts.get("DataId").text() : "");
+            attachment.addProperty("Size", file.data.length);
+            attachment.addProperty("Content", Base64.getEncoder().encodeToString(file.data));
             store.add("formAttachments", attachment);
             JsonObject reply = new JsonObject();
             reply.add("FileName", attachment.get("FileName"));
@@ -624,30 +625,6 @@ public class PortalEndpoints implements StubServer.Endpoints {
         return shown.isEmpty() ? v : String.join(",", shown);
     }
 
-    /** The name of the uploaded file; its parts (form fields and the file) go into parts by name. */
-    private static String multipart(StubServer.Call call, Map<String, byte[]> parts) {
-        String type = call.contentType;
-        int b = type.indexOf("boundary=");
-        if (b < 0) return null;
-        byte[] boundary = ("--" + type.substring(b + "boundary=".length()).trim()).getBytes(StandardCharsets.ISO_8859_1);
-        String raw = new String(call.raw, StandardCharsets.ISO_8859_1);
-        String sep = new String(boundary, StandardCharsets.ISO_8859_1);
-        String fileName = null;
-        for (String part : raw.split(java.util.regex.Pattern.quote(sep))) {
-            int headerEnd = part.indexOf("\r\n\r\n");
-            if (headerEnd < 0) continue;
-            String headers = part.substring(0, headerEnd);
-            String body = part.substring(headerEnd + 4);
-            if (body.endsWith("\r\n")) body = body.substring(0, body.length() - 2);
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-            if (!name.find()) continue;
-            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            if (file.find()) fileName = file.group(1);
-            parts.put(name.group(1), body.getBytes(StandardCharsets.ISO_8859_1));
-        }
-        return fileName;
-    }
-
     // ---- associates ------------------------------------------------------------------------------
 
     private static List<JsonObject> search(Store store, JsonObject me, String filter) {
@@ -717,13 +694,6 @@ public class PortalEndpoints implements StubServer.Endpoints {
     private static long date(JsonObject row, String field) throws ParseException {
         String v = row.get(field).getAsString();
         return v.startsWith("@today") ? startOfDay(offset(v)) : new SimpleDateFormat(Store.DATE_TIME).parse(v).getTime();
-    }
-
-    /** The {"data": ...} body that the app's direct calls read. */
-    private static JsonObject data(JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.add("data", data);
-        return o;
     }
 
     /** The {"returnCode", "returnMsg"} body that the profile's save calls read. */

@@ -145,9 +145,7 @@ public class StartEndpoints implements StubServer.Endpoints {
             JsonObject a = associate(store, call.param("CompanyId"), call.param("AssociateCode"));
             JsonObject image = new JsonObject();
             image.addProperty("Image", a == null ? "" : a.get("PhotoImage").getAsString());
-            JsonObject o = new JsonObject();
-            o.add("data", image);
-            return o;
+            return StubServer.data(image);
         });
 
         s.on("Api/AskPassword", call -> {
@@ -161,9 +159,7 @@ public class StartEndpoints implements StubServer.Endpoints {
             JsonObject a = associate(store, call.param("CompanyId"), call.param("AssociateCode"));
             JsonObject type = new JsonObject();
             type.addProperty("AssociatePunchType", a != null && a.has("PunchType") ? a.get("PunchType").getAsString() : "FP");
-            JsonObject o = new JsonObject();
-            o.add("data", type);
-            return o;
+            return StubServer.data(type);
         });
 
         // One live record a day per associate.

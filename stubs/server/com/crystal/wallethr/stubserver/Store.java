@@ -7,16 +7,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
@@ -91,6 +95,90 @@ public class Store {
         JsonArray a = new JsonArray();
         for (JsonObject row : rows) a.add(row);
         return a;
+    }
+
+    /**
+     * Writes the seed's dates relative to today out in the app's date-time form, in the rows of
+     * the lists and the objects within them: "@-3" is three days ago at midnight, "@+2T09:05:00"
+     * or "@+2 09:05" the day after tomorrow at that time.
+     */
+    public void resolveDates(String... names) {
+        for (String name : names)
+            for (JsonObject row : list(name)) resolveDates(row);
+    }
+
+    private static JsonElement resolveDates(JsonElement v) {
+        if (v.isJsonObject())
+            for (Map.Entry<String, JsonElement> e : v.getAsJsonObject().entrySet()) e.setValue(resolveDates(e.getValue()));
+        else if (v.isJsonArray())
+            for (int i = 0; i < v.getAsJsonArray().size(); i++) v.getAsJsonArray().set(i, resolveDates(v.getAsJsonArray().get(i)));
+        else if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().startsWith("@")) {
+            String[] parts = v.getAsString().substring(1).split("[T ]");
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DATE, Integer.parseInt(parts[0].replace("+", "")));
+            String time = parts.length < 2 ? "00:00:00" : parts[1].length() == 5 ? parts[1] + ":00" : parts[1];
+            return new JsonPrimitive(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime()) + "T" + time);
+        }
+        return v;
+    }
+
+    /** The date-time that many days after the given one (left as it is when it is no date-time). */
+    public static String addDays(String dateTime, int days) {
+        SimpleDateFormat format = new SimpleDateFormat(DATE_TIME, Locale.US);
+        try {
+            Calendar c = Calendar.getInstance();
+            c.setTime(format.parse(dateTime));
+            c.add(Calendar.DAY_OF_MONTH, days);
+            return format.format(c.getTime());
+        } catch (ParseException e) {
+            return dateTime;
+        }
+    }
+
+    // A row's fields as the calls read them: missing, null or unreadable reads as null, 0 or false.
+
+    public static String str(JsonObject o, String field) {
+        JsonElement e = o == null ? null : o.get(field);
+        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? null : e.getAsString();
+    }
+
+    public static int num(JsonObject o, String field) {
+        String v = str(o, field);
+        try {
+            return v == null || v.isEmpty() ? 0 : (int) Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static double dbl(JsonObject o, String field) {
+        String v = str(o, field);
+        return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    public static boolean bool(JsonObject o, String field) {
+        return Boolean.parseBoolean(str(o, field));
+    }
+
+    public static JsonObject obj(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    public static void copy(JsonObject from, JsonObject to, String... fields) {
+        if (from == null) return;
+        for (String f : fields)
+            if (from.has(f)) to.add(f, from.get(f).deepCopy());
+    }
+
+    /** Whether a text the app sent is blank (the app sends a missing value as "null"). */
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty() || s.equals("null");
+    }
+
+    /** Counts one more in a tally's field. */
+    public static void inc(JsonObject counts, String field) {
+        counts.addProperty(field, counts.get(field).getAsInt() + 1);
     }
 
     private static boolean matches(JsonObject row, String field, Object value) {

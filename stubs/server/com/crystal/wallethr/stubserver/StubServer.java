@@ -21,7 +21,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -38,6 +40,22 @@ public class StubServer {
 
     public interface Endpoints {
         void register(StubServer server);
+    }
+
+    /** A part whose calls keep the server and its store at hand; register has them added by add(). */
+    public abstract static class Module implements Endpoints {
+        protected StubServer s;
+        protected Store store;
+
+        @Override
+        public void register(StubServer server) {
+            s = server;
+            store = server.store();
+            add();
+        }
+
+        /** Adds the part's calls to the server s. */
+        protected abstract void add();
     }
 
     /** Answers one call: a JsonElement (sent as JSON), a Reply, or null (an empty JSON object). */
@@ -124,6 +142,75 @@ public class StubServer {
         public int integer(String name, int missing) {
             JsonElement e = body.get(name);
             return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? missing : e.getAsInt();
+        }
+
+        /** The parts of a multipart/form-data body by name, in their order. */
+        public Map<String, Part> parts() {
+            Map<String, Part> parts = new LinkedHashMap<>();
+            int b = contentType.indexOf("boundary=");
+            if (b < 0) return parts;
+            String delimiter = "--" + contentType.substring(b + 9).split(";")[0].trim().replace("\"", "");
+            // ISO-8859-1 keeps one char per byte, so offsets in the text are offsets in the body.
+            String body = new String(raw, StandardCharsets.ISO_8859_1);
+            int at = body.indexOf(delimiter);
+            while (at >= 0) {
+                int start = at + delimiter.length();
+                if (body.startsWith("--", start)) break;
+                int headersEnd = body.indexOf("\r\n\r\n", start);
+                int next = body.indexOf("\r\n" + delimiter, headersEnd);
+                if (headersEnd < 0 || next < 0) break;
+                String headers = new String(raw, start, headersEnd - start, StandardCharsets.UTF_8);
+                String name = attribute(headers, "name");
+                if (name != null) parts.put(name, new Part(attribute(headers, "filename"), Arrays.copyOfRange(raw, headersEnd + 4, next)));
+                at = next + 2;
+            }
+            return parts;
+        }
+
+        /** The first part of a multipart/form-data body that holds a file, or null. */
+        public Part file() {
+            for (Part part : parts().values()) if (part.fileName != null) return part;
+            return null;
+        }
+
+        private static String attribute(String headers, String name) {
+            for (String piece : headers.split("[;\r\n]")) {
+                String p = piece.trim();
+                if (p.startsWith(name + "=")) return p.substring(name.length() + 1).replace("\"", "");
+            }
+            return null;
+        }
+    }
+
+    /** One part of a multipart/form-data body: its file name (null for a plain field) and bytes. */
+    public static class Part {
+        public final String fileName;
+        public final byte[] data;
+
+        Part(String fileName, byte[] data) {
+            this.fileName = fileName;
+            this.data = data;
+        }
+
+        public String text() {
+            return new String(data, StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A file name's extension with its dot, or "". */
+    public static String extension(String name) {
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot);
+    }
+
+    /** The content type of a file by its name's extension. */
+    public static String contentType(String name) {
+        switch (extension(name).toLowerCase()) {
+            case ".pdf": return "application/pdf";
+            case ".png": return "image/png";
+            case ".jpg": case ".jpeg": return "image/jpeg";
+            case ".txt": return "text/plain";
+            default: return "application/octet-stream";
         }
     }
 
@@ -327,6 +414,13 @@ public class StubServer {
     public static JsonObject successData(String message, JsonElement data) {
         JsonObject o = success(message);
         o.addProperty("$type", "SuccessJsonDataModel");
+        o.add("data", data);
+        return o;
+    }
+
+    /** The {"data": ...} body of the calls the app reads outside its JSON beans. */
+    public static JsonObject data(JsonElement data) {
+        JsonObject o = new JsonObject();
         o.add("data", data);
         return o;
     }

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
 
 public class TaskTimesheetEndpoints implements StubServer.Endpoints {
@@ -328,9 +327,7 @@ public class TaskTimesheetEndpoints implements StubServer.Endpoints {
             }
             model.add("TSDates", dates);
             model.add("Rows", rows);
-            JsonObject o = new JsonObject();
-            o.add("data", model);
-            return o;
+            return StubServer.data(model);
         });
 
         // The manager's pending weeks (of the year and month asked, when asked), one row per group.
@@ -559,16 +556,7 @@ public class TaskTimesheetEndpoints implements StubServer.Endpoints {
 
     /** The seed's "@-5" / "@-5T09:30:00" dates, written out around today; a seeded week takes its group's first day. */
     private static void resolveDates(Store store) {
-        for (String list : new String[]{"tasks", "taskTransactions", "projectTasks", "timesheetEntries"})
-            for (JsonObject row : store.list(list))
-                for (Map.Entry<String, JsonElement> e : row.entrySet()) {
-                    if (!e.getValue().isJsonPrimitive() || !e.getValue().getAsJsonPrimitive().isString()) continue;
-                    String v = e.getValue().getAsString();
-                    if (!v.startsWith("@")) continue;
-                    int t = v.indexOf('T');
-                    e.setValue(new com.google.gson.JsonPrimitive(today(Integer.parseInt(v.substring(1, t < 0 ? v.length() : t).replace("+", "")))
-                            + "T" + (t < 0 ? "00:00:00" : v.substring(t + 1))));
-                }
+        store.resolveDates("tasks", "taskTransactions", "projectTasks", "timesheetEntries");
         for (JsonObject e : store.list("timesheetEntries")) {
             if (!e.has("Week")) continue;
             String first = store.first("timesheetEntries", "GroupId", e.get("GroupId").getAsString()).get("Date").getAsString();

@@ -13,35 +13,28 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-public class TicketEndpoints implements StubServer.Endpoints {
+import static com.crystal.wallethr.stubserver.Store.*;
+
+public class TicketEndpoints extends StubServer.Module {
 
     static final int PENDING = 10, REJECTED = 11, OPEN = 100, CLOSED = 1000;
     static final int REQUESTED = 1000, MODIFIED = 1100, APPEALED = 2000, FORWARDED = 3000, RESOLVED = 4000, AGREED = 5000;
     private static final String HELPDESK = "Modules/HelpDesk/", GRIEVANCE = "Modules/Grievance/GrievanceApi/";
     private static final int PICKER_PAGE = 10;
 
-    private StubServer s;
-    private Store store;
-
     @Override
-    public void register(StubServer server) {
-        s = server;
-        store = server.store();
+    protected void add() {
         settings();
         raise();
         lists();
@@ -91,7 +84,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
                 files.add(attachment);
             }
             JsonObject row;
-            boolean isNew = empty(str(m, "TicketId"));
+            boolean isNew = isEmpty(str(m, "TicketId"));
             if (isNew) {
                 row = new JsonObject();
                 row.addProperty("TicketId", UUID.randomUUID().toString());
@@ -122,14 +115,13 @@ public class TicketEndpoints implements StubServer.Endpoints {
         });
 
         s.on(HELPDESK + "RaiseTicket/AttachmentUpload", call -> {
-            Map<String, Part> parts = multipart(call);
-            Part file = parts.get("file");
+            StubServer.Part file = call.parts().get("file");
             if (file == null || file.data.length == 0)
                 return StubServer.error("Please choose a file to upload");
             JsonObject stored = new JsonObject();
-            stored.addProperty("SaveName", UUID.randomUUID() + extension(file.fileName));
+            stored.addProperty("SaveName", UUID.randomUUID() + StubServer.extension(file.fileName));
             stored.addProperty("FileName", file.fileName);
-            stored.addProperty("Type", contentType(file.fileName));
+            stored.addProperty("Type", StubServer.contentType(file.fileName));
             stored.addProperty("UserName", call.user);
             stored.addProperty("Data", Base64.getEncoder().encodeToString(file.data));
             store.add("ticketFiles", stored);
@@ -146,7 +138,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
     /** A file of a ticket the caller may see, or one the caller uploaded and has not saved yet. */
     private Object ticketFile(StubServer.Call call, String saveName, String ticketId) {
         JsonObject file = store.first("ticketFiles", "SaveName", saveName);
-        JsonObject ticket = empty(ticketId) ? null : store.first("tickets", "TicketId", ticketId);
+        JsonObject ticket = isEmpty(ticketId) ? null : store.first("tickets", "TicketId", ticketId);
         boolean allowed = file != null && (call.user.equalsIgnoreCase(str(file, "UserName"))
                 || (ticket != null && canSee(me(call), ticket) && hasFile(ticket, saveName)));
         if (!allowed)
@@ -165,7 +157,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
         try {
             found = store.first("ticketSeverities", "SeverityId", Integer.parseInt(id));
         } catch (NumberFormatException notANumber) {
-            if (!empty(name)) found = store.first("ticketSeverities", "SeverityName", name);
+            if (!isEmpty(name)) found = store.first("ticketSeverities", "SeverityName", name);
         }
         return found == null || bool(found, "IsDeleted") ? null : found;
     }
@@ -205,9 +197,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
                 bean.addProperty("RequireBy", str(t, "RequireBy").substring(0, 10));
                 rows.add(bean);
             }
-            JsonObject o = new JsonObject();
-            o.add("data", rows);
-            return o;
+            return StubServer.data(rows);
         });
     }
 
@@ -228,10 +218,10 @@ public class TicketEndpoints implements StubServer.Endpoints {
     }
 
     private static boolean matches(JsonObject bean, String search) {
-        if (empty(search)) return true;
+        if (isEmpty(search)) return true;
         String s = search.trim().toLowerCase();
         for (String field : new String[]{"TicketNumber", "AssociateName", "AssociateCode", "CategoryName", "SubCategoryName", "Notes"})
-            if (!empty(str(bean, field)) && str(bean, field).toLowerCase().contains(s)) return true;
+            if (!isEmpty(str(bean, field)) && str(bean, field).toLowerCase().contains(s)) return true;
         return false;
     }
 
@@ -312,7 +302,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
                 return StubServer.error("Please select a severity");
             t.add("SeverityId", severity.get("SeverityId"));
             if ("Reject".equalsIgnoreCase(call.str("ButtonType"))) {
-                if (empty(call.str("Remarks")))
+                if (isEmpty(call.str("Remarks")))
                     return StubServer.error("Rejection remarks are required");
                 t.addProperty("TicketStatus", REJECTED);
                 t.addProperty("RejectionRemarks", call.str("Remarks").trim());
@@ -356,7 +346,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
             else for (JsonObject member : store.where("ticketTeams", "CategoryId", num(t, "CategoryId")))
                 candidates.add(associate(num(member, "AssociateId")));
             for (JsonObject a : candidates) {
-                boolean hit = empty(q) || str(a, "AssociateName").toLowerCase().contains(q.trim().toLowerCase())
+                boolean hit = isEmpty(q) || str(a, "AssociateName").toLowerCase().contains(q.trim().toLowerCase())
                         || str(a, "AssociateCode").equalsIgnoreCase(q.trim());
                 if ((t == null || num(a, "AssociateId") != num(t, "AssignedPersonId")) && hit) found.add(a);
             }
@@ -413,7 +403,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
     private Object comment(JsonObject ticket, JsonObject me, String text, boolean close) {
         if (num(ticket, "TicketStatus") == CLOSED)
             return StubServer.error("Ticket " + str(ticket, "TicketNumber") + " is closed");
-        if (empty(text))
+        if (isEmpty(text))
             return StubServer.error("Please enter a comment");
         JsonObject c = new JsonObject();
         c.add("TicketId", ticket.get("TicketId"));
@@ -447,7 +437,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
             JsonObject nature = store.first("grievanceNatures", "id", str(b, "NatureofGrievanceid"));
             if (nature == null)
                 return message("Select the nature of grievance", null);
-            if (empty(str(b, "EmployeRemarks")))
+            if (isEmpty(str(b, "EmployeRemarks")))
                 return message("Grievance details are required", null);
             JsonArray names = array(b, "fileName");
             for (JsonElement name : names) {
@@ -457,7 +447,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
             }
             JsonObject g;
             int status;
-            if (!empty(str(b, "GrievanceEntryid"))) {
+            if (!isEmpty(str(b, "GrievanceEntryid"))) {
                 g = store.first("grievances", "GrievanceId", str(b, "GrievanceEntryid"));
                 if (g == null || num(g, "AssociateId") != num(me, "AssociateId"))
                     return message("Grievance not found", null);
@@ -485,7 +475,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
         });
 
         s.on(GRIEVANCE + "AttachmentUpload", call -> {
-            Part file = multipart(call).get("file");
+            StubServer.Part file = call.parts().get("file");
             if (file == null || file.data.length == 0)
                 return message("Please choose a file to upload", null);
             JsonObject stored = new JsonObject();
@@ -493,7 +483,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
             stored.addProperty("actualfileName", file.fileName);
             stored.add("GrievanceId", JsonNull.INSTANCE);
             stored.addProperty("UserName", call.user);
-            stored.addProperty("Type", contentType(file.fileName));
+            stored.addProperty("Type", StubServer.contentType(file.fileName));
             stored.addProperty("Data", Base64.getEncoder().encodeToString(file.data));
             store.add("grievanceFiles", stored);
             JsonObject o = new JsonObject();
@@ -519,7 +509,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
                 return message("Grievance not found", null);
             if (num(g, "Status") != RESOLVED || num(g, "AppealCount") > 0)
                 return message("This grievance cannot be appealed", null);
-            if (empty(call.str("Remarks")))
+            if (isEmpty(call.str("Remarks")))
                 return message("Appeal remarks are required", null);
             g.addProperty("Status", APPEALED);
             g.add("PendingWith", g.get("ResolvedById"));
@@ -613,12 +603,12 @@ public class TicketEndpoints implements StubServer.Endpoints {
     }
 
     private JsonObject own(JsonObject me, String id) {
-        JsonObject g = empty(id) ? null : store.first("grievances", "GrievanceId", id);
+        JsonObject g = isEmpty(id) ? null : store.first("grievances", "GrievanceId", id);
         return g != null && num(g, "AssociateId") == num(me, "AssociateId") ? g : null;
     }
 
     private JsonObject visible(JsonObject me, String id) {
-        JsonObject g = empty(id) ? null : store.first("grievances", "GrievanceId", id);
+        JsonObject g = isEmpty(id) ? null : store.first("grievances", "GrievanceId", id);
         if (g == null) return null;
         int i = num(me, "AssociateId");
         boolean handled = !store.where("grievanceTransactions", t -> num(t, "GrievanceId") == num(g, "GrievanceId")
@@ -639,7 +629,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
     /** The entry's day: "yyyy-MM-dd" (an edit) or Date.toString() (a new entry); today when neither. */
     private static String grievanceDate(String sent) {
         String now = Store.now();
-        if (empty(sent)) return now;
+        if (isEmpty(sent)) return now;
         for (String pattern : new String[]{"yyyy-MM-dd", "EEE MMM dd HH:mm:ss zzz yyyy"})
             try {
                 Date day = new SimpleDateFormat(pattern, Locale.US).parse(sent);
@@ -681,7 +671,7 @@ public class TicketEndpoints implements StubServer.Endpoints {
             if (!str(g, "Level").equals(call.str("CurrentWorkflowLevelID")))
                 return message("This grievance has moved to another level", null);
             String remarks = call.str("ForwardDetails");
-            if (empty(remarks))
+            if (isEmpty(remarks))
                 return message("Remarks are required", null);
             int status = call.integer("StatusId", 0);
             if (status == FORWARDED) {
@@ -726,55 +716,17 @@ public class TicketEndpoints implements StubServer.Endpoints {
         return store.first("associates", "AssociateId", id);
     }
 
-    static JsonObject obj(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-    }
-
     static JsonArray array(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    static String str(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    static int num(JsonObject o, String field) {
-        String v = str(o, field);
-        try {
-            return v == null ? 0 : (int) Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static boolean bool(JsonObject o, String field) {
-        return "true".equalsIgnoreCase(str(o, field));
     }
 
     static boolean isNull(JsonObject o, String field) {
         return str(o, field) == null;
     }
 
-    static boolean empty(String v) {
-        return v == null || v.trim().isEmpty() || v.equals("null");
-    }
-
     private static SimpleDateFormat format() {
         return new SimpleDateFormat(Store.DATE_TIME, Locale.US);
-    }
-
-    static String addDays(String dateTime, int days) {
-        try {
-            Calendar c = Calendar.getInstance();
-            c.setTime(format().parse(dateTime));
-            c.add(Calendar.DAY_OF_MONTH, days);
-            return format().format(c.getTime());
-        } catch (ParseException e) {
-            throw new IllegalArgumentException(dateTime, e);
-        }
     }
 
     static long days(String from, String to) {
@@ -783,72 +735,5 @@ public class TicketEndpoints implements StubServer.Endpoints {
         } catch (ParseException e) {
             throw new IllegalArgumentException(from + " " + to, e);
         }
-    }
-
-    private static String extension(String name) {
-        int dot = name == null ? -1 : name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot);
-    }
-
-    private static String contentType(String name) {
-        String ext = extension(name).toLowerCase();
-        switch (ext) {
-            case ".pdf": return "application/pdf";
-            case ".png": return "image/png";
-            case ".jpg": case ".jpeg": return "image/jpeg";
-            case ".txt": return "text/plain";
-            default: return "application/octet-stream";
-        }
-    }
-
-    // ---- multipart/form-data ------------------------------------------------------------------
-
-    static class Part {
-        String fileName;
-        byte[] data;
-    }
-
-    /** The parts of a multipart/form-data body by name, each with its file name and bytes. */
-    static Map<String, Part> multipart(StubServer.Call call) {
-        Map<String, Part> parts = new HashMap<>();
-        int at = call.contentType.indexOf("boundary=");
-        if (at < 0) return parts;
-        String boundary = call.contentType.substring(at + "boundary=".length()).split(";")[0].trim().replace("\"", "");
-        byte[] raw = call.raw, marker = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int start = indexOf(raw, marker, 0);
-        while (start >= 0) {
-            int headersFrom = start + marker.length + 2;
-            int headersEnd = indexOf(raw, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersFrom);
-            int next = indexOf(raw, marker, headersFrom);
-            if (headersEnd < 0 || next < 0) break;
-            String headers = new String(raw, headersFrom, headersEnd - headersFrom, StandardCharsets.UTF_8);
-            Part part = new Part();
-            part.fileName = attribute(headers, "filename");
-            int dataFrom = headersEnd + 4, dataEnd = next - 2;
-            part.data = new byte[Math.max(0, dataEnd - dataFrom)];
-            System.arraycopy(raw, dataFrom, part.data, 0, part.data.length);
-            String name = attribute(headers, "name");
-            if (name != null) parts.put(name, part);
-            start = next;
-        }
-        return parts;
-    }
-
-    private static String attribute(String headers, String name) {
-        for (String piece : headers.split("[;\r\n]")) {
-            String p = piece.trim();
-            if (p.startsWith(name + "=")) return p.substring(name.length() + 1).replace("\"", "");
-        }
-        return null;
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++)
-                if (data[i + j] != pattern[j]) continue outer;
-            return i;
-        }
-        return -1;
     }
 }

@@ -16,10 +16,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
-public class TimeAttendanceEndpoints implements StubServer.Endpoints {
+import static com.crystal.wallethr.stubserver.Store.bool;
+import static com.crystal.wallethr.stubserver.Store.inc;
+import static com.crystal.wallethr.stubserver.Store.num;
+
+public class TimeAttendanceEndpoints extends StubServer.Module {
 
     static final String TA = "Modules/TimeAttendance/";
     static final int PENDING = 0, FORWARDED = 100, REJECTED = 99, CANCELLED = 999, APPROVED = 1000,
@@ -27,14 +30,11 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
     /** Days before and after today for which the attendance calendar is laid out at start. */
     static final int PAST_DAYS = 75, FUTURE_DAYS = 14;
 
-    private StubServer s;
-    private Store store;
-
     @Override
-    public void register(StubServer server) {
-        s = server;
-        store = server.store();
-        materialize();
+    protected void add() {
+        // The seed's dates are relative to the day the server starts ("@-3", "@+2 14:30").
+        store.resolveDates("taEventEntries", "taEventBalances", "taHolidays", "taRegularizations",
+                "taShiftRequests", "taFieldPunches", "taEventChanges", "taExcessTimeRequests");
         layOutAttendance();
         calendar();
         events();
@@ -246,17 +246,9 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
             JsonArray types = new JsonArray();
             for (JsonObject t : store.list("taEventTypes")) {
                 if (!t.get("IsApplicable").getAsBoolean() || !t.get("AllowAdd").getAsBoolean()) continue;
-                JsonObject o = new JsonObject();
-                o.add("id", t.get("EventTypeId"));
-                o.add("text", t.get("EventName"));
-                o.add("CanAdd", t.get("AllowAdd"));
+                JsonObject o = eventType(t);
                 o.add("CanCancel", t.get("AllowCancel"));
                 o.add("CanDelete", t.get("AllowDelete"));
-                o.add("HasBalance", t.get("Hasbalance"));
-                o.add("IsHourly", t.get("IsHourly"));
-                o.add("IsDateWise", t.get("IsDatewise"));
-                o.add("EventCategoryId", t.get("CategoryId"));
-                o.add("EventCategory", t.get("CategoryName"));
                 types.add(StubServer.typed("EventType", o));
             }
             return types;
@@ -351,7 +343,7 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
         });
 
         // The event form: its fields, and the choices of a field.
-        s.on("Api/ReadEventEntryForm", call -> data(Store.array(store.list("taEventForms"))));
+        s.on("Api/ReadEventEntryForm", call -> StubServer.data(Store.array(store.list("taEventForms"))));
         s.on("Api/ReadFormFieldByFieldId", call -> {
             JsonArray choices = new JsonArray();
             for (JsonObject choice : store.where("taFormFieldData", "FieldId", call.param("FieldId"))) choices.add(choice);
@@ -359,7 +351,7 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
             field.add("FieldData", choices);
             JsonArray fields = new JsonArray();
             fields.add(field);
-            return data(fields);
+            return StubServer.data(fields);
         });
     }
 
@@ -597,16 +589,7 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
             for (JsonObject m : store.list("taRegularizationMethods")) methods.add(StubServer.typed("Select2Item`1", m));
             for (JsonObject t : store.list("taEventTypes")) {
                 if (t.get("IsHourly").getAsBoolean() && !t.get("IsDatewise").getAsBoolean()) continue;
-                JsonObject o = new JsonObject();
-                o.add("id", t.get("EventTypeId"));
-                o.add("text", t.get("EventName"));
-                o.add("CanAdd", t.get("AllowAdd"));
-                o.add("EventCategoryId", t.get("CategoryId"));
-                o.add("EventCategory", t.get("CategoryName"));
-                o.add("HasBalance", t.get("Hasbalance"));
-                o.add("IsHourly", t.get("IsHourly"));
-                o.add("IsDateWise", t.get("IsDatewise"));
-                types.add(StubServer.typed("EventType", o));
+                types.add(StubServer.typed("EventType", eventType(t)));
             }
             for (JsonObject shift : store.list("taShifts")) {
                 JsonObject o = new JsonObject();
@@ -849,13 +832,13 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
         }
         List<JsonObject> open = new ArrayList<>();
         for (JsonObject day : store.where("taAttendance", "AssociateId", associateId)) {
-            int mins = intOf(day, "ExcessStayMins") + intOf(day, "EarlyComingMins");
+            int mins = num(day, "ExcessStayMins") + num(day, "EarlyComingMins");
             if (mins <= 0 || taken.contains(day.get("AttendanceId").getAsString())) continue;
             JsonObject o = new JsonObject();
             o.add("Id", day.get("AttendanceId"));
             o.add("EntryDate", day.get("AttendanceDate"));
             o.addProperty("Mins", mins);
-            o.addProperty("Trailer", intOf(day, "ExcessStayMins") > 0 ? "Excess Stay" : "Early Coming");
+            o.addProperty("Trailer", num(day, "ExcessStayMins") > 0 ? "Excess Stay" : "Early Coming");
             open.add(o);
         }
         open.sort((a, b) -> b.get("EntryDate").getAsString().compareTo(a.get("EntryDate").getAsString()));
@@ -969,7 +952,7 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
             JsonArray rows = new JsonArray();
             for (JsonObject r : store.list("taShiftRequests"))
                 if (team.contains(r.get("AssociateId").getAsInt()) && r.get("Status").getAsInt() == PENDING) rows.add(shiftRow(r));
-            return data(rows);
+            return StubServer.data(rows);
         });
         s.on(TA + "ShiftRequestApproval/Index", call -> {
             List<Integer> team = team(call);
@@ -1154,7 +1137,7 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
                     o.add("isAuthorized", type.get("IsAuthorized"));
                     rows.add(o);
                 }
-            return data(rows);
+            return StubServer.data(rows);
         });
         s.on(TA + "EventChangeRequest/Index", call -> {
             JsonObject entry = store.first("taEventEntries", "Id", String.valueOf(call.str("FromEventEntryId")));
@@ -1206,7 +1189,7 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
                 o.addProperty("isDateWise", !entry.get("IsEventHourly").getAsBoolean());
                 rows.add(o);
             }
-            return data(rows);
+            return StubServer.data(rows);
         });
         s.on(TA + "EventChangeApproval/Index", call -> {
             List<Integer> team = team(call);
@@ -1240,10 +1223,10 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
                 else if (bool(row, "IsLeaveFH") || bool(row, "IsLeaveSH")) inc(counts, "Leave");
                 else if (bool(row, "IsAbsentFH")) inc(counts, "Absent");
                 else if (row.has("FirstInPunch")) inc(counts, "Present");
-                if (intOf(row, "LateMins") > 0) inc(counts, "Late");
-                if (intOf(row, "EarlyGoingMins") > 0) inc(counts, "EarlyGoing");
-                if (intOf(row, "EarlyComingMins") > 0) inc(counts, "EarlyComing");
-                if (intOf(row, "ExcessStayMins") > 0) inc(counts, "ExcessStay");
+                if (num(row, "LateMins") > 0) inc(counts, "Late");
+                if (num(row, "EarlyGoingMins") > 0) inc(counts, "EarlyGoing");
+                if (num(row, "EarlyComingMins") > 0) inc(counts, "EarlyComing");
+                if (num(row, "ExcessStayMins") > 0) inc(counts, "ExcessStay");
             }
             List<JsonObject> rows = new ArrayList<>();
             rows.add(counts);
@@ -1317,9 +1300,17 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
         return o;
     }
 
-    private static JsonObject data(JsonElement data) {
+    /** An event type as the entry forms list it. */
+    private static JsonObject eventType(JsonObject t) {
         JsonObject o = new JsonObject();
-        o.add("data", data);
+        o.add("id", t.get("EventTypeId"));
+        o.add("text", t.get("EventName"));
+        o.add("CanAdd", t.get("AllowAdd"));
+        o.add("EventCategoryId", t.get("CategoryId"));
+        o.add("EventCategory", t.get("CategoryName"));
+        o.add("HasBalance", t.get("Hasbalance"));
+        o.add("IsHourly", t.get("IsHourly"));
+        o.add("IsDateWise", t.get("IsDatewise"));
         return o;
     }
 
@@ -1327,18 +1318,6 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
         JsonObject o = new JsonObject();
         o.addProperty(key, text);
         return o;
-    }
-
-    private static boolean bool(JsonObject row, String key) {
-        return row.has(key) && !row.get(key).isJsonNull() && row.get(key).getAsBoolean();
-    }
-
-    private static int intOf(JsonObject row, String key) {
-        return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsInt() : 0;
-    }
-
-    private static void inc(JsonObject counts, String key) {
-        counts.addProperty(key, counts.get(key).getAsInt() + 1);
     }
 
     static Calendar today() {
@@ -1383,29 +1362,5 @@ public class TimeAttendanceEndpoints implements StubServer.Endpoints {
         String day = fmt(d).substring(0, 10);
         return (from == null || day.compareTo(fmt(from).substring(0, 10)) >= 0)
                 && (to == null || day.compareTo(fmt(to).substring(0, 10)) <= 0);
-    }
-
-    /**
-     * The seed holds dates relative to the day the server starts: a text "@-3" is three days ago,
-     * "@+2 14:30" the day after tomorrow at half past two. They become the app's date-time form.
-     */
-    private void materialize() {
-        for (String name : new String[]{"taEventEntries", "taEventBalances", "taHolidays", "taRegularizations",
-                "taShiftRequests", "taFieldPunches", "taEventChanges", "taExcessTimeRequests"})
-            for (JsonObject row : store.list(name)) materialize(row);
-    }
-
-    private static JsonElement materialize(JsonElement v) {
-        if (v.isJsonObject())
-            for (Map.Entry<String, JsonElement> e : v.getAsJsonObject().entrySet()) e.setValue(materialize(e.getValue()));
-        else if (v.isJsonArray())
-            for (int i = 0; i < v.getAsJsonArray().size(); i++) v.getAsJsonArray().set(i, materialize(v.getAsJsonArray().get(i)));
-        else if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().startsWith("@")) {
-            String[] parts = v.getAsString().substring(1).split(" ");
-            Calendar c = today();
-            c.add(Calendar.DATE, Integer.parseInt(parts[0].replace("+", "")));
-            return new com.google.gson.JsonPrimitive(fmt(c.getTime()).substring(0, 10) + "T" + (parts.length > 1 ? parts[1] + ":00" : "00:00:00"));
-        }
-        return v;
     }
 }

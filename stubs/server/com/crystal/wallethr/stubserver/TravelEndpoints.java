@@ -9,25 +9,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class TravelEndpoints implements StubServer.Endpoints {
+import static com.crystal.wallethr.stubserver.Store.*;
+
+public class TravelEndpoints extends StubServer.Module {
 
     static final String TM = "Modules/TravelManagement/";
     static final int PENDING = 300, APPROVED = 501, REJECTED = 701, DRAFT = 150, CANCELLED = 50;
 
-    private StubServer server;
-    private Store store;
-
     @Override
-    public void register(StubServer s) {
-        server = s;
-        store = s.store();
+    protected void add() {
         plans();
         bookings();
         pickers();
@@ -41,10 +37,10 @@ public class TravelEndpoints implements StubServer.Endpoints {
     // ---- travel plans ---------------------------------------------------------------------------
 
     private void plans() {
-        server.on(TM + "ApiTravelPlanSetting/SyncTravelPlanSetting", call ->
+        s.on(TM + "ApiTravelPlanSetting/SyncTravelPlanSetting", call ->
                 StubServer.syncResponse("ApiTravelPlanSettingModel", store.where("travelSettings", "CompanyId", me(call).get("CompanyId").getAsInt())));
 
-        server.on(TM + "ApiTravelPlan/ApiGetPlanRequestData", call -> {
+        s.on(TM + "ApiTravelPlan/ApiGetPlanRequestData", call -> {
             JsonArray rows = new JsonArray();
             for (JsonObject plan : mine("travelPlans", call))
                 if (matches(call.str("search"), str(associate(num(plan, "AssociateId")), "AssociateName"), formattedPlan(plan), str(plan, "Notes")))
@@ -54,7 +50,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
 
         // A new plan's form starts with the caller (or the associate HR picked) as the one traveller
         // and the approval levels of that associate.
-        server.on(TM + "ApiTravelPlan/ApiGetApprovalManagersBasedOnPlanType", call -> {
+        s.on(TM + "ApiTravelPlan/ApiGetApprovalManagersBasedOnPlanType", call -> {
             JsonObject traveller = call.body.has("EntryByHR") && call.body.get("EntryByHR").getAsBoolean() && call.str("AssociateId") != null
                     ? store.first("associates", "AssociateCode", call.str("AssociateId")) : me(call);
             if (traveller == null) return StubServer.error("No such associate");
@@ -67,7 +63,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.successData("", StubServer.typed("ApprovalManagersBasedOnPlanTypModel", o));
         });
 
-        server.on(TM + "TravelPlan/GetTravelPlanDetailsData", call -> {
+        s.on(TM + "TravelPlan/GetTravelPlanDetailsData", call -> {
             String id = call.str("TravelPlanId");
             JsonObject o = new JsonObject();
             if (id == null) {
@@ -102,7 +98,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
         });
 
         // Saves a new plan, or the edited one while it still waits at its first level.
-        server.on(TM + "TravelPlan/Index", call -> {
+        s.on(TM + "TravelPlan/Index", call -> {
             JsonObject model = clean(call.body.getAsJsonObject("model"));
             JsonObject travel = model.has("travel") && model.get("travel").isJsonObject() ? model.getAsJsonObject("travel") : new JsonObject();
             JsonArray details = model.has("details") && model.get("details").isJsonArray() ? model.getAsJsonArray("details") : new JsonArray();
@@ -170,7 +166,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.success(draft ? "Travel plan saved as draft" : "Travel plan submitted for approval");
         });
 
-        server.on(TM + "TravelPlan/CancelTravelTicket", call -> {
+        s.on(TM + "TravelPlan/CancelTravelTicket", call -> {
             JsonObject plan = store.first("travelPlans", "TravelPlanID", call.str("TravelPlanId"));
             if (plan == null || !visible(plan, call)) return StubServer.error("Travel plan not found");
             if (num(plan, "Status") != APPROVED) return StubServer.error("Only an approved travel plan can be cancelled");
@@ -180,7 +176,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.success("Travel plan cancelled");
         });
 
-        server.on(TM + "TravelPlan/TravelPlanDelete", call -> {
+        s.on(TM + "TravelPlan/TravelPlanDelete", call -> {
             JsonObject plan = store.first("travelPlans", "TravelPlanID", call.str("TravelPlanID"));
             if (plan == null || !visible(plan, call)) return StubServer.error("Travel plan not found");
             if (!editable(plan)) return StubServer.error("An approved travel plan cannot be deleted");
@@ -189,7 +185,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
         });
 
         // Advance limit: the currency's daily limit for each day of the plan and each traveller.
-        server.on(TM + "TravelPlan/GetAdvanceLimitBasedOnCurrency", call -> {
+        s.on(TM + "TravelPlan/GetAdvanceLimitBasedOnCurrency", call -> {
             JsonObject currency = store.first("travelCurrencies", "Id", call.str("CurrencyId"));
             if (currency == null) return StubServer.error("No such currency");
             long days = Math.max(1, daysBetween(call.str("fromDate"), call.str("toDate")) + 1);
@@ -263,7 +259,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
     }
 
     private void bookings() {
-        server.on(TM + "ApiTravelPlan/ApiGetGridTicketBooking", call -> {
+        s.on(TM + "ApiTravelPlan/ApiGetGridTicketBooking", call -> {
             JsonArray rows = new JsonArray();
             for (JsonObject[] pl : legs(call, "TicketBooking"))
                 if (matches(call.str("search"), pl[1].get("FromLocationName").getAsString() + " " + pl[1].get("ToLocationName").getAsString(), formattedPlan(pl[0])))
@@ -271,7 +267,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.successData("", rows);
         });
 
-        server.on(TM + "ApiTravelPlan/ApiGetGridHotelBooking", call -> {
+        s.on(TM + "ApiTravelPlan/ApiGetGridHotelBooking", call -> {
             JsonArray rows = new JsonArray();
             for (JsonObject[] pl : legs(call, "Stay"))
                 if (matches(call.str("search"), pl[1].get("ToLocationName").getAsString(), formattedPlan(pl[0])))
@@ -279,7 +275,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.successData("", rows);
         });
 
-        server.on(TM + "TravelPlan/GetTravelBookingData", call -> {
+        s.on(TM + "TravelPlan/GetTravelBookingData", call -> {
             JsonObject[] pl = leg(call, "TravelDetailsId", call.str("TravelBookingId"));
             if (pl == null) return StubServer.error("Ticket booking not found");
             JsonObject o = bookingDetails(pl[0], pl[1]);
@@ -288,7 +284,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.successData("", StubServer.typed("TicketBookingModel", o));
         });
 
-        server.on(TM + "TravelPlan/GetHotelBookingData", call -> {
+        s.on(TM + "TravelPlan/GetHotelBookingData", call -> {
             JsonObject[] pl = leg(call, "HotelBookingId", call.str("HotelBookingId"));
             if (pl == null) return StubServer.error("Hotel booking not found");
             JsonObject o = bookingDetails(pl[0], pl[1]);
@@ -297,7 +293,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.successData("", StubServer.typed("SelfHotelBookingModel", o));
         });
 
-        server.on(TM + "TravelPlan/SaveTicketBookingDetails", call -> {
+        s.on(TM + "TravelPlan/SaveTicketBookingDetails", call -> {
             JsonObject model = clean(call.body.getAsJsonObject("model"));
             JsonObject[] pl = leg(call, "TravelDetailsId", str(model, "TravelBookingId"));
             if (pl == null) return StubServer.error("Ticket booking not found");
@@ -312,7 +308,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.success("Ticket booking details saved");
         });
 
-        server.on(TM + "TravelPlan/SaveHotelBookingDetails", call -> {
+        s.on(TM + "TravelPlan/SaveHotelBookingDetails", call -> {
             JsonObject model = clean(call.body.getAsJsonObject("model"));
             JsonObject[] pl = leg(call, "HotelBookingId", str(model, "HotelBookingId"));
             if (pl == null) return StubServer.error("Hotel booking not found");
@@ -394,24 +390,24 @@ public class TravelEndpoints implements StubServer.Endpoints {
     // ---- pickers ------------------------------------------------------------------------------
 
     private void pickers() {
-        server.on(TM + "ApiTravelPlan/ApiGetLocationDataForSelect2", call -> StubServer.successData("", typedAll("ApiTRNCityTypeModel",
+        s.on(TM + "ApiTravelPlan/ApiGetLocationDataForSelect2", call -> StubServer.successData("", typedAll("ApiTRNCityTypeModel",
                 filter("travelLocations", "Text", call.str("q")))));
-        server.on(TM + "ApiTravelPlan/ApiGetCountryDataForSelect2", call -> StubServer.successData("", typedAll("ApiCountryDataModel",
+        s.on(TM + "ApiTravelPlan/ApiGetCountryDataForSelect2", call -> StubServer.successData("", typedAll("ApiCountryDataModel",
                 filter("travelCountries", "Text", call.str("q")))));
-        server.on(TM + "ApiTravelPlan/ApiGetModeOfTravelDataForSelect2", call -> StubServer.successData("", typedAll("ApiModeOfTravelDataModel",
+        s.on(TM + "ApiTravelPlan/ApiGetModeOfTravelDataForSelect2", call -> StubServer.successData("", typedAll("ApiModeOfTravelDataModel",
                 filter("travelModes", "Text", call.str("q")))));
-        server.on(TM + "ApiTravelPlan/ApiGetTravelPurposeForSelect2", call -> StubServer.successData("", typedAll("ApiTravelPurposeDataModel",
+        s.on(TM + "ApiTravelPlan/ApiGetTravelPurposeForSelect2", call -> StubServer.successData("", typedAll("ApiTravelPurposeDataModel",
                 filter("travelPurposes", "Text", call.str("q")))));
-        server.on(TM + "ApiTravelPlan/ApiGetCurrencyDataForSelect2", call -> {
+        s.on(TM + "ApiTravelPlan/ApiGetCurrencyDataForSelect2", call -> {
             // "id" carries the currency the plan is in: that one, or every currency without it.
             List<JsonObject> rows = call.str("id") == null ? store.list("travelCurrencies") : store.where("travelCurrencies", "Id", call.str("id"));
             return StubServer.successData("", typedAll("ApiCurrencyDataModel", array(rows)));
         });
-        server.on(TM + "ApiTravelPlan/ApiGetAttributeDataForSelect2", call -> StubServer.successData("", typedAll("ApiAttributeDataModel",
+        s.on(TM + "ApiTravelPlan/ApiGetAttributeDataForSelect2", call -> StubServer.successData("", typedAll("ApiAttributeDataModel",
                 array(store.where("travelAttributes", "ElementId", call.str("elementid"))))));
 
         // Associates of the caller's company, searched by name or code, ten a page.
-        server.on("Home/EmployeeSelect2", call -> {
+        s.on("Home/EmployeeSelect2", call -> {
             JsonObject me = me(call);
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject a : store.where("associates", "CompanyId", me.get("CompanyId").getAsInt()))
@@ -434,7 +430,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
 
     private void travelClaims() {
         // The caller's approved plans that have no claim yet (a draft may be continued).
-        server.on(TM + "ApiTravelExpense/ApiTravelSelect", call -> {
+        s.on(TM + "ApiTravelExpense/ApiTravelSelect", call -> {
             JsonArray rows = new JsonArray();
             JsonObject me = me(call);
             for (JsonObject plan : mine("travelPlans", call))
@@ -450,7 +446,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.successData("", rows);
         });
 
-        server.on(TM + "ApiTravelExpense/ApiGetTravelExpenseDetails", call -> {
+        s.on(TM + "ApiTravelExpense/ApiGetTravelExpenseDetails", call -> {
             JsonArray rows = new JsonArray();
             for (JsonObject claim : mine("expenseClaims", call))
                 if (matches(call.str("search"), formattedExpense(claim), "TRV-" + num(claim, "TravelId")))
@@ -459,7 +455,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
         });
 
         // The claim of a plan: the stored one, or a new one for an approved plan of the caller.
-        server.on(TM + "Expense/GetExpenseModel", call -> {
+        s.on(TM + "Expense/GetExpenseModel", call -> {
             JsonObject plan = store.first("travelPlans", "TravelPlanID", call.str("TravelId"));
             if (plan == null || !visible(plan, call)) return StubServer.error("Travel plan not found");
             JsonObject claim = isEmpty(call.str("ExpenseId")) || "0".equals(call.str("ExpenseId")) ? null
@@ -487,7 +483,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.successData("", StubServer.typed("ExpenseModel", o));
         });
 
-        server.on(TM + "Expense/GetPlanDetails", call -> {
+        s.on(TM + "Expense/GetPlanDetails", call -> {
             JsonObject plan = store.first("travelPlans", "TravelPlanID", call.str("TravelId"));
             if (plan == null || !visible(plan, call)) return StubServer.error("Travel plan not found");
             JsonObject o = new JsonObject();
@@ -515,7 +511,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
         });
 
         // Submits ("S") or keeps as a draft ("D") the claim of an approved plan.
-        server.on(TM + "Expense/Index", call -> {
+        s.on(TM + "Expense/Index", call -> {
             JsonObject model = clean(call.body.getAsJsonObject("model"));
             JsonObject plan = store.first("travelPlans", "TravelPlanID", num(model, "TravelID"));
             if (plan == null || !visible(plan, call) || num(plan, "Status") != APPROVED)
@@ -545,16 +541,16 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.success(draft ? "Expense claim saved as draft" : "Expense claim submitted for approval");
         });
 
-        server.on(TM + "ApiTravelExpense/ApiGetExpenseClassificationList", call ->
+        s.on(TM + "ApiTravelExpense/ApiGetExpenseClassificationList", call ->
                 StubServer.successData("", typedAll("ApiExpenseClassificationList", array(store.where("expenseClassifications", "Travel", true)))));
-        server.on(TM + "ApiTravelExpense/ApiGetExpenseTypeForClassification", call -> expenseTypes(call));
-        server.on(TM + "ApiTravelExpense/ApiGetPaymentModeforTravel", call ->
+        s.on(TM + "ApiTravelExpense/ApiGetExpenseTypeForClassification", call -> expenseTypes(call));
+        s.on(TM + "ApiTravelExpense/ApiGetPaymentModeforTravel", call ->
                 StubServer.successData("", typedAll("ApiPaymentModeforTravel", array(store.list("paymentModes")))));
-        server.on(TM + "ApiTravelExpense/ApiGetLocalConveyanceExpenseType", call ->
+        s.on(TM + "ApiTravelExpense/ApiGetLocalConveyanceExpenseType", call ->
                 StubServer.successData("", typedAll("ApiLocalConveyanceExpenseType", array(store.list("conveyanceTypes")))));
 
         // The places the plan's legs reach by the expense's dates.
-        server.on(TM + "ApiTravelExpense/ApiGetLocationForDate", call -> {
+        s.on(TM + "ApiTravelExpense/ApiGetLocationForDate", call -> {
             JsonObject plan = store.first("travelPlans", "TravelPlanID", call.str("TravelId"));
             if (plan == null || !visible(plan, call)) return StubServer.error("Travel plan not found");
             String to = call.str("ExpenseToDate") == null ? call.str("ExpenseDate") : call.str("ExpenseToDate");
@@ -575,19 +571,17 @@ public class TravelEndpoints implements StubServer.Endpoints {
         });
 
         // Read directly (not as beans) before an expense line is kept: its type's limit.
-        server.on(TM + "ApiNonTravelExpense/ApiGetExpenseTypeLimit", call -> {
+        s.on(TM + "ApiNonTravelExpense/ApiGetExpenseTypeLimit", call -> {
             JsonObject type = store.first("expenseTypes", "id", call.param("ExpenseTypeID"));
             if (type == null || !str(type, "ClassificationId").equals(call.param("ExpenseClassificationID")))
                 return StubServer.error("Please select the expense type");
             JsonObject limit = new JsonObject();
             limit.add("NoLimit", type.get("NoLimit"));
             limit.add("Amount", type.get("LimitAmount"));
-            JsonObject o = new JsonObject();
-            o.add("data", limit);
-            return o;
+            return StubServer.data(limit);
         });
 
-        server.on(TM + "ApiTravelExpense/ApiGetSettlementDetail", call -> {
+        s.on(TM + "ApiTravelExpense/ApiGetSettlementDetail", call -> {
             JsonObject claim = store.first("expenseClaims", "ExpenseId", call.str("ExpenseId"));
             if (claim == null || !visible(claim, call) || num(claim, "SettlementDone") != 1) return StubServer.error("The claim is not settled yet");
             return StubServer.successData("", settlementInfo(claim, "ApiSettlementDetail", "Domestic"));
@@ -718,7 +712,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
     // ---- general (non-travel) expense claims --------------------------------------------------
 
     private void generalClaims() {
-        server.on(TM + "ApiNonTravelExpense/ApiGetExpenseDetailsGrid", call -> {
+        s.on(TM + "ApiNonTravelExpense/ApiGetExpenseDetailsGrid", call -> {
             JsonArray rows = new JsonArray();
             for (JsonObject claim : mine("generalExpenses", call))
                 if (matches(call.str("search"), formattedGeneral(claim))) {
@@ -729,18 +723,18 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.successData("", rows);
         });
 
-        server.on(TM + "ApiNonTravelExpense/ApiGetExpenseClassificationList", call ->
+        s.on(TM + "ApiNonTravelExpense/ApiGetExpenseClassificationList", call ->
                 StubServer.successData("", typedAll("ApiExpenseClassificationList", array(store.where("expenseClassifications", "Travel", false)))));
-        server.on(TM + "ApiNonTravelExpense/ApiGetExpenseTypeForClassification", call -> expenseTypes(call));
-        server.on(TM + "ApiNonTravelExpense/ApiGetPaymentModeforTravel", call ->
+        s.on(TM + "ApiNonTravelExpense/ApiGetExpenseTypeForClassification", call -> expenseTypes(call));
+        s.on(TM + "ApiNonTravelExpense/ApiGetPaymentModeforTravel", call ->
                 StubServer.successData("", typedAll("ApiPaymentModeforTravel", array(store.list("paymentModes")))));
-        server.on(TM + "ApiNonTravelExpense/ApiGetApprovalLevelManagers", call -> {
+        s.on(TM + "ApiNonTravelExpense/ApiGetApprovalLevelManagers", call -> {
             JsonObject claim = isEmpty(call.str("expenseId")) ? null : store.first("generalExpenses", "ExpenseId", call.str("expenseId"));
             return StubServer.successData("", expenseLevels(claim != null && visible(claim, call) ? claim.getAsJsonArray("approvals")
                     : approvalsFor(me(call), null, null, 0)));
         });
 
-        server.on(TM + "NonTravelExpense/GetExpenseDetails", call -> {
+        s.on(TM + "NonTravelExpense/GetExpenseDetails", call -> {
             JsonObject claim = store.first("generalExpenses", "ExpenseId", call.str("ExpenseId"));
             if (claim == null || !visible(claim, call)) return StubServer.error("Expense claim not found");
             JsonObject o = new JsonObject();
@@ -758,7 +752,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.successData("", StubServer.typed("NonTravelExpenseModel", o));
         });
 
-        server.on(TM + "NonTravelExpense/Index", call -> {
+        s.on(TM + "NonTravelExpense/Index", call -> {
             JsonObject model = clean(call.body.getAsJsonObject("model"));
             JsonArray entries = model.has("ExpenseEntry") && model.get("ExpenseEntry").isJsonArray() ? model.getAsJsonArray("ExpenseEntry") : new JsonArray();
             if (entries.size() == 0) return StubServer.error("Please enter atleast one expense details");
@@ -784,7 +778,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.success(draft ? "Expense claim saved as draft" : "Expense claim submitted for approval");
         });
 
-        server.on(TM + "ApiNonTravelExpense/ApiGetGeneralExpenseSettlementDetail", call -> {
+        s.on(TM + "ApiNonTravelExpense/ApiGetGeneralExpenseSettlementDetail", call -> {
             JsonObject claim = store.first("generalExpenses", "ExpenseId", call.str("ExpenseId"));
             if (claim == null || !visible(claim, call) || num(claim, "SettlementDone") != 1) return StubServer.error("The claim is not settled yet");
             return StubServer.successData("", settlementInfo(claim, "ApiGeneralExpenseSettlementDetail", "General"));
@@ -794,7 +788,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
     // ---- approvals ----------------------------------------------------------------------------
 
     private void approvals() {
-        server.on(TM + "ApiTravelPlan/ApiGetTravelPlanApprovalDataForGrid", call -> {
+        s.on(TM + "ApiTravelPlan/ApiGetTravelPlanApprovalDataForGrid", call -> {
             JsonArray rows = new JsonArray();
             for (JsonObject[] pa : page(waiting("travelPlans", call), call.integer("Skip", 0), call.integer("Count", 10))) {
                 JsonObject plan = pa[0], a = associate(num(plan, "AssociateId")), o = new JsonObject();
@@ -815,7 +809,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.successData("", rows);
         });
 
-        server.on(TM + "ApiTravelPlan/ApiGetTravelPlanApprovalDetailsData", call -> {
+        s.on(TM + "ApiTravelPlan/ApiGetTravelPlanApprovalDetailsData", call -> {
             JsonObject[] pa = approval("travelPlans", call.str("TravelPlanApprovalID"));
             if (pa == null || num(pa[0], "TravelPlanID") != call.integer("TravelPlanID", -1)) return StubServer.error("Travel plan not found");
             JsonObject plan = pa[0], a = associate(num(plan, "AssociateId")), o = new JsonObject();
@@ -866,18 +860,18 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.successData("", StubServer.typed("TravelPlanApprovalModel", o));
         });
 
-        server.on(TM + "TravelApproval/Index", call -> {
+        s.on(TM + "TravelApproval/Index", call -> {
             JsonObject model = clean(call.body.getAsJsonObject("model"));
             return decide("travelPlans", call, str(model, "TravelPlanApprovalID"), num(model, "ApprovalLevelStatus"), str(model, "RejectionRemarks"),
                     "Travel plan approved", "Travel plan rejected");
         });
 
-        server.on(TM + "ApiExpenseApproval/ApiGetExpenseApprovalDataForGrid", call ->
+        s.on(TM + "ApiExpenseApproval/ApiGetExpenseApprovalDataForGrid", call ->
                 StubServer.successData("", expenseGrid(call, "expenseClaims", "ApiTravelExpenseApprovalGridModel")));
-        server.on(TM + "ApiNonTravelExpenseApproval/ApiGetExpenseApprovalDataForGrid", call ->
+        s.on(TM + "ApiNonTravelExpenseApproval/ApiGetExpenseApprovalDataForGrid", call ->
                 StubServer.successData("", expenseGrid(call, "generalExpenses", "ApiNonTravelExpenseApprovalGridModel")));
 
-        server.on(TM + "ExpenseApproval/GetExpenseDetails", call -> {
+        s.on(TM + "ExpenseApproval/GetExpenseDetails", call -> {
             JsonObject[] ca = approval("expenseClaims", call.str("ExpenseApprovalId"));
             if (ca == null) return StubServer.error("Expense claim not found");
             JsonObject claim = ca[0], plan = store.first("travelPlans", "TravelPlanID", num(claim, "TravelId")), o = new JsonObject();
@@ -895,13 +889,13 @@ public class TravelEndpoints implements StubServer.Endpoints {
             o.add("travelAdvance", new JsonArray());
             return StubServer.successData("", StubServer.typed("ExpenseApprovalModel", o));
         });
-        server.on(TM + "ExpenseApproval/Index", call -> {
+        s.on(TM + "ExpenseApproval/Index", call -> {
             JsonObject model = clean(call.body.getAsJsonObject("model"));
             return decide("expenseClaims", call, str(model, "ExpenseApprovalId"), num(model, "Status"), null,
                     "Expense claim approved", "Expense claim rejected");
         });
 
-        server.on(TM + "NonTravelExpenseApproval/GetExpenseDetails", call -> {
+        s.on(TM + "NonTravelExpenseApproval/GetExpenseDetails", call -> {
             JsonObject[] ca = approval("generalExpenses", call.str("ExpenseApprovalId"));
             if (ca == null) return StubServer.error("Expense claim not found");
             JsonObject o = new JsonObject();
@@ -913,7 +907,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             o.add("ExpenseEntry", entries(ca[0].getAsJsonArray("entries"), false));
             return StubServer.successData("", StubServer.typed("NonTravelExpenseApprovalModel", o));
         });
-        server.on(TM + "NonTravelExpenseApproval/Index", call -> {
+        s.on(TM + "NonTravelExpenseApproval/Index", call -> {
             JsonObject model = clean(call.body.getAsJsonObject("model"));
             return decide("generalExpenses", call, str(model, "ExpenseApprovalId"), num(model, "Status"), null,
                     "Expense claim approved", "Expense claim rejected");
@@ -977,7 +971,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
     }
 
     private void settlements() {
-        server.on(TM + "ApiSettlement/GetSettlementData", call -> {
+        s.on(TM + "ApiSettlement/GetSettlementData", call -> {
             JsonArray rows = new JsonArray();
             for (JsonObject claim : unsettled(call)) {
                 JsonObject row = settlement(claim, false);
@@ -986,7 +980,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
             return StubServer.successData("", rows);
         });
 
-        server.on(TM + "Settlement/GetExpenseDetails", call -> {
+        s.on(TM + "Settlement/GetExpenseDetails", call -> {
             for (JsonObject claim : unsettled(call))
                 if (claim.get("SettlementApprovalId").getAsString().equals(call.str("ExpenseApprovalId"))
                         && claim.get("ExpenseId").getAsString().equals(call.str("ExpenseId")))
@@ -995,7 +989,7 @@ public class TravelEndpoints implements StubServer.Endpoints {
         });
 
         // Read directly: {"msg"} on success. "A" settles the claim, "R" sends it back.
-        server.on(TM + "Settlement/SaveSettlement", call -> {
+        s.on(TM + "Settlement/SaveSettlement", call -> {
             JsonObject claim = null;
             for (JsonObject c : unsettled(call))
                 if (c.get("SettlementApprovalId").getAsString().equals(call.str("ExpenseApprovalId"))) claim = c;
@@ -1080,58 +1074,36 @@ public class TravelEndpoints implements StubServer.Endpoints {
 
     private void files() {
         StubServer.Handler upload = call -> {
-            byte[][] file = new byte[2][];
-            if (!filePart(call, file)) return StubServer.error("Please choose a file to upload");
-            String name = new String(file[0], StandardCharsets.UTF_8);
+            StubServer.Part file = call.file();
+            if (file == null) return StubServer.error("Please choose a file to upload");
+            String name = new java.io.File(file.fileName).getName();
             String saveName = "TRV_" + UUID.randomUUID().toString().substring(0, 8) + "_" + name;
             JsonObject row = new JsonObject();
             row.addProperty("SaveName", saveName);
             row.addProperty("FileName", name);
             row.addProperty("ContentType", "application/octet-stream");
-            row.addProperty("Content", Base64.getEncoder().encodeToString(file[1]));
+            row.addProperty("Content", Base64.getEncoder().encodeToString(file.data));
             row.addProperty("UserName", call.user);
             store.add("travelFiles", row);
             JsonObject o = new JsonObject();
             o.addProperty("fileName", saveName);
             o.addProperty("SaveName", saveName);
             o.addProperty("actualfileName", name);
-            o.addProperty("Size", file[1].length);
+            o.addProperty("Size", file.data.length);
             return StubServer.successData("File uploaded", StubServer.typed("UploadedFile", o));
         };
-        server.on(TM + "ApiTravelPlan/ApiAttachmentUpload", upload);
-        server.on(TM + "TravelPlan/AttachmentUpload", upload);
+        s.on(TM + "ApiTravelPlan/ApiAttachmentUpload", upload);
+        s.on(TM + "TravelPlan/AttachmentUpload", upload);
 
-        server.on(TM + "TravelPlan/ViewAttachment", call -> file(call.str("fileName")));
-        server.on(TM + "TravelPlan/ViewInsuranceAttachment", call -> file(call.str("FileName")));
-        server.on(TM + "Expense/ViewAttachment", call -> file(call.param("FileName")));
+        s.on(TM + "TravelPlan/ViewAttachment", call -> file(call.str("fileName")));
+        s.on(TM + "TravelPlan/ViewInsuranceAttachment", call -> file(call.str("FileName")));
+        s.on(TM + "Expense/ViewAttachment", call -> file(call.param("FileName")));
     }
 
     private Object file(String saveName) {
         JsonObject row = saveName == null ? null : store.first("travelFiles", "SaveName", saveName);
         if (row == null) return StubServer.Reply.json(404, StubServer.error("File not found"));
         return StubServer.Reply.file(str(row, "FileName"), str(row, "ContentType"), Base64.getDecoder().decode(str(row, "Content")));
-    }
-
-    /** The first file part of a multipart/form-data body: its file name and bytes. */
-    private static boolean filePart(StubServer.Call call, byte[][] out) {
-        int b = call.contentType.indexOf("boundary=");
-        if (b < 0) return false;
-        String boundary = "--" + call.contentType.substring(b + 9).replace("\"", "").split(";")[0].trim();
-        String body = new String(call.raw, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int headersEnd = part.indexOf("\r\n\r\n");
-            if (headersEnd < 0) continue;
-            String headers = part.substring(0, headersEnd);
-            int f = headers.indexOf("filename=\"");
-            if (f < 0) continue;
-            String name = headers.substring(f + 10, headers.indexOf('"', f + 10));
-            String content = part.substring(headersEnd + 4);
-            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-            out[0] = new java.io.File(name).getName().getBytes(StandardCharsets.UTF_8);
-            out[1] = content.getBytes(StandardCharsets.ISO_8859_1);
-            return true;
-        }
-        return false;
     }
 
     // ---- approvals shared by plans and claims -------------------------------------------------
@@ -1342,35 +1314,6 @@ public class TravelEndpoints implements StubServer.Endpoints {
         for (String text : texts)
             if (text != null && text.toLowerCase().contains(query.trim().toLowerCase())) return true;
         return false;
-    }
-
-    private static void copy(JsonObject from, JsonObject to, String... fields) {
-        if (from == null) return;
-        for (String f : fields)
-            if (from.has(f)) to.add(f, from.get(f));
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? null : e.getAsString();
-    }
-
-    private static int num(JsonObject o, String field) {
-        String s = str(o, field);
-        try {
-            return s == null || s.isEmpty() ? 0 : (int) Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static boolean bool(JsonObject o, String field) {
-        String s = str(o, field);
-        return s != null && Boolean.parseBoolean(s);
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     /** The yyyy-MM-dd part of a date the app sent or the server holds. */

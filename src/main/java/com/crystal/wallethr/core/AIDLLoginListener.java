@@ -1,6 +1,5 @@
 package com.crystal.wallethr.core;
 
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -18,12 +17,12 @@ public interface AIDLLoginListener extends IInterface {
 
     void onLoginFailed(String message) throws RemoteException;
 
-    public abstract static class Stub extends Binder implements AIDLLoginListener {
+    public abstract static class Stub extends CallbackBinder implements AIDLLoginListener {
         static final int TRANSACTION_onLoginComplete = 1;
         static final int TRANSACTION_onLoginFailed = 2;
 
         public Stub() {
-            this.attachInterface(this, DESCRIPTOR);
+            super(DESCRIPTOR);
         }
 
         /**
@@ -41,74 +40,30 @@ public interface AIDLLoginListener extends IInterface {
             return new Proxy(obj);
         }
 
-        public IBinder asBinder() {
-            return this;
+        @Override
+        protected boolean dispatch(int code, Parcel data) throws RemoteException {
+            if (code == TRANSACTION_onLoginComplete) {
+                String resultCode = data.readString();
+                this.onLoginComplete(resultCode, data.readString());
+            } else if (code == TRANSACTION_onLoginFailed) {
+                this.onLoginFailed(data.readString());
+            } else {
+                return false;
+            }
+            return true;
         }
 
-        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
-                data.enforceInterface(DESCRIPTOR);
-            }
-            switch (code) {
-                case TRANSACTION_onLoginComplete: {
-                    String resultCode = data.readString();
-                    String sessionInfo = data.readString();
-                    this.onLoginComplete(resultCode, sessionInfo);
-                    reply.writeNoException();
-                    return true;
-                }
-                case TRANSACTION_onLoginFailed: {
-                    String message = data.readString();
-                    this.onLoginFailed(message);
-                    reply.writeNoException();
-                    return true;
-                }
-                case INTERFACE_TRANSACTION:
-                    reply.writeString(DESCRIPTOR);
-                    return true;
-                default:
-                    return super.onTransact(code, data, reply, flags);
-            }
-        }
-
-        private static class Proxy implements AIDLLoginListener {
-            private final IBinder mRemote;
-
+        private static class Proxy extends CallbackBinder.Proxy implements AIDLLoginListener {
             Proxy(IBinder remote) {
-                this.mRemote = remote;
-            }
-
-            public IBinder asBinder() {
-                return this.mRemote;
+                super(remote, DESCRIPTOR);
             }
 
             public void onLoginComplete(String resultCode, String sessionInfo) throws RemoteException {
-                Parcel _data = Parcel.obtain();
-                Parcel _reply = Parcel.obtain();
-                try {
-                    _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(resultCode);
-                    _data.writeString(sessionInfo);
-                    this.mRemote.transact(TRANSACTION_onLoginComplete, _data, _reply, 0);
-                    _reply.readException();
-                } finally {
-                    _reply.recycle();
-                    _data.recycle();
-                }
+                call(TRANSACTION_onLoginComplete, resultCode, sessionInfo);
             }
 
             public void onLoginFailed(String message) throws RemoteException {
-                Parcel _data = Parcel.obtain();
-                Parcel _reply = Parcel.obtain();
-                try {
-                    _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(message);
-                    this.mRemote.transact(TRANSACTION_onLoginFailed, _data, _reply, 0);
-                    _reply.readException();
-                } finally {
-                    _reply.recycle();
-                    _data.recycle();
-                }
+                call(TRANSACTION_onLoginFailed, message);
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.crystal.wallethr.core;
 
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
@@ -18,12 +17,12 @@ public interface ISyncCallback extends IInterface {
 
     void onSyncFailed() throws RemoteException;
 
-    public abstract static class Stub extends Binder implements ISyncCallback {
+    public abstract static class Stub extends CallbackBinder implements ISyncCallback {
         static final int TRANSACTION_onSyncCompleted = 1;
         static final int TRANSACTION_onSyncFailed = 2;
 
         public Stub() {
-            this.attachInterface(this, DESCRIPTOR);
+            super(DESCRIPTOR);
         }
 
         /**
@@ -41,40 +40,21 @@ public interface ISyncCallback extends IInterface {
             return new Proxy(obj);
         }
 
-        public IBinder asBinder() {
-            return this;
+        @Override
+        protected boolean dispatch(int code, Parcel data) throws RemoteException {
+            if (code == TRANSACTION_onSyncCompleted) {
+                this.onSyncCompleted();
+            } else if (code == TRANSACTION_onSyncFailed) {
+                this.onSyncFailed();
+            } else {
+                return false;
+            }
+            return true;
         }
 
-        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
-                data.enforceInterface(DESCRIPTOR);
-            }
-            switch (code) {
-                case TRANSACTION_onSyncCompleted:
-                    this.onSyncCompleted();
-                    reply.writeNoException();
-                    return true;
-                case TRANSACTION_onSyncFailed:
-                    this.onSyncFailed();
-                    reply.writeNoException();
-                    return true;
-                case INTERFACE_TRANSACTION:
-                    reply.writeString(DESCRIPTOR);
-                    return true;
-                default:
-                    return super.onTransact(code, data, reply, flags);
-            }
-        }
-
-        private static class Proxy implements ISyncCallback {
-            private final IBinder mRemote;
-
+        private static class Proxy extends CallbackBinder.Proxy implements ISyncCallback {
             Proxy(IBinder remote) {
-                this.mRemote = remote;
-            }
-
-            public IBinder asBinder() {
-                return this.mRemote;
+                super(remote, DESCRIPTOR);
             }
 
             public void onSyncCompleted() throws RemoteException {
@@ -83,19 +63,6 @@ public interface ISyncCallback extends IInterface {
 
             public void onSyncFailed() throws RemoteException {
                 call(TRANSACTION_onSyncFailed);
-            }
-
-            private void call(int code) throws RemoteException {
-                Parcel _data = Parcel.obtain();
-                Parcel _reply = Parcel.obtain();
-                try {
-                    _data.writeInterfaceToken(DESCRIPTOR);
-                    this.mRemote.transact(code, _data, _reply, 0);
-                    _reply.readException();
-                } finally {
-                    _reply.recycle();
-                    _data.recycle();
-                }
             }
         }
     }

@@ -7,6 +7,7 @@ import com.crystal.wallethr.beans.WalletDatabase;
 import com.crystal.wallethr.core.dashboard.IDashboardItemProvider;
 import com.crystal.wallethr.core.dashboard.IDashboardProviderFactory;
 import com.crystal.wallethr.core.db.TableHelper;
+import com.crystal.wallethr.dashboard.providers.HolidayListProvider;
 import com.crystal.wallethr.dashboard.providers.MineAttendanceProvider;
 import com.crystal.wallethr.dashboard.providers.MyAggregateProvider;
 import com.crystal.wallethr.eip.provider.AnnouncementProvider;
@@ -72,6 +73,7 @@ public class DashboardProviderFactory implements IDashboardProviderFactory {
 
             if (noCardInTable || validCardsSet.contains("F5DFEDF3-97B8-4846-9719-FCECDE7399F3".toLowerCase()))
                 providers.add(new MineAttendanceProvider(context));
+            providers.add(new HolidayListProvider(context));
 
         }
 

@@ -2,12 +2,7 @@ package com.crystal.wallethr.olms;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.beans.WalletDatabase;
@@ -34,6 +29,7 @@ import com.crystal.wallethr.olms.services.OnDutyService;
 import com.crystal.wallethr.olms.services.PermissionService;
 import com.crystal.wallethr.olms.services.TimeLogService;
 import com.crystal.wallethr.olms.virtualpunch.ApiSubTimeLogGeoApprovalModel;
+import com.crystal.wallethr.timeattendance.utils.ApprovalUtils;
 
 /**
  * Approve and reject actions of the approval cards shown on the dashboard, and the dismissal of a
@@ -53,68 +49,11 @@ public class RequestHelper {
     }
 
     /**
-     * Applies an approve, forward or cancel decision. For leave, on duty and regularization,
-     * CANCELLED only sets the cancelled flag, while FORWARDED and APPROVED store the APPROVED key
-     * locally; a permission stores the given key as it is. The service always gets the given
-     * status. name is the label shown in the toast. A null model (the stored copy could not be
-     * read) only takes the card away.
+     * Applies an approve, forward or cancel decision. name is the label shown in the toast. A
+     * null model (the stored copy could not be read) only takes the card away.
      */
     public static void onApprove(Context context, Object model, RequestStatusEnum status, String name, CardDismissal cardDismissal) {
-        if (model instanceof ApiSubLeave) {
-            ApiSubLeave leave = (ApiSubLeave) model;
-            if (status == RequestStatusEnum.CANCELLED) {
-                leave.setCancelled(true);
-            } else if (status == RequestStatusEnum.FORWARDED || status == RequestStatusEnum.APPROVED) {
-                leave.setStatus(RequestStatusEnum.APPROVED.getKey());
-            }
-            LeaveRequestService service = new LeaveRequestService(context);
-            service.updateSubordiantesLeaves(leave);
-            service.LeaveApproval(leave, status, "");
-        } else if (model instanceof ApiSubPermission) {
-            ApiSubPermission permission = (ApiSubPermission) model;
-            if (status == RequestStatusEnum.CANCELLED) {
-                permission.setCancelled(true);
-            }
-            permission.setStatus(status.getKey());
-            PermissionService service = new PermissionService(context);
-            service.updateSubordinatePermission(permission);
-            service.PermissionApproval(permission, status, "");
-        } else if (model instanceof ApiSubDateWiseOD) {
-            ApiSubDateWiseOD onDuty = (ApiSubDateWiseOD) model;
-            if (status == RequestStatusEnum.CANCELLED) {
-                onDuty.setCancelled(true);
-            } else if (status == RequestStatusEnum.FORWARDED || status == RequestStatusEnum.APPROVED) {
-                onDuty.setStatus(RequestStatusEnum.APPROVED.getKey());
-            }
-            OnDutyService service = new OnDutyService(context);
-            service.updateSubordinateDatewiseOD(onDuty);
-            service.DatewiseODApproval(onDuty, status, "");
-        } else if (model instanceof ApiSubHourlyOD) {
-            ApiSubHourlyOD onDuty = (ApiSubHourlyOD) model;
-            if (status == RequestStatusEnum.CANCELLED) {
-                onDuty.setCancelled(true);
-            } else if (status == RequestStatusEnum.FORWARDED || status == RequestStatusEnum.APPROVED) {
-                onDuty.setStatus(RequestStatusEnum.APPROVED.getKey());
-            }
-            OnDutyService service = new OnDutyService(context);
-            service.updateSubordinateHourlyOD(onDuty);
-            service.HourlyODApproval(onDuty, status, "");
-        } else if (model instanceof ApiSubRegularization) {
-            ApiSubRegularization regularization = (ApiSubRegularization) model;
-            if (status == RequestStatusEnum.CANCELLED) {
-                regularization.setCancelled(true);
-            } else if (status == RequestStatusEnum.FORWARDED || status == RequestStatusEnum.APPROVED) {
-                regularization.setStatus(RequestStatusEnum.APPROVED.getKey());
-            }
-            DeviationService service = new DeviationService(context);
-            service.updateSubordiantesDeviation(regularization);
-            service.DeviationApproval(regularization, status, "");
-        } else if (model instanceof ApiSubTimeLogGeoApprovalModel) {
-            ApiSubTimeLogGeoApprovalModel geoPunch = (ApiSubTimeLogGeoApprovalModel) model;
-            geoPunch.setApprovalStatus(1);
-            new TimeLogService(context).updateSubGeoPunchApprovalAndSubmit(geoPunch);
-            NotificationHelper.cancelNotification(context, GEO_PUNCH_NOTIFICATION, geoPunch.get_id());
-        }
+        decide(context, model, status, "", false);
         if (status == RequestStatusEnum.FORWARDED) {
             Util.showToast(context, name + " " + context.getString(R.string.forward), Toast.LENGTH_SHORT);
         } else if (status == RequestStatusEnum.APPROVED) {
@@ -129,82 +68,72 @@ public class RequestHelper {
      * rejection takes the card away.
      */
     public static void onReject(final Context context, final Object model, final RequestStatusEnum status, final String name, final CardDismissal cardDismissal) {
-        try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(name);
-            View view = LayoutInflater.from(context).inflate(R.layout.approval_reject_reason_popup, null, false);
-            final EditText editRejectReason = view.findViewById(R.id.editRejectReason);
-            builder.setView(view);
-            builder.setNegativeButton("Cancel", null);
-            // The real handler replaces this one after show(), so that a blank reason keeps the
-            // dialog open.
-            builder.setPositiveButton("Reject " + name, null);
-            builder.setCancelable(false);
-            final AlertDialog dialog = builder.show();
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    String reason = editRejectReason.getText().toString();
-                    if (reason.trim().length() == 0) {
-                        Util.showToast(context, context.getString(R.string.rejection_reason), Toast.LENGTH_SHORT);
-                        return;
-                    }
-                    reject(context, model, status, reason);
-                    Util.showToast(context, context.getString(R.string.request_rejected), Toast.LENGTH_SHORT);
-                    dismiss(cardDismissal);
-                    dialog.dismiss();
-                }
-            });
-        } catch (Exception e) {
-            CrystalLog.e(TAG, "Alert Dialog failed", e);
-        }
+        ApprovalUtils.askRemarks(context, name, "Reject " + name, context.getString(R.string.rejection_reason), new ApprovalUtils.RemarksListener() {
+            @Override
+            public boolean onRemarks(String reason) {
+                decide(context, model, status, reason, true);
+                Util.showToast(context, context.getString(R.string.request_rejected), Toast.LENGTH_SHORT);
+                dismiss(cardDismissal);
+                return true;
+            }
+        });
     }
 
     /**
-     * Stores the rejection with its reason and sends it. A geo punch has no status key: it gets
-     * approval status -1 and the reason as its reject remark.
+     * Stores a decision on the local copy and sends it with reason through the request's own
+     * service. A rejection stores the given status key and the reason as reject reason. Otherwise
+     * CANCELLED only sets the cancelled flag, while FORWARDED and APPROVED store the APPROVED key;
+     * a permission always stores the given key. A geo punch has no status key: it gets approval
+     * status 1, or -1 and the reason as its reject remark when rejected.
      */
-    private static void reject(Context context, Object model, RequestStatusEnum status, String reason) {
+    private static void decide(Context context, Object model, RequestStatusEnum status, String reason, boolean reject) {
+        boolean cancel = !reject && status == RequestStatusEnum.CANCELLED;
+        String key = reject ? status.getKey()
+                : status == RequestStatusEnum.FORWARDED || status == RequestStatusEnum.APPROVED ? RequestStatusEnum.APPROVED.getKey() : null;
         if (model instanceof ApiSubLeave) {
             ApiSubLeave leave = (ApiSubLeave) model;
-            leave.setStatus(status.getKey());
-            leave.setRejectReason(reason);
+            if (cancel) leave.setCancelled(true);
+            if (key != null) leave.setStatus(key);
+            if (reject) leave.setRejectReason(reason);
             LeaveRequestService service = new LeaveRequestService(context);
             service.updateSubordiantesLeaves(leave);
             service.LeaveApproval(leave, status, reason);
         } else if (model instanceof ApiSubPermission) {
             ApiSubPermission permission = (ApiSubPermission) model;
+            if (cancel) permission.setCancelled(true);
             permission.setStatus(status.getKey());
-            permission.setRejectReason(reason);
+            if (reject) permission.setRejectReason(reason);
             PermissionService service = new PermissionService(context);
             service.updateSubordinatePermission(permission);
             service.PermissionApproval(permission, status, reason);
         } else if (model instanceof ApiSubDateWiseOD) {
             ApiSubDateWiseOD onDuty = (ApiSubDateWiseOD) model;
-            onDuty.setStatus(status.getKey());
-            onDuty.setRejectReason(reason);
+            if (cancel) onDuty.setCancelled(true);
+            if (key != null) onDuty.setStatus(key);
+            if (reject) onDuty.setRejectReason(reason);
             OnDutyService service = new OnDutyService(context);
             service.updateSubordinateDatewiseOD(onDuty);
             service.DatewiseODApproval(onDuty, status, reason);
         } else if (model instanceof ApiSubHourlyOD) {
             ApiSubHourlyOD onDuty = (ApiSubHourlyOD) model;
-            onDuty.setStatus(status.getKey());
-            onDuty.setRejectReason(reason);
+            if (cancel) onDuty.setCancelled(true);
+            if (key != null) onDuty.setStatus(key);
+            if (reject) onDuty.setRejectReason(reason);
             OnDutyService service = new OnDutyService(context);
             service.updateSubordinateHourlyOD(onDuty);
             service.HourlyODApproval(onDuty, status, reason);
         } else if (model instanceof ApiSubRegularization) {
             ApiSubRegularization regularization = (ApiSubRegularization) model;
-            regularization.setStatus(status.getKey());
-            regularization.setRejectReason(reason);
+            if (cancel) regularization.setCancelled(true);
+            if (key != null) regularization.setStatus(key);
+            if (reject) regularization.setRejectReason(reason);
             DeviationService service = new DeviationService(context);
             service.updateSubordiantesDeviation(regularization);
             service.DeviationApproval(regularization, status, reason);
         } else if (model instanceof ApiSubTimeLogGeoApprovalModel) {
             ApiSubTimeLogGeoApprovalModel geoPunch = (ApiSubTimeLogGeoApprovalModel) model;
-            geoPunch.setApprovalStatus(-1);
-            geoPunch.setRejectRemark(reason);
+            geoPunch.setApprovalStatus(reject ? -1 : 1);
+            if (reject) geoPunch.setRejectRemark(reason);
             new TimeLogService(context).updateSubGeoPunchApprovalAndSubmit(geoPunch);
             NotificationHelper.cancelNotification(context, GEO_PUNCH_NOTIFICATION, geoPunch.get_id());
         }

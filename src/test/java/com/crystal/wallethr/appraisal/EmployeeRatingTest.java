@@ -1,8 +1,8 @@
 package com.crystal.wallethr.appraisal;
 
 import static com.crystal.wallethr.exit.ExitSteps.field;
-import static com.crystal.wallethr.exit.ExitSteps.row;
 import static com.crystal.wallethr.exit.ExitSteps.see;
+import static com.crystal.wallethr.exit.ExitSteps.stored;
 import static com.crystal.wallethr.exit.ExitSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class EmployeeRatingTest {
             app.click(R.id.btn_save);
             ExitSteps.back(app, details);
 
-            JsonObject appraisal = row(app, "appraisals", "AssociateAppraisalId", "b1000000-0000-0000-0000-000000000201");
+            JsonObject appraisal = stored(app, "appraisals", "AssociateAppraisalId", "b1000000-0000-0000-0000-000000000201");
             assertTrue(appraisal.get("SelfRated").getAsBoolean());
             assertEquals("3", field(appraisal, "KRAs", 1, "AssociateRating"));
             assertEquals("5", field(appraisal, "Competencys", 1, "AssociateRating"));

@@ -2,8 +2,8 @@ package com.crystal.wallethr.appraisal;
 
 import static com.crystal.wallethr.appraisal.EmployeeRatingTest.rate;
 import static com.crystal.wallethr.exit.ExitSteps.field;
-import static com.crystal.wallethr.exit.ExitSteps.row;
 import static com.crystal.wallethr.exit.ExitSteps.see;
+import static com.crystal.wallethr.exit.ExitSteps.stored;
 import static com.crystal.wallethr.exit.ExitSteps.toast;
 import static org.junit.Assert.assertEquals;
 
@@ -57,7 +57,7 @@ public class ManagerRatingTest {
             toast(app, "Rating saved successfully");
             ExitSteps.back(app, details);
 
-            JsonObject appraisal = row(app, "appraisals", "AssociateAppraisalId", "b1000000-0000-0000-0000-000000000202");
+            JsonObject appraisal = stored(app, "appraisals", "AssociateAppraisalId", "b1000000-0000-0000-0000-000000000202");
             assertEquals("4", field(appraisal, "KRAs", 1, "ManagerRating"));
             assertEquals("3", field(appraisal, "KRAs", 2, "ManagerRating"));
             assertEquals("5", field(appraisal, "Competencys", 1, "ManagerRating"));
@@ -65,7 +65,7 @@ public class ManagerRatingTest {
             assertEquals(3.94, appraisal.get("Score").getAsDouble(), 0.001);
             // The list is not reloaded on return; opened again, it shows the new status.
             app.activity().onBackPressed();
-            ExitSteps.tapRow(app, R.id.menuRV, "Appraisal");
+            ExitSteps.tap(app, R.id.menuRV, "Appraisal");
             see(app, "Anita Sharma");
             app.waitFor(() -> !app.texts().contains("Manager Rating Pending"));
         }

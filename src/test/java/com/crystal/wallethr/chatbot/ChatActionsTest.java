@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.crystal.wallethr.ui.activities.DashboardActivity;
+import com.crystal.wallethr.ui.activities.NavigationActivity;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,7 +61,7 @@ public class ChatActionsTest {
     }
 
     @Test
-    public void requestsAttendanceTeamAndApprovalsAreAnswered() {
+    public void requestsAttendanceAndTeamAreAnswered() {
         try (ChatSteps chat = ChatSteps.start("emp1").openChat()) {
             chat.say("Show my approved requests from " + day(-30) + " to " + day(10));
             String approved = chat.see("Status: Approved");
@@ -77,10 +79,17 @@ public class ChatActionsTest {
             chat.see("Attendance on: " + day(-3));
             chat.say("Show my team");
             chat.see("No employees to show.");
+        }
+    }
 
+    @Test
+    public void anApprovalsRequestOpensTheEventApprovalsWithTheServersPendingRequests() {
+        try (ChatSteps chat = ChatSteps.start("mgr1").openChat()) {
             chat.say("Show my leave approvals");
             chat.see("Showing approvals as per request.");
-            assertEquals("Leave", chat.app.open(DashboardActivity.class).getIntent().getStringExtra("Category"));
+            chat.app.open(DashboardActivity.class);
+            chat.app.open(NavigationActivity.class);
+            chat.app.waitFor(() -> chat.app.texts().containsAll(Arrays.asList("Events", "Casual Leave", "Sick Leave", "Anita Sharma (E102)")));
         }
     }
 

@@ -66,6 +66,9 @@ public class PortalHomeTest {
             app.pause(1000);
             ListView refreshed = (ListView) again.getView();
             assertEquals(15, refreshed.getAdapter().getCount());
+            // The categories above the cards now pick for the new home.
+            app.tap(app.view(R.id.menuRecyclerView), 7);
+            assertEquals(2, refreshed.getAdapter().getCount());
         }
     }
 }

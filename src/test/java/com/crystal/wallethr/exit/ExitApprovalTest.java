@@ -1,7 +1,7 @@
 package com.crystal.wallethr.exit;
 
-import static com.crystal.wallethr.exit.ExitSteps.row;
 import static com.crystal.wallethr.exit.ExitSteps.see;
+import static com.crystal.wallethr.exit.ExitSteps.stored;
 import static com.crystal.wallethr.exit.ExitSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,19 +27,11 @@ public class ExitApprovalTest {
         try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
             ExitSteps.open(app, "My Approvals", "Exit");
             see(app, "Kiran Rao");
-            app.click("Anita Sharma");
-            Activity details = app.open(ManagerApprovalDetailsActivity.class);
-            app.waitFor(() -> ExitSteps.shown(app, R.id.lay_main));
-            see(app, "Relocating to Pune");
+            Activity details = details(app, "Anita Sharma", ManagerApprovalDetailsActivity.class, "Relocating to Pune");
             app.click(R.id.btn_reject);
             toast(app, "Rejection remarks is required");
 
-            app.type(R.id.et_notes_comment, "Approved, hand over by March");
-            app.click(R.id.btn_approve);
-            toast(app, "Resignation approved");
-            ExitSteps.back(app, details);
-
-            JsonObject approved = row(app, "resignations", "AssociateId", 102);
+            JsonObject approved = approve(app, details, R.id.et_notes_comment, "Approved, hand over by March", "Resignation approved", 102);
             assertEquals(11, approved.get("Status").getAsInt());
             assertEquals("Approved, hand over by March", approved.get("ManagerNotes").getAsString());
             app.waitFor(() -> !app.texts().contains("Anita Sharma"));
@@ -53,22 +45,14 @@ public class ExitApprovalTest {
             ExitSteps.open(app, "My Approvals", "Exit");
             app.click("HR Approval");
             see(app, "Suresh Babu");
-            app.click("Deepa Nair");
-            Activity details = app.open(HrApprovalDetailsActivity.class);
-            app.waitFor(() -> ExitSteps.shown(app, R.id.lay_main));
-            see(app, "Approved, knowledge transfer planned");
+            Activity details = details(app, "Deepa Nair", HrApprovalDetailsActivity.class, "Approved, knowledge transfer planned");
             app.click(R.id.btn_approve);
             toast(app, "Reason of leaving (PF Purpose) required");
 
             pick(app, R.id.et_hr_leaving_reason, "Cessation (short service)");
             pick(app, R.id.hr_reason_of_leaving, "Better opportunity");
             pick(app, R.id.separation_type, "Resignation");
-            app.type(R.id.hr_notes, "Relieve on the offered date");
-            app.click(R.id.btn_approve);
-            toast(app, "Resignation approved by HR");
-            ExitSteps.back(app, details);
-
-            JsonObject approved = row(app, "resignations", "AssociateId", 104);
+            JsonObject approved = approve(app, details, R.id.hr_notes, "Relieve on the offered date", "Resignation approved by HR", 104);
             assertEquals(40, approved.get("Status").getAsInt());
             assertEquals("C", approved.get("HRReasonForLeaving").getAsString());
             assertEquals("2", approved.get("NatureReasonForLeaving").getAsString());
@@ -76,6 +60,24 @@ public class ExitApprovalTest {
             app.waitFor(() -> !app.texts().contains("Deepa Nair"));
             assertFalse(app.texts().contains("Deepa Nair"));
         }
+    }
+
+    /** Opens the resignation of the associate in the list and waits for its details. */
+    private static Activity details(AppDriver app, String associate, Class<? extends Activity> screen, String shows) {
+        app.click(associate);
+        Activity details = app.open(screen);
+        app.waitFor(() -> ExitSteps.shown(app, R.id.lay_main));
+        see(app, shows);
+        return details;
+    }
+
+    /** Approves with the notes, back on the list; the associate's resignation as stored. */
+    private static JsonObject approve(AppDriver app, Activity details, int notesField, String notes, String message, int associateId) {
+        app.type(notesField, notes);
+        app.click(R.id.btn_approve);
+        toast(app, message);
+        ExitSteps.back(app, details);
+        return stored(app, "resignations", "AssociateId", associateId);
     }
 
     /** Opens a drop-down field's bottom sheet and picks the item. */

@@ -30,11 +30,11 @@ public class ExitRulesTest {
         try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
             ExitSteps.open(app, "My Requests", "Resignation");
             app.waitFor(() -> ExitSteps.shown(app, R.id.lay_main));
-            ExitSteps.pickDate(app, R.id.dp_requested_releving_date, -5);
+            ExitSteps.pickDate(app, R.id.dp_requested_releving_date, ExitSteps.days(-5));
             toast(app, "Relieving date should be greater than Resignation date");
             assertEquals("", text(app, R.id.dp_requested_releving_date));
 
-            ExitSteps.pickDate(app, R.id.dp_requested_releving_date, 10);
+            ExitSteps.pickDate(app, R.id.dp_requested_releving_date, ExitSteps.days(10));
             assertEquals("10", text(app, R.id.et_requested_notice_period));
         }
     }

@@ -2,8 +2,8 @@ package com.crystal.wallethr.exit;
 
 import static com.crystal.wallethr.exit.ExitApprovalTest.pick;
 import static com.crystal.wallethr.exit.ExitSteps.field;
-import static com.crystal.wallethr.exit.ExitSteps.row;
 import static com.crystal.wallethr.exit.ExitSteps.see;
+import static com.crystal.wallethr.exit.ExitSteps.stored;
 import static com.crystal.wallethr.exit.ExitSteps.toast;
 import static org.junit.Assert.assertEquals;
 
@@ -41,7 +41,7 @@ public class HrEntryTest {
             see(app, "Laptop");
             see(app, "Access card");
 
-            ExitSteps.pickDate(app, R.id.dp_resignation_date, 1);
+            ExitSteps.pickDate(app, R.id.dp_resignation_date, ExitSteps.days(1));
             pick(app, R.id.et_reason_for_leaving_purpose, "Cessation (short service)");
             pick(app, R.id.et_reason_for_leaving, "Better opportunity");
             pick(app, R.id.et_separation_type, "Resignation");
@@ -52,7 +52,7 @@ public class HrEntryTest {
             app.click(R.id.btn_submit);
             toast(app, "HR entry saved successfully");
 
-            JsonObject entry = row(app, "resignations", "AssociateId", 101);
+            JsonObject entry = stored(app, "resignations", "AssociateId", 101);
             assertEquals(40, entry.get("Status").getAsInt());
             assertEquals("R", entry.get("SeparationType").getAsString());
             assertEquals("Better opportunity", entry.get("ReasonForLeaving").getAsString());

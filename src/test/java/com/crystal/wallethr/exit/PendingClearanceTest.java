@@ -1,8 +1,8 @@
 package com.crystal.wallethr.exit;
 
 import static com.crystal.wallethr.exit.ExitSteps.field;
-import static com.crystal.wallethr.exit.ExitSteps.row;
 import static com.crystal.wallethr.exit.ExitSteps.see;
+import static com.crystal.wallethr.exit.ExitSteps.stored;
 import static com.crystal.wallethr.exit.ExitSteps.toast;
 import static org.junit.Assert.assertEquals;
 
@@ -44,7 +44,7 @@ public class PendingClearanceTest {
             toast(app, "Pending Clearance Submitted ");
             ExitSteps.back(app, details);
 
-            JsonObject resignation = row(app, "resignations", "AssociateId", 107);
+            JsonObject resignation = stored(app, "resignations", "AssociateId", 107);
             assertEquals(90, resignation.get("Status").getAsInt());
             JsonObject clearance = resignation.getAsJsonArray("Clearances").get(0).getAsJsonObject();
             assertEquals("true", field(clearance, "Checklist", 0, "Select"));

@@ -1,7 +1,7 @@
 package com.crystal.wallethr.exit;
 
-import static com.crystal.wallethr.exit.ExitSteps.row;
 import static com.crystal.wallethr.exit.ExitSteps.see;
+import static com.crystal.wallethr.exit.ExitSteps.stored;
 import static com.crystal.wallethr.exit.ExitSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,13 +51,13 @@ public class ResignationEntryTest {
             app.click(R.id.btn_submit);
             toast(app, "Resignation submitted successfully");
 
-            JsonObject resignation = row(app, "resignations", "AssociateId", 101);
+            JsonObject resignation = stored(app, "resignations", "AssociateId", 101);
             assertEquals(2, resignation.get("Status").getAsInt());
             assertEquals("Moving abroad", resignation.get("ReasonForLeaving").getAsString());
             assertEquals("20", resignation.get("RequestedNoticePeriod").getAsString());
             assertTrue(ExitSteps.field(resignation, "Attachments", 0, "FileName").endsWith("Exit.png"));
             // Saving goes back to My Requests; opened again, the resignation shows as pending.
-            ExitSteps.tapRow(app, R.id.menuRV, "Resignation");
+            ExitSteps.tap(app, R.id.menuRV, "Resignation");
             app.waitFor(() -> ExitSteps.shown(app, R.id.btn_revoke) && "Pending".equals(text(app, R.id.tv_status_name)));
 
             app.click(R.id.btn_revoke);

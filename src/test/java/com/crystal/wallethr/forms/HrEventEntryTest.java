@@ -16,9 +16,8 @@ import android.widget.Spinner;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.views.DatePickerButton;
-import com.crystal.wallethr.exit.ExitSteps;
 import com.crystal.wallethr.testing.AppDriver;
-import com.crystal.wallethr.ui.activities.NavigationActivity;
+import com.crystal.wallethr.testing.Steps;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -35,17 +34,9 @@ public class HrEventEntryTest {
 
     /** From the dashboard to Ravi Kumar's leave events. */
     static void openRavisLeave(AppDriver app) {
-        ExitSteps.tapRow(app, R.id.menuRecyclerView, "HR Events Entry");
-        app.open(NavigationActivity.class);
+        Steps.open(app, "HR Events Entry");
         app.waitFor(() -> app.activity().findViewById(R.id.select_associate) != null);
-        app.click(R.id.select_associate);
-        app.waitFor(() -> app.texts().contains("Anita Sharma"));
-        app.click("Ravi Kumar");
-        Spinner categories = app.view(R.id.eventTypeSpinner);
-        app.waitFor(() -> categories.getCount() == 3);
-        categories.setSelection(1);
-        androidx.recyclerview.widget.RecyclerView grid = app.view(R.id.recyclerView);
-        app.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        Steps.hrEvents(app, "Ravi Kumar", 2);
     }
 
     @Test
@@ -54,24 +45,7 @@ public class HrEventEntryTest {
             openRavisLeave(app);
             assertTrue(app.texts().contains("Casual Leave"));
 
-            app.click(R.id.applyNew);
-            android.app.Dialog entryDialog = app.dialog();
-            Spinner types = entryDialog.findViewById(R.id.typeSpinner);
-            types.setSelection(1);
-            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ReadEventBalance")) && (app.dialog() == null || app.dialog() == entryDialog));
-            long day = 86400000L;
-            DatePickerButton from = entryDialog.findViewById(R.id.editStartDate), to = entryDialog.findViewById(R.id.editEndDate);
-            from.setDate(new Date(System.currentTimeMillis() + day));
-            to.setDate(new Date());
-            ((EditText) entryDialog.findViewById(R.id.editReason)).setText("Wedding");
-            app.click(entryDialog.findViewById(R.id.form_buttonApply));
-            String order = app.app.getString(R.string.from_date_less_to_date);
-            app.waitFor(() -> app.texts().contains(order));
-            app.dialog().dismiss();
-
-            to.setDate(new Date(System.currentTimeMillis() + 2 * day));
-            app.click(entryDialog.findViewById(R.id.form_buttonApply));
-            app.waitFor(() -> app.texts().contains("Event entry saved successfully"));
+            Steps.enterHrEvent(app, "Wedding");
             List<JsonObject> ravi = app.server.store().where("hrEvents", "AssociateId", 101);
             JsonObject entry = ravi.get(ravi.size() - 1);
             assertEquals(3, ravi.size());

@@ -24,7 +24,7 @@ public class LeaveBalanceTest {
 
             app.drawer("Request");
             LeaveSteps.tap(app, R.id.menuRV, "Leave");
-            LeaveSteps.select(app, R.id.spinnerTypeOfLeaves, "Sick Leave");
+            LeaveSteps.choose(app, R.id.spinnerTypeOfLeaves, "Sick Leave");
             LeaveSteps.pickDate(app, R.id.editStartDate, LeaveSteps.days(30));
             LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(33));
             app.type(R.id.editReason, "Surgery");

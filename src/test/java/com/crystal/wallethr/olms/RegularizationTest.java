@@ -23,7 +23,7 @@ public class RegularizationTest {
     public void anEmployeeRegularizesAShortDay() {
         try (AppDriver app = AppDriver.start()) {
             LeaveSteps.login(app, "emp1");
-            LeaveSteps.tile(app, "Attendance");
+            LeaveSteps.open(app, "Attendance");
             // The seeded punches of the last four days come late, so each working day among them
             // falls short of the shift; the latest is taken, in last month's page if need be.
             Date day = LeaveSteps.days(-1);
@@ -36,7 +36,7 @@ public class RegularizationTest {
             LeaveSteps.tapDay(app, day);
             LeaveSteps.confirmItem(app, app.app.getString(R.string.regularization));
 
-            LeaveSteps.select(app, R.id.regularization_daystatus_value, "Casual Leave");
+            LeaveSteps.choose(app, R.id.regularization_daystatus_value, "Casual Leave");
             app.click(R.id.buttonApply);
             LeaveSteps.toast(app, "Please enter reason.");
             app.type(R.id.editRemarks, "Stuck in traffic after a flat tyre");

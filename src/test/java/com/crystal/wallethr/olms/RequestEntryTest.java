@@ -25,7 +25,7 @@ public class RequestEntryTest {
             LeaveSteps.drawer(app, "Request");
 
             LeaveSteps.tap(app, R.id.menuRV, "Leave");
-            LeaveSteps.select(app, R.id.spinnerTypeOfLeaves, "Casual Leave");
+            LeaveSteps.choose(app, R.id.spinnerTypeOfLeaves, "Casual Leave");
             assertEquals("9.5", LeaveSteps.text(app, R.id.editBalance));
             LeaveSteps.pickDate(app, R.id.editStartDate, LeaveSteps.days(23));
             LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(22));
@@ -41,7 +41,7 @@ public class RequestEntryTest {
             assertEquals("P", leave.get("Status").getAsString());
 
             LeaveSteps.tap(app, R.id.menuRV, "Leave");
-            LeaveSteps.select(app, R.id.spinnerTypeOfLeaves, "Comp off");
+            LeaveSteps.choose(app, R.id.spinnerTypeOfLeaves, "Comp off");
             LeaveSteps.pickDate(app, R.id.editStartDate, LeaveSteps.days(3));
             LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(3));
             app.click(R.id.editCompOff);
@@ -56,21 +56,11 @@ public class RequestEntryTest {
 
             LeaveSteps.tap(app, R.id.menuRV, "Permission");
             LeaveSteps.answered(app, "Permission/GetDateDetails");
-            LeaveSteps.pickDate(app, R.id.editPermissionDate, LeaveSteps.days(3));
-            LeaveSteps.pickTime(app, R.id.editStartTime, 10, 0);
-            LeaveSteps.pickTime(app, R.id.editEndTime, 11, 30);
-            app.type(R.id.editReasons, "Parent-teacher meeting");
-            app.click(R.id.buttonApply);
-            LeaveSteps.confirm(app, app.app.getString(R.string.permission_successful));
+            applyHours(app, R.id.editPermissionDate, 3, 10 * 60, 11 * 60 + 30, "Parent-teacher meeting", R.string.permission_successful);
             assertEquals("01:30", LeaveSteps.newest(app, "permissions").get("Hours").getAsString());
 
             LeaveSteps.tap(app, R.id.menuRV, "Hourly OnDuty");
-            LeaveSteps.pickDate(app, R.id.editOndutyDate, LeaveSteps.days(4));
-            LeaveSteps.pickTime(app, R.id.editStartTime, 14, 0);
-            LeaveSteps.pickTime(app, R.id.editEndTime, 16, 0);
-            app.type(R.id.editReasons, "Client demo");
-            app.click(R.id.buttonApply);
-            LeaveSteps.confirm(app, app.app.getString(R.string.onduty_successfull));
+            applyHours(app, R.id.editOndutyDate, 4, 14 * 60, 16 * 60, "Client demo", R.string.onduty_successfull);
             assertEquals("OD", LeaveSteps.newest(app, "hourlyOnDuty").get("Type").getAsString());
 
             LeaveSteps.tap(app, R.id.menuRV, "Datewise OnDuty");
@@ -81,5 +71,15 @@ public class RequestEntryTest {
             LeaveSteps.confirm(app, app.app.getString(R.string.onduty_successfull));
             assertEquals(2.0, LeaveSteps.newest(app, "datewiseOnDuty").get("ODDays").getAsDouble(), 0);
         }
+    }
+
+    /** An hourly request: the day (days from today), the times (minutes of the day), the reason; applied and confirmed. */
+    private static void applyHours(AppDriver app, int dateField, int days, int from, int to, String reason, int message) {
+        LeaveSteps.pickDate(app, dateField, LeaveSteps.days(days));
+        LeaveSteps.pickTime(app, R.id.editStartTime, from / 60, from % 60);
+        LeaveSteps.pickTime(app, R.id.editEndTime, to / 60, to % 60);
+        app.type(R.id.editReasons, reason);
+        app.click(R.id.buttonApply);
+        LeaveSteps.confirm(app, app.app.getString(message));
     }
 }

@@ -23,25 +23,25 @@ public class RequestRulesTest {
             int leaves = app.server.store().list("leaves").size();
             LeaveSteps.drawer(app, "Request");
             LeaveSteps.tap(app, R.id.menuRV, "Leave");
-            LeaveSteps.select(app, R.id.spinnerTypeOfLeaves, "Casual Leave");
+            LeaveSteps.choose(app, R.id.spinnerTypeOfLeaves, "Casual Leave");
             app.type(R.id.editReason, "Festival");
             LeaveSteps.pickDate(app, R.id.editStartDate, LeaveSteps.days(40));
             LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(41));
-            LeaveSteps.select(app, R.id.spinnerStartDateType, "First Half");
+            LeaveSteps.choose(app, R.id.spinnerStartDateType, "First Half");
             app.click(R.id.buttonApply);
             LeaveSteps.toast(app, app.app.getString(R.string.select_full_day_first_half));
-            LeaveSteps.select(app, R.id.spinnerStartDateType, "Second Half");
+            LeaveSteps.choose(app, R.id.spinnerStartDateType, "Second Half");
             LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(40));
             app.click(R.id.buttonApply);
             LeaveSteps.toast(app, app.app.getString(R.string.invalid_date));
 
-            LeaveSteps.select(app, R.id.spinnerStartDateType, "Full Day");
+            LeaveSteps.choose(app, R.id.spinnerStartDateType, "Full Day");
             LeaveSteps.pickDate(app, R.id.editStartDate, LeaveSteps.days(5));
             LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(5));
             app.click(R.id.buttonApply);
             LeaveSteps.confirm(app, "A leave is already applied for these dates");
 
-            LeaveSteps.select(app, R.id.spinnerTypeOfLeaves, "Comp off");
+            LeaveSteps.choose(app, R.id.spinnerTypeOfLeaves, "Comp off");
             LeaveSteps.pickDate(app, R.id.editStartDate, LeaveSteps.days(42));
             LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(42));
             app.click(R.id.buttonApply);

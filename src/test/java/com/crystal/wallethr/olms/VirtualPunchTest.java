@@ -56,7 +56,7 @@ public class VirtualPunchTest {
             PlayServicesStandIns.fix.setAccuracy(8);
             PlayServicesStandIns.fix.setTime(System.currentTimeMillis());
             LeaveSteps.login(app, "emp1");
-            LeaveSteps.tile(app, "Field Punch");
+            LeaveSteps.open(app, "Field Punch");
 
             LeaveSteps.toast(app, "Virtual punch setting is empty.");
             app.waitFor(() -> ((Button) app.view(R.id.buttonPunch)).isEnabled());

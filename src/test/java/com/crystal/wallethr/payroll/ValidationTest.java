@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +13,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
-import com.crystal.wallethr.core.views.DatePickerButton;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.testing.Steps;
 import com.crystal.wallethr.validationProcess.Correction.Validation_Correction_Activity;
 import com.crystal.wallethr.validationProcess.HrEventEntry.ValidationHrEventEntry;
 import com.crystal.wallethr.validationProcess.Revert.ValidationRevertActivity;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -105,32 +102,8 @@ public class ValidationTest {
         try (AppDriver app = AppDriver.start()) {
             shadowOf(toLateIn(app)).clickMenuItem(R.id.eventEntry);
             app.open(ValidationHrEventEntry.class);
-            app.click(R.id.select_associate);
-            app.waitFor(() -> app.texts().contains("Anita Sharma"));
-            app.click("Ravi Kumar");
-            Spinner categories = app.view(R.id.eventTypeSpinner);
-            app.waitFor(() -> categories.getCount() == 3);
-            categories.setSelection(1);
-            RecyclerView grid = app.view(R.id.recyclerView);
-            app.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
-
-            app.click(R.id.applyNew);
-            Dialog entry = app.dialog();
-            ((Spinner) entry.findViewById(R.id.typeSpinner)).setSelection(1);
-            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ReadEventBalance")) && (app.dialog() == null || app.dialog() == entry));
-            long day = 86400000L;
-            DatePickerButton from = entry.findViewById(R.id.editStartDate), to = entry.findViewById(R.id.editEndDate);
-            from.setDate(new Date(System.currentTimeMillis() + day));
-            to.setDate(new Date());
-            ((EditText) entry.findViewById(R.id.editReason)).setText("Client visit");
-            app.click(entry.findViewById(R.id.form_buttonApply));
-            String order = app.app.getString(R.string.from_date_less_to_date);
-            app.waitFor(() -> app.texts().contains(order));
-            app.dialog().dismiss();
-
-            to.setDate(new Date(System.currentTimeMillis() + 2 * day));
-            app.click(entry.findViewById(R.id.form_buttonApply));
-            app.waitFor(() -> app.texts().contains("Event entry saved successfully"));
+            Steps.hrEvents(app, "Ravi Kumar", 2);
+            Steps.enterHrEvent(app, "Client visit");
             List<JsonObject> ravi = app.server.store().where("hrEvents", "AssociateId", 101);
             assertEquals(3, ravi.size());
             assertEquals("Client visit", ravi.get(2).get("Reason").getAsString());

@@ -1,21 +1,18 @@
 package com.crystal.wallethr.task;
 
+import static com.crystal.wallethr.testing.Steps.allowFiles;
+import static com.crystal.wallethr.testing.Steps.back;
+import static com.crystal.wallethr.testing.Steps.file;
+import static com.crystal.wallethr.testing.Steps.open;
+import static com.crystal.wallethr.testing.Steps.pick;
+import static com.crystal.wallethr.testing.Steps.pickFiles;
+import static com.crystal.wallethr.testing.Steps.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.Intent;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.views.DatePickerMaterialButton;
@@ -25,20 +22,14 @@ import com.crystal.wallethr.task.ui.fragments.TaskMyTaskOtherDetailActivity;
 import com.crystal.wallethr.task.ui.fragments.UpdateMyOtherTaskActivity;
 import com.crystal.wallethr.task.ui.fragments.UpdateMyTaskActivity;
 import com.crystal.wallethr.testing.AppDriver;
-import com.crystal.wallethr.ui.activities.NavigationActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Tasks: the lists assigned to me and to others, a task's detail and timeline, its update, and new
@@ -51,12 +42,12 @@ public class TaskTest {
     public void listsMyAndOthersTasksAndUpdatesOne() {
         try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
             open(app, "Request Status", "Task");
-            row(app, R.id.rv_assigntaskView, "TSK-1002");
+            waitRow(app, R.id.rv_assigntaskView, "TSK-1002");
             app.click("Assign to Others");
-            row(app, R.id.rv_assigntaskView, "TSK-1003");
-            row(app, R.id.rv_assigntaskView, "TSK-1004");
+            waitRow(app, R.id.rv_assigntaskView, "TSK-1003");
+            waitRow(app, R.id.rv_assigntaskView, "TSK-1004");
             app.click("Assign to Me");
-            app.click(row(app, R.id.rv_assigntaskView, "TSK-1002").findViewById(R.id.card_fullview));
+            app.click(waitRow(app, R.id.rv_assigntaskView, "TSK-1002").findViewById(R.id.card_fullview));
 
             app.open(TaskMyTaskDetailActivity.class);
             app.waitFor(() -> app.texts().contains("Two of five renewed"));
@@ -64,11 +55,7 @@ public class TaskTest {
             app.click(R.id.lay_updateTask);
             app.open(UpdateMyTaskActivity.class);
             AutoCompleteTextView status = app.view(R.id.et_status);
-            app.waitFor(() -> status.getAdapter() != null && status.getAdapter().getCount() > 1);
-            status.showDropDown();
-            app.idle(50);
-            status.setListSelection(position(status, "Completed"));
-            status.performCompletion();
+            pick(app, status, "Completed");
             app.click(R.id.btnSave);
             app.waitFor(() -> "Date is required".equals(app.toast()));
             ((DatePickerMaterialButton) app.view(R.id.dp_assign_date)).setDate(new Date());
@@ -95,23 +82,13 @@ public class TaskTest {
             app.type(R.id.et_task, "Plan the offsite");
             app.type(R.id.et_desc, "Venue and agenda for January");
             // Two files of the device go with it, picked together in the document picker.
-            shadowOf(app.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+            allowFiles(app);
             ListView files = app.view(R.id.files_list_field);
             files.performItemClick(null, files.getAdapter().getCount() - 1, 0);
-            Activity screen = app.activity();
-            ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-            ClipData picked = ClipData.newRawUri("files", file(app, "agenda.txt"));
-            picked.addItem(new ClipData.Item(file(app, "venues.txt")));
-            Intent result = new Intent();
-            result.setClipData(picked);
-            shadowOf(screen).callOnActivityResult(picker.requestCode, Activity.RESULT_OK, result);
+            pickFiles(app, file(app, "agenda.txt", "Notes: agenda.txt"), file(app, "venues.txt", "Notes: venues.txt"));
             app.waitFor(() -> files.getAdapter().getCount() == 3);
             AutoCompleteTextView nature = app.view(R.id.et_nature_task);
-            app.waitFor(() -> nature.getAdapter() != null && nature.getAdapter().getCount() > 1);
-            nature.showDropDown();
-            app.idle(50);
-            nature.setListSelection(position(nature, "Support"));
-            nature.performCompletion();
+            pick(app, nature, "Support");
             app.click(R.id.btnSave);
             app.waitFor(() -> "Task TSK-1005 saved successfully".equals(app.toast()));
 
@@ -133,21 +110,14 @@ public class TaskTest {
             app.type(R.id.et_task, "Check leave balances");
             app.type(R.id.et_desc, "Compare with the payroll export");
             AutoCompleteTextView nature = app.view(R.id.et_nature_task);
-            app.waitFor(() -> nature.getAdapter() != null && nature.getAdapter().getCount() > 1);
-            nature.showDropDown();
-            app.idle(50);
-            nature.setListSelection(position(nature, "Development"));
-            nature.performCompletion();
+            pick(app, nature, "Development");
             app.click(R.id.btnSave);
             assertTrue(app.server.store().where("tasks", "TaskName", "Check leave balances").isEmpty());
 
             app.click(R.id.et_task_assign_to);
             Activity picker = app.open(AssociatePickerActivity.class);
-            app.click(row(app, R.id.rv_employeeList, "Anita Sharma"));
-            app.waitFor(picker::isFinishing);
-            Activity caller = app.activity();
-            shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-            app.idle(100);
+            app.click(waitRow(app, R.id.rv_employeeList, "Anita Sharma"));
+            back(app, picker);
             app.click(R.id.btnSave);
             app.waitFor(() -> "Task TSK-1005 saved successfully".equals(app.toast()));
 
@@ -163,7 +133,7 @@ public class TaskTest {
         try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
             open(app, "Request Status", "Task");
             app.click("Assign to Others");
-            app.click(row(app, R.id.rv_assigntaskView, "TSK-1003").findViewById(R.id.card_fullview));
+            app.click(waitRow(app, R.id.rv_assigntaskView, "TSK-1003").findViewById(R.id.card_fullview));
             app.open(TaskMyTaskOtherDetailActivity.class);
             app.waitFor(() -> app.texts().contains("Review the payroll test plan"));
             app.click(R.id.lay_updateTask);
@@ -172,18 +142,11 @@ public class TaskTest {
             app.waitFor(() -> "Status is required".equals(app.toast()));
 
             AutoCompleteTextView status = app.view(R.id.et_status);
-            app.waitFor(() -> status.getAdapter() != null && status.getAdapter().getCount() > 1);
-            status.showDropDown();
-            app.idle(50);
-            status.setListSelection(position(status, "Reassign"));
-            status.performCompletion();
+            pick(app, status, "Reassign");
             app.click(R.id.et_task_assign_to_updatetask);
             Activity picker = app.open(com.crystal.wallethr.shared.AssociatePickerActivity.class);
-            app.click(row(app, R.id.rv_employeeList, "Meera Menon"));
-            app.waitFor(picker::isFinishing);
-            Activity caller = app.activity();
-            shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-            app.idle(100);
+            app.click(waitRow(app, R.id.rv_employeeList, "Meera Menon"));
+            back(app, picker);
             ((DatePickerMaterialButton) app.view(R.id.dp_assign_date)).setDate(new Date());
             app.waitFor(() -> app.dialog() != null && app.texts().contains("OK"));
             app.click("OK");
@@ -193,66 +156,5 @@ public class TaskTest {
 
             assertEquals(100, app.server.store().first("tasks", "TaskNumer", "TSK-1003").get("AssignTo").getAsInt());
         }
-    }
-
-    /** A file of the device, as the document picker hands it over. */
-    private static Uri file(AppDriver app, String name) {
-        File file = new File(app.app.getExternalCacheDir(), name);
-        try {
-            Files.write(file.toPath(), ("Notes: " + name).getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return Uri.fromFile(file);
-    }
-
-    /** From the dashboard, a tile of the grid and then one of the screen it opens. */
-    static void open(AppDriver app, String dashboardTile, String tile) {
-        app.tap(app.view(R.id.menuRecyclerView), position(app, R.id.menuRecyclerView, dashboardTile));
-        app.open(NavigationActivity.class);
-        app.tap(app.view(R.id.menuRV), position(app, R.id.menuRV, tile));
-    }
-
-    static View row(AppDriver app, int listId, String text) {
-        int at = position(app, listId, text);
-        RecyclerView list = app.view(listId);
-        return list.getLayoutManager().findViewByPosition(at);
-    }
-
-    static int position(AppDriver app, int listId, String text) {
-        int[] at = {-1};
-        app.waitFor(() -> (at[0] = find(app, listId, text)) >= 0);
-        return at[0];
-    }
-
-    private static int position(AutoCompleteTextView field, String entry) {
-        for (int i = 0; i < field.getAdapter().getCount(); i++)
-            if (entry.equals(String.valueOf(field.getAdapter().getItem(i)))) return i;
-        throw new AssertionError("No " + entry);
-    }
-
-    private static int find(AppDriver app, int listId, String text) {
-        RecyclerView list;
-        try {
-            list = app.view(listId);
-        } catch (AssertionError notYet) {
-            return -1;
-        }
-        if (list.getAdapter() == null) return -1;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            app.idle(20);
-            View row = list.getLayoutManager().findViewByPosition(i);
-            if (row != null && shows(row, text)) return i;
-        }
-        return -1;
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 }

@@ -1,7 +1,8 @@
 package com.crystal.wallethr.task;
 
-import static com.crystal.wallethr.task.TaskTest.open;
-import static com.crystal.wallethr.task.TaskTest.row;
+import static com.crystal.wallethr.testing.Steps.open;
+import static com.crystal.wallethr.testing.Steps.tap;
+import static com.crystal.wallethr.testing.Steps.waitRow;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -76,7 +77,7 @@ public class TimeSheetTest {
     public void managerApprovesADay() {
         try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
             open(app, "My Approvals", "TimeSheet");
-            app.click(row(app, R.id.approvalsView, "Anita Sharma (E102)").findViewById(R.id.layoutView));
+            app.click(waitRow(app, R.id.approvalsView, "Anita Sharma (E102)").findViewById(R.id.layoutView));
             app.open(DailyApprovalDetailActivity.class);
             app.waitFor(() -> app.texts().contains("Anita Sharma (E102)") && app.texts().contains("Salary rules"));
             app.click(R.id.rejectBtn);
@@ -91,11 +92,9 @@ public class TimeSheetTest {
 
     @Test
     public void managerApprovesAWeek() {
-        try (AppDriver app = AppDriver.start()) {
-            app.server.store().first("timesheetSettings", "CompanyId", 1).addProperty("EntryType", "Weekly");
-            app.loginToDashboard("mgr1");
+        try (AppDriver app = weekly("mgr1")) {
             open(app, "My Approvals", "TimeSheet");
-            app.click(row(app, R.id.approvalsView, "Anita Sharma (E102)").findViewById(R.id.layoutView));
+            app.click(waitRow(app, R.id.approvalsView, "Anita Sharma (E102)").findViewById(R.id.layoutView));
             app.open(WeeklyApprovalDetailActivity.class);
             app.waitFor(() -> app.texts().contains("Payslip layout"));
             app.click(R.id.rejectBtn);
@@ -112,9 +111,7 @@ public class TimeSheetTest {
 
     @Test
     public void entersAndSubmitsThisWeek() {
-        try (AppDriver app = AppDriver.start()) {
-            app.server.store().first("timesheetSettings", "CompanyId", 1).addProperty("EntryType", "Weekly");
-            app.loginToDashboard("emp1");
+        try (AppDriver app = weekly("emp1")) {
             open(app, "My Requests", "TimeSheet");
             app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ProcessWeeklyLogic")));
             app.pause(300);
@@ -153,9 +150,16 @@ public class TimeSheetTest {
         }
     }
 
+    /** The start for the user, the company keeping its timesheets by the week. */
+    private static AppDriver weekly(String user) {
+        AppDriver app = AppDriver.start();
+        app.server.store().first("timesheetSettings", "CompanyId", 1).addProperty("EntryType", "Weekly");
+        return app.loginToDashboard(user);
+    }
+
     /** After a submit, back on the menu: TimeSheet again, and a new entry on the same period. */
     private static void reopenAndTryANewEntry(AppDriver app, String load) {
-        shown(app, () -> app.tap(app.view(R.id.menuRV), TaskTest.position(app, R.id.menuRV, "TimeSheet")), load);
+        shown(app, () -> tap(app, R.id.menuRV, "TimeSheet"), load);
         app.click(R.id.newEntry);
     }
 

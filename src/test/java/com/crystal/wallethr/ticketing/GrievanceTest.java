@@ -1,14 +1,14 @@
 package com.crystal.wallethr.ticketing;
 
-import static com.crystal.wallethr.ticketing.TicketSteps.allowFiles;
-import static com.crystal.wallethr.ticketing.TicketSteps.file;
-import static com.crystal.wallethr.ticketing.TicketSteps.open;
-import static com.crystal.wallethr.ticketing.TicketSteps.pick;
-import static com.crystal.wallethr.ticketing.TicketSteps.pickFiles;
-import static com.crystal.wallethr.ticketing.TicketSteps.row;
-import static com.crystal.wallethr.ticketing.TicketSteps.see;
-import static com.crystal.wallethr.ticketing.TicketSteps.stored;
-import static com.crystal.wallethr.ticketing.TicketSteps.toast;
+import static com.crystal.wallethr.testing.Steps.allowFiles;
+import static com.crystal.wallethr.testing.Steps.file;
+import static com.crystal.wallethr.testing.Steps.open;
+import static com.crystal.wallethr.testing.Steps.pick;
+import static com.crystal.wallethr.testing.Steps.pickFiles;
+import static com.crystal.wallethr.testing.Steps.see;
+import static com.crystal.wallethr.testing.Steps.stored;
+import static com.crystal.wallethr.testing.Steps.toast;
+import static com.crystal.wallethr.testing.Steps.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,8 +34,8 @@ public class GrievanceTest {
         try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
             allowFiles(app);
             open(app, "Grievance", "Grievance Entry");
-            row(app, LIST, "Overtime for October has not been paid");
-            row(app, LIST, "Air conditioning in bay 3 is not working");
+            waitRow(app, LIST, "Overtime for October has not been paid");
+            waitRow(app, LIST, "Air conditioning in bay 3 is not working");
             app.click(R.id.add_grievance_icon);
             app.type(R.id.details, "Parking passes not issued for the night shift");
             app.click(R.id.btn_grievance_Save);
@@ -47,7 +47,7 @@ public class GrievanceTest {
             see(app, "Uploaded 2 file");
             app.click(R.id.btn_grievance_Save);
             toast(app, "Grievance 5 Saved successfully");
-            app.click(row(app, LIST, "Parking passes not issued for the night shift"));
+            app.click(waitRow(app, LIST, "Parking passes not issued for the night shift"));
             see(app, "Requested By Ravi Kumar");
 
             JsonObject saved = stored(app, "grievances", "GrievanceId", 5);
@@ -61,7 +61,7 @@ public class GrievanceTest {
     public void anEditKeepsTheGrievanceDayAndAnAppealGoesBackToTheManager() {
         try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
             open(app, "Grievance", "Grievance Entry");
-            app.click(row(app, LIST, "Overtime for October has not been paid").findViewById(R.id.grievance_Edit_ticket));
+            app.click(waitRow(app, LIST, "Overtime for October has not been paid").findViewById(R.id.grievance_Edit_ticket));
             assertEquals("02/12/2026", ((TextView) app.view(R.id.grievanceDate_entry)).getText().toString());
             app.type(R.id.details, "Overtime for October and November has not been paid");
             app.click(R.id.btn_grievance_Save);
@@ -70,7 +70,7 @@ public class GrievanceTest {
             assertEquals(1100, edited.get("Status").getAsInt());
             assertTrue(edited.get("GrievanceDate").getAsString().startsWith("2026-12-02"));
 
-            app.click(row(app, LIST, "Air conditioning in bay 3 is not working").findViewById(R.id.grievance_appeal_));
+            app.click(waitRow(app, LIST, "Air conditioning in bay 3 is not working").findViewById(R.id.grievance_appeal_));
             app.click(R.id.grievance_Save_dialog);
             assertEquals("Empty", String.valueOf(((EditText) app.view(R.id.appeal_input)).getError()));
             app.type(R.id.appeal_input, "Bay 3 is still too warm in the afternoon");
@@ -86,8 +86,8 @@ public class GrievanceTest {
     public void theManagerReadsAGrievanceAndForwardsIt() {
         try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
             open(app, "Grievance", "Manager Grievance");
-            row(app, R.id.manager_fragments_recyclerview, "Overtime for October has not been paid");
-            app.click(row(app, R.id.manager_fragments_recyclerview, "Two release projects assigned for the same week"));
+            waitRow(app, R.id.manager_fragments_recyclerview, "Overtime for October has not been paid");
+            app.click(waitRow(app, R.id.manager_fragments_recyclerview, "Two release projects assigned for the same week"));
             app.click(R.id.time_line_view);
             see(app, "Requested By Anita Sharma");
             app.click(R.id.grievance_Resolved_image);

@@ -1,15 +1,15 @@
 package com.crystal.wallethr.ticketing;
 
-import static com.crystal.wallethr.ticketing.TicketSteps.allowFiles;
-import static com.crystal.wallethr.ticketing.TicketSteps.back;
-import static com.crystal.wallethr.ticketing.TicketSteps.file;
-import static com.crystal.wallethr.ticketing.TicketSteps.open;
-import static com.crystal.wallethr.ticketing.TicketSteps.pick;
-import static com.crystal.wallethr.ticketing.TicketSteps.pickFiles;
-import static com.crystal.wallethr.ticketing.TicketSteps.row;
-import static com.crystal.wallethr.ticketing.TicketSteps.see;
-import static com.crystal.wallethr.ticketing.TicketSteps.stored;
-import static com.crystal.wallethr.ticketing.TicketSteps.toast;
+import static com.crystal.wallethr.testing.Steps.allowFiles;
+import static com.crystal.wallethr.testing.Steps.back;
+import static com.crystal.wallethr.testing.Steps.file;
+import static com.crystal.wallethr.testing.Steps.open;
+import static com.crystal.wallethr.testing.Steps.pick;
+import static com.crystal.wallethr.testing.Steps.pickFiles;
+import static com.crystal.wallethr.testing.Steps.see;
+import static com.crystal.wallethr.testing.Steps.stored;
+import static com.crystal.wallethr.testing.Steps.toast;
+import static com.crystal.wallethr.testing.Steps.waitRow;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -71,21 +71,21 @@ public class TicketsTest {
     public void listsMyAssignedAndAllTicketsAndViewsOne() {
         try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
             open(app, "Request Status", "Tickets");
-            row(app, R.id.rv_my_tickets, "Ticket # TKT-1002");
+            waitRow(app, R.id.rv_my_tickets, "Ticket # TKT-1002");
             app.click("Assign To Me");
-            row(app, R.id.rv_assigntaskView, "Ticket # TKT-1003");
-            row(app, R.id.rv_assigntaskView, "Ticket # TKT-1004");
+            waitRow(app, R.id.rv_assigntaskView, "Ticket # TKT-1003");
+            waitRow(app, R.id.rv_assigntaskView, "Ticket # TKT-1004");
             app.click("All Tickets");
-            row(app, R.id.rv_all_tickets, "# TKT-1005");
-            row(app, R.id.rv_all_tickets, "# TKT-1003");
+            waitRow(app, R.id.rv_all_tickets, "# TKT-1005");
+            waitRow(app, R.id.rv_all_tickets, "# TKT-1003");
 
             app.click("My Ticket");
-            app.click(row(app, R.id.rv_my_tickets, "Ticket # TKT-1001").findViewById(R.id.lay_card));
+            app.click(waitRow(app, R.id.rv_my_tickets, "Ticket # TKT-1001").findViewById(R.id.lay_card));
             see(app, "Anita Sharma");
             see(app, "Laptop");
             see(app, "Chennai");
             app.activity().onBackPressed();
-            app.click(row(app, R.id.rv_my_tickets, "Ticket # TKT-1001").findViewById(R.id.iv_edit));
+            app.click(waitRow(app, R.id.rv_my_tickets, "Ticket # TKT-1001").findViewById(R.id.iv_edit));
             app.click(R.id.btnSave);
             toast(app, "Ticket TKT-1001 is already open and cannot be edited");
             assertEquals("Laptop battery drains within an hour", stored(app, "tickets", "TicketId", T1).get("Notes").getAsString());
@@ -96,7 +96,7 @@ public class TicketsTest {
     public void editsAPendingTicketInPlace() {
         try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
             open(app, "Request Status", "Tickets");
-            app.click(row(app, R.id.rv_my_tickets, "Ticket # TKT-1002").findViewById(R.id.iv_edit));
+            app.click(waitRow(app, R.id.rv_my_tickets, "Ticket # TKT-1002").findViewById(R.id.iv_edit));
             assertEquals("Payroll query", ((TextView) app.view(R.id.et_sub_cate_desc)).getText().toString());
             app.type(R.id.et_notes, "November payslip shows last year's HRA");
             app.click(R.id.btnSave);
@@ -110,7 +110,7 @@ public class TicketsTest {
     public void theRequesterTalksOnATicket() {
         try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
             open(app, "Request Status", "Tickets");
-            app.click(row(app, R.id.rv_my_tickets, "Ticket # TKT-1001").findViewById(R.id.lay_card));
+            app.click(waitRow(app, R.id.rv_my_tickets, "Ticket # TKT-1001").findViewById(R.id.lay_card));
             app.click(R.id.ticketConversation);
             app.open(ConversationActivity.class);
             see(app, "Please share the battery health report");
@@ -130,7 +130,7 @@ public class TicketsTest {
             allowFiles(app);
             open(app, "Request Status", "Tickets");
             app.click("All Tickets");
-            app.click(row(app, R.id.rv_all_tickets, "# TKT-1005").findViewById(R.id.lay_card));
+            app.click(waitRow(app, R.id.rv_all_tickets, "# TKT-1005").findViewById(R.id.lay_card));
             Activity view = app.open(ViewTicketAssignToActivity.class);
             app.click(R.id.btnAssignToMe);
             toast(app, "Ticket TKT-1005 assigned to Ravi Kumar");
@@ -140,8 +140,8 @@ public class TicketsTest {
             toast(app, app.app.getString(R.string.select_associate));
             app.click(R.id.NotifyToAssociate);
             Activity picker = app.open(AssociatePickerActivity.class);
-            row(app, R.id.rv_employeeList, "Anita Sharma");
-            app.click(row(app, R.id.rv_employeeList, "Meera Menon"));
+            waitRow(app, R.id.rv_employeeList, "Anita Sharma");
+            app.click(waitRow(app, R.id.rv_employeeList, "Meera Menon"));
             back(app, picker);
             app.click(R.id.btnAssignTo);
             toast(app, "Ticket TKT-1005 assigned to Meera Menon");
@@ -154,11 +154,11 @@ public class TicketsTest {
     public void theManagerApprovesATicketWithASeverity() {
         try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
             open(app, "My Approvals", "Ticketing");
-            row(app, R.id.rv_approval, "Ticket # TKT-1002");
-            app.click(row(app, R.id.rv_approval, "Ticket # TKT-1006").findViewById(R.id.iv_approve));
+            waitRow(app, R.id.rv_approval, "Ticket # TKT-1002");
+            app.click(waitRow(app, R.id.rv_approval, "Ticket # TKT-1006").findViewById(R.id.iv_approve));
             toast(app, app.app.getString(R.string.select_severity));
-            pick(app, row(app, R.id.rv_approval, "Ticket # TKT-1006").findViewById(R.id.et_severity), "Medium");
-            app.click(row(app, R.id.rv_approval, "Ticket # TKT-1006").findViewById(R.id.iv_approve));
+            pick(app, waitRow(app, R.id.rv_approval, "Ticket # TKT-1006").findViewById(R.id.et_severity), "Medium");
+            app.click(waitRow(app, R.id.rv_approval, "Ticket # TKT-1006").findViewById(R.id.iv_approve));
             toast(app, "Ticket TKT-1006 approved successfully");
 
             JsonObject approved = stored(app, "tickets", "TicketNumber", "TKT-1006");
@@ -171,8 +171,8 @@ public class TicketsTest {
     public void aRejectionNeedsRemarks() {
         try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
             open(app, "My Approvals", "Ticketing");
-            pick(app, row(app, R.id.rv_approval, "Ticket # TKT-1002").findViewById(R.id.et_severity), "Low");
-            app.click(row(app, R.id.rv_approval, "Ticket # TKT-1002").findViewById(R.id.iv_reject));
+            pick(app, waitRow(app, R.id.rv_approval, "Ticket # TKT-1002").findViewById(R.id.et_severity), "Low");
+            app.click(waitRow(app, R.id.rv_approval, "Ticket # TKT-1002").findViewById(R.id.iv_reject));
             AlertDialog remarks = (AlertDialog) app.dialog();
             remarks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             toast(app, app.app.getString(R.string.empty_remarks));

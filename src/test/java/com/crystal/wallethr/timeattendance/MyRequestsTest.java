@@ -23,11 +23,7 @@ public class MyRequestsTest {
             TaSteps.listRow(app, R.id.requestList, "Casual Leave", "Approved");
             View pending = TaSteps.listRow(app, R.id.requestList, "Sick Leave", "Pending");
 
-            app.click(TaSteps.in(pending, R.id.buttonCancel));
-            TaSteps.remarks(app, " ");
-            TaSteps.toast(app, app.app.getString(R.string.enter_remark));
-            TaSteps.remarks(app, "Surgery postponed");
-            TaSteps.toast(app, "Cancelled");
+            TaSteps.withRemarks(app, TaSteps.in(pending, R.id.buttonCancel), "Surgery postponed", "Cancelled");
 
             JsonObject entry = TaSteps.stored(app, "taEventEntries", "Id", "e7e00000-0000-4000-8000-000000000002");
             assertEquals(999, entry.get("Status").getAsInt());

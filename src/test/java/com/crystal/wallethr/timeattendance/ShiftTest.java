@@ -3,6 +3,7 @@ package com.crystal.wallethr.timeattendance;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.testing.AppDriver;
@@ -50,11 +51,8 @@ public class ShiftTest {
         try (AppDriver app = TaSteps.start("mgr1")) {
             TaSteps.open(app, "My Approvals", "Shift");
             TaSteps.waitRow(app, R.id.shift_container, "Anita Sharma", "Morning Shift");
-            app.click(TaSteps.in(TaSteps.waitRow(app, R.id.shift_container, "Anita Sharma", "Night Shift"), R.id.buttonApprove));
-            TaSteps.remarks(app, "");
-            TaSteps.toast(app, app.app.getString(R.string.enter_remark));
-            TaSteps.remarks(app, "Covered by the rota");
-            TaSteps.toast(app, "Shift request approved");
+            View night = TaSteps.waitRow(app, R.id.shift_container, "Anita Sharma", "Night Shift");
+            TaSteps.withRemarks(app, TaSteps.in(night, R.id.buttonApprove), "Covered by the rota", "Shift request approved");
             JsonObject request = TaSteps.stored(app, "taShiftRequests", "Id", "5e900000-0000-4000-8000-000000000002");
             assertEquals(1000, request.get("Status").getAsInt());
             assertEquals("Covered by the rota", request.get("ApprovalRemarks").getAsString());

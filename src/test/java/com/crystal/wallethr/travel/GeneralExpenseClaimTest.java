@@ -48,7 +48,7 @@ public class GeneralExpenseClaimTest {
             TravelSteps.home(app);
             TravelSteps.open(app, "Request Status", "Travel");
             app.click("General Expense Claim");
-            TravelSteps.find(app, R.id.rv_plan_approval, "GEN-3001");
+            TravelSteps.waitRow(app, R.id.rv_plan_approval, "GEN-3001");
             TravelSteps.tap(app, R.id.rv_plan_approval, "GEN-" + claim.get("ExpenseId").getAsString());
             app.open(GeneralExpenseClaimDetailsEntryActivity.class);
             TravelSteps.see(app, "Broadband");

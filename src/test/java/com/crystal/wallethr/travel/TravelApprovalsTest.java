@@ -35,45 +35,31 @@ public class TravelApprovalsTest {
             assertEquals(501, TravelSteps.stored(app, "travelPlans", "TravelPlanID", 1004).get("Status").getAsInt());
 
             app.click("Expense Approval");
-            TravelSteps.tap(app, R.id.rv_plan_approval, "EXP-2005");
-            Activity rejected = app.open(ExpenseApprovalDetailsActivity.class);
-            TravelSteps.see(app, "Chennai to Mumbai");
-            app.click(R.id.btn_reject);
-            TravelSteps.toast(app, "Expense claim rejected");
-            TravelSteps.back(app, rejected);
-            TravelSteps.tap(app, R.id.rv_plan_approval, "EXP-2003");
-            Activity approved = app.open(ExpenseApprovalDetailsActivity.class);
-            TravelSteps.see(app, "Conference hotel");
-            app.click(R.id.btn_approve);
-            TravelSteps.toast(app, "Expense claim approved");
-            TravelSteps.back(app, approved);
+            TravelSteps.back(app, decide(app, "EXP-2005", ExpenseApprovalDetailsActivity.class, "Chennai to Mumbai", R.id.btn_reject, "Expense claim rejected"));
+            TravelSteps.back(app, decide(app, "EXP-2003", ExpenseApprovalDetailsActivity.class, "Conference hotel", R.id.btn_approve, "Expense claim approved"));
             // The decided claim is still listed; approving it again is refused.
-            TravelSteps.tap(app, R.id.rv_plan_approval, "EXP-2003");
-            app.open(ExpenseApprovalDetailsActivity.class);
-            TravelSteps.see(app, "Conference hotel");
-            app.click(R.id.btn_approve);
-            TravelSteps.toast(app, "This request is no longer waiting for your approval");
+            decide(app, "EXP-2003", ExpenseApprovalDetailsActivity.class, "Conference hotel", R.id.btn_approve, "This request is no longer waiting for your approval");
             assertEquals(701, TravelSteps.stored(app, "expenseClaims", "ExpenseId", 2005).get("Status").getAsInt());
             assertEquals(501, TravelSteps.stored(app, "expenseClaims", "ExpenseId", 2003).get("Status").getAsInt());
             app.activity().finish();
 
             app.click("General Expense Approval");
-            TravelSteps.tap(app, R.id.rv_plan_approval, "GEN-3003");
-            Activity general = app.open(GeneralExpenseApprovalDetailsActivity.class);
-            TravelSteps.see(app, "Broadband upgrade");
-            app.click(R.id.btn_approve);
-            TravelSteps.toast(app, "Expense claim approved");
-            TravelSteps.back(app, general);
+            TravelSteps.back(app, decide(app, "GEN-3003", GeneralExpenseApprovalDetailsActivity.class, "Broadband upgrade", R.id.btn_approve, "Expense claim approved"));
             assertEquals(501, TravelSteps.stored(app, "generalExpenses", "ExpenseId", 3003).get("Status").getAsInt());
 
             app.click("Settlement Approval");
-            TravelSteps.tap(app, R.id.rv_plan_approval, "EXP-2001");
-            Activity settlement = app.open(SettlementApprovalDetailsActivity.class);
-            TravelSteps.see(app, "Taxi");
-            app.click(R.id.btn_approve);
-            TravelSteps.toast(app, "Settlement approved");
-            TravelSteps.back(app, settlement);
+            TravelSteps.back(app, decide(app, "EXP-2001", SettlementApprovalDetailsActivity.class, "Taxi", R.id.btn_approve, "Settlement approved"));
             assertEquals(1, TravelSteps.stored(app, "expenseClaims", "ExpenseId", 2001).get("SettlementDone").getAsInt());
         }
+    }
+
+    /** Opens the request of the row, sees the text on its details, presses the button; the details screen, once the message shows. */
+    private static Activity decide(AppDriver app, String row, Class<? extends Activity> details, String shows, int button, String message) {
+        TravelSteps.tap(app, R.id.rv_plan_approval, row);
+        Activity screen = app.open(details);
+        TravelSteps.see(app, shows);
+        app.click(button);
+        TravelSteps.toast(app, message);
+        return screen;
     }
 }

@@ -110,7 +110,7 @@ public class TravelExpenseClaimTest {
             TravelSteps.see(app, bill.get("fileName").getAsString());
             TravelSteps.see(app, "Client site");
             app.activity().finish();
-            app.click(TravelSteps.find(app, R.id.rv_plan_approval, id).findViewById(R.id.iv_travel_details));
+            app.click(TravelSteps.waitRow(app, R.id.rv_plan_approval, id).findViewById(R.id.iv_travel_details));
             app.open(ExpenseClaimTravelDetailsActivity.class);
             TravelSteps.see(app, "Mumbai");
         }

@@ -24,7 +24,7 @@ public class TravelPlanRulesTest {
             app.loginToDashboard("emp1");
             TravelSteps.open(app, "Request Status", "Travel");
 
-            View pending = TravelSteps.find(app, R.id.rv_travel_plan, "1003");
+            View pending = TravelSteps.waitRow(app, R.id.rv_travel_plan, "1003");
             assertEquals(View.VISIBLE, pending.findViewById(R.id.iv_delete).getVisibility());
             assertEquals(View.GONE, pending.findViewById(R.id.iv_cancel).getVisibility());
             View approved = TravelSteps.row(app, R.id.rv_travel_plan, "1002");
@@ -43,12 +43,12 @@ public class TravelPlanRulesTest {
             assertEquals("Workshop postponed", plan.get("CancellationRemarks").getAsString());
             TravelSteps.see(app, "Plan Cancelled");
 
-            app.click(TravelSteps.find(app, R.id.rv_travel_plan, "1003").findViewById(R.id.iv_delete));
+            app.click(TravelSteps.waitRow(app, R.id.rv_travel_plan, "1003").findViewById(R.id.iv_delete));
             app.click(app.app.getString(R.string.core_helper_save));
             TravelSteps.toast(app, "Travel plan deleted");
             assertNull(app.server.store().first("travelPlans", "TravelPlanID", 1003));
             app.waitFor(() -> TravelSteps.row(app, R.id.rv_travel_plan, "1003") == null);
-            TravelSteps.find(app, R.id.rv_travel_plan, "1001");
+            TravelSteps.waitRow(app, R.id.rv_travel_plan, "1001");
         }
     }
 }

@@ -54,7 +54,7 @@ public class TravelPlanTest {
             TravelSteps.home(app);
             TravelSteps.open(app, "Request Status", "Travel");
             String id = plan.get("TravelPlanID").getAsString();
-            TravelSteps.find(app, R.id.rv_travel_plan, "1002");
+            TravelSteps.waitRow(app, R.id.rv_travel_plan, "1002");
             TravelSteps.tap(app, R.id.rv_travel_plan, id);
             TravelSteps.see(app, "Training");
             assertTrue(app.texts().contains("Mumbai"));

@@ -8,37 +8,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A file uploaded for a task or a punch, sent by the server as "PunchAttachmentModel". The task
- * beans keep their attachment lists as text and read them back with JsonParser, so toString writes
- * the JSON object, type name included.
+ * A file uploaded for a task or a punch (an Attachment with its task), sent by the server as
+ * "PunchAttachmentModel". The task beans keep their attachment lists as text and read them back
+ * with JsonParser, so toString writes the JSON object, type name included.
  */
-public class TaskAttachment {
+public class TaskAttachment extends Attachment {
     public static final String $TYPE = "PunchAttachmentModel";
-
-    @SerializedName("FileName")
-    private String FileName;
-
-    @SerializedName("SaveName")
-    private String SaveName;
 
     @SerializedName("TaskId")
     private UUID TaskId;
-
-    public String getFileName() {
-        return FileName;
-    }
-
-    public void setFileName(String fileName) {
-        FileName = fileName;
-    }
-
-    public String getSaveName() {
-        return SaveName;
-    }
-
-    public void setSaveName(String saveName) {
-        SaveName = saveName;
-    }
 
     public UUID getTaskId() {
         return TaskId;
@@ -49,8 +27,8 @@ public class TaskAttachment {
         JSONObject json = new JSONObject();
         try {
             json.put("$type", $TYPE);
-            json.put("FileName", FileName == null ? JSONObject.NULL : FileName);
-            json.put("SaveName", SaveName == null ? JSONObject.NULL : SaveName);
+            json.put("FileName", getFileName() == null ? JSONObject.NULL : getFileName());
+            json.put("SaveName", getSaveName() == null ? JSONObject.NULL : getSaveName());
             json.put("TaskId", TaskId == null ? JSONObject.NULL : TaskId.toString());
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -10,19 +10,21 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  */
 public abstract class EndlessScrollRecyclListener extends RecyclerView.OnScrollListener {
 
-    /** How many items may remain below the visible ones before the next page is asked for. */
-    private final int visibleThreshold;
-    private int currentPage = 0;
-    private int previousTotalItemCount = 0;
-    private boolean loading = true;
-    private final int startingPageIndex = 0;
+    /** The paging rules are those of EndlessScrollListener; this one only feeds it positions. */
+    private final EndlessScrollListener pages;
 
     public EndlessScrollRecyclListener() {
         this(5);
     }
 
     public EndlessScrollRecyclListener(int visibleThreshold) {
-        this.visibleThreshold = visibleThreshold;
+        pages = new EndlessScrollListener(visibleThreshold) {
+            @Override
+            public boolean onLoadMore(int page, int totalItemsCount) {
+                EndlessScrollRecyclListener.this.onLoadMore(page, totalItemsCount);
+                return true;
+            }
+        };
     }
 
     public abstract void onLoadMore(int page, int totalItemsCount);
@@ -32,25 +34,9 @@ public abstract class EndlessScrollRecyclListener extends RecyclerView.OnScrollL
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null)
             return;
-        int totalItemCount = layoutManager.getItemCount();
-        int lastVisibleItem = getLastVisibleItem(layoutManager);
-
-        // The list shrank (a new search): what it holds now is the first page, or nothing yet.
-        if (totalItemCount < previousTotalItemCount) {
-            previousTotalItemCount = totalItemCount;
-            loading = totalItemCount == 0;
-            currentPage = loading ? startingPageIndex : startingPageIndex + 1;
-        }
-        // The page asked for has arrived.
-        if (loading && totalItemCount > previousTotalItemCount) {
-            loading = false;
-            previousTotalItemCount = totalItemCount;
-            currentPage++;
-        }
-        if (!loading && lastVisibleItem + visibleThreshold >= totalItemCount) {
-            loading = true;
-            onLoadMore(currentPage, totalItemCount);
-        }
+        // Passed as first visible item with a visible count of 0, the last visible position gives
+        // the list view's rule: last + threshold >= total asks for the next page.
+        pages.onScroll(null, getLastVisibleItem(layoutManager), 0, layoutManager.getItemCount());
     }
 
     private static int getLastVisibleItem(RecyclerView.LayoutManager layoutManager) {

@@ -1,8 +1,6 @@
 package com.crystal.wallethr.timeattendance.spinner_search;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
+
+import com.crystal.wallethr.core.util.TextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,18 +126,10 @@ public class SearchableSpinner extends AppCompatSpinner {
                 onSearchableItemClicked(items.indexOf(shown.get(position)) + titleRows));
         search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
+            public void TextChanged(String s) {
                 shown.clear();
                 for (ListString item : items) {
-                    if (item.matches(s.toString())) {
+                    if (item.matches(s)) {
                         shown.add(item);
                     }
                 }

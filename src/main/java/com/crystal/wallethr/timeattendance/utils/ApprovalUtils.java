@@ -230,7 +230,7 @@ public class ApprovalUtils {
         return -1;
     }
 
-    private interface RemarksListener {
+    public interface RemarksListener {
         /**
          * Called with a non-blank remark; returns true to close the dialog.
          */
@@ -239,9 +239,10 @@ public class ApprovalUtils {
 
     /**
      * A dialog with one remarks field. The positive button's handler is set after show(), so
-     * that a blank remark keeps the dialog open and shows emptyMessage.
+     * that a blank remark keeps the dialog open and shows emptyMessage. The dashboard's leave
+     * cards (RequestHelper) ask for their rejection reason with it too.
      */
-    private static void askRemarks(final Context context, String title, String positive, final String emptyMessage,
+    public static void askRemarks(final Context context, String title, String positive, final String emptyMessage,
                                    final RemarksListener listener) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);

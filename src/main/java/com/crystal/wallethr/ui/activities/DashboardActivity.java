@@ -116,6 +116,7 @@ import com.crystal.wallethr.service.CoreAppLoginService;
 import com.crystal.wallethr.sync.ManualSync;
 import com.crystal.wallethr.sync.SyncUtil;
 import com.crystal.wallethr.timeattendance.service.AttendanceDataService;
+import com.crystal.wallethr.timeattendance.service.AttendanceHolidayService;
 import com.crystal.wallethr.timeattendance.service.AttendanceRegularizationService;
 import com.crystal.wallethr.timeattendance.service.AttendanceRequestService;
 import com.crystal.wallethr.timeattendance.service.AttendanceTimeLogService;
@@ -423,6 +424,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             // continueUI reads this setting again and derives moduleId from it. An exception
             // earlier in this block does not stop continueUI from running.
             loadTimeAttendanceSetting = hrSettingApiservice.loadTimeAttendanceSetting();
+            if (loadTimeAttendanceSetting) new AttendanceHolidayService(this).getHolidayList(true);
 
         } catch (Exception e) {
             Log.e(TAG, "Error", e);
@@ -470,6 +472,12 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             // therefore never routed, whatever their action.
             if (getIntent().getExtras() != null && getIntent().getExtras().getInt(ID) != 0) {
                 processNotificationIntent();
+            }
+            // The chatbot's approvals request opens My Approvals as an event request notification
+            // does; a category (its categories are event categories) opens the Events list.
+            if (ACTION_CHATBOT_EVENT_APPROVALS.equals(getIntent().getStringExtra(ACTION))) {
+                _ACTION = getIntent().hasExtra("Category") ? ACTION_EVENT_REQUEST_NOTIFY : "";
+                startActivity(new Intent(this, NavigationActivity.class).putExtra("MenuItemName", "My Approvals"));
             }
         } catch (Exception e) {
             Log.e(TAG, "Error", e);

@@ -151,6 +151,7 @@ public abstract class SubMenuFragment extends Fragment implements AdapterView.On
 
     private Context mContext;
     private long lastFragmentTrigger=0;
+    private RecyclerItemClickListener menuClickListener;
 
     @Override
     public void onAttach(Activity activity) {
@@ -259,6 +260,13 @@ public abstract class SubMenuFragment extends Fragment implements AdapterView.On
 
     }
 
+    // The strip belongs to the activity: the listener goes with this fragment's view.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        menuRecyclerView.removeOnItemTouchListener(menuClickListener);
+    }
+
     protected void setRecyclerAdapter() {
 
         //Menu list
@@ -274,7 +282,7 @@ public abstract class SubMenuFragment extends Fragment implements AdapterView.On
                 menuRecyclerView.setLayoutManager(linearLayoutManager);
                 menuRecyclerView.setAdapter(mAdapter);
 
-                menuRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(mContext, menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+                menuRecyclerView.addOnItemTouchListener(menuClickListener = new RecyclerItemClickListener(mContext, menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, final int position) {
                         showItem(reportList.get(position));

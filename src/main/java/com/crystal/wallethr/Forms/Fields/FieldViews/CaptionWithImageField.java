@@ -1,6 +1,9 @@
 package com.crystal.wallethr.Forms.Fields.FieldViews;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +19,12 @@ import com.crystal.wallethr.Forms.Fields.Model.FormFieldModel;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.RequestListener;
 import com.crystal.wallethr.core.beans.Attachment;
+import com.crystal.wallethr.core.log.CrystalLog;
 import com.crystal.wallethr.core.util.Util;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 import com.crystal.wallethr.Forms.Fields.IField;
 
 /**
@@ -65,27 +69,24 @@ public abstract class CaptionWithImageField extends IField {
         mRequestResultHandler.startActivityRequestForResult(mFileService.getFetcherIntent(), mRequestResultHandler.getRequestCode());
     }
 
-    /** Uploads the file at path; the attachment the server saved goes to shown, a failure is toasted. */
-    protected void upload(String path, final Consumer<Attachment> shown) {
-        mFileService.uploadFile(path, new RequestListener<Attachment>() {
-            @Override
-            public void onSuccess(String message, Attachment attachment) {
-                shown.accept(attachment);
-            }
+    /** The files the field holds, as the server saved them. */
+    protected abstract List<Attachment> heldFiles();
 
-            @Override
-            public void onError(String message, int errorType) {
-                Util.showToast(context, message, Toast.LENGTH_SHORT);
-            }
-        });
+    /** Takes one more file the server holds into the field and shows it. */
+    protected abstract void show(Attachment file);
+
+    /** The file to upload for what the fetcher handed back; the drawing screen hands back its saved PNG as a file Uri. */
+    protected String localPath(Uri picked) throws IOException {
+        return picked.getPath();
     }
 
     /** The field's value: the names of its files and the names the server saved them under. */
-    protected FieldValue filesValue(List<Attachment> files) {
+    @Override
+    public FieldValue getFieldValue() {
         FieldValue value = new FieldValue();
         value.setFieldId(fieldDefinition.getFieldId());
         List<String> names = new ArrayList<>(), saveNames = new ArrayList<>();
-        for (Attachment file : files) {
+        for (Attachment file : heldFiles()) {
             names.add(file.getFileName());
             saveNames.add(file.getSaveName());
         }
@@ -94,17 +95,40 @@ public abstract class CaptionWithImageField extends IField {
         return value;
     }
 
-    /** The files a stored value names, paired by index. */
-    protected List<Attachment> files(FieldValue value) {
-        List<Attachment> files = new ArrayList<>();
-        if (value == null || value.getFileName() == null || value.getSaveName() == null) return files;
+    /** Shows the files a stored value names, paired by index. */
+    @Override
+    public void fillData(FieldValue value) {
+        if (value == null || value.getFileName() == null || value.getSaveName() == null) return;
         for (int i = 0; i < Math.min(value.getFileName().size(), value.getSaveName().size()); i++) {
             Attachment file = new Attachment();
             file.setFileName(value.getFileName().get(i));
             file.setSaveName(value.getSaveName().get(i));
-            files.add(file);
+            show(file);
         }
-        return files;
+    }
+
+    /** Uploads what the fetcher handed back; the attachment the server saved is shown, a failure is toasted. */
+    @Override
+    public boolean onActivityResultHandler(int requestCode, int resultCode, Intent data) {
+        if (requestCode != mRequestResultHandler.getRequestCode()) return false;
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            try {
+                mFileService.uploadFile(localPath(data.getData()), new RequestListener<Attachment>() {
+                    @Override
+                    public void onSuccess(String message, Attachment attachment) {
+                        show(attachment);
+                    }
+
+                    @Override
+                    public void onError(String message, int errorType) {
+                        Util.showToast(context, message, Toast.LENGTH_SHORT);
+                    }
+                });
+            } catch (IOException e) {
+                CrystalLog.e("CaptionWithImageField", "Could not read the picked file", e);
+            }
+        }
+        return true;
     }
 
     public abstract View getInputField(LayoutInflater inflater);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,7 +27,6 @@ import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.log.CrystalLog;
 import com.crystal.wallethr.core.util.EndlessScrollListener;
 import com.crystal.wallethr.core.util.StringUtil;
-import com.crystal.wallethr.core.util.Util;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -294,24 +292,12 @@ public class FilteredDropDownField extends CaptionField implements IDropDownRequ
 
     @Override
     public void onSuccess(int loadDrawId, String searchText, List<Select2Item> tempList) {
-        // Only the answer to the latest request fills the list; ids already listed are skipped.
-        if (loadDrawId != this.loadDrawId)
-            return;
-        mLoadMoreView.setVisibility(View.GONE);
-        for (Select2Item item : tempList) {
-            if (alreadyPresent.add(item.getId())) {
-                currentListItems.add(item);
-            }
-        }
-        adapter.notifyDataSetChanged();
+        DropDownPage.add(loadDrawId == this.loadDrawId, mLoadMoreView, tempList, alreadyPresent, currentListItems, adapter);
     }
 
     @Override
     public void onError(int loadDrawId, String searchText, int error_message_id) {
-        if (loadDrawId != this.loadDrawId)
-            return;
-        mLoadMoreView.setVisibility(View.GONE);
-        Util.showToast(context, searchText, Toast.LENGTH_SHORT);
+        DropDownPage.fail(loadDrawId == this.loadDrawId, mLoadMoreView, searchText);
     }
 
     @Override

@@ -1,9 +1,7 @@
 package com.crystal.wallethr.Forms.Fields.FieldViews;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ViewSwitcher;
 
-import com.crystal.wallethr.Forms.Fields.FieldValue;
 import com.crystal.wallethr.Forms.Fields.FileHelper;
 import com.crystal.wallethr.Forms.Fields.IFileRequestCodeService;
 import com.crystal.wallethr.Forms.Fields.IFileService;
@@ -79,25 +76,13 @@ public class SignatureField extends  CaptionWithImageField {
     }
 
     @Override
-    public FieldValue getFieldValue() {
-        return filesValue(fileNames);
+    protected List<Attachment> heldFiles() {
+        return fileNames;
     }
 
     @Override
-    public void fillData(FieldValue fieldValue) {
-        for (Attachment attachment : files(fieldValue)) {
-            showUploadedSketch(attachment);
-        }
-    }
-
-    @Override
-    public boolean onActivityResultHandler(int requestCode, int resultCode, Intent data) {
-        if (requestCode != mRequestResultHandler.getRequestCode()) return false;
-        // The drawing screen hands back the saved PNG as a file Uri.
-        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            upload(data.getData().getPath(), this::showUploadedSketch);
-        }
-        return true;
+    protected void show(Attachment file) {
+        showUploadedSketch(file);
     }
 
     /**

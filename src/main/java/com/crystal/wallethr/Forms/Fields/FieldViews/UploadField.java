@@ -1,9 +1,7 @@
 package com.crystal.wallethr.Forms.Fields.FieldViews;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -18,14 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.crystal.wallethr.Forms.Fields.FieldValue;
 import com.crystal.wallethr.Forms.Fields.FileHelper;
 import com.crystal.wallethr.Forms.Fields.IFileRequestCodeService;
 import com.crystal.wallethr.Forms.Fields.IFileService;
 import com.crystal.wallethr.Forms.Fields.Model.FormFieldModel;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.beans.Attachment;
-import com.crystal.wallethr.core.log.CrystalLog;
 import com.crystal.wallethr.core.util.FileTypeHelper;
 
 import java.io.File;
@@ -162,32 +158,22 @@ public class UploadField extends CaptionWithImageField {
     }
 
     @Override
-    public FieldValue getFieldValue() {
-        return filesValue(fileNames);
+    protected List<Attachment> heldFiles() {
+        return fileNames;
     }
 
     @Override
-    public void fillData(FieldValue fieldValue) {
-        for (Attachment attachment : files(fieldValue)) {
-            addNewUploadedFileInViewList(attachment);
-        }
+    protected void show(Attachment file) {
+        addNewUploadedFileInViewList(file);
     }
 
+    /** The picked content is copied into the app's files under its own name, then uploaded from there. */
     @Override
-    public boolean onActivityResultHandler(int requestCode, int resultCode, Intent data) {
-        if (requestCode != mRequestResultHandler.getRequestCode()) return false;
-        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            // The picked content is copied into the app's files under its own name, then uploaded.
-            try {
-                File file = FileTypeHelper.getFileInRoot(context, "Attachments/" + getFileName(data.getData()));
-                file.getParentFile().mkdirs();
-                writeFile(context.getContentResolver().openInputStream(data.getData()), file);
-                upload(file.getAbsolutePath(), this::addNewUploadedFileInViewList);
-            } catch (IOException e) {
-                CrystalLog.e(TAG, "Could not read the picked file", e);
-            }
-        }
-        return true;
+    protected String localPath(Uri picked) throws IOException {
+        File file = FileTypeHelper.getFileInRoot(context, "Attachments/" + getFileName(picked));
+        file.getParentFile().mkdirs();
+        writeFile(context.getContentResolver().openInputStream(picked), file);
+        return file.getAbsolutePath();
     }
 
     private void addNewUploadedFileInViewList(Attachment attachment) {

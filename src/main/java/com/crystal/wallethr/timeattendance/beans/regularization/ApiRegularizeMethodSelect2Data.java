@@ -1,35 +1,11 @@
 package com.crystal.wallethr.timeattendance.beans.regularization;
 
-import com.google.gson.annotations.SerializedName;
+import com.crystal.wallethr.Forms.Fields.Model.Select2Item;
 
 /**
- * Gson model for one regularization method option from the RegularizationMethodSelect2Data JSON.
+ * Gson model for one regularization method option from the RegularizationMethodSelect2Data JSON:
+ * a select2 row (id and text) under the server's own type name.
  */
-public class ApiRegularizeMethodSelect2Data {
+public class ApiRegularizeMethodSelect2Data extends Select2Item {
     public static final String $TYPE = "Select2Item`1";
-    @SerializedName("id")
-    private String id;
-    @SerializedName("text")
-    private String text;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
-
-    @Override
-    public String toString() {
-        return this.text;
-    }
 }

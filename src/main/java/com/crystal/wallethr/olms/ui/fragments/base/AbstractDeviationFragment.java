@@ -1,7 +1,5 @@
 package com.crystal.wallethr.olms.ui.fragments.base;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -16,9 +14,7 @@ import com.crystal.wallethr.core.util.DateTimeHelper;
 import com.crystal.wallethr.models.OptionItem;
 import com.crystal.wallethr.olms.beans.IAggregateData;
 import com.crystal.wallethr.olms.ui.fragments.request.RegularizationFragment;
-import com.crystal.wallethr.util.LegendAdapter;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -29,13 +25,9 @@ import java.util.Date;
  * employee's own calendar (neither HR nor manager), a new regularization request when the day
  * allows one.
  */
-public abstract class AbstractDeviationFragment extends AbstractAggregateDataFragment {
+public abstract class AbstractDeviationFragment extends AbstractMarkedDayFragment {
 
     public static final String TAG = "AbstractDeviationFragment";
-
-    private final ArrayList<OptionItem> optionItemList = new ArrayList<>();
-    private Drawable background;
-    private Date todayDate;
 
     /**
      * True when HR looks at an employee's calendar.
@@ -48,18 +40,7 @@ public abstract class AbstractDeviationFragment extends AbstractAggregateDataFra
     public abstract boolean isManager();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        background = getResources().getDrawable(R.drawable.attendance_cell_present);
-        todayDate = DateTimeHelper.getTodayDate();
-    }
-
-    @Override
-    protected LegendAdapter.LegendItem[] getLegends() {
-        return null;
-    }
-
-    private IAggregateData getDeviationDay(Date date) {
+    protected IAggregateData getMarkedDay(Date date) {
         if (!date.before(todayDate)) {
             return null;
         }
@@ -91,27 +72,16 @@ public abstract class AbstractDeviationFragment extends AbstractAggregateDataFra
 
     @Override
     public boolean onPreDraw(Canvas canvas, Drawable drawable, Date date) {
-        IAggregateData data = getDeviationDay(date);
-        if (data == null) {
+        if (!super.onPreDraw(canvas, drawable, date)) {
             return false;
         }
-        background.setState(drawable.getState());
-        background.setBounds(drawable.getBounds());
-        background.draw(canvas);
+        IAggregateData data = getMarkedDay(date);
         if (data.getD_Type() != null && data.getD_Type().length() > 0) {
             drawText(canvas, drawable, "Applied", getResources().getColor(R.color.green));
         } else {
             drawText(canvas, drawable, getDeviationLabel(data), getResources().getColor(R.color.pink));
         }
         return true;
-    }
-
-    @Override
-    public void onDraw(Canvas canvas, Drawable drawable, Date date) {
-    }
-
-    @Override
-    public void onPostDraw(Canvas canvas, Drawable drawable, Date date) {
     }
 
     /**
@@ -127,9 +97,9 @@ public abstract class AbstractDeviationFragment extends AbstractAggregateDataFra
     }
 
     @Override
-    public void onDateClicked(final Date date) {
+    public void onDateClicked(Date date) {
         super.onDateClicked(date);
-        final IAggregateData data = getDeviationDay(date);
+        IAggregateData data = getMarkedDay(date);
         if (data == null) {
             return;
         }
@@ -143,29 +113,12 @@ public abstract class AbstractDeviationFragment extends AbstractAggregateDataFra
         if (canApplyRegularization(data, date)) {
             optionItemList.add(new OptionItem(OptionItem.APPLY_REGULARIZATION_ITEM, getString(R.string.regularization)));
         }
-        if (optionItemList.size() == 1) {
-            showOnClickDetails(optionItemList.get(0).id, data, date);
-        } else if (optionItemList.size() > 1) {
-            CharSequence[] items = new CharSequence[optionItemList.size()];
-            for (int i = 0; i < items.length; i++) {
-                items[i] = optionItemList.get(i).displayLabel;
-            }
-            try {
-                new AlertDialog.Builder(getActivity())
-                        .setTitle(DateTimeHelper.MMM_DD_YYYY.format(date))
-                        .setItems(items, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                showOnClickDetails(optionItemList.get(which).id, data, date);
-                            }
-                        }).show();
-            } catch (Exception e) {
-                CrystalLog.e(TAG, "Alert Dialog failed", e);
-            }
-        }
+        showOptions(date);
     }
 
-    private void showOnClickDetails(int id, IAggregateData data, Date date) {
+    @Override
+    protected void onOptionChosen(int id, Date date) {
+        IAggregateData data = (IAggregateData) calendarView.getCache(date);
         if (id == OptionItem.TIME_LOG_ITEM) {
             showTimeLogDialog(data);
         } else if (id == OptionItem.SHOW_REGULARIZATION_ITEM) {

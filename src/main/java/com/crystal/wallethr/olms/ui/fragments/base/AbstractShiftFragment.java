@@ -1,14 +1,11 @@
 package com.crystal.wallethr.olms.ui.fragments.base;
 
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.util.DateTimeHelper;
 import com.crystal.wallethr.olms.beans.IAggregateData;
-import com.crystal.wallethr.util.LegendAdapter;
 
 import java.util.Date;
 
@@ -18,21 +15,14 @@ import java.util.Date;
  * and the end at the bottom right (holidays get no times). A day without a shift shows "No Shift".
  * The screens that use it ignore taps; by default a tap opens the day's time log.
  */
-public abstract class AbstractShiftFragment extends AbstractAggregateDataFragment {
+public abstract class AbstractShiftFragment extends AbstractMarkedDayFragment {
 
     public static final String TAG = "AbstractShiftFragment";
 
-    private Drawable background;
-
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        background = getResources().getDrawable(R.drawable.attendance_cell_present);
-    }
-
-    @Override
-    protected LegendAdapter.LegendItem[] getLegends() {
-        return null;
+    protected IAggregateData getMarkedDay(Date date) {
+        IAggregateData data = (IAggregateData) calendarView.getCache(date);
+        return data == NULL_VALUE ? null : data;
     }
 
     private static boolean hasShift(IAggregateData data) {
@@ -41,13 +31,10 @@ public abstract class AbstractShiftFragment extends AbstractAggregateDataFragmen
 
     @Override
     public boolean onPreDraw(Canvas canvas, Drawable drawable, Date date) {
-        IAggregateData data = (IAggregateData) calendarView.getCache(date);
-        if (data == null || data == NULL_VALUE) {
+        if (!super.onPreDraw(canvas, drawable, date)) {
             return false;
         }
-        background.setState(drawable.getState());
-        background.setBounds(drawable.getBounds());
-        background.draw(canvas);
+        IAggregateData data = getMarkedDay(date);
         if (data.isWeekOff()) {
             drawText(canvas, drawable, "WeekOff", getResources().getColor(R.color.green));
         } else if (data.isHoliday()) {
@@ -66,33 +53,18 @@ public abstract class AbstractShiftFragment extends AbstractAggregateDataFragmen
     }
 
     @Override
-    public void onDraw(Canvas canvas, Drawable drawable, Date date) {
-    }
-
-    @Override
     public void onPostDraw(Canvas canvas, Drawable drawable, Date date) {
-        IAggregateData data = (IAggregateData) calendarView.getCache(date);
-        if (data == null || data == NULL_VALUE || !hasShift(data) || data.isHoliday()) {
+        IAggregateData data = getMarkedDay(date);
+        if (data == null || !hasShift(data) || data.isHoliday()) {
             return;
         }
-        String inTime = DateTimeHelper.HH_MM_12_HOURS.format(data.getShiftStart()).toUpperCase();
-        String outTime = DateTimeHelper.HH_MM_12_HOURS.format(data.getShiftEnd()).toUpperCase();
-        int padding = (int) (oneDP * 5);
-        Rect bounds = drawable.getBounds();
-        mTextPaint.setTextSize(getResources().getDimension(R.dimen.calendar_text_size));
-        mTextPaint.setColor(getResources().getColor(R.color.colorPrimaryDark));
-        mTextPaint.getTextBounds(inTime, 0, inTime.length(), textRect);
-        canvas.drawText(inTime, bounds.right - padding - textRect.width(), bounds.top + padding + textRect.height(), mTextPaint);
-        mTextPaint.getTextBounds(outTime, 0, outTime.length(), textRect);
-        canvas.drawText(outTime, bounds.right - padding - textRect.width(), bounds.bottom - padding, mTextPaint);
+        drawCornerText(canvas, drawable, DateTimeHelper.HH_MM_12_HOURS.format(data.getShiftStart()).toUpperCase(), R.color.colorPrimaryDark, true);
+        drawCornerText(canvas, drawable, DateTimeHelper.HH_MM_12_HOURS.format(data.getShiftEnd()).toUpperCase(), R.color.colorPrimaryDark, false);
     }
 
     @Override
     public void onDateClicked(Date date) {
         super.onDateClicked(date);
-        IAggregateData data = (IAggregateData) calendarView.getCache(date);
-        if (data != null && data.getFirstInPunch() != null && getTimeLogDialog(data) != null) {
-            showTimeLogDialog(data);
-        }
+        showTimeLogOf((IAggregateData) calendarView.getCache(date));
     }
 }

@@ -1,8 +1,6 @@
 package com.crystal.wallethr.timeattendance.ui.fragments.hr;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.util.DialogHelper;
 import com.crystal.wallethr.core.util.EndlessScrollRecyclListener;
+import com.crystal.wallethr.core.util.TextWatcher;
 import com.crystal.wallethr.models.ApiEmployeeInfo;
 import com.crystal.wallethr.timeattendance.service.AttendanceEmployeeService;
 import com.crystal.wallethr.util.BaseFragment;
@@ -79,16 +78,8 @@ public class HRAssociateListFragment extends BaseFragment implements AttendanceE
         });
         mSearchText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                setSearchResult(s.toString().toLowerCase());
+            public void TextChanged(String s) {
+                setSearchResult(s.toLowerCase());
             }
         });
         return view;

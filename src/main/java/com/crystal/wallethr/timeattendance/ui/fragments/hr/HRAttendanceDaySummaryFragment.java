@@ -2,8 +2,6 @@ package com.crystal.wallethr.timeattendance.ui.fragments.hr;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +15,7 @@ import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.util.DateTimeHelper;
 import com.crystal.wallethr.core.util.DialogHelper;
 import com.crystal.wallethr.core.util.EndlessScrollListener;
+import com.crystal.wallethr.core.util.TextWatcher;
 import com.crystal.wallethr.core.views.TillDatePickerButton;
 import com.crystal.wallethr.models.ApiEmployeeInfo;
 import com.crystal.wallethr.models.ApiTodayPresentAbsent;
@@ -77,16 +76,8 @@ public class HRAttendanceDaySummaryFragment extends BaseFragment implements
         editEmployee = view.findViewById(R.id.editEmployee);
         editEmployee.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                setSearchResult(s.toString().toLowerCase());
+            public void TextChanged(String s) {
+                setSearchResult(s.toLowerCase());
             }
         });
         ListView list = view.findViewById(R.id.teamList);
@@ -110,10 +101,12 @@ public class HRAttendanceDaySummaryFragment extends BaseFragment implements
 
     private void loadDay() {
         textSummary.setText("");
-        service.getHRPresentAbsentCount(selectedDay, new AttendanceEmployeeService.EmployeePresentAbsentListener() {
+        // Answers come on threads of their own: the one of a day no longer picked is dropped.
+        final Date day = selectedDay;
+        service.getHRPresentAbsentCount(day, new AttendanceEmployeeService.EmployeePresentAbsentListener() {
             @Override
             public void onSuccess(String message, ApiTodayPresentAbsent data) {
-                if (getActivity() != null && data != null) {
+                if (getActivity() != null && data != null && day.equals(selectedDay)) {
                     textSummary.setText(summaryText(data));
                 }
             }
