@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.util.DateTimeHelper;
+import com.crystal.wallethr.olms.virtualpunch.VirtualPunchNotifyReceiver;
 import com.crystal.wallethr.testing.AppDriver;
 import com.crystal.wallethr.testing.PlayServicesStandIns;
 import com.google.gson.JsonObject;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * Virtual punch (dashboard: Field Punch) at the office, sent for approval; its status list; the
@@ -77,8 +79,8 @@ public class VirtualPunchTest {
 
             // The timing settings came with the visit; their reminder alarm rings the receiver.
             AlarmManager alarms = (AlarmManager) app.app.getSystemService(Context.ALARM_SERVICE);
-            app.waitFor(() -> shadowOf(alarms).getNextScheduledAlarm() != null);
-            app.app.sendBroadcast(shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent());
+            app.waitFor(() -> reminder(alarms) != null);
+            app.app.sendBroadcast(reminder(alarms));
             app.idle(300);
             NotificationManager notifications = (NotificationManager) app.app.getSystemService(Context.NOTIFICATION_SERVICE);
             boolean reminded = false;
@@ -97,5 +99,15 @@ public class VirtualPunchTest {
                 DateTimeHelper.Init();
             }
         }
+    }
+
+    /** The scheduled alarm's intent for the punch reminder receiver; other alarms may ring first. */
+    private static Intent reminder(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (intent != null && intent.getComponent() != null && VirtualPunchNotifyReceiver.class.getName().equals(intent.getComponent().getClassName()))
+                return intent;
+        }
+        return null;
     }
 }
