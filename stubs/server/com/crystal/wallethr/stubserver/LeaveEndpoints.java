@@ -810,27 +810,6 @@ public class LeaveEndpoints extends StubServer.Module {
         return new SimpleDateFormat(Store.DATE_TIME, Locale.US).format(d);
     }
 
-    static Date today() {
-        return dayOf(new Date());
-    }
-
-    static Date dayOf(Date d) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(d);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTime();
-    }
-
-    static Date plusDays(Date d, int days) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(d);
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return c.getTime();
-    }
-
     /** The day at the clock time "HH:mm" or "HH:mm:ss". */
     static Date at(Date day, String clock) {
         String[] p = clock.split(":");

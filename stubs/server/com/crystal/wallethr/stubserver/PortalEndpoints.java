@@ -1,21 +1,19 @@
 // Part of the stand-in WalletHR server: the employee portal's calls (dashboard cards, wishes and
 // votes, pay and PF details with payslip and tax sheet PDFs, policies, magazines, announcements,
 // the associate profile with its edits, the profile forms and the associate searches), from the
-// lists of stubs/data/portal.json. Dates written there as "@today", "@today+N" or "@today-N" are
-// read as that many days from the day the call is answered.
+// lists of stubs/data/portal.json. Dates written there as "@0", "@+N" or "@-N" are that many days
+// from the day the server starts (Store.resolveDates).
 package com.crystal.wallethr.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -63,6 +61,8 @@ public class PortalEndpoints implements StubServer.Endpoints {
     @Override
     public void register(StubServer s) {
         Store store = s.store();
+        store.resolveDates("announcements", "events", "thoughts", "polls", "birthdays", "weddingAnniversaries",
+                "serviceAnniversaries", "promotions", "newJoinees");
 
         // ---- dashboard cards: the rows of the caller's company changed since its last sync,
         // dates as of today ---------------------------------------------------------------------
@@ -90,7 +90,7 @@ public class PortalEndpoints implements StubServer.Endpoints {
                 return StubServer.error("The poll was not found");
             if (option < 1 || option > 4 || !poll.has("Option" + option) && option > 2)
                 return StubServer.error("Select a valid option");
-            long today = startOfDay(0);
+            long today = Store.today().getTime();
             if (!poll.get("Active").getAsBoolean() || date(poll, "PollingStartDate") > today || date(poll, "PollingEndDate") < today)
                 return StubServer.error("Polling is closed");
             // One vote per associate: a second vote replaces the first.
@@ -384,7 +384,7 @@ public class PortalEndpoints implements StubServer.Endpoints {
     private static void cards(StubServer s, String path, String type, String list, boolean toDate) {
         s.on(path, call -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject row : ofCompany(s.store(), list, me(s.store(), call))) if (changedSince(row, call)) rows.add(dated(row));
+            for (JsonObject row : ofCompany(s.store(), list, me(s.store(), call))) if (changedSince(row, call)) rows.add(row.deepCopy());
             JsonObject reply = StubServer.syncResponse(type, rows);
             if (toDate) {
                 reply.addProperty("$type", "SyncToDateResponse");
@@ -411,7 +411,7 @@ public class PortalEndpoints implements StubServer.Endpoints {
 
     /** The poll as the caller sees it: the counts of all votes, the caller's own choice and who has not voted. */
     private static JsonObject pollState(Store store, JsonObject poll, JsonObject me) {
-        JsonObject p = dated(poll);
+        JsonObject p = poll.deepCopy();
         p.remove("ChangedOn");
         int[] counts = new int[5];
         Integer mine = null;
@@ -516,7 +516,7 @@ public class PortalEndpoints implements StubServer.Endpoints {
         JsonObject p = new JsonObject();
         for (Map.Entry<String, JsonElement> e : profile.entrySet()) {
             if (TABS.containsKey(e.getKey())) {
-                p.add(e.getKey(), typedObject(TABS.get(e.getKey()), dated(e.getValue().getAsJsonObject())));
+                p.add(e.getKey(), typedObject(TABS.get(e.getKey()), e.getValue().getAsJsonObject().deepCopy()));
             } else if (e.getKey().equals("Settings")) {
                 JsonObject settings = new JsonObject();
                 // The app skips the first member of the settings, which is their type.
@@ -665,35 +665,9 @@ public class PortalEndpoints implements StubServer.Endpoints {
         return store.where(list, "CompanyId", me.get("CompanyId").getAsInt());
     }
 
-    /** A copy with "@today±N" dates written out as of today's midnight. */
-    static JsonObject dated(JsonObject row) {
-        JsonObject copy = row.deepCopy();
-        for (Map.Entry<String, JsonElement> e : copy.entrySet()) {
-            JsonElement v = e.getValue();
-            if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().startsWith("@today"))
-                e.setValue(new JsonPrimitive(new SimpleDateFormat(Store.DATE_TIME).format(startOfDay(offset(v.getAsString())))));
-        }
-        return copy;
-    }
-
-    private static int offset(String token) {
-        String n = token.substring("@today".length()).replace("+", "");
-        return n.isEmpty() ? 0 : Integer.parseInt(n);
-    }
-
-    private static long startOfDay(int days) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return c.getTimeInMillis();
-    }
-
     private static long date(JsonObject row, String field) throws ParseException {
         String v = row.get(field).getAsString();
-        return v.startsWith("@today") ? startOfDay(offset(v)) : new SimpleDateFormat(Store.DATE_TIME).parse(v).getTime();
+        return new SimpleDateFormat(Store.DATE_TIME).parse(v).getTime();
     }
 
     /** The {"returnCode", "returnMsg"} body that the profile's save calls read. */

@@ -122,6 +122,29 @@ public class Store {
         return v;
     }
 
+    /** Midnight at the start of today. */
+    public static Date today() {
+        return dayOf(new Date());
+    }
+
+    /** Midnight at the start of the date's day. */
+    public static Date dayOf(Date d) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    public static Date plusDays(Date d, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTime();
+    }
+
     /** The date-time that many days after the given one (left as it is when it is no date-time). */
     public static String addDays(String dateTime, int days) {
         SimpleDateFormat format = new SimpleDateFormat(DATE_TIME, Locale.US);

@@ -103,11 +103,12 @@ public class TimeAttendanceEndpoints extends StubServer.Module {
      */
     private void layOutAttendance() {
         List<JsonObject> patterns = store.list("taDayPatterns");
-        Calendar day = today();
+        Calendar day = Calendar.getInstance();
+        day.setTime(Store.today());
         day.add(Calendar.DATE, FUTURE_DAYS);
         int workingDaysBack = 0;
         for (int i = 0; i <= PAST_DAYS + FUTURE_DAYS; i++, day.add(Calendar.DATE, -1)) {
-            boolean past = day.before(today());
+            boolean past = day.getTime().before(Store.today());
             int dow = day.get(Calendar.DAY_OF_WEEK);
             boolean working = dow != Calendar.SATURDAY && dow != Calendar.SUNDAY
                     && store.first("taHolidays", "HolidayDate", fmt(day.getTime())) == null;
@@ -900,7 +901,7 @@ public class TimeAttendanceEndpoints extends StubServer.Module {
         s.on(TA + "ShiftRequestEntry/GetApiShiftDetails", call -> {
             Date from = date(call.param("FromDate"));
             if (from == null) return envelope(null, "Select the date");
-            if (from.before(today().getTime())) return envelope(null, "Shift cannot be changed for a past date");
+            if (from.before(Store.today())) return envelope(null, "Shift cannot be changed for a past date");
             JsonObject shift = shiftOn(myId(call), from);
             JsonObject o = new JsonObject();
             o.add("shiftId", shift.get("ShiftId"));
@@ -915,7 +916,7 @@ public class TimeAttendanceEndpoints extends StubServer.Module {
             Date from = date(call.str("FromDate"));
             JsonObject shift = store.first("taShifts", "ShiftId", String.valueOf(call.str("ShiftId")));
             if (from == null || shift == null) return envelope(null, "Select the date and the new shift");
-            if (from.before(today().getTime())) return envelope(null, "Shift cannot be changed for a past date");
+            if (from.before(Store.today())) return envelope(null, "Shift cannot be changed for a past date");
             if (shiftOn(myId(call), from).get("ShiftId").equals(shift.get("ShiftId")))
                 return envelope(null, "You are already in " + shift.get("ShiftName").getAsString() + " on that day");
             for (JsonObject other : store.where("taShiftRequests", "AssociateId", myId(call)))
@@ -1318,15 +1319,6 @@ public class TimeAttendanceEndpoints extends StubServer.Module {
         JsonObject o = new JsonObject();
         o.addProperty(key, text);
         return o;
-    }
-
-    static Calendar today() {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c;
     }
 
     static String fmt(Date date) {

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.views.DatePickerButton;
+import com.crystal.wallethr.stubserver.Store;
 import com.crystal.wallethr.ui.activities.DashboardActivity;
 import com.crystal.wallethr.ui.activities.NavigationActivity;
 import com.google.gson.JsonElement;
@@ -167,13 +168,7 @@ public class Steps {
 
     /** Today plus the days, at midnight. */
     public static Date days(int days) {
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        day.add(Calendar.DATE, days);
-        return day.getTime();
+        return Store.plusDays(Store.today(), days);
     }
 
     /** Presses a button of the alert dialog in front. */
