@@ -24,8 +24,8 @@ public class TeamReportTest {
             app.idle(300);
             assertNull("no one matches", LeaveSteps.row(app, R.id.employeeList, "Ravi Kumar"));
             app.type(R.id.editEmployee, "anita");
-            LeaveSteps.tap(app, R.id.employeeList, "Anita Sharma");
-
+            // Her month comes with her own sync; the manager's first sync made the same call before.
+            LeaveSteps.shown(app, () -> LeaveSteps.tap(app, R.id.employeeList, "Anita Sharma"), "ApiAggregateData/SyncSubAggregateData");
             LeaveSteps.tapDay(app, LeaveSteps.days(0));
             LeaveSteps.see(app, "08:55 AM");
             app.dialog().dismiss();

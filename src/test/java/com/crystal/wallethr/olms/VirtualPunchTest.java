@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * Virtual punch (dashboard: Field Punch) at the office, sent for approval; its status list; the
@@ -79,8 +78,8 @@ public class VirtualPunchTest {
 
             // The timing settings came with the visit; their reminder alarm rings the receiver.
             AlarmManager alarms = (AlarmManager) app.app.getSystemService(Context.ALARM_SERVICE);
-            app.waitFor(() -> reminder(alarms) != null);
-            app.app.sendBroadcast(reminder(alarms));
+            app.waitFor(() -> !LeaveSteps.alarmsTo(shadowOf(alarms), VirtualPunchNotifyReceiver.class).isEmpty());
+            app.app.sendBroadcast(LeaveSteps.intentOf(LeaveSteps.alarmsTo(shadowOf(alarms), VirtualPunchNotifyReceiver.class).get(0)));
             app.idle(300);
             NotificationManager notifications = (NotificationManager) app.app.getSystemService(Context.NOTIFICATION_SERVICE);
             boolean reminded = false;
@@ -99,15 +98,5 @@ public class VirtualPunchTest {
                 DateTimeHelper.Init();
             }
         }
-    }
-
-    /** The scheduled alarm's intent for the punch reminder receiver; other alarms may ring first. */
-    private static Intent reminder(AlarmManager alarms) {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
-            if (intent != null && intent.getComponent() != null && VirtualPunchNotifyReceiver.class.getName().equals(intent.getComponent().getClassName()))
-                return intent;
-        }
-        return null;
     }
 }

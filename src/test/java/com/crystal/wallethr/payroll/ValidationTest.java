@@ -120,6 +120,9 @@ public class ValidationTest {
         View lateIn = PayrollSteps.row(app, R.id.recyclerView, "Late In");
         assertEquals("2", ((TextView) lateIn.findViewById(R.id.countTextView)).getText().toString());
         app.click(lateIn);
-        return app.open(Validation_Correction_Activity.class);
+        Activity correction = app.open(Validation_Correction_Activity.class);
+        // The shift options come by their own call beside the grid's; the dialog offers what has come.
+        Steps.answered(app, "AttendanceProcessGroup/GetShiftSelect2");
+        return correction;
     }
 }

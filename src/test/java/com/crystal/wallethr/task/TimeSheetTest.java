@@ -1,6 +1,7 @@
 package com.crystal.wallethr.task;
 
 import static com.crystal.wallethr.testing.Steps.open;
+import static com.crystal.wallethr.testing.Steps.shown;
 import static com.crystal.wallethr.testing.Steps.tap;
 import static com.crystal.wallethr.testing.Steps.waitRow;
 import static org.junit.Assert.assertEquals;
@@ -161,14 +162,6 @@ public class TimeSheetTest {
     private static void reopenAndTryANewEntry(AppDriver app, String load) {
         shown(app, () -> tap(app, R.id.menuRV, "TimeSheet"), load);
         app.click(R.id.newEntry);
-    }
-
-    /** Does the step and waits until the period it shows is loaded. */
-    private static void shown(AppDriver app, Runnable step, String load) {
-        long loads = app.server.calls().stream().filter(c -> c.endsWith(load)).count();
-        step.run();
-        app.waitFor(() -> app.server.calls().stream().filter(c -> c.endsWith(load)).count() > loads);
-        app.pause(300);
     }
 
     /** The weekly new-entry dialog, filled where values are given (hours on today's row), and saved. */

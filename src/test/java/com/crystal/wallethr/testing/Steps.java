@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * Steps the tests of several parts share: tiles and list rows, texts, pickers, dialogs, picked
@@ -171,6 +172,20 @@ public class Steps {
         return Store.plusDays(Store.today(), days);
     }
 
+    /** The scheduled alarms whose intent goes to the receiver. */
+    public static List<ShadowAlarmManager.ScheduledAlarm> alarmsTo(ShadowAlarmManager alarms, Class<?> receiver) {
+        List<ShadowAlarmManager.ScheduledAlarm> found = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
+            if (a.operation != null && intentOf(a).getComponent() != null && intentOf(a).getComponent().getClassName().equals(receiver.getName()))
+                found.add(a);
+        return found;
+    }
+
+    /** The intent the alarm sends when it rings. */
+    public static Intent intentOf(ShadowAlarmManager.ScheduledAlarm alarm) {
+        return shadowOf(alarm.operation).getSavedIntent();
+    }
+
     /** Presses a button of the alert dialog in front. */
     public static void press(AppDriver app, int which) {
         Dialog dialog = app.dialog();
@@ -189,6 +204,14 @@ public class Steps {
             return true;
         });
         app.pause(500);
+    }
+
+    /** Does the step and waits until the server has answered a call ending so once more (what the step shows is loaded). */
+    public static void shown(AppDriver app, Runnable step, String load) {
+        long loads = app.server.calls().stream().filter(c -> c.endsWith(load)).count();
+        step.run();
+        app.waitFor(() -> app.server.calls().stream().filter(c -> c.endsWith(load)).count() > loads);
+        app.pause(300);
     }
 
     /** Waits until the screen in front closes and hands its result to the screen below; that screen. */

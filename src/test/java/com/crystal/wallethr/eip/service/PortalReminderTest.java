@@ -16,6 +16,7 @@ import androidx.preference.PreferenceManager;
 
 import com.crystal.wallethr.eip.eipnotification.EIPNotificationReceiver;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.testing.Steps;
 import com.crystal.wallethr.ui.fragments.SettingsFragment;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class PortalReminderTest {
 
             app.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
             app.idle(100);
-            List<ShadowAlarmManager.ScheduledAlarm> daily = to(alarms, EIPNotificationReceiver.class);
+            List<ShadowAlarmManager.ScheduledAlarm> daily = Steps.alarmsTo(alarms, EIPNotificationReceiver.class);
             assertEquals(1, daily.size());
             assertEquals(AlarmManager.INTERVAL_DAY, daily.get(0).interval);
             Calendar at = Calendar.getInstance();
@@ -56,9 +57,9 @@ public class PortalReminderTest {
             app.idle(100);
             // Anita's birthday and Meera's wedding anniversary are today; Anita's service
             // anniversary is too, but its reminders are off.
-            List<ShadowAlarmManager.ScheduledAlarm> reminders = to(alarms, NotificationBroadcaster.class);
+            List<ShadowAlarmManager.ScheduledAlarm> reminders = Steps.alarmsTo(alarms, NotificationBroadcaster.class);
             List<String> types = new ArrayList<>();
-            for (ShadowAlarmManager.ScheduledAlarm a : reminders) types.add(work(a).getStringExtra(NotificationAlarmIntentService.TYPE));
+            for (ShadowAlarmManager.ScheduledAlarm a : reminders) types.add(Steps.intentOf(a).getStringExtra(NotificationAlarmIntentService.TYPE));
             assertEquals(2, reminders.size());
             assertTrue(types.toString(), types.contains("com.crystal.wallethr.action.EIP_BITHDAY") && types.contains("com.crystal.wallethr.action.EIP_WEDDING_ANNI"));
 
@@ -69,26 +70,14 @@ public class PortalReminderTest {
                     shadowOf((JobScheduler) app.app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(NotificationAlarmIntentService.JOB_ID_FOR_ENQUEUE));
             // The job scheduler runs the work the alarm carried.
             NotificationAlarmIntentService service = Robolectric.setupService(NotificationAlarmIntentService.class);
-            service.onHandleWork(work(birthday));
+            service.onHandleWork(Steps.intentOf(birthday));
             List<Notification> shown = shadowOf((NotificationManager) app.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
             assertEquals(1, shown.size());
             assertEquals("Anita Sharma(E102)", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
 
             // The same reminder again (an alarm repeated the same day) shows nothing new.
-            service.onHandleWork(work(birthday));
+            service.onHandleWork(Steps.intentOf(birthday));
             assertEquals(1, shadowOf((NotificationManager) app.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
         }
-    }
-
-    private static List<ShadowAlarmManager.ScheduledAlarm> to(ShadowAlarmManager alarms, Class<?> receiver) {
-        List<ShadowAlarmManager.ScheduledAlarm> found = new ArrayList<>();
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
-            if (a.operation != null && work(a).getComponent() != null && work(a).getComponent().getClassName().equals(receiver.getName()))
-                found.add(a);
-        return found;
-    }
-
-    private static Intent work(ShadowAlarmManager.ScheduledAlarm alarm) {
-        return shadowOf(alarm.operation).getSavedIntent();
     }
 }
