@@ -1167,6 +1167,10 @@ public class RequestEntryFragment extends Fragment implements
         @Override
         public void onSuccess(String methodName, AttendanceEventBalance jsonDataModel) {
             Common.A_closeConnection(getContext());
+            // A reply that comes after the screen has closed (the request was saved) has no view to fill.
+            if (!isAdded()) {
+                return;
+            }
             eventBalance = jsonDataModel;
             if (eventBalance != null) {
                 includingWeekOff = eventBalance.isShowIncludingWeekOff();
