@@ -290,15 +290,16 @@ public class StubServer {
 
     /**
      * Answers a path such as "Api/SyncMyInfo" or "Modules/Leave/Leave/Apply". A secure call
-     * without a session gets 401, as the app expects before it logs in again.
+     * without a session gets 401, as the app expects before it logs in again. Returns the handler
+     * it replaces, or null.
      */
-    public void on(String path, boolean isSecure, Handler handler) {
-        handlers.put(path.toLowerCase(), handler);
+    public Handler on(String path, boolean isSecure, Handler handler) {
         secure.put(path.toLowerCase(), isSecure);
+        return handlers.put(path.toLowerCase(), handler);
     }
 
-    public void on(String path, Handler handler) {
-        on(path, true, handler);
+    public Handler on(String path, Handler handler) {
+        return on(path, true, handler);
     }
 
     /** Opens a session for the user and returns the cookie header that carries it. */

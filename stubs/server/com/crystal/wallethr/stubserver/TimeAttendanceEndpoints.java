@@ -484,6 +484,8 @@ public class TimeAttendanceEndpoints extends StubServer.Module {
     private JsonObject openingBalance(StubServer.Call call, int associateId) {
         JsonObject type = store.first("taEventTypes", "EventTypeId", call.str("EventTypeId"));
         if (type == null) return StubServer.error("No such event type");
+        Date asked = date(call.str("FromDate"));
+        if (asked == null) return StubServer.error("Choose the date");
         JsonArray list = new JsonArray();
         JsonObject total = new JsonObject();
         double days = 0;
@@ -502,6 +504,13 @@ public class TimeAttendanceEndpoints extends StubServer.Module {
         o.add("HasBalance", type.get("Hasbalance"));
         o.addProperty("ShowIncludingWeekOff", false);
         o.addProperty("ShowIncludingHoliday", false);
+        // The asked day's shift window, within which an hourly event can be applied.
+        Date day = Store.dayOf(asked);
+        JsonObject shift = shiftOn(associateId, day);
+        String ymd = fmt(day).substring(0, 10);
+        Date start = date(ymd + "T" + shift.get("Start").getAsString()), end = date(ymd + "T" + shift.get("End").getAsString());
+        o.addProperty("ShiftStart", fmt(start));
+        o.addProperty("ShiftEnd", fmt(end.after(start) ? end : Store.plusDays(end, 1)));
         return StubServer.successData("", StubServer.typed("EventOpeningBalance", o));
     }
 

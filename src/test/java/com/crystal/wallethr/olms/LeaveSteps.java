@@ -1,6 +1,5 @@
 package com.crystal.wallethr.olms;
 
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -121,15 +120,6 @@ final class LeaveSteps extends Steps {
 
     static String text(AppDriver app, int id) {
         return String.valueOf(((TextView) app.view(id)).getText());
-    }
-
-    /** Sets the time in the time dialog that the time field opens. */
-    static void pickTime(AppDriver app, int fieldId, int hour, int minute) {
-        app.click(fieldId);
-        TimePickerDialog dialog = (TimePickerDialog) app.dialog();
-        dialog.updateTime(hour, minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.idle(100);
     }
 
     /** Waits for a dialog that shows the message, and closes it with its positive button. */

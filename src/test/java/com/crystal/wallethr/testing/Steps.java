@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -165,6 +166,15 @@ public class Steps {
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.idle(200);
+    }
+
+    /** Sets the time in the time dialog that the time field opens. */
+    public static void pickTime(AppDriver app, int fieldId, int hour, int minute) {
+        app.click(fieldId);
+        TimePickerDialog dialog = (TimePickerDialog) app.dialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.idle(100);
     }
 
     /** Today plus the days, at midnight. */

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
 import com.google.gson.JsonObject;
 
@@ -64,6 +65,36 @@ public class EventRequestTest {
             app.click(R.id.buttonApply);
             TaSteps.seePart(app, "A request already exists from");
             assertEquals(before + 1, app.server.store().list("taEventEntries").size());
+        }
+    }
+
+    @Test
+    public void anEmployeeAppliesForAPermissionInHoursAfterLeavingTheLeaveForm() {
+        try (AppDriver app = TaSteps.start("emp2")) {
+            // A slow network: the Leave form's event types come after the user has switched to Permission.
+            StubServer.Handler[] types = new StubServer.Handler[1];
+            types[0] = app.server.on("Modules/TimeAttendance/ApiAttendanceEventType/SyncAttendanceEventTypes", call -> {
+                Thread.sleep(1000);
+                return types[0].handle(call);
+            });
+            TaSteps.open(app, "My Requests", "Events");
+            TaSteps.pick(app, "Permission");
+            TaSteps.choose(app, R.id.typeSpinner, "Permission");
+            TaSteps.pickDate(app, R.id.editEntryDate, TaSteps.days(22));
+            TaSteps.seePart(app, new java.text.SimpleDateFormat("dd/MM/yyyy").format(TaSteps.days(22)) + " 09:00 AM to ");
+            TaSteps.pickTime(app, R.id.editStartTime, 14, 0);
+            TaSteps.pickTime(app, R.id.editEndTime, 15, 30);
+            app.type(R.id.editReason, "Bank visit");
+            app.click(R.id.buttonApply);
+            TaSteps.see(app, "Permission request submitted successfully");
+            JsonObject entry = TaSteps.newest(app, "taEventEntries");
+            assertEquals(102, entry.get("AssociateId").getAsInt());
+            assertEquals(90, entry.get("Minutes").getAsInt());
+            TaSteps.press(app, DialogInterface.BUTTON_POSITIVE);
+
+            TaSteps.home(app);
+            TaSteps.open(app, "Request Status", "Events");
+            TaSteps.listRow(app, R.id.requestList, "Permission", "Pending");
         }
     }
 

@@ -682,6 +682,10 @@ public class RequestEntryFragment extends Fragment implements
      * it is read from the local table.
      */
     private void onSyncCompleted() {
+        // A sync that ends after the screen is gone (another category was chosen) has no view to fill.
+        if (getActivity() == null) {
+            return;
+        }
         if (requestType == RequestType.Employee) {
             getEventTypesList(categoryId);
         }
