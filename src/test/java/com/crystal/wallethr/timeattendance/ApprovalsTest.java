@@ -48,4 +48,18 @@ public class ApprovalsTest {
             assertEquals("Agreed", decided.get("ApprovalRemarks").getAsString());
         }
     }
+
+    @Test
+    public void aManagerRejectsAFieldPunchWithTheirOwnReason() {
+        try (AppDriver app = TaSteps.start("mgr1")) {
+            TaSteps.open(app, "My Approvals", "Field Punch");
+            View punch = TaSteps.waitRow(app, R.id.menuRV, "At branch for audit");
+            app.click(TaSteps.in(punch, R.id.buttonReject));
+            TaSteps.remarks(app, "Outside the client's premises");
+            TaSteps.toast(app, app.app.getString(R.string.request_rejected));
+            JsonObject stored = TaSteps.stored(app, "taFieldPunches", "GeoAttendanceLogId", "9e0a0000-0000-4000-8000-000000000003");
+            app.waitFor(() -> stored.get("Status").getAsInt() == 99);
+            assertEquals("Outside the client's premises", stored.get("ApprovalRemarks").getAsString());
+        }
+    }
 }

@@ -509,8 +509,8 @@ public void getTimeLogDataFromServer( final int pageNo,final Date startDate, fin
             ApiSubFieldPunchApproval current = tableHelper.getItem(writable, "Status = ?", new String[]{String.valueOf(status.getStatus())}, null);
             Log.e("Status", String.valueOf(status.getStatus()));
 
-            // The remarks stored on the row are sent as ApprovalRemarks.
-            FieldPunchApproval(apiSubFieldPunchApproval, status, apiSubFieldPunchApproval.getRemarks());
+            // The approver's remarks set on the row are sent as ApprovalRemarks.
+            FieldPunchApproval(apiSubFieldPunchApproval, status, apiSubFieldPunchApproval.getApprovalRemarks());
 
             return true;
 
