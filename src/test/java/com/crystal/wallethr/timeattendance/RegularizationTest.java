@@ -55,4 +55,17 @@ public class RegularizationTest {
             app.waitFor(() -> r.get("Status").getAsInt() == 1000);
         }
     }
+
+    @Test
+    public void aManagerRejectsARegularizationWithAReasonAndSeesItsShift() {
+        try (AppDriver app = TaSteps.start("mgr1")) {
+            TaSteps.open(app, "My Approvals", "Regularization");
+            View row = TaSteps.waitRow(app, R.id.menuRV, "Card reader was down", "General Shift(Full Day) (1.0 Day)");
+            app.click(TaSteps.in(row, R.id.buttonReject));
+            TaSteps.remarks(app, "The reader logged your card that day");
+            JsonObject r = TaSteps.stored(app, "taRegularizations", "Id", "4e900000-0000-4000-8000-000000000002");
+            app.waitFor(() -> r.get("Status").getAsInt() == 99);
+            assertEquals("The reader logged your card that day", r.get("ApprovalRemarks").getAsString());
+        }
+    }
 }

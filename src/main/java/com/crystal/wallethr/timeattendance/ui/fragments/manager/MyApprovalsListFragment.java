@@ -390,10 +390,11 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                         } else if (object instanceof ApiRegularizationApproval) {
                             ApiRegularizationApproval subApproval = (ApiRegularizationApproval) object;
                             subApproval.setStatus(status.getStatus());
-                            // Regularization rejection sets the status, the status name and the
-                            // rejected flag together before submitting.
+                            // Regularization rejection sets the status, the status name, the
+                            // rejected flag and the reject remarks together before submitting.
                             subApproval.setStatusName("Rejected");
                             subApproval.setRejected(true);
+                            subApproval.setRemarks(rejectRemarks);
                             new AttendanceRegularizationService(mContext).updateRegularizationApprovalAndSubmit(subApproval, status);
 
                         } else if (object instanceof ApiExcessTimeApproval) {
