@@ -102,14 +102,15 @@ public class NewScreensEndpoints implements StubServer.Endpoints {
             return StubServer.data(rows);
         });
 
-        // The address of the first geofence holding the point, else none.
+        // The address of the first geofence holding the point, else a refusal (404, as the app's
+        // error path reads it).
         s.on("Api/GetGeoLocationAddress", call -> {
             double lat = Double.parseDouble(call.param("Latitude")), lng = Double.parseDouble(call.param("Longitude"));
             JsonObject me = StartEndpoints.me(s, call);
             for (JsonObject g : store.where("geofences", "CompanyId", me.get("CompanyId").getAsInt()))
                 if (!g.get("IsDeleted").getAsBoolean() && distance(g, lat, lng) <= g.get("Radius").getAsDouble())
                     return StubServer.successData("Address found", StubServer.typed("AddressModel", box(g)));
-            return StubServer.error("No address for this location");
+            return StubServer.Reply.json(404, StubServer.error("No address for this location"));
         });
 
         // ---- the automatic geofence punch ---------------------------------------------------------

@@ -36,28 +36,7 @@ public class FieldPunchTest {
 
     @Test
     public void aSelfiePunchCarriesTheFixAndThePhotoAndAwaitsApproval() {
-        PlayServicesStandIns.reset();
-        try (AppDriver app = TaSteps.start("emp1", a -> {
-            a.server.store().first("associates", "UserName", "emp1").addProperty("PunchType", "SP");
-            JsonObject setting = new JsonObject();
-            setting.addProperty("Id", "ta-core-address");
-            setting.addProperty("ModuleId", "ff1c1a44-2cf6-4335-9c76-4c9fea003a8e");
-            setting.addProperty("Name", "Mobile_FieldPunch_Core_GeoLocation");
-            setting.addProperty("Type", "Boolean");
-            setting.addProperty("Value", "TRUE");
-            a.server.store().add("moduleSettings", setting);
-        })) {
-            TaSteps.open(app, "Field Punch");
-            app.waitFor(() -> app.view(R.id.bottomLayout).getVisibility() == View.VISIBLE);
-            app.click(R.id.buttonInPunch);
-            TaSteps.toast(app, "Retrieving your exact location...!");
-
-            Location fix = new Location("fused");
-            fix.setLatitude(13.0605);
-            fix.setLongitude(80.2497);
-            fix.setAccuracy(8);
-            fix.setTime(System.currentTimeMillis());
-            PlayServicesStandIns.move(fix);
+        try (AppDriver app = selfiePunchAt(13.0605, 80.2497)) {
             TaSteps.see(app, "Head Office, Anna Salai, Chennai");
             app.click(R.id.buttonInPunch);
 
@@ -85,6 +64,49 @@ public class FieldPunchTest {
             shadowOf(screen).clickMenuItem(R.id.menuGeoPunchApprovalStatus);
             app.open(MyFieldPunchApprovalStatusActivity.class);
             TaSteps.listRow(app, R.id.lv_approval_punches, "Pending ", "Punch In", "Head Office, Anna Salai, Chennai");
+        }
+    }
+
+    @Test
+    public void aSelfiePunchOutsideEveryFenceFindsNoAddress() {
+        try (AppDriver app = selfiePunchAt(13.2, 80.1)) {
+            TaSteps.answered(app, "Api/GetGeoLocationAddress");
+            TaSteps.see(app, "Unknown");
+        }
+    }
+
+    /**
+     * An "SP" associate whose address comes from the server (Core GeoLocation) opens Field Punch,
+     * presses In (no fix yet), and the device's fix arrives at the point.
+     */
+    private static AppDriver selfiePunchAt(double latitude, double longitude) {
+        PlayServicesStandIns.reset();
+        AppDriver app = TaSteps.start("emp1", a -> {
+            a.server.store().first("associates", "UserName", "emp1").addProperty("PunchType", "SP");
+            JsonObject setting = new JsonObject();
+            setting.addProperty("Id", "ta-core-address");
+            setting.addProperty("ModuleId", "ff1c1a44-2cf6-4335-9c76-4c9fea003a8e");
+            setting.addProperty("Name", "Mobile_FieldPunch_Core_GeoLocation");
+            setting.addProperty("Type", "Boolean");
+            setting.addProperty("Value", "TRUE");
+            a.server.store().add("moduleSettings", setting);
+        });
+        try {
+            TaSteps.open(app, "Field Punch");
+            app.waitFor(() -> app.view(R.id.bottomLayout).getVisibility() == View.VISIBLE);
+            app.click(R.id.buttonInPunch);
+            TaSteps.toast(app, "Retrieving your exact location...!");
+
+            Location fix = new Location("fused");
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(8);
+            fix.setTime(System.currentTimeMillis());
+            PlayServicesStandIns.move(fix);
+            return app;
+        } catch (RuntimeException | Error e) {
+            app.close();
+            throw e;
         }
     }
 }
