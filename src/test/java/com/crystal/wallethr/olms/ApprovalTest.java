@@ -82,4 +82,14 @@ public class ApprovalTest {
             assertNotNull("the new leave waits there too", LeaveSteps.listRow(app, "Sister's graduation"));
         }
     }
+
+    @Test
+    public void theMoreMenusApprovalsListTheTeamsRegularizationsWithoutAVisitToHome() {
+        try (AppDriver app = AppDriver.start()) {
+            LeaveSteps.login(app, "mgr1");
+            app.drawer(app.app.getString(R.string.start_nav_more));
+            LeaveSteps.tap(app, R.id.recyclerView, "Approvals");
+            app.waitFor(() -> LeaveSteps.listRow(app, "Card not working") != null);
+        }
+    }
 }

@@ -863,6 +863,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         AppCompatTextView designation = findViewById(R.id.designation);
 
         ApiMyInfo mInfo = getEmployeeInfo();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(CardDashboardFragment.TO_EMPLOYEE_ID, mInfo.getEmployeeId()).apply();
 
         // The name is shown as "Name (Code)" only when both parts are non-empty. Otherwise the
         // view keeps its previous text.

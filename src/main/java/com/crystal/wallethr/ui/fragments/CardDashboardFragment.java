@@ -159,7 +159,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
     AttendanceEventService attendanceEventService;
 
     /**
-     * Returns -1 until saveTOEmployeeId has stored an id.
+     * Returns -1 until an id is stored; the dashboard stores the user's id when it shows their profile.
      */
     public static int getToEmployeeId(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
