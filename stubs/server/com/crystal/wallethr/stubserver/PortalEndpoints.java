@@ -142,9 +142,10 @@ public class PortalEndpoints implements StubServer.Endpoints {
         // ---- policies, magazines, announcements --------------------------------------------
         s.on("Modules/EIP/FileApi/SyncPolicies", call -> StubServer.syncResponse("ApiPolicy", ofCompany(store, "policies", me(store, call))));
         s.on("Modules/EIP/FileApi/SyncMagazines", call -> StubServer.syncResponse("ApiMagazine", ofCompany(store, "magazines", me(store, call))));
-        s.on("Modules/EIP/Policy/PolicyNewView", call -> fileDocument(store, call, "policies", call.param("id"), "PolicyName"));
+        // The download manager asks for these without the session too: the file is found by its id.
+        s.on("Modules/EIP/Policy/PolicyNewView", false, call -> fileDocument(store, call, "policies", call.param("id"), "PolicyName"));
         s.on("Modules/EIP/Policy/View", call -> fileDocument(store, call, "policies", call.str("id"), "PolicyName"));
-        s.on("Modules/EIP/Magazine/MagazineNewView", call -> fileDocument(store, call, "magazines", call.param("id"), "MagazineName"));
+        s.on("Modules/EIP/Magazine/MagazineNewView", false, call -> fileDocument(store, call, "magazines", call.param("id"), "MagazineName"));
         s.on("Modules/EIP/Magazine/View", call -> fileDocument(store, call, "magazines", call.str("id"), "MagazineName"));
         s.on("Modules/EIP/Announcement/ViewNew", call -> poster(store, call.str("id")));
         // The poster image asks by path: one path for each announcement.
@@ -446,7 +447,7 @@ public class PortalEndpoints implements StubServer.Endpoints {
 
     private static Object fileDocument(Store store, StubServer.Call call, String list, String id, String nameField) {
         JsonObject me = me(store, call);
-        for (JsonObject file : ofCompany(store, list, me)) {
+        for (JsonObject file : me == null ? store.list(list) : ofCompany(store, list, me)) {
             if (!file.get("Id").getAsString().equals(id) || !file.get("Active").getAsBoolean()) continue;
             List<String> lines = new ArrayList<>();
             lines.add(file.get(nameField).getAsString());

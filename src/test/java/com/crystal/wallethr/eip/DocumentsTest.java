@@ -2,6 +2,10 @@ package com.crystal.wallethr.eip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +16,9 @@ import com.crystal.wallethr.NewScreens_March_2022.CommonMethod.PdfViewerActivity
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.testing.AppDriver;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +73,24 @@ public class DocumentsTest {
             TextView magazine = app.view(R.id.pdfView);
             app.waitFor(() -> magazine.getText().toString().startsWith("PDF document"));
             assertEquals("PDF document\n6 pages\n1 KB", magazine.getText().toString());
+        }
+    }
+
+    @Test
+    public void aPolicyMarkedDownloadedIsFetchedByTheDownloadManager() throws Exception {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            PortalSteps.navigation(app);
+            app.drawer(app.app.getString(R.string.start_nav_policy));
+            ListView policies = (ListView) PortalSteps.shown(app, R.id.mainContainer).getView();
+            app.waitFor(() -> policies.getAdapter().getCount() == 3);
+            app.click(PortalSteps.row(app, policies, 2));
+            assertEquals("Downloading...", app.toast());
+            DownloadManager.Request request = PortalSteps.download(shadowOf((DownloadManager) app.app.getSystemService(Context.DOWNLOAD_SERVICE)));
+            // The system's download service fetches the file the request names, without the app's session.
+            try (InputStream in = new URL(String.valueOf(shadowOf(request).getUri())).openStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).contains("(Code of Conduct)"));
+            }
         }
     }
 }
