@@ -115,7 +115,7 @@ public class ChatActionsTest {
             chat.see("No data available for provided month");
             // A payslip is downloaded once, then shown from the device.
             chat.say("Send my payslip for March 2024");
-            chat.see("PaySlip--1-March-2024.pdf");
+            chat.see("PaySlip-101-March-2024.pdf");
             long downloads = chat.app.server.calls().stream().filter(c -> c.contains("Payslip")).count();
             chat.say("Payslip of March 2024 again");
             chat.see("PaySlip-March2024.pdf");
