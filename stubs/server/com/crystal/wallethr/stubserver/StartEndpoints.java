@@ -121,7 +121,9 @@ public class StartEndpoints implements StubServer.Endpoints {
 
         // The sync methods answer every row of the caller's data: the app stores each by its id,
         // so a row sent again only updates it.
-        s.on("Api/SyncModulesNew", call -> StubServer.syncResponse("ApiModuleModel", store.list("modules")));
+        // A module with a CompanyId is that company's alone; every company has the others.
+        s.on("Api/SyncModulesNew", call -> StubServer.syncResponse("ApiModuleModel", store.where("modules",
+                m -> !m.has("CompanyId") || m.get("CompanyId").equals(me(s, call).get("CompanyId")))));
         s.on("Api/SyncMenusNew", call -> StubServer.syncResponse("ApiMenuModel", store.list("menus")));
         s.on("Api/SyncModuleSettings", call -> StubServer.syncResponse("ApiModuleSettingModel", store.list("moduleSettings")));
         s.on("Api/SyncTerminology", call -> StubServer.syncResponse("ApiTerminologyModel", store.list("terminology")));

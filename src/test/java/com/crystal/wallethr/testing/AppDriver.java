@@ -165,7 +165,12 @@ public class AppDriver implements AutoCloseable {
 
     /** The start up to the dashboard, without the first sync. */
     public AppDriver toDashboard(String user) {
-        launch().connect(server.baseUrl()).login(COMPANY, user, PASSWORD);
+        return toDashboard(COMPANY, user);
+    }
+
+    /** The start up to the dashboard for a user of the company, without the first sync. */
+    public AppDriver toDashboard(String company, String user) {
+        launch().connect(server.baseUrl()).login(company, user, PASSWORD);
         open(PasscodeActivity.class);
         passcode(PIN).passcode(PIN);
         open(LoadingActivity.class);

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.travel.ui.activities.AssociatePickerActivity;
 import com.crystal.wallethr.travel.ui.activities.TravelEntryDetailsActivity;
 import com.crystal.wallethr.travel.ui.activities.TravelLocationPickerActivity;
 import com.google.gson.JsonObject;
@@ -59,6 +60,29 @@ public class TravelPlanTest {
             TravelSteps.see(app, "Training");
             assertTrue(app.texts().contains("Mumbai"));
             assertTrue(app.texts().contains("Client visit"));
+        }
+    }
+
+    @Test
+    public void hrEntersAPlanForAnotherAssociate() {
+        try (AppDriver app = AppDriver.start()) {
+            // The second company has no TravelManagement module, so its travel screen offers HR Entry.
+            app.toDashboard("Crystal Labs Pvt Ltd", "hr2").firstSync();
+            TravelSteps.open(app, "My Requests", "Travel");
+            TravelSteps.pick(app, "HR Entry");
+            app.click(R.id.et_associate);
+            Activity picker = app.open(AssociatePickerActivity.class);
+            TravelSteps.pick(app, "Suresh Babu");
+            TravelSteps.back(app, picker);
+            TravelSteps.answered(app, "ApiGetApprovalManagersBasedOnPlanType");
+            TravelSteps.pickDate(app, R.id.dp_from_date, TravelSteps.days(3));
+            TravelSteps.pickDate(app, R.id.dp_to_date, TravelSteps.days(3));
+            app.click(R.id.lay_travel_add_more);
+            leg(app, 3, "Chennai", "Mumbai", "Train", "Training");
+            TravelSteps.see(app, "Training");
+            app.click(R.id.btn_save);
+            TravelSteps.toast(app, "Travel plan submitted for approval");
+            assertEquals(201, TravelSteps.newest(app, "travelPlans", "TravelPlanID").get("AssociateId").getAsInt());
         }
     }
 
