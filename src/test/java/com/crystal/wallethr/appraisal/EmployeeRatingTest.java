@@ -5,6 +5,7 @@ import static com.crystal.wallethr.exit.ExitSteps.see;
 import static com.crystal.wallethr.exit.ExitSteps.stored;
 import static com.crystal.wallethr.exit.ExitSteps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,6 +57,27 @@ public class EmployeeRatingTest {
             assertEquals("5", field(appraisal, "Competencys", 1, "AssociateRating"));
             assertEquals(0, appraisal.getAsJsonArray("KRAs").get(0).getAsJsonObject().getAsJsonArray("Attachments").size());
             see(app, "Manager Rating Pending");
+        }
+    }
+
+    @Test
+    public void aSelfRatingAboveTheScaleIsNotSent() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
+            ExitSteps.open(app, "My Requests", "Employee Rating");
+            see(app, CLOSED);
+            rowOf(app, R.id.rv_emp_rating, OPEN).findViewById(R.id.iv_edit).performClick();
+            app.open(EmployeeRatingDetailsActivity.class);
+            app.waitFor(() -> ((RecyclerView) app.view(R.id.rv_employee_entry)).getChildCount() == 2);
+            rate(app.view(R.id.rv_employee_entry), "8", "3");
+            app.click(R.id.btn_save);
+            toast(app, app.app.getString(R.string.error_rating_kra));
+            rate(app.view(R.id.rv_employee_entry), "4");
+            app.click(R.id.rb_competency);
+            app.waitFor(() -> ((RecyclerView) app.view(R.id.rv_competency_entry)).getChildCount() == 2);
+            rate(app.view(R.id.rv_competency_entry), "4", "8");
+            app.click(R.id.btn_save);
+            toast(app, app.app.getString(R.string.error_rating_competency));
+            assertFalse(app.server.calls().stream().anyMatch(c -> c.endsWith("/AssociateRating")));
         }
     }
 

@@ -381,7 +381,7 @@ public class EmployeeRatingDetailsActivity extends AppCompatActivity implements 
         // Replaces the bare name set by updatePeriodType, e.g. "<monthYear>[<periodType>]".
         tv_period.setText(employeeRatingDetailsModel.AppraisalMonthYear + "[" + employeeRatingDetailsModel.PeriodType + "]");
 
-        // SCOREEND is the upper bound that saveForm checks HR ratings against.
+        // SCOREEND is the upper bound that saveForm checks the associate's ratings against.
         SCOREEND = employeeRatingDetailsModel.ScoreEnd;
         IsKPIVisible = employeeRatingDetailsModel.IsKPIVisible;
         IsCompetencyVisible = employeeRatingDetailsModel.IsCompetencyVisible;
@@ -495,9 +495,9 @@ public class EmployeeRatingDetailsActivity extends AppCompatActivity implements 
 
 
         for (int i = 0; i < krAitemList.size(); i++) {
-            // An HR rating above SCOREEND is rejected, and so is an associate rating of 0 or less.
+            // An associate rating above SCOREEND is rejected, and so is one of 0 or less.
             // With SCOREEND 5, a rating of 5 passes.
-            if (krAitemList.get(i).getHRRating() > SCOREEND) {
+            if (krAitemList.get(i).getAssociateRating() > SCOREEND) {
                 Util.showToast(EmployeeRatingDetailsActivity.this, getResources().getString(R.string.error_rating_kra), Toast.LENGTH_SHORT);
                 return;
             } else if (krAitemList.get(i).getAssociateRating() <= 0) {
@@ -531,9 +531,8 @@ public class EmployeeRatingDetailsActivity extends AppCompatActivity implements 
         }
 
         for (int i = 0; i < competencyList.size(); i++) {
-            // intValue() truncates before the comparison: with SCOREEND 5, an HR rating of 5.7
-            // becomes 5 and passes.
-            if (competencyList.get(i).getHRRating().intValue() > SCOREEND) {
+            // As for the KRAs: an associate rating above SCOREEND, or of 0 or less, is rejected.
+            if (competencyList.get(i).getAssociateRating() > SCOREEND) {
                 Util.showToast(EmployeeRatingDetailsActivity.this, getResources().getString(R.string.error_rating_competency), Toast.LENGTH_SHORT);
                 return;
             } else if (competencyList.get(i).getAssociateRating() <= 0) {
