@@ -42,6 +42,7 @@ public class ResignationEntryTest {
             app.type(R.id.et_reason_for_leaving, "Moving abroad");
             app.type(R.id.et_notes, "Handover to Anita");
             app.click(app.app.getString(R.string.new_upload_label));
+            ExitSteps.pick(app, "Take Photo");
             Activity screen = app.activity();
             Intent capture = shadowOf(screen).getNextStartedActivity();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -75,6 +76,20 @@ public class ResignationEntryTest {
 
             assertEquals(-1, resignation.get("Status").getAsInt());
             assertEquals(100, resignation.get("RevokeAdvisor").getAsInt());
+        }
+    }
+
+    @Test
+    public void aDocumentIsChosenAsTheAttachment() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
+            ExitSteps.allowFiles(app);
+            ExitSteps.open(app, "My Requests", "Resignation");
+            app.waitFor(() -> ExitSteps.shown(app, R.id.lay_main));
+            app.click(app.app.getString(R.string.new_upload_label));
+            ExitSteps.pick(app, "Choose from Gallery");
+            ExitSteps.pickFiles(app, ExitSteps.file(app, "letter.pdf", "%PDF-1.4 resignation letter"));
+            toast(app, app.app.getString(R.string.progress_bar_file_uploaded));
+            stored(app, "exitFiles", "FileName", "letter.pdf");
         }
     }
 

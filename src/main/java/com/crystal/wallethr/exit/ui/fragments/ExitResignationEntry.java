@@ -647,7 +647,7 @@ public class ExitResignationEntry extends BaseFragment implements View.OnClickLi
                 @Override
                 public void uploadFile(UploadFileNameListener uploadFileNameListener) {
                     mUploadFileNameListener = uploadFileNameListener;
-                    showUploadPicker();
+                    showImagePickerDialog();
 
                 }
 
