@@ -113,8 +113,11 @@ public class TaskTimesheetEndpoints implements StubServer.Endpoints {
             t.add("TaskType", status.get("TaskType"));
             if (!isEmpty(model, "CompletedNotes")) t.add("CompletedNotes", model.get("CompletedNotes"));
             if (status.get("TaskStatus").getAsString().startsWith("Completed")) t.addProperty("CompletedDate", Store.now());
-            if (!isEmpty(call.body, "CreaterSubmit") && status.get("TaskStatus").getAsString().equals("Reassign"))
-                t.addProperty("AssignTo", Integer.parseInt(call.body.get("CreaterSubmit").getAsString()));
+            JsonObject to = isEmpty(model, "AssignTo") ? null : store.first("associates", "AssociateId", model.get("AssignTo").getAsInt());
+            if (to != null && status.get("TaskStatus").getAsString().equals("Reassign")) {
+                t.add("AssignTo", to.get("AssociateId"));
+                t.add("AssociateName", to.get("AssociateName"));
+            }
             JsonArray files = isEmpty(t, "UserAttachment") ? new JsonArray()
                     : com.google.gson.JsonParser.parseString(t.get("UserAttachment").getAsString()).getAsJsonArray();
             files.addAll(attachments(call.body.getAsJsonArray("FileName1"), call.body.getAsJsonArray("SaveName1")));

@@ -154,7 +154,10 @@ public class TaskTest {
             app.click(R.id.btnSave);
             app.waitFor(() -> "Task TSK-1003 updated successfully".equals(app.toast()));
 
-            assertEquals(100, app.server.store().first("tasks", "TaskNumer", "TSK-1003").get("AssignTo").getAsInt());
+            JsonObject task = app.server.store().first("tasks", "TaskNumer", "TSK-1003");
+            assertEquals(100, task.get("AssignTo").getAsInt());
+            assertEquals("Reassign", task.get("Status").getAsString());
+            assertEquals("Meera takes it over", task.get("CompletedNotes").getAsString());
         }
     }
 }

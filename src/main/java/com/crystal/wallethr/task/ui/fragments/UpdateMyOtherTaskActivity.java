@@ -288,7 +288,7 @@ public class UpdateMyOtherTaskActivity extends AppCompatActivity implements View
                 }
             }
         });
-        taskWebService.getMyOtherIndex(model, fileName1, saveName1, tabName, successWrapper   );
+        taskWebService.TaskOthersDetail(model, fileName1, saveName1, tabName, createrSubmit, successWrapper   );
     }
 
     private TaskMyOtherTaskModel validateData() {
