@@ -32,15 +32,16 @@ public class TaskTimesheetEndpoints implements StubServer.Endpoints {
         s.on(TASK + "ApiSync/SyncTaskNature", call -> StubServer.syncResponse("ApiNature", store.list("taskNatures")));
         s.on(TASK + "ApiSync/SyncTaskSetting", call -> StubServer.syncResponse("ApiSetting", store.list("taskSettings")));
 
-        // Tasks assigned to the caller (his own tasks among them), and those he gave to others.
+        // Tasks assigned to the caller (his own tasks among them), with the giver's name and code,
+        // and those he gave to others, with the assignee's.
         s.on(TASK + "ApiTask/GetMyAllTasks", call -> {
             int me = id(StartEndpoints.me(s, call));
-            return page(call, "Task", store.where("tasks", t -> t.get("AssignTo").getAsInt() == me));
+            return page(call, "Task", named(store, store.where("tasks", t -> t.get("AssignTo").getAsInt() == me), "AssignBy"));
         });
         s.on(TASK + "ApiTask/GetOthersAllTasks", call -> {
             int me = id(StartEndpoints.me(s, call));
-            return page(call, "ApiOtherTask", store.where("tasks", t -> t.get("AssignBy").getAsInt() == me
-                    && t.get("AssignTo").getAsInt() != me));
+            return page(call, "ApiOtherTask", named(store, store.where("tasks", t -> t.get("AssignBy").getAsInt() == me
+                    && t.get("AssignTo").getAsInt() != me), "AssignTo"));
         });
 
         // The task's timeline, newest first, as a plain list (the detail screen reads a List).
@@ -652,6 +653,17 @@ public class TaskTimesheetEndpoints implements StubServer.Endpoints {
         JsonObject o = StubServer.syncResponse(type, rows.subList(Math.min(skip, rows.size()), Math.min(skip + count, rows.size())));
         o.addProperty("HasMore", skip + count < rows.size());
         return StubServer.Reply.json(200, o);
+    }
+
+    /** Copies of the tasks with the name and code of the associate in that field. */
+    private static List<JsonObject> named(Store store, List<JsonObject> tasks, String field) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : tasks) {
+            JsonObject row = t.deepCopy();
+            Store.copy(store.first("associates", "AssociateId", t.get(field).getAsInt()), row, "AssociateName", "AssociateCode");
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static void transaction(Store store, JsonObject t, String status, String notes, int by) {

@@ -43,8 +43,9 @@ public class TaskTest {
         try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
             open(app, "Request Status", "Task");
             waitRow(app, R.id.rv_assigntaskView, "TSK-1002");
+            waitRow(app, R.id.rv_assigntaskView, "TSK-1001", "Meera Menon [E100]");
             app.click("Assign to Others");
-            waitRow(app, R.id.rv_assigntaskView, "TSK-1003");
+            waitRow(app, R.id.rv_assigntaskView, "TSK-1003", "Anita Sharma( E102 )");
             waitRow(app, R.id.rv_assigntaskView, "TSK-1004");
             app.click("Assign to Me");
             app.click(waitRow(app, R.id.rv_assigntaskView, "TSK-1002").findViewById(R.id.card_fullview));
