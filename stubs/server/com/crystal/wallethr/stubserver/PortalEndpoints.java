@@ -42,6 +42,13 @@ public class PortalEndpoints implements StubServer.Endpoints {
         for (int i = 0; i < items.length; i += 2) ITEMS.put(items[i], items[i + 1]);
     }
 
+    /** The tabs the app reads with their lists, empty: served for a profile that has no such tab. */
+    private static final JsonObject EMPTY_TABS = com.google.gson.JsonParser.parseString("{TabSalaryInfo: {Earnings: [], Deductions: [],"
+            + " Reimbursements: []}, TabAssetDetails: {AssetValidation: {}, Assets: [], AssetEntries: []}, TabAcademicQualifications:"
+            + " {Qualifications: []}, TabPreviousEmployments: {PreviousEmployments: []}, TabFamilyDetails: {Members: []}, TabOtherDetails:"
+            + " {Certifications: [], KnownLanguages: [], JoiningDocuments: []}, TabNewFields: {Fields: []}, TabEmployeeReviews: {Tabs: []},"
+            + " TabDocumentUploads: {Documents: []}}").getAsJsonObject();
+
     /** Edit field names (after "Field_") whose profile key differs. */
     private static final Map<String, String> FIELD_KEYS = new HashMap<>();
 
@@ -511,9 +518,11 @@ public class PortalEndpoints implements StubServer.Endpoints {
 
     // ---- profile -------------------------------------------------------------------------------
 
-    /** The stored profile with each tab and item typed as the app's beans read them. */
+    /** The stored profile with each tab and item typed as the app's beans read them (a missing tab empty). */
     private static JsonObject typedProfile(JsonObject profile) {
         JsonObject p = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : EMPTY_TABS.entrySet())
+            if (!profile.has(e.getKey())) p.add(e.getKey(), typedObject(TABS.get(e.getKey()), e.getValue().getAsJsonObject().deepCopy()));
         for (Map.Entry<String, JsonElement> e : profile.entrySet()) {
             if (TABS.containsKey(e.getKey())) {
                 p.add(e.getKey(), typedObject(TABS.get(e.getKey()), e.getValue().getAsJsonObject().deepCopy()));

@@ -107,6 +107,14 @@ public class ChatActionsTest {
     }
 
     @Test
+    public void documentsOfAProfileWithoutAnyAreAnsweredAsNone() {
+        try (ChatSteps chat = ChatSteps.start("emp2").openChat()) {
+            chat.say("Show my documents");
+            chat.see("No documents has been");
+        }
+    }
+
+    @Test
     public void payAnswersComeFromTheSyncedPayAndTheServersFiles() {
         try (ChatSteps chat = ChatSteps.start("emp1").openChat()) {
             chat.say("PF for March 2024");
