@@ -53,6 +53,7 @@ import com.crystal.wallethr.olms.beans.CalendarSettingModel;
 import com.crystal.wallethr.olms.virtualpunch.ApiSubTimeLogGeoApprovalModel;
 import com.crystal.wallethr.olms.virtualpunch.ApiTimeLogApprovalModel;
 import com.crystal.wallethr.service.CoreAppLoginService;
+import com.crystal.wallethr.timeattendance.beans.ApiAttendanceEventType;
 import com.crystal.wallethr.ui.fragments.SettingsFragment;
 
 import java.util.ArrayList;
@@ -134,6 +135,7 @@ public class SyncUtil {
             , ApiGeofenceModel.class
             , CardSettingModel.class
             , CalendarSettingModel.class
+            , ApiAttendanceEventType.class
     };
 
 

@@ -2,19 +2,12 @@ package com.crystal.wallethr.chatbot;
 
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.chatbot.ui.ChatBotActivity;
 import com.crystal.wallethr.stubserver.DialogflowAgent;
 import com.crystal.wallethr.stubserver.StartEndpoints;
 import com.crystal.wallethr.testing.AppDriver;
-import com.crystal.wallethr.ui.activities.NavigationActivity;
-import com.crystal.wallethr.timeattendance.service.AttendanceEventService;
 import com.google.cloud.dialogflow.v2beta1.SessionsSettings;
 
 import java.util.List;
@@ -50,25 +43,6 @@ final class ChatSteps implements AutoCloseable {
         app.toDashboard(user);
         app.pause(2000);
         app.firstSync();
-        // The event types the assistant reads are synced by the time attendance screens: the
-        // user has looked at their event balance once.
-        if (app.dialog() != null) app.dialog().dismiss();
-        RecyclerView tiles = app.view(R.id.menuRecyclerView);
-        int[] at = {-1};
-        app.waitFor(() -> {
-            for (int i = 0; i < tiles.getAdapter().getItemCount() && at[0] < 0; i++) {
-                tiles.scrollToPosition(i);
-                app.idle(20);
-                View tile = tiles.getLayoutManager().findViewByPosition(i);
-                if (tile != null && shows(tile, "Event Balance")) at[0] = i;
-            }
-            return at[0] >= 0;
-        });
-        app.tap(tiles, at[0]);
-        app.open(NavigationActivity.class);
-        app.waitFor(() -> !new AttendanceEventService(app.app).getEventTypes().isEmpty());
-        app.activity().finish();
-        app.activity();
         return new ChatSteps(app);
     }
 
@@ -97,14 +71,6 @@ final class ChatSteps implements AutoCloseable {
         if (!app.waitFor(() -> (found[0] = app.texts().stream().filter(t -> t.contains(text)).reduce((a, b) -> b).orElse(null)) != null, 30000, false))
             throw new AssertionError("No \"" + text + "\" in the chat: " + app.texts() + "; agent heard " + agent.queries());
         return found[0];
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     @Override

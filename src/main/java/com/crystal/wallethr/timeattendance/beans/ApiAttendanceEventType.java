@@ -6,6 +6,7 @@ import com.crystal.wallethr.core.db.annotations.IsID;
 import com.crystal.wallethr.core.db.annotations.IsSubID;
 import com.crystal.wallethr.core.db.annotations.Table;
 import com.crystal.wallethr.core.sync.SyncHelper;
+import com.crystal.wallethr.core.sync.annotation.Module;
 import com.crystal.wallethr.core.sync.annotation.Sync;
 import com.crystal.wallethr.timeattendance.web.AttendanceEventWebService;
 import com.google.gson.annotations.SerializedName;
@@ -22,6 +23,7 @@ import com.google.gson.annotations.SerializedName;
         webService = AttendanceEventWebService.class,
         isSecure = true
 )
+@Module(moduleId = "ff1c1a44-2cf6-4335-9c76-4c9fea003a8e", defaultSync = false)
 public class ApiAttendanceEventType implements IEventType {
     public final static String $TYPE = "ApiAttendanceEventTypeModel";
     static final String KEY_SYNC_METHOD = "SyncAttendanceEventTypes";
