@@ -13,6 +13,8 @@ import java.util.List;
 public class FormsChatbotEndpoints implements StubServer.Endpoints {
 
     static final String HR = "Modules/TimeAttendance/HREntry/";
+    /** The day types' names by the number the app posts. */
+    private static final String[] DAY_TYPES = {"", "First Half", "Full Day", "Second Half"};
 
     @Override
     public void register(StubServer s) {
@@ -121,8 +123,8 @@ public class FormsChatbotEndpoints implements StubServer.Endpoints {
             } else {
                 double days = (f.parse(to).getTime() - f.parse(from).getTime()) / 86400000L + 1;
                 row.addProperty("Days", days);
-                row.add("FromDayTypeName", body.get("FromDayType"));
-                row.add("ToDayTypeName", body.get("ToDayType"));
+                row.addProperty("FromDayTypeName", DAY_TYPES[body.get("FromDayType").getAsInt()]);
+                row.addProperty("ToDayTypeName", DAY_TYPES[body.get("ToDayType").getAsInt()]);
             }
             row.add("Reason", body.get("Reason"));
             JsonObject manager = managerOf(store, associate);

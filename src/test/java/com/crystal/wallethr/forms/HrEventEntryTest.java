@@ -46,6 +46,9 @@ public class HrEventEntryTest {
             assertTrue(app.texts().contains("Casual Leave"));
 
             Steps.enterHrEvent(app, "Wedding");
+            app.click("OK");
+            List<String> row = Steps.texts(Steps.waitRow(app, R.id.recyclerView, "Wedding"));
+            assertTrue(row.toString(), row.stream().anyMatch(t -> t.endsWith(" ( Full Day )")));
             List<JsonObject> ravi = app.server.store().where("hrEvents", "AssociateId", 101);
             JsonObject entry = ravi.get(ravi.size() - 1);
             assertEquals(3, ravi.size());
