@@ -1,6 +1,7 @@
 package com.crystal.wallethr.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import com.crystal.wallethr.Forms.Fields.AssociatePickerActivity;
 import com.crystal.wallethr.Forms.Fields.FormLoadActivity;
 import com.crystal.wallethr.Forms.Fields.Pallete.SketchActivity;
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.stubserver.StartEndpoints;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.testing.Steps;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -33,14 +36,13 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A form whose definition comes from the server, with one field of every type: required fields are
+ * A form whose definition comes from the server, opened from the forms of an event type in My Requests, with one field of every type: required fields are
  * checked, each field is filled through its own picker or screen, and the form is submitted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +52,26 @@ public class DynamicFormTest {
 
     @Test
     public void everyFieldTypeIsFilledCheckedAndSubmitted() throws Exception {
-        try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
-            // The request entry screen opens a form this way (RequestEntryFragment.moveToForm).
-            app.activity().startActivity(new Intent(app.app, FormLoadActivity.class).putExtra("FormId", SITE_VISIT));
+        try (AppDriver app = AppDriver.start()) {
+            // My Requests, the on-duty event type, and its form in the list of its forms.
+            StartEndpoints.useTimeAttendance(app.server);
+            app.toDashboard("mgr1");
+            app.pause(2000);
+            app.firstSync();
+            Steps.open(app, "My Requests", "Events");
+            Steps.pick(app, "OnDuty");
+            Steps.choose(app, R.id.typeSpinner, "On Duty");
+            // A form the server no longer holds closes with its message.
+            Steps.waitRow(app, R.id.form_load_container, "Site Visit Report");
+            JsonObject siteVisit = app.server.store().first("dynamicForms", "FormId", SITE_VISIT);
+            siteVisit.addProperty("IsDeleted", true);
+            app.click("Site Visit Report");
+            Activity gone = app.open(FormLoadActivity.class);
+            assertNull("The form opened twice", app.follow());
+            app.waitFor(gone::isFinishing);
+            assertEquals(app.app.getString(R.string.form_load_failed) + app.app.getString(R.string.forms_not_found), app.toast());
+            siteVisit.addProperty("IsDeleted", false);
+            app.click("Site Visit Report");
             Activity form = app.open(FormLoadActivity.class);
             ViewGroup fields = app.view(R.id.form_load_container);
             app.waitFor(() -> fields.getChildCount() == 20);
@@ -123,16 +142,6 @@ public class DynamicFormTest {
             for (JsonObject upload : app.server.store().list("dynamicFormUploads")) uploads.add(upload.get("SaveName").getAsString());
             for (int i = 0; i < 3; i++)
                 assertTrue(uploads.remove(values.get("" + (18 + i)).getAsJsonArray("SaveName").get(0).getAsString()));
-        }
-    }
-
-    @Test
-    public void aFormTheServerDoesNotHoldClosesWithItsMessage() {
-        try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
-            app.activity().startActivity(new Intent(app.app, FormLoadActivity.class).putExtra("FormId", UUID.randomUUID().toString()));
-            Activity form = app.open(FormLoadActivity.class);
-            app.waitFor(form::isFinishing);
-            assertEquals(app.app.getString(R.string.form_load_failed) + app.app.getString(R.string.forms_not_found), app.toast());
         }
     }
 

@@ -70,6 +70,7 @@ import com.crystal.wallethr.beans.WalletDatabase;
 import com.crystal.wallethr.core.IBackListener;
 import com.crystal.wallethr.core.RequestListener;
 import com.crystal.wallethr.core.beans.SuccessJsonDataModel;
+import com.crystal.wallethr.core.beans.SyncResponse;
 import com.crystal.wallethr.core.db.DataSetHelper;
 import com.crystal.wallethr.core.log.CrystalLog;
 import com.crystal.wallethr.core.log.impl.sqlite.SqliteLogger;
@@ -344,6 +345,8 @@ public class RequestEntryFragment extends Fragment implements
         buttonCancel = (MaterialButton) v.findViewById(R.id.buttonCancel);
         buttonApply = (MaterialButton) v.findViewById(R.id.buttonApply);
         event_form_container = (LinearLayout) v.findViewById(R.id.event_form_container);
+        form_load_container = (RecyclerView) v.findViewById(R.id.form_load_container);
+        form_load_container.setLayoutManager(new LinearLayoutManager(getActivity()));
         buttonLayout = (LinearLayout) v.findViewById(R.id.buttonLayout);
         EventReqeust = (LinearLayout) v.findViewById(R.id.EventReqeust);
         form_button = (MaterialButton) v.findViewById(R.id.form_button);
@@ -695,6 +698,7 @@ public class RequestEntryFragment extends Fragment implements
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
             eventType = eventTypesAdapter.getItem(position);
+            loadForms();
             // The placeholder has no EventTypeId, so attendanceEventType keeps the previously
             // chosen type when the placeholder is selected. In Manager mode the type list comes
             // from the server, but the details are still read from the local table.
@@ -2119,6 +2123,30 @@ public class RequestEntryFragment extends Fragment implements
         return false;
     }
 
+    /** The server's forms into mAllForms, then those of the chosen event type listed in form_load_container. */
+    private void loadForms() {
+        mFormservice.getWebService().GetFormsList(new Date(0), new RequestCompletedListenerWrapper<>(getActivity(), new RequestListener<SyncResponse<List<FormsModel>>>() {
+            @Override
+            public void onSuccess(String message, SyncResponse<List<FormsModel>> forms) {
+                mAllForms = forms.getData();
+                for (FormsModel form : mAllForms) {
+                    try {
+                        form.setJsonArray(new JSONArray(form.getFields()));
+                    } catch (JSONException e) {
+                        CrystalLog.e(TAG, e.getMessage());
+                    }
+                }
+                formAdapter = new FormAdapter(getActivity(), geFormTypeList(eventType.getEventName()));
+                form_load_container.setAdapter(formAdapter);
+            }
+
+            @Override
+            public void onError(String message, int errorType) {
+                CrystalLog.e(TAG, message);
+            }
+        }));
+    }
+
     private List<FormsModel> geFormTypeList(String formType) {
         List<FormsModel> mForms = new ArrayList<>();
         for (FormsModel formsModel : mAllForms) {
@@ -2600,7 +2628,6 @@ public class RequestEntryFragment extends Fragment implements
                             Animations.toggleArrow(holder.iv_arrow_form, true);
                             // Either gone or invisible
                             holder.lay_form_child.setVisibility(View.VISIBLE);
-                            gotoFormLoadActivity(formsModel);
                         }
                     }
                 });
