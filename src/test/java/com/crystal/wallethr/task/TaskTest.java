@@ -43,8 +43,9 @@ public class TaskTest {
         try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
             open(app, "Request Status", "Task");
             waitRow(app, R.id.rv_assigntaskView, "TSK-1002");
+            waitRow(app, R.id.rv_assigntaskView, "TSK-1001", "Meera Menon [E100]");
             app.click("Assign to Others");
-            waitRow(app, R.id.rv_assigntaskView, "TSK-1003");
+            waitRow(app, R.id.rv_assigntaskView, "TSK-1003", "Anita Sharma( E102 )");
             waitRow(app, R.id.rv_assigntaskView, "TSK-1004");
             app.click("Assign to Me");
             app.click(waitRow(app, R.id.rv_assigntaskView, "TSK-1002").findViewById(R.id.card_fullview));
@@ -154,7 +155,10 @@ public class TaskTest {
             app.click(R.id.btnSave);
             app.waitFor(() -> "Task TSK-1003 updated successfully".equals(app.toast()));
 
-            assertEquals(100, app.server.store().first("tasks", "TaskNumer", "TSK-1003").get("AssignTo").getAsInt());
+            JsonObject task = app.server.store().first("tasks", "TaskNumer", "TSK-1003");
+            assertEquals(100, task.get("AssignTo").getAsInt());
+            assertEquals("Reassign", task.get("Status").getAsString());
+            assertEquals("Meera takes it over", task.get("CompletedNotes").getAsString());
         }
     }
 }
