@@ -122,7 +122,12 @@ public class StartEndpoints implements StubServer.Endpoints {
         // The sync methods answer every row of the caller's data: the app stores each by its id,
         // so a row sent again only updates it.
         s.on("Api/SyncModulesNew", call -> StubServer.syncResponse("ApiModuleModel", store.list("modules")));
-        s.on("Api/SyncMenusNew", call -> StubServer.syncResponse("ApiMenuModel", store.list("menus")));
+        // A user's menus are those of their rights: the team and approval menus ("Team") only
+        // for a manager, a user whom some associate reports to.
+        s.on("Api/SyncMenusNew", call -> {
+            boolean manager = !store.where("associates", "ManagerId", me(s, call).get("AssociateId").getAsInt()).isEmpty();
+            return StubServer.syncResponse("ApiMenuModel", store.where("menus", m -> manager || !m.has("Team")));
+        });
         s.on("Api/SyncModuleSettings", call -> StubServer.syncResponse("ApiModuleSettingModel", store.list("moduleSettings")));
         s.on("Api/SyncTerminology", call -> StubServer.syncResponse("ApiTerminologyModel", store.list("terminology")));
         s.on("Api/SyncCardSettings", call -> StubServer.syncResponse("ApiCardSettings", store.list("cardSettings")));

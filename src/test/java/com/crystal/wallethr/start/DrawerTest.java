@@ -49,6 +49,19 @@ public class DrawerTest {
         }
     }
 
+    @Test
+    public void anEmployeeWithoutATeamHasNoTeamOrApprovalItems() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            app.tap(app.view(R.id.menuRecyclerView), 0);
+            app.open(NavigationActivity.class);
+            List<String> items = app.drawerItems();
+            assertTrue(items.toString(), items.contains("Magazine"));
+            assertFalse(items.toString(), items.contains(app.app.getString(R.string.start_nav_my_team))
+                    || items.contains(app.app.getString(R.string.start_nav_my_approvals)));
+        }
+    }
+
     private static Fragment screen(NavigationActivity navigation) {
         return navigation.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
     }
