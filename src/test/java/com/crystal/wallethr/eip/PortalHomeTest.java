@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.crystal.wallethr.R;
@@ -69,6 +71,28 @@ public class PortalHomeTest {
             // The categories above the cards now pick for the new home.
             app.tap(app.view(R.id.menuRecyclerView), 7);
             assertEquals(2, refreshed.getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void aFingerSwipeRemovesACard() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            app.drawer(app.app.getString(R.string.start_nav_announcements));
+            ListView cards = (ListView) PortalSteps.<EIPHomeFragment>shown(app, R.id.mainContainer).getView();
+            app.waitFor(() -> cards.getAdapter().getCount() == 16);
+            // A finger moves across the first card, on the screen, from left to right.
+            int[] at = new int[2];
+            PortalSteps.row(app, cards, 0).getLocationOnScreen(at);
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, at[0] + (0.1f + i * 0.08f) * cards.getWidth(), at[1] + 20, 0);
+                app.activity().getWindow().getDecorView().dispatchTouchEvent(e);
+                e.recycle();
+            }
+            app.idle(1000);
+            assertEquals(15, cards.getAdapter().getCount());
         }
     }
 }

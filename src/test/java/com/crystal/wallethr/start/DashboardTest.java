@@ -48,6 +48,8 @@ public class DashboardTest {
             View approve = rows.getLayoutManager().findViewByPosition(3).findViewById(R.id.buttonApprove);
             app.click(approve);
             assertEquals(before - 1, approvals.size());
+            app.idle(500);
+            assertFalse("the approved card left the screen", approve.isShown());
         }
     }
 }

@@ -62,7 +62,8 @@ public abstract class AbstractDashboardCard {
     public abstract void onDismiss();
 
     /**
-     * Called when the user taps the card.
+     * Called when the user taps the card. Its view takes no clicks itself, so that the list
+     * holding it gets the gestures (item click, long press, swipe).
      */
     public abstract void onClick(Context context);
 
@@ -103,12 +104,9 @@ public abstract class AbstractDashboardCard {
             subHeader.setVisibility(TextUtils.isEmpty(subHeaderText) ? View.GONE : View.VISIBLE);
         }
 
-        root.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                AbstractDashboardCard.this.onClick(context);
-            }
-        });
+        if (cardDismissal != null) {
+            cardDismissal.view = root;
+        }
         return root;
     }
 
