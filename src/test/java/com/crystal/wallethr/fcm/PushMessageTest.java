@@ -16,8 +16,10 @@ import android.preference.PreferenceManager;
 
 import com.crystal.wallethr.stubserver.PushEndpoints;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.testing.Steps;
 import com.crystal.wallethr.ui.fragments.SettingsFragment;
 import com.crystal.wallethr.ui.activities.DashboardActivity;
+import com.crystal.wallethr.ui.activities.NavigationActivity;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -114,6 +116,20 @@ public class PushMessageTest {
             assertEquals(shown, notifications(app).size());
             // (Calls still trailing from the syncs above may come; the permission sync does not.)
             assertFalse(app.server.calls().subList(calls, app.server.calls().size()).contains("Modules/OLMS/ApiPermission/SyncMyPermissions"));
+        }
+    }
+
+    @Test
+    public void exitApprovalAndTaskNotificationsOpenTheApp() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("mgr1");
+            deliver(app, PushEndpoints.message(app.server, "mgr1", "MgrExitApproval#An exit waits for your approval", null, null));
+            Steps.openNotification(app, DashboardActivity.ACTION_EXIT_APPROVAL_NOTIFY);
+            app.open(NavigationActivity.class);
+            deliver(app, PushEndpoints.message(app.server, "mgr1", "TaskDetailsToManager#A task for your team", null, null));
+            Steps.openNotification(app, DashboardActivity.ASSIGN_TO_OTHERS);
+            deliver(app, PushEndpoints.message(app.server, "mgr1", "TaskDetailsToCC#You are copied on a task", null, null));
+            Steps.openNotification(app, DashboardActivity.ASSIGN_NOTIFY_TO);
         }
     }
 
