@@ -60,6 +60,9 @@ public class PushEndpoints implements StubServer.Endpoints {
             if (date(d.get("DeletedOn").getAsString()).getTime() < since.getTime() / 1000 * 1000) continue;
             JsonObject row = d.deepCopy();
             for (String f : INTERNAL_FIELDS) row.remove(f);
+            // The app reads AssociateId as a number (only UniqueId and IntId may be null): a
+            // record for the whole company goes out with 0.
+            if (owner == null || owner.isJsonNull()) row.addProperty("AssociateId", 0);
             rows.add(row);
         }
         return StubServer.syncResponse(rowType, rows);

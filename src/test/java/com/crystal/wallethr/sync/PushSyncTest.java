@@ -36,9 +36,11 @@ import com.crystal.wallethr.eip.beans.cards.ApiAnnouncement;
 import com.crystal.wallethr.stubserver.PushEndpoints;
 import com.crystal.wallethr.testing.AppDriver;
 import com.crystal.wallethr.ui.activities.NavigationActivity;
+import com.crystal.wallethr.ui.HelperUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -54,6 +56,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 public class PushSyncTest {
 
     private static final String TOWN_HALL = "a1000000-0000-0000-0000-000000000001";
+
+    private static final String MAGAZINE = "b4b11063-7dea-4f39-8e87-94b00d4a039f";
 
     @Test
     public void syncRequestedByTheDashboardRunsThroughTheSyncAdapter() throws Exception {
@@ -176,6 +180,9 @@ public class PushSyncTest {
             List<String> before = app.server.calls();
 
             PushEndpoints.deleteRow(app.server, "announcements", TOWN_HALL, "Wallet.CardApiAnnouncement");
+            // A record for the whole company (no associate): HR took the Magazine menu away.
+            app.server.store().remove("menus", "Id", MAGAZINE);
+            PushEndpoints.recordDelete(app.server, "Wallet.Menus", 1, null, null, MAGAZINE);
             // The delete syncs wait a minute between runs; that minute has passed.
             PreferenceManager.getDefaultSharedPreferences(app.app).edit()
                     .remove("SyncDelete_WalletSyncDelete").remove("SyncDelete_TimeOfficeSyncDelete").commit();
@@ -183,6 +190,7 @@ public class PushSyncTest {
             List<String> left = announcements(app);
             assertEquals(2, left.size());
             assertFalse(left.contains(TOWN_HALL));
+            assertFalse(HelperUtils.getMenuModel(app.app).containsKey(UUID.fromString(MAGAZINE)));
             // Both delete calls ran once the first sync was done; the seed's record with a
             // three-part table name was skipped without failing the sync.
             List<String> calls = app.server.calls().subList(before.size(), app.server.calls().size());
