@@ -1,5 +1,6 @@
 // Part of the stand-in WalletHR server: the start's calls (companies, login, password change and
-// reset, the Api sync methods, photo, audit and live records), from the lists of stubs/data/start.json.
+// reset, the Api sync methods, photo, audit and live records, the dashboard's regularization
+// pop-ups), from the lists of stubs/data/start.json (the regularizations of timeattendance.json).
 package com.crystal.wallethr.stubserver;
 
 import com.google.gson.JsonArray;
@@ -179,6 +180,47 @@ public class StartEndpoints implements StubServer.Endpoints {
             return o;
         });
 
+        // The dashboard's regularization pop-ups, from the time attendance regularizations: the
+        // caller's own, and (asked from that pop-up's close button) those of the caller's team.
+        s.on("Modules/TimeAttendance/AssociateRequestStatus/GetUserRegularizationData", call -> {
+            List<JsonObject> regs = regularizations(store, List.of(me(s, call).get("AssociateId").getAsInt()));
+            int approved = count(regs, TimeAttendanceEndpoints.APPROVED), rejected = count(regs, TimeAttendanceEndpoints.REJECTED);
+            JsonObject d = new JsonObject(), status = new JsonObject();
+            d.addProperty("isMobileModule_Attendance", store.first("modules", "Id", TIME_ATTENDANCE_MODULE) != null);
+            d.addProperty("validationPercentage", percent(approved, regs));
+            d.addProperty("eventPendingPercentage", percent(regs.size() - approved - rejected, regs));
+            d.addProperty("remainingPendingPercentage", percent(rejected, regs));
+            d.addProperty("validationFromDate", day(regs, 0));
+            d.addProperty("validationToDate", day(regs, regs.size() - 1));
+            String[] kinds = {"pending", "approved", "rejected"};
+            int[] counts = {regs.size() - approved - rejected, approved, rejected};
+            for (int i = 0; i < kinds.length; i++) {
+                JsonObject count = new JsonObject();
+                count.addProperty(kinds[i] + "Count", counts[i]);
+                status.add(kinds[i], count);
+            }
+            d.add("requestStatus", status);
+            return StubServer.data(d);
+        });
+
+        s.on("Modules/TimeAttendance/AssociateRequestStatus/GetTeamRegularizationData", call -> {
+            List<Integer> team = new ArrayList<>();
+            for (JsonObject a : store.where("associates", "ManagerId", me(s, call).get("AssociateId").getAsInt()))
+                team.add(a.get("AssociateId").getAsInt());
+            List<JsonObject> regs = regularizations(store, team);
+            int approved = count(regs, TimeAttendanceEndpoints.APPROVED), rejected = count(regs, TimeAttendanceEndpoints.REJECTED);
+            JsonObject d = new JsonObject(), enabled = new JsonObject();
+            enabled.addProperty("enabled", store.first("modules", "Id", TIME_ATTENDANCE_MODULE) != null);
+            d.add("isModuleEnabled", enabled);
+            d.addProperty("validationCompletedPercentage", percent(approved, regs));
+            d.addProperty("pendingEventPercentage", percent(regs.size() - approved - rejected, regs));
+            d.addProperty("remainingPendingPercentage", percent(rejected, regs));
+            d.addProperty("attnStartDate", day(regs, 0));
+            d.addProperty("attnEndDate", day(regs, regs.size() - 1));
+            d.addProperty("pendingRequestCount", regs.size() - approved - rejected);
+            return StubServer.data(d);
+        });
+
         s.on("Api/MobileAuditLog", call -> {
             JsonObject row = call.body.deepCopy();
             row.addProperty("LoggedOn", Store.now());
@@ -190,6 +232,29 @@ public class StartEndpoints implements StubServer.Endpoints {
     /** The associate row of the logged-in caller. */
     public static JsonObject me(StubServer s, StubServer.Call call) {
         return s.store().first("associates", "UserName", call.user);
+    }
+
+    /** The associates' pending (or forwarded), approved and rejected regularizations, by day. */
+    private static List<JsonObject> regularizations(Store store, List<Integer> associates) {
+        List<JsonObject> regs = store.where("taRegularizations", r -> associates.contains(r.get("AssociateId").getAsInt())
+                && List.of(TimeAttendanceEndpoints.PENDING, TimeAttendanceEndpoints.FORWARDED, TimeAttendanceEndpoints.APPROVED,
+                TimeAttendanceEndpoints.REJECTED).contains(r.get("Status").getAsInt()));
+        regs.sort((a, b) -> a.get("EntryDate").getAsString().compareTo(b.get("EntryDate").getAsString()));
+        return regs;
+    }
+
+    private static int count(List<JsonObject> regs, int status) {
+        return (int) regs.stream().filter(r -> r.get("Status").getAsInt() == status).count();
+    }
+
+    private static double percent(int n, List<JsonObject> regs) {
+        return regs.isEmpty() ? 0 : n * 100.0 / regs.size();
+    }
+
+    /** The EntryDate of the row at that index as MM/dd/yyyy; today when there is none. */
+    private static String day(List<JsonObject> regs, int index) {
+        String d = regs.isEmpty() ? TimeAttendanceEndpoints.fmt(Store.today()) : regs.get(index).get("EntryDate").getAsString();
+        return d.substring(5, 7) + "/" + d.substring(8, 10) + "/" + d.substring(0, 4);
     }
 
     /** Switches the server to new time attendance: its module and an AttendanceBeginDate that has begun. */

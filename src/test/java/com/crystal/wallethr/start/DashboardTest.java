@@ -8,9 +8,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.crystal.wallethr.NewScreens_March_2022.LoadingActivity;
+import com.crystal.wallethr.NewScreens_March_2022.PasscodeActivity;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.dashboard.AbstractDashboardCard;
+import com.crystal.wallethr.stubserver.StartEndpoints;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.testing.Steps;
+import com.crystal.wallethr.ui.activities.DashboardActivity;
 import com.crystal.wallethr.ui.fragments.CardDashboardFragment;
 import com.crystal.wallethr.ui.model._MenuItem;
 import com.crystal.wallethr.util.BaseFragment;
@@ -22,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The dashboard's tiles follow the synced menus; its cards come from synced data and an approved one leaves. */
+/** The dashboard's tiles follow the synced menus; its cards come from synced data and an approved one leaves; its regularization pop-ups show at the start. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
@@ -50,6 +55,22 @@ public class DashboardTest {
             assertEquals(before - 1, approvals.size());
             app.idle(500);
             assertFalse("the approved card left the screen", approve.isShown());
+        }
+    }
+
+    @Test
+    public void theUsersAndThenTheTeamsRegularizationPopUpsShowAtTheStart() {
+        try (AppDriver app = AppDriver.start()) {
+            StartEndpoints.useTimeAttendance(app.server);
+            // The start as toDashboard goes, leaving the dashboard's dialogs up.
+            app.launch().connect(app.server.baseUrl()).login(AppDriver.COMPANY, "mgr1", AppDriver.PASSWORD);
+            app.open(PasscodeActivity.class);
+            app.passcode(AppDriver.PIN).passcode(AppDriver.PIN);
+            app.open(LoadingActivity.class);
+            app.open(DashboardActivity.class);
+            Steps.see(app, "My Regularization");
+            app.click("Close");
+            Steps.see(app, "Team Regularization");
         }
     }
 }

@@ -53,6 +53,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.NetworkChangeReceiver;
 import com.crystal.wallethr.NewScreens_March_2022.CommonMethod.Common;
+import com.crystal.wallethr.NewScreens_March_2022.CommonMethod.URLConnection;
 import com.crystal.wallethr.NewScreens_March_2022.CommonMethod.URLConnectionListener;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.beans.ApiMenuModel;
@@ -461,6 +462,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             moduleId = loadTimeAttendanceSetting ? "ff1c1a44-2cf6-4335-9c76-4c9fea003a8e" : "e4e5b55d-9734-4a01-9e93-534f94994e5d";
 
             loadProfile1();
+            // The reply opens the user's regularization pop-up (processFinish).
+            ApiMyInfo info = getEmployeeInfo();
+            Common.getConnectionDirectData(this, URLConnection.GetUserRegularizationData + "AssociateId=" + info.getAssociateId() + "&CompanyId=" + info.getCompanyId(), false);
             loadCollapsingToolbar();
             loadSettings();
             validateGCMRegistration();
