@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.ui.activities.DashboardActivity;
 import com.crystal.wallethr.ui.activities.NavigationActivity;
 
 import java.util.List;
@@ -17,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The navigation drawer shows the items the synced menus allow, and each opens its screen. */
+/** The navigation and dashboard drawers show the items the synced menus allow and their screens handle, and each opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
@@ -62,7 +64,22 @@ public class DrawerTest {
         }
     }
 
-    private static Fragment screen(NavigationActivity navigation) {
+    @Test
+    public void eachItemOfTheDashboardsDrawerOpensAScreen() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            DashboardActivity dashboard = (DashboardActivity) app.activity();
+            for (String item : app.drawerItems()) {
+                shadowOf(app.app).clearNextStartedActivities();
+                Fragment before = screen(dashboard);
+                app.drawer(item);
+                assertTrue(item, app.waitFor(() -> screen(dashboard) != before || shadowOf(app.app).peekNextStartedActivity() != null, 10000, false));
+                app.pause(1000);
+            }
+        }
+    }
+
+    private static Fragment screen(FragmentActivity navigation) {
         return navigation.getSupportFragmentManager().findFragmentById(R.id.mainContainer);
     }
 }
