@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
+import com.crystal.wallethr.R;
 import com.crystal.wallethr.stubserver.PushEndpoints;
 import com.crystal.wallethr.testing.AppDriver;
 import com.crystal.wallethr.testing.Steps;
@@ -128,6 +129,9 @@ public class PushMessageTest {
             app.open(NavigationActivity.class);
             deliver(app, PushEndpoints.message(app.server, "mgr1", "TaskDetailsToManager#A task for your team", null, null));
             Steps.openNotification(app, DashboardActivity.ASSIGN_TO_OTHERS);
+            // The task tab opens on the tasks mgr1 gave others.
+            app.open(NavigationActivity.class);
+            Steps.waitRow(app, R.id.rv_assigntaskView, "TSK-1001", "Ravi Kumar( E101 )");
             deliver(app, PushEndpoints.message(app.server, "mgr1", "TaskDetailsToCC#You are copied on a task", null, null));
             Steps.openNotification(app, DashboardActivity.ASSIGN_NOTIFY_TO);
         }

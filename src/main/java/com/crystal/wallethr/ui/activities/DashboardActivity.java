@@ -1682,6 +1682,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             position = 4;
             startActivity(new Intent(this, NavigationActivity.class).putExtra("MenuItemName", "Request Status").putExtra("Position", position));
             _ACTION_THREE = ASSIGN_TO_ME;
+        } else if (ASSIGN_TO_OTHERS.equals(getIntent().getAction())) {
+            position = 4;
+            startActivity(new Intent(this, NavigationActivity.class).putExtra("MenuItemName", "Request Status").putExtra("Position", position));
+            _ACTION_THREE = ASSIGN_TO_OTHERS;
         } else if (ACTION_PENDING_EXIT_NOTIFY.equals(getIntent().getAction())) {
             position = 4;
             startActivity(new Intent(this, NavigationActivity.class).putExtra("MenuItemName", "Request Status").putExtra("Position", position));
