@@ -21,13 +21,14 @@ import com.crystal.wallethr.ui.model._MenuItem;
 import com.crystal.wallethr.util.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The dashboard's tiles follow the synced menus; its cards come from synced data and an approved one leaves; its regularization pop-ups show at the start. */
+/** The dashboard's tiles follow the synced menus; its cards come from synced data, each shown once in its slot, and an approved one leaves; its regularization pop-ups show at the start. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
@@ -50,11 +51,23 @@ public class DashboardTest {
             RecyclerView rows = app.view(R.id.recyclerView);
             rows.scrollToPosition(3);
             app.idle(200);
+            // The approvals row scrolled sideways and back: each slot shows its one card.
+            RecyclerView cards = rows.getLayoutManager().findViewByPosition(3).findViewById(R.id.horizontalView);
+            cards.scrollBy(100000, 0);
+            app.idle(200);
+            cards.scrollBy(-100000, 0);
+            app.idle(200);
+            List<String> first = Steps.texts(cards.getLayoutManager().findViewByPosition(0));
+            assertEquals(first.toString(), 1, Collections.frequency(first, "Ravi Kumar (E101)"));
             View approve = rows.getLayoutManager().findViewByPosition(3).findViewById(R.id.buttonApprove);
             app.click(approve);
             assertEquals(before - 1, approvals.size());
             app.idle(500);
             assertFalse("the approved card left the screen", approve.isShown());
+            // The next card takes the first slot, alone.
+            List<String> next = Steps.texts(cards.getLayoutManager().findViewByPosition(0));
+            assertEquals(next.toString(), 1, Collections.frequency(next, "Anita Sharma (E102)"));
+            assertFalse(next.toString(), next.contains("Ravi Kumar (E101)"));
         }
     }
 

@@ -1012,8 +1012,9 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             HorizontalListViewHolder horizontalListViewHolder = (HorizontalListViewHolder) holder;
             AbstractDashboardCard card = mDataList.get(position);
-            // addView appends to llContainer. The CardDismissal receives this adapter's backing
-            // list and the card's position.
+            // A rebound holder still holds its earlier card's view: it is emptied first. The
+            // CardDismissal receives this adapter's backing list and the card's position.
+            horizontalListViewHolder.llContainer.removeAllViews();
             horizontalListViewHolder.llContainer.addView(card.getView(mContext, new CardDismissal(mDataList, null, position)));
         }
 
