@@ -121,7 +121,7 @@ public class FormsChatbotEndpoints implements StubServer.Endpoints {
                 row.addProperty("Minutes", String.valueOf(mins));
                 row.addProperty("Days", 0);
             } else {
-                double days = (f.parse(to).getTime() - f.parse(from).getTime()) / 86400000L + 1;
+                double days = TimeAttendanceEndpoints.days(f.parse(from), f.parse(to), body.get("FromDayType").getAsInt(), body.get("ToDayType").getAsInt());
                 row.addProperty("Days", days);
                 row.addProperty("FromDayTypeName", DAY_TYPES[body.get("FromDayType").getAsInt()]);
                 row.addProperty("ToDayTypeName", DAY_TYPES[body.get("ToDayType").getAsInt()]);

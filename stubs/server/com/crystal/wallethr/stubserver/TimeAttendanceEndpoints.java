@@ -391,9 +391,7 @@ public class TimeAttendanceEndpoints extends StubServer.Module {
             to = date(call.str("ToDate"));
             if (from == null || to == null || to.before(from)) return ruleError("Date order", "From date must not be after to date");
             int fromType = call.integer("FromDayType", 2), toType = call.integer("ToDayType", 2);
-            double days = (to.getTime() - from.getTime()) / 86400000L + 1;
-            if (fromType != 2) days -= 0.5;
-            if (toType != 2 && !to.equals(from)) days -= 0.5;
+            double days = days(from, to, fromType, toType);
             entry.addProperty("FromDate", fmt(from));
             entry.addProperty("ToDate", fmt(to));
             entry.addProperty("FromDayType", fromType);
@@ -1340,6 +1338,14 @@ public class TimeAttendanceEndpoints extends StubServer.Module {
 
     static String trim(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+
+    /** Days of a date-wise event: whole days from one date to the other, a half less for each end that is a half day (2 is Full Day). */
+    static double days(Date from, Date to, int fromType, int toType) {
+        double days = (to.getTime() - from.getTime()) / 86400000L + 1;
+        if (fromType != 2) days -= 0.5;
+        if (toType != 2 && !to.equals(from)) days -= 0.5;
+        return days;
     }
 
     /** Reads the date forms the app sends: ISO with or without time, zone or fraction, or dd/MM/yyyy. */

@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.views.DatePickerButton;
@@ -55,6 +57,30 @@ public class HrEventEntryTest {
             assertEquals("Casual Leave", entry.get("EventTypeName").getAsString());
             assertEquals(2.0, entry.get("Days").getAsDouble(), 0);
             assertEquals("Meera Menon", entry.get("ApprovalPendingWith").getAsString());
+        }
+    }
+
+    /** From a second half to a first half two days on: two days, each end counted as its half. */
+    @Test
+    public void halfDaysAtEitherEndCountHalf() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
+            openRavisLeave(app);
+            app.click(R.id.applyNew);
+            android.app.Dialog entry = app.dialog();
+            ((Spinner) entry.findViewById(R.id.typeSpinner)).setSelection(1);
+            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ReadEventBalance")) && (app.dialog() == null || app.dialog() == entry));
+            long day = 86400000L;
+            ((DatePickerButton) entry.findViewById(R.id.editStartDate)).setDate(new Date(System.currentTimeMillis() + day));
+            ((DatePickerButton) entry.findViewById(R.id.editEndDate)).setDate(new Date(System.currentTimeMillis() + 3 * day));
+            // Day types: Full Day, First Half, Second Half.
+            ((Spinner) entry.findViewById(R.id.spinnerStartDateType)).setSelection(2);
+            ((Spinner) entry.findViewById(R.id.spinnerEndDateType)).setSelection(1);
+            ((EditText) entry.findViewById(R.id.editReason)).setText("Housewarming");
+            app.click(entry.findViewById(R.id.form_buttonApply));
+            Steps.see(app, "Event entry saved successfully");
+            app.click("OK");
+            View row = Steps.waitRow(app, R.id.recyclerView, "Housewarming");
+            assertEquals("2.0", ((TextView) row.findViewById(R.id.tv_days)).getText().toString());
         }
     }
 
