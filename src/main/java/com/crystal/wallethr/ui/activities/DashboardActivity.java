@@ -1678,14 +1678,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         } else if (ACTION_GRIEVANCE_REQUEST_NOTIFY.equals(getIntent().getAction())) {
             position = 0;
             startActivity(new Intent(this, NavigationActivity.class).putExtra("MenuItemName", "Grievance").putExtra("Position", position));
-        } else if (ASSIGN_TO_ME.equals(getIntent().getAction())) {
+        } else if (ASSIGN_TO_ME.equals(getIntent().getAction()) || ASSIGN_TO_OTHERS.equals(getIntent().getAction())) {
             position = 4;
             startActivity(new Intent(this, NavigationActivity.class).putExtra("MenuItemName", "Request Status").putExtra("Position", position));
-            _ACTION_THREE = ASSIGN_TO_ME;
-        } else if (ASSIGN_TO_OTHERS.equals(getIntent().getAction())) {
-            position = 4;
-            startActivity(new Intent(this, NavigationActivity.class).putExtra("MenuItemName", "Request Status").putExtra("Position", position));
-            _ACTION_THREE = ASSIGN_TO_OTHERS;
+            _ACTION_THREE = getIntent().getAction();
         } else if (ACTION_PENDING_EXIT_NOTIFY.equals(getIntent().getAction())) {
             position = 4;
             startActivity(new Intent(this, NavigationActivity.class).putExtra("MenuItemName", "Request Status").putExtra("Position", position));
