@@ -60,27 +60,15 @@ public class HrEventEntryTest {
         }
     }
 
-    /** From a second half to a first half two days on: two days, each end counted as its half. */
+    /** From a second half to a first half the next day: one day, each end counted as its half. */
     @Test
     public void halfDaysAtEitherEndCountHalf() {
         try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
             openRavisLeave(app);
-            app.click(R.id.applyNew);
-            android.app.Dialog entry = app.dialog();
-            ((Spinner) entry.findViewById(R.id.typeSpinner)).setSelection(1);
-            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ReadEventBalance")) && (app.dialog() == null || app.dialog() == entry));
-            long day = 86400000L;
-            ((DatePickerButton) entry.findViewById(R.id.editStartDate)).setDate(new Date(System.currentTimeMillis() + day));
-            ((DatePickerButton) entry.findViewById(R.id.editEndDate)).setDate(new Date(System.currentTimeMillis() + 3 * day));
-            // Day types: Full Day, First Half, Second Half.
-            ((Spinner) entry.findViewById(R.id.spinnerStartDateType)).setSelection(2);
-            ((Spinner) entry.findViewById(R.id.spinnerEndDateType)).setSelection(1);
-            ((EditText) entry.findViewById(R.id.editReason)).setText("Housewarming");
-            app.click(entry.findViewById(R.id.form_buttonApply));
-            Steps.see(app, "Event entry saved successfully");
+            Steps.enterHrEvent(app, "Housewarming", 2, 1);
             app.click("OK");
             View row = Steps.waitRow(app, R.id.recyclerView, "Housewarming");
-            assertEquals("2.0", ((TextView) row.findViewById(R.id.tv_days)).getText().toString());
+            assertEquals("1.0", ((TextView) row.findViewById(R.id.tv_days)).getText().toString());
         }
     }
 

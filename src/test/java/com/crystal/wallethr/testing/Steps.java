@@ -323,6 +323,11 @@ public class Steps {
      * the day after tomorrow; the reason, and the entry saved.
      */
     public static void enterHrEvent(AppDriver app, String reason) {
+        enterHrEvent(app, reason, 0, 0);
+    }
+
+    /** As above, with the day types of its first and last day (0 Full Day, 1 First Half, 2 Second Half). */
+    public static void enterHrEvent(AppDriver app, String reason, int fromDayType, int toDayType) {
         app.click(R.id.applyNew);
         Dialog entry = app.dialog();
         ((Spinner) entry.findViewById(R.id.typeSpinner)).setSelection(1);
@@ -337,6 +342,8 @@ public class Steps {
         app.dialog().dismiss();
 
         to.setDate(new Date(System.currentTimeMillis() + 2 * day));
+        ((Spinner) entry.findViewById(R.id.spinnerStartDateType)).setSelection(fromDayType);
+        ((Spinner) entry.findViewById(R.id.spinnerEndDateType)).setSelection(toDayType);
         app.click(entry.findViewById(R.id.form_buttonApply));
         see(app, "Event entry saved successfully");
     }
