@@ -17,8 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.appraisal.ui.fragments.EmployeeRatingDetailsActivity;
 import com.crystal.wallethr.exit.ExitSteps;
+import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
 import com.google.gson.JsonObject;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +98,25 @@ public class EmployeeRatingTest {
             app.click("Oct 2024 - Mar 2025");
             see(app, OPEN);
             app.waitFor(() -> !app.texts().contains("Q2"));
+        }
+    }
+
+    @Test
+    public void aRatedPeriodOpensWhenThePeriodsComeAfterTheScreen() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
+            ExitSteps.open(app, "My Requests", "Employee Rating");
+            see(app, CLOSED);
+            // A slow network: the periods come after the details screen is first laid out.
+            CountDownLatch laidOut = new CountDownLatch(1);
+            StubServer.Handler[] periods = new StubServer.Handler[1];
+            periods[0] = app.server.on("Modules/Appraisal/ApiAssociateRating/ApiGetAppraisalPeriod", call -> {
+                laidOut.await(10, TimeUnit.SECONDS);
+                return periods[0].handle(call);
+            });
+            app.click(CLOSED);
+            app.open(EmployeeRatingDetailsActivity.class);
+            laidOut.countDown();
+            see(app, "Q2");
         }
     }
 

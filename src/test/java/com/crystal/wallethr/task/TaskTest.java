@@ -3,6 +3,7 @@ package com.crystal.wallethr.task;
 import static com.crystal.wallethr.testing.Steps.allowFiles;
 import static com.crystal.wallethr.testing.Steps.back;
 import static com.crystal.wallethr.testing.Steps.file;
+import static com.crystal.wallethr.testing.Steps.home;
 import static com.crystal.wallethr.testing.Steps.open;
 import static com.crystal.wallethr.testing.Steps.pick;
 import static com.crystal.wallethr.testing.Steps.pickFiles;
@@ -103,7 +104,7 @@ public class TaskTest {
     }
 
     @Test
-    public void addsATaskForAnotherPickedFromTheList() {
+    public void addsATaskForAnotherPickedFromTheListAndEditsIt() {
         try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
             open(app, "My Requests", "Task");
             app.click("Assign to Others");
@@ -126,6 +127,18 @@ public class TaskTest {
             assertEquals(102, task.get("AssignTo").getAsInt());
             assertEquals(101, task.get("AssignBy").getAsInt());
             assertEquals("Development", task.get("NatureOfTaskName").getAsString());
+
+            // Given without a due date, it is edited from Assign to Others with the due date empty.
+            home(app);
+            open(app, "Request Status", "Task");
+            app.click("Assign to Others");
+            app.click(waitRow(app, R.id.rv_assigntaskView, "TSK-1005").findViewById(R.id.iv_edit));
+            app.waitFor(() -> app.view(R.id.lay_task_nature).isShown());
+            assertEquals("", String.valueOf(((DatePickerMaterialButton) app.view(R.id.et_due_date)).getText()));
+            app.type(R.id.et_desc, "Compare with the June payroll export");
+            app.click(R.id.btnSave);
+            app.waitFor(() -> "Task TSK-1005 updated successfully".equals(app.toast()));
+            assertEquals("Compare with the June payroll export", task.get("TaskDescription").getAsString());
         }
     }
 

@@ -23,6 +23,7 @@ import java.util.List;
  * A spinner whose first position is a title ("TravelId", "Period", ...) and whose items are
  * ListStrings. A tap opens a dialog with a search field over the items instead of the drop-down;
  * picking an item selects it, so the usual OnItemSelectedListener sees position = item index + 1.
+ * It has no adapter, so nothing selected, until setAdapter gives it its items.
  */
 public class SearchableSpinner extends AppCompatSpinner {
     private final List<ListString> items = new ArrayList<>();
@@ -34,12 +35,10 @@ public class SearchableSpinner extends AppCompatSpinner {
 
     public SearchableSpinner(Context context) {
         super(context);
-        setAdapter(adapter);
     }
 
     public SearchableSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setAdapter(adapter);
     }
 
     public void setTitleList(String title) {

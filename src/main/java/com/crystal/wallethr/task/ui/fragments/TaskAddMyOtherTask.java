@@ -329,7 +329,9 @@ public class TaskAddMyOtherTask extends BaseFragment {
         if (editModel != null) {
             mTaskId = editModel.getTaskId();
             et_assign_date.setDate(editModel.TaskDate);
-            et_due_date.setDate(editModel.DueDate);
+            if (editModel.DueDate != null) {
+                et_due_date.setDate(editModel.DueDate);
+            }
             et_task.setText(editModel.TaskName);
             et_desc.setText(editModel.TaskDescription);
             et_nature_task.setText(editModel.NatureOfTaskName);
