@@ -1,7 +1,10 @@
 package com.crystal.wallethr.olms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.testing.AppDriver;
@@ -34,6 +37,9 @@ public class TeamReportTest {
                 app.pause(300);
             }
             assertTrue(app.server.calls().stream().anyMatch(c -> c.endsWith("SyncSubordinateLeaves")));
+            // Back on the team, each member is listed once.
+            LeaveSteps.shown(app, () -> app.activity().onBackPressed(), "SyncMySubordinate");
+            assertEquals(2, ((RecyclerView) app.view(R.id.employeeList)).getAdapter().getItemCount());
 
             app.drawer("Day's Report");
             app.waitFor(() -> LeaveSteps.listRow(app, "Ravi Kumar") != null);

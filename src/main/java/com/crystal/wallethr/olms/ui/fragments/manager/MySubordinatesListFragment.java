@@ -213,9 +213,10 @@ public class MySubordinatesListFragment extends BaseFragment implements RequestL
 
     @Override
     public void onSuccess(String url, List<ApiMySubordinate> subordinates) {
-        // completeList holds the caller's list itself. The new entries are added to the current
-        // visible list rather than replacing it.
+        // completeList holds the caller's list itself. The new entries replace the current
+        // visible list.
         completeList = subordinates;
+        subordinatesList.clear();
         subordinatesList.addAll(subordinates);
 
         subEmpAdapter.notifyDataSetChanged();
