@@ -1,5 +1,6 @@
 package com.crystal.wallethr.task;
 
+import static com.crystal.wallethr.testing.Steps.days;
 import static com.crystal.wallethr.testing.Steps.open;
 import static com.crystal.wallethr.testing.Steps.shown;
 import static com.crystal.wallethr.testing.Steps.tap;
@@ -95,6 +96,11 @@ public class TimeSheetTest {
     public void managerApprovesAWeek() {
         try (AppDriver app = weekly("mgr1")) {
             open(app, "My Approvals", "TimeSheet");
+            // The month of the seeded week (its first day 8 days ago) picked: the week is listed once.
+            waitRow(app, R.id.approvalsView, "Anita Sharma (E102)");
+            app.click(R.id.month);
+            shown(app, () -> app.click(waitRow(app, R.id.rv_from_location, new SimpleDateFormat("MMMM").format(days(-8)))), "GetWeeklyApprovals");
+            assertEquals(1, ((RecyclerView) app.view(R.id.approvalsView)).getAdapter().getItemCount());
             app.click(waitRow(app, R.id.approvalsView, "Anita Sharma (E102)").findViewById(R.id.layoutView));
             app.open(WeeklyApprovalDetailActivity.class);
             app.waitFor(() -> app.texts().contains("Payslip layout"));

@@ -169,8 +169,8 @@ public class WeeklyTimeSheetApprovals extends BaseFragment
     }
 
     /**
-     * Shows the loader and closes it on both success and error. Every response is added to
-     * approvalsList instead of replacing its contents.
+     * Shows the loader and closes it on both success and error. Every response replaces the
+     * contents of approvalsList.
      */
     private void getApprovals()
     {
@@ -185,6 +185,7 @@ public class WeeklyTimeSheetApprovals extends BaseFragment
                 // The cast is unchecked, so getData must hold ApiApprovals items or the failure
                 // shows up later when rows are read.
                 apiApprovals = (List<ApiApprovals>) result.getData();
+                approvalsList.clear();
                 approvalsList.addAll(apiApprovals);
                 // The adapter keeps this same list object, so later additions to approvalsList are
                 // what it shows after the next notify.
