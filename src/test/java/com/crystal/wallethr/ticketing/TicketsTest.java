@@ -7,6 +7,7 @@ import static com.crystal.wallethr.testing.Steps.open;
 import static com.crystal.wallethr.testing.Steps.pick;
 import static com.crystal.wallethr.testing.Steps.pickFiles;
 import static com.crystal.wallethr.testing.Steps.see;
+import static com.crystal.wallethr.testing.Steps.shown;
 import static com.crystal.wallethr.testing.Steps.stored;
 import static com.crystal.wallethr.testing.Steps.toast;
 import static com.crystal.wallethr.testing.Steps.waitRow;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.shared.AssociatePickerActivity;
@@ -79,7 +81,9 @@ public class TicketsTest {
             waitRow(app, R.id.rv_all_tickets, "# TKT-1005");
             waitRow(app, R.id.rv_all_tickets, "# TKT-1003");
 
-            app.click("My Ticket");
+            // Back on My Ticket, each of the two tickets is listed once.
+            shown(app, () -> app.click("My Ticket"), "SyncMyTickets");
+            assertEquals(2, ((RecyclerView) app.view(R.id.rv_my_tickets)).getAdapter().getItemCount());
             app.click(waitRow(app, R.id.rv_my_tickets, "Ticket # TKT-1001").findViewById(R.id.lay_card));
             see(app, "Anita Sharma");
             see(app, "Laptop");

@@ -105,6 +105,7 @@ public class TicketMyTicketFragment extends BaseFragment {
                 }
             }
         });
+        displayDataList.clear();
         loadMyTicketsFromServer();
     }
 
