@@ -1,6 +1,7 @@
 package com.crystal.wallethr.appraisal;
 
 import static com.crystal.wallethr.appraisal.EmployeeRatingTest.rate;
+import static com.crystal.wallethr.exit.ExitSteps.answered;
 import static com.crystal.wallethr.exit.ExitSteps.field;
 import static com.crystal.wallethr.exit.ExitSteps.see;
 import static com.crystal.wallethr.exit.ExitSteps.stored;
@@ -19,6 +20,10 @@ import com.crystal.wallethr.appraisal.ui.fragments.ManagerRatingKRAKPIActivity;
 import com.crystal.wallethr.exit.ExitSteps;
 import com.crystal.wallethr.testing.AppDriver;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +73,24 @@ public class ManagerRatingTest {
             ExitSteps.tap(app, R.id.menuRV, "Appraisal");
             see(app, "Anita Sharma");
             app.waitFor(() -> !app.texts().contains("Manager Rating Pending"));
+        }
+    }
+
+    @Test
+    public void theRatingListShowsEachAssociateOnce() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
+            ExitSteps.open(app, "My Approvals", "Appraisal");
+            answered(app, "ApiGetDataForManagerRating");
+            see(app, "Kiran Rao");
+            RecyclerView list = app.view(R.id.rv_emp_rating);
+            List<String> rows = new ArrayList<>();
+            for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                list.scrollToPosition(p);
+                app.idle(20);
+                rows.addAll(ExitSteps.texts(list.getLayoutManager().findViewByPosition(p)));
+            }
+            assertEquals(rows.toString(), 1, Collections.frequency(rows, "Anita Sharma"));
+            assertEquals(rows.toString(), 1, Collections.frequency(rows, "Kiran Rao"));
         }
     }
 

@@ -156,9 +156,6 @@ public class ManagerRatingAppraoval extends BaseFragment {
     }
 
     private void onScrollData(int page) {
-        // Clearing before the request makes a new first page replace the list;
-        // loadManagerFromServer alone appends.
-        ratingList.clear();
         loadManagerFromServer(page);
     }
 
@@ -175,8 +172,12 @@ public class ManagerRatingAppraoval extends BaseFragment {
                 }
 
                 try {
-                    // Results are appended to ratingList, the same list the adapter holds, so
-                    // ViewDetails positions stay aligned with the rows.
+                    // A first page's answer replaces the list, however many first-page loads
+                    // overlap; a later page is appended to ratingList, the same list the adapter
+                    // holds, so ViewDetails positions stay aligned with the rows.
+                    if (page == 0) {
+                        ratingList.clear();
+                    }
                     for (ManagerApprovalRatingModel filterData : payload.RatingAssociates) {
                         ratingList.add(filterData);
                     }
