@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.stubserver.PushEndpoints;
 import com.crystal.wallethr.testing.AppDriver;
@@ -132,6 +134,9 @@ public class PushMessageTest {
             // The task tab opens on the tasks mgr1 gave others.
             app.open(NavigationActivity.class);
             Steps.waitRow(app, R.id.rv_assigntaskView, "TSK-1001", "Ravi Kumar( E101 )");
+            // His one task is listed once.
+            app.pause(500);
+            assertEquals(1, ((RecyclerView) app.view(R.id.rv_assigntaskView)).getAdapter().getItemCount());
             deliver(app, PushEndpoints.message(app.server, "mgr1", "TaskDetailsToCC#You are copied on a task", null, null));
             Steps.openNotification(app, DashboardActivity.ASSIGN_NOTIFY_TO);
         }

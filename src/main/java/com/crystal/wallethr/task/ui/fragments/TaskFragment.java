@@ -113,7 +113,6 @@ public class TaskFragment extends BaseFragment {
       // to the first tab.
       DashboardActivity._ACTION_THREE="";
     } else if ("com.crystal.wallethr.action.ASSIGN_TO_OTHERS".equals(DashboardActivity._ACTION_THREE)) {
-      showItem(reportList.get(1));
       radioGroup.check(1);
       DashboardActivity._ACTION_THREE="";
     }
