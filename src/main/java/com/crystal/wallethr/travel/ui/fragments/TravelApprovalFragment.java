@@ -117,8 +117,8 @@ public class TravelApprovalFragment extends BaseFragment {
         });
 
         // A pending dashboard action picks the starting tab and is then cleared, so coming back
-        // later does not force that tab again. check() also fires the listener above, so the
-        // chosen fragment is committed a second time.
+        // later does not force that tab again. check() on a tab not yet checked fires the listener
+        // above, which shows it; the Plan and Settlement branches also show theirs themselves.
         if ("com.crystal.wallethr.action.TRAVEL_PLAN".equals(DashboardActivity._ACTION_THREE)) {
             showItem(reportList.get(0));
             radioGroup.check(0);
@@ -130,12 +130,10 @@ public class TravelApprovalFragment extends BaseFragment {
 
             DashboardActivity._ACTION_THREE = "";
         } else if ("com.crystal.wallethr.action.TRAVEL_EXPENSE_APPROVAL".equals(DashboardActivity._ACTION_THREE)) {
-            showItem(reportList.get(1));
             radioGroup.check(1);
 
             DashboardActivity._ACTION_THREE = "";
         } else if ("com.crystal.wallethr.action.TRAVEL_GENERAL_EXPENSE".equals(DashboardActivity._ACTION_THREE)) {
-            showItem(reportList.get(2));
             radioGroup.check(2);
 
             DashboardActivity._ACTION_THREE = "";
