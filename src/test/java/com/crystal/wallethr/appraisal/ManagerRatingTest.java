@@ -21,10 +21,6 @@ import com.crystal.wallethr.exit.ExitSteps;
 import com.crystal.wallethr.testing.AppDriver;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,16 +77,10 @@ public class ManagerRatingTest {
         try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
             ExitSteps.open(app, "My Approvals", "Appraisal");
             answered(app, "ApiGetDataForManagerRating");
-            see(app, "Kiran Rao");
-            RecyclerView list = app.view(R.id.rv_emp_rating);
-            List<String> rows = new ArrayList<>();
-            for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-                list.scrollToPosition(p);
-                app.idle(20);
-                rows.addAll(ExitSteps.texts(list.getLayoutManager().findViewByPosition(p)));
-            }
-            assertEquals(rows.toString(), 1, Collections.frequency(rows, "Anita Sharma"));
-            assertEquals(rows.toString(), 1, Collections.frequency(rows, "Kiran Rao"));
+            // His two associates, each listed once.
+            ExitSteps.waitRow(app, R.id.rv_emp_rating, "Anita Sharma");
+            ExitSteps.waitRow(app, R.id.rv_emp_rating, "Kiran Rao");
+            assertEquals(2, ((RecyclerView) app.view(R.id.rv_emp_rating)).getAdapter().getItemCount());
         }
     }
 
