@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.crystal.wallethr.R;
@@ -136,6 +137,7 @@ public class TaskTest {
             app.waitFor(() -> app.view(R.id.lay_task_nature).isShown());
             assertEquals("", String.valueOf(((DatePickerMaterialButton) app.view(R.id.et_due_date)).getText()));
             app.type(R.id.et_desc, "Compare with the June payroll export");
+            app.waitFor(() -> "Anita Sharma".contentEquals(((EditText) app.view(R.id.et_task_assign_to)).getText()));
             app.click(R.id.btnSave);
             app.waitFor(() -> "Task TSK-1005 updated successfully".equals(app.toast()));
             assertEquals("Compare with the June payroll export", task.get("TaskDescription").getAsString());
