@@ -91,7 +91,8 @@ public class TravelPlanTest {
         Activity leg = app.open(TravelEntryDetailsActivity.class);
         TravelSteps.pickDate(app, R.id.dp_travel_date, TravelSteps.days(day));
         app.click(R.id.et_from_location);
-        TravelSteps.pick(app, from);
+        // A later leg's from field already shows the last leg's to: the pick waits for the sheet's row.
+        app.click(TravelSteps.waitRow(app, R.id.rv_from_location, from));
         app.click(R.id.et_to_location);
         TravelSteps.pick(app, to);
         app.click(R.id.et_mode_of_travel);
