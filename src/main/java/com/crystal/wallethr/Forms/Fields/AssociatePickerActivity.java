@@ -67,6 +67,7 @@ public class AssociatePickerActivity extends AppCompatActivity implements Formse
      * loading is true, a progress row is added to the list.
      */
     private int loadDrawId = 0;
+    private int searchDrawId = 0;
     private boolean loading = false;
 
 
@@ -170,12 +171,16 @@ public class AssociatePickerActivity extends AppCompatActivity implements Formse
         alreadyPresent.clear();
         subEmpAdapter.notifyDataSetChanged();
         requestDataFromWeb(str.trim(), 0, LOAD_EMPLOYEE_PER_PAGE);
-
+        searchDrawId = loadDrawId;
     }
     @Override
     public void onSuccess(int drawId, String message, List<ApiEmployeeInfo> result) {
         // Results are appended, so paging builds up the list. The key joins code and name, so an
-        // associate returned on overlapping pages is shown once.
+        // associate returned on overlapping pages is shown once. Responses to an older search are
+        // ignored, and only the latest request clears loading.
+        if (drawId < searchDrawId) {
+            return;
+        }
         completeList = result;
         for (ApiEmployeeInfo e : result) {
             // Skip employees already shown
@@ -185,7 +190,9 @@ public class AssociatePickerActivity extends AppCompatActivity implements Formse
                 alreadyPresent.add(key);
             }
         }
-        loading = false;
+        if (drawId == loadDrawId) {
+            loading = false;
+        }
         subEmpAdapter.notifyDataSetChanged();
     }
 
