@@ -99,7 +99,14 @@ public class DynamicFormTest {
             focus(app, fields, 11);
             ok(app.dialog());
 
-            pick(app, fields, 12, "South");
+            // A row low in the list is tapped, then a search lists fewer rows and one of them is tapped.
+            focus(app, fields, 12);
+            app.waitFor(() -> app.texts().contains("West"));
+            app.click("West");
+            ((EditText) app.dialog().findViewById(R.id.search_view)).setText("sou");
+            app.waitFor(() -> app.texts().contains("South") && !app.texts().contains("West"));
+            app.click("South");
+            ok(app.dialog());
             pick(app, fields, 13, "Drill", "Meter");
             pick(app, fields, 14, "Madurai");
             pick(app, fields, 16, "Site Visit Report SV-0001");

@@ -292,6 +292,7 @@ public class DropDownField extends CaptionField implements IDropDownRequestListe
         currentListItems.clear();
         alreadyPresent.clear();
         pageStack.clear();
+        lastPosition = -1;
         adapter.notifyDataSetChanged();
         requestDataFromWeb(search.trim(), 0, LOAD_EMPLOYEE_PER_PAGE);
     }
@@ -336,12 +337,13 @@ public class DropDownField extends CaptionField implements IDropDownRequestListe
 
         @Override
         public View getView(int pos, View convertView, ViewGroup parent) {
-            // Recycled rows are reused as they are. Only the text is rewritten here.
+            // Recycled rows are reused. Their text and highlight are rewritten here.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.list_rowlayout, null);
             }
             TextView textView = (TextView) convertView.findViewById(R.id.list_row_textView);
             textView.setText(currentListItems.get(pos).getText());
+            convertView.setBackgroundColor(currentListItems.get(pos).isSelected() ? 0xFFFFF8DC : 0xFFFFFFFF);
             return convertView;
         }
     }

@@ -267,6 +267,7 @@ public class AssociateField extends TicketingCaptionField implements RaiseTicket
     private void setSearchResult(String searchText) {
         // A new search clears the list and resets hasMore, so paging restarts from offset 0.
         currentListItems.clear();
+        lastPosition = -1;
         adapter.notifyDataSetChanged();
         hasMore = true;
         searchText = searchText.trim();
