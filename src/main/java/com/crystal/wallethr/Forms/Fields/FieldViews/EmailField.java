@@ -31,7 +31,7 @@ public class EmailField extends TextField {
     public View getInputField(LayoutInflater inflater) {
         View w = inflater.inflate(R.layout.edittext_field, null);
         mInputEditText = (EditText) w.findViewById(R.id.input_edit_text);
-        mInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mInputEditText.setHint(fieldDefinition.getLongName());
         hideKeyboard(mInputEditText);
         mInputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
