@@ -286,6 +286,7 @@ public class FilteredDropDownField extends CaptionField implements IDropDownRequ
         currentListItems.clear();
         alreadyPresent.clear();
         pageStack.clear();
+        lastPosition = -1;
         adapter.notifyDataSetChanged();
         requestDataFromWeb(search.trim(), 0, LOAD_EMPLOYEE_PER_PAGE);
     }
@@ -330,10 +331,11 @@ public class FilteredDropDownField extends CaptionField implements IDropDownRequ
 
         @Override
         public View getView(int pos, View convertView, ViewGroup parent) {
-            // A recycled row keeps its previous view state. Only its text is set here.
+            // A recycled row keeps its previous view state. Its text and background are set here.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.list_rowlayout, null);
             }
+            convertView.setBackgroundColor(currentListItems.get(pos).isSelected() ? 0xFFFFF8DC : 0xFFFFFFFF);
             TextView textView = (TextView) convertView.findViewById(R.id.list_row_textView);
             textView.setText(currentListItems.get(pos).getText());
             return convertView;
