@@ -316,6 +316,7 @@ public class FormField extends CaptionField implements IDropDownRequestListener 
         currentListItems.clear();
         alreadyPresent.clear();
         pageStack.clear();
+        lastPosition = -1;
         adapter.notifyDataSetChanged();
         requestDataFromWeb(searchText.trim(), 0, LOAD_EMPLOYEE_PER_PAGE);
     }
@@ -341,12 +342,13 @@ public class FormField extends CaptionField implements IDropDownRequestListener 
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Recycled row views are reused, and only their text is rebound here.
+            // Recycled row views are reused, and their text and highlight are rebound here.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.list_rowlayout, null);
             }
             TextView txt_title = (TextView) convertView.findViewById(R.id.list_row_textView);
             txt_title.setText(currentListItems.get(position).getText());
+            convertView.setBackgroundColor(currentListItems.get(position).isSelected() ? 0xFFFFF8DC : Color.WHITE);
             return convertView;
         }
 
