@@ -45,8 +45,8 @@ public class AssociateField extends CaptionField {
     public View getInputField(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.edittext_field, null);
         mInputEditText = ((EditText) view.findViewById(R.id.input_edit_text));
-        // TYPE_NULL stops the keyboard from editing the text, because gaining focus opens the
-        // picker instead.
+        // TYPE_NULL stops the keyboard from editing the text, because gaining focus or a tap opens
+        // the picker instead.
         mInputEditText.setInputType(InputType.TYPE_NULL);
         mInputEditText.setSingleLine(false);
         mInputEditText.setHint(R.string.associate_field_hint);
@@ -58,6 +58,13 @@ public class AssociateField extends CaptionField {
                     hideKeyboard(view);
                     loadAssociates();
                 }
+            }
+        });
+        mInputEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hideKeyboard(view);
+                loadAssociates();
             }
         });
         return view;

@@ -85,6 +85,12 @@ public class DropDownField extends CaptionField implements IDropDownRequestListe
                 }
             }
         });
+        mInputEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadMultiSelectListView(inflater);
+            }
+        });
         return w;
     }
 

@@ -69,7 +69,7 @@ public class FilteredDropDownField extends CaptionField implements IDropDownRequ
     public View getInputField(LayoutInflater inflater) {
         View w = inflater.inflate(R.layout.edittext_field, null);
         mInputEditText = (EditText) w.findViewById(R.id.input_edit_text);
-        // With TYPE_NULL the box takes no keyboard input. Focus opens the picker dialog instead.
+        // With TYPE_NULL the box takes no keyboard input. Focus or a tap opens the picker dialog instead.
         mInputEditText.setInputType(InputType.TYPE_NULL);
         mInputEditText.setSingleLine(false);
         mInputEditText.setHint(context.getResources().getString(R.string.select) + fieldDefinition.getLongName());
@@ -80,6 +80,12 @@ public class FilteredDropDownField extends CaptionField implements IDropDownRequ
                 if (hasFocus) {
                     loadMultiSelectListView(inflater);
                 }
+            }
+        });
+        mInputEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadMultiSelectListView(inflater);
             }
         });
         return w;

@@ -88,11 +88,17 @@ public class FormField extends CaptionField implements IDropDownRequestListener 
         mInputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                // Only gaining focus opens the dialog. Losing focus does nothing.
+                // Gaining focus opens the dialog. Losing focus does nothing.
                 if(hasFocus){
                     hideKeyboard(view);
                     loadMultiSelectListView(inflater);
                 }
+            }
+        });
+        mInputEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadMultiSelectListView(inflater);
             }
         });
         return rootView;

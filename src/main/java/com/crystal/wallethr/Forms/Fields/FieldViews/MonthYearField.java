@@ -67,6 +67,12 @@ public class MonthYearField extends CaptionField {
                 }
             }
         });
+        mInputEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mInputEditText.getOnFocusChangeListener().onFocusChange(view, true);
+            }
+        });
         return rootView;
     }
 

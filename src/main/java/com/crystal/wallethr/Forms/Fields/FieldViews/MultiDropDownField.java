@@ -88,6 +88,12 @@ public class MultiDropDownField  extends CaptionField implements IDropDownReques
                 }
             }
         });
+        mInputEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadMultiSelectListView(inflater);
+            }
+        });
         return rootView;
     }
 
@@ -389,6 +395,7 @@ public class MultiDropDownField  extends CaptionField implements IDropDownReques
             }
             TextView txt_title = (TextView) convertView.findViewById(R.id.list_row_textView);
             txt_title.setText(currentListItems.get(position).getText());
+            convertView.setBackgroundColor(currentListItems.get(position).isSelected() ? 0xFFFFF8DC : Color.WHITE);
             return convertView;
         }
 

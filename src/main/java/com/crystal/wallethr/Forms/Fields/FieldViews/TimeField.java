@@ -70,6 +70,12 @@ public class TimeField extends CaptionField {
                 }
             }
         });
+        mInputEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mInputEditText.getOnFocusChangeListener().onFocusChange(view, true);
+            }
+        });
         return view;
     }
 
