@@ -126,8 +126,8 @@ public class UploadField extends CaptionWithImageField {
 
     /**
      * Copies the stream into the file in 1 KB chunks. Both streams are closed here, so callers
-     * must not use in afterwards. Errors are printed rather than thrown, so a copy that fails part
-     * way can leave a partial file.
+     * must not use in afterwards. Errors are printed rather than thrown, and a copy that fails part
+     * way deletes the partial file.
      */
     void writeFile(InputStream in, File file) {
         OutputStream out = null;
@@ -141,6 +141,9 @@ public class UploadField extends CaptionWithImageField {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (file.isFile()) {
+                file.delete();
+            }
         } finally {
             // Ensure that both streams are closed even if there's an exception.
             try {
@@ -170,9 +173,12 @@ public class UploadField extends CaptionWithImageField {
     /** The picked content is copied into the app's files under its own name, then uploaded from there. */
     @Override
     protected String localPath(Uri picked) throws IOException {
-        File file = FileTypeHelper.getFileInRoot(context, "Attachments/" + getFileName(picked));
+        File file = FileTypeHelper.getFileInRoot(context, "Attachments/" + new File(getFileName(picked)).getName());
         file.getParentFile().mkdirs();
         writeFile(context.getContentResolver().openInputStream(picked), file);
+        if (!file.isFile()) {
+            throw new IOException("Could not copy picked content");
+        }
         return file.getAbsolutePath();
     }
 
