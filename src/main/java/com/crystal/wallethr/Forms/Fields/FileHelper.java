@@ -14,12 +14,12 @@ import java.net.URISyntaxException;
 public class FileHelper {
 
     /**
-     * Scales by xdpi over the 160 dpi baseline. Example: 10 dp at xdpi 320 gives round(10 * 2) =
-     * 20 px.
+     * Scales by the logical density over the 160 dpi baseline. Example: 10 dp at density 2 gives
+     * round(10 * 2) = 20 px.
      */
     public static int dpToPx(Context context,int dp){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**
@@ -80,6 +80,10 @@ public class FileHelper {
                         return cursor.getString(column_index);
                     }
                 }catch (Exception e){
+                }finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
             } else if ("file".equalsIgnoreCase(resultUri.getScheme())) {
