@@ -69,6 +69,6 @@ public  abstract  class IField {
 
     protected void showKeyboard(View inputEditText) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(inputEditText.getWindowToken(), 0);
+        imm.showSoftInput(inputEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 }
