@@ -89,9 +89,24 @@ public class FormEntrymodel {
         return "{\"$type\":\"" + "ApiFormEntryItem" + "\","
                 + "\"FormId\":" + "\"" + getFormId().toString() + "\","
                 + "\"EntryId\":" + "\"" + (getEntryId() != null ? getEntryId().toString() : "") + "\","
-                + "\"FormName\":" + "\"" + getFormName() + "\","
+                + "\"FormName\":" + "\"" + escape(getFormName()) + "\","
 
-                + "\"FormType\":" + "\"" + getFormType() + "\"" + "}";
+                + "\"FormType\":" + "\"" + escape(getFormType()) + "\"" + "}";
+    }
+
+    private static String escape(String value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 }
