@@ -172,7 +172,7 @@ public class FormFragment extends Fragment {
         finalFormModel.setFormId(mFormId);
         finalFormModel.setClientVisitId(mCurrentClientVisit);
         finalFormModel.setConveyancePunchId(mCurrentConveyance);
-        finalFormModel.setFormName(FormsModel.getFormName());
+        finalFormModel.setFormName(formsModel.getFormName());
         finalFormModel.setDataId(formEntrymodel.getEntryId());
         finalFormModel.setFormData(formdata);
         mFormservice.saveFormToServer(formEntrymodel.getFormId(), finalFormModel, new RequestListener<FormModel>() {
@@ -222,7 +222,7 @@ public class FormFragment extends Fragment {
             displayErrorAndClose(getString(R.string.form_load_failed) + e.getMessage());
             return;
         }
-        mTitleText.setText(FormsModel.getFormName());
+        mTitleText.setText(formsModel.getFormName());
         mFields = new ArrayList<>();
         // Each field gets its own request code for activity results
         int requestCode = 321;

@@ -24,7 +24,7 @@ public class FormsModel {
     private int _id;
 
 
-    public static String getFormName() {
+    public String getFormName() {
         return FormName;
     }
 
@@ -34,7 +34,7 @@ public class FormsModel {
 
     @FieldName("FormName")
     @SerializedName("FormName")
-    public static String FormName;
+    public String FormName;
     @FieldName("FormId")
     @IsSubID
     @SerializedName("FormId")

@@ -2589,7 +2589,7 @@ public class RequestEntryFragment extends Fragment implements
         public void onBindViewHolder(final FormAdapter.MyViewHolder holder, final int position) {
             final FormsModel formsModel = mAllForms.get(position);
             try {
-                holder.Formname.setText(FormsModel.getFormName());
+                holder.Formname.setText(formsModel.getFormName());
                 TextWatcher textWatcher = new TextWatcher() {
                     @Override
                     public void TextChanged(String Data) {
@@ -2751,9 +2751,9 @@ public class RequestEntryFragment extends Fragment implements
             FormDialogData dialogData = getItem(position);
             dialogData.getForm();
 
-            if (!StringUtil.isNullOrEmpty(FormsModel.getFormName())) {
+            if (!StringUtil.isNullOrEmpty(dialogData.getForm().getFormName())) {
                 dialogData.getForm();
-                titleView.setText(FormsModel.getFormName());
+                titleView.setText(dialogData.getForm().getFormName());
             }
 
             return convertView;
