@@ -149,6 +149,9 @@ public class FormFragment extends Fragment {
 
 
     private boolean saveForm() {
+        if (mFields == null) {
+            return false;
+        }
         for (IField field : mFields) {
             String error = field.validate();
             if (error != null) {
