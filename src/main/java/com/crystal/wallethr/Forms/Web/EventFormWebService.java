@@ -60,7 +60,7 @@ public class EventFormWebService extends ModuleWebService {
     public void GetApiFormFieldDataFromTable(Date SyncDate,RequestCompletedListener listener){
         JSONObject data = new JSONObject();
         try {
-            data.put("SyncDate",DateTimeHelper.DateFormat);
+            data.put("SyncDate",DateTimeHelper.ISO_FORMAT.format(SyncDate));
             // This call sits inside the try, so if building the payload throws, no request is sent
             // and the listener is never called.
             this.callMethod(METHOD_SYNC_FORM_FIELD_DATA,1,new JsonRequestContent(data),true,listener);
