@@ -82,7 +82,7 @@ public class GrievanceAttachmentView extends Fragment implements URLConnectionLi
             try {
                 jsonObject = new JSONObject(responeCode);
             } catch (JSONException exception) {
-
+                return;
             }
             // "data" holds the attachment array. Gson needs a TypeToken because a generic List
             // type cannot be passed as a plain class.
@@ -90,6 +90,7 @@ public class GrievanceAttachmentView extends Fragment implements URLConnectionLi
             Type type = new TypeToken<List<AttachmentMode>>() {
             }.getType();
             List<AttachmentMode> catalogueModels = new Gson().fromJson(jsonObj, type);
+            if (catalogueModels == null) catalogueModels = new ArrayList<>();
             dataList = new ArrayList<>();
             for (AttachmentMode categoryType : catalogueModels) {
                 dataList.add(categoryType);
@@ -106,6 +107,7 @@ public class GrievanceAttachmentView extends Fragment implements URLConnectionLi
                 mRecyclerView.setVisibility(View.VISIBLE);
             }
 
+            if (getActivity() == null) return;
             mAdapter = new AttachmentAdapter(getActivity(), dataList, getActivity().getSupportFragmentManager());
             LinearLayoutManager llm = new LinearLayoutManager(getContext());
             // The RecyclerView's own size does not depend on how many rows the adapter holds.
@@ -152,9 +154,9 @@ public class GrievanceAttachmentView extends Fragment implements URLConnectionLi
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // ":443" is stripped from the base URL. The file name is appended as-is,
+                    // ":443" is stripped from the base URL. The file name is appended encoded,
                     // EmployeeEntryId is left empty and tempFile is false.
-                    String pdfurl = LoginService.getInstance().getBaseURL().replace(":443", "") + "/Modules/Grievance/GrievanceEntry/ViewAttachment?fileName=" + fileName + "&EmployeeEntryId=&tempFile=false";
+                    String pdfurl = LoginService.getInstance().getBaseURL().replace(":443", "") + "/Modules/Grievance/GrievanceEntry/ViewAttachment?fileName=" + Uri.encode(fileName) + "&EmployeeEntryId=&tempFile=false";
                     // PdfViewerActivity reads the URL from this static field, so it must be set
                     // before the activity starts.
                     PdfViewerActivity.pdfUrl = String.valueOf(Uri.parse(pdfurl));
