@@ -104,12 +104,16 @@ public class GrievanceDetailsFragment extends BaseFragment implements URLConnect
             try {
                 jsonObject = new JSONObject(responeCode);
             } catch (JSONException exception) {
-
+                CrystalLog.e(TAG, "GetGrievanceData parse failed", exception);
+                return;
             }
             String jsonObj = jsonObject.optString("data");
             Type type = new TypeToken<List<GrievanceEntryModel>>() {
             }.getType();
             List<GrievanceEntryModel> catalogueModels = new Gson().fromJson(jsonObj, type);
+            if (catalogueModels == null) {
+                catalogueModels = new ArrayList<>();
+            }
             dataList = new ArrayList<>();
             for (GrievanceEntryModel categoryType : catalogueModels) {
                 dataList.add(categoryType);
@@ -231,12 +235,10 @@ public class GrievanceDetailsFragment extends BaseFragment implements URLConnect
 
             String resolved_by = response.getResolvedBy();
             if (resolved_by != null && !resolved_by.equals("") && !resolved_by.equals("null")) {
-                holder.Resolved_by.setText(simpledateformate(resolved_by));
+                holder.Resolved_by.setText(resolved_by);
             } else {
                 holder.Resolved_by.setText(" --- ");
             }
-
-            holder.Resolved_by.setText(response.getResolvedBy());
 
             String statusID = response.getStringStatus();
             // These are substring tests: any status containing "Resolved" or "Agreed" is green and
