@@ -12,6 +12,7 @@ import static com.crystal.wallethr.testing.Steps.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,6 +55,25 @@ public class GrievanceTest {
             assertEquals("1", saved.get("NatureId").getAsString());
             assertEquals(100, saved.get("PendingWith").getAsInt());
             assertEquals(2, app.server.store().where("grievanceFiles", "GrievanceId", 5).size());
+        }
+    }
+
+    @Test
+    public void aNaturePickedFromTheNarrowedListIsTheOneSaved() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
+            open(app, "Grievance", "Grievance Entry");
+            waitRow(app, LIST, "Overtime for October has not been paid");
+            app.click(R.id.add_grievance_icon);
+            app.type(R.id.details, "Travel allowance for the offsite is short");
+            AutoCompleteTextView nature = app.view(R.id.nature_of_Grievance_entry);
+            app.waitFor(() -> nature.getAdapter() != null);
+            nature.requestFocus();
+            app.type(R.id.nature_of_Grievance_entry, "Comp");
+            app.waitFor(() -> nature.getAdapter().getCount() == 1);
+            pick(app, nature, "Compensation and benefits");
+            app.click(R.id.btn_grievance_Save);
+            toast(app, "Grievance 5 Saved successfully");
+            assertEquals("2", stored(app, "grievances", "GrievanceId", 5).get("NatureId").getAsString());
         }
     }
 

@@ -172,7 +172,7 @@ public class GrievanceEntryFragment extends BaseFragment implements URLConnectio
                 String nature = nature_of_Grievance_entry.getText().toString().trim();
                 String details = details_entry.getText().toString().trim();
 
-                if (!nature.isEmpty() && !nature.equals("") && nature != null) {
+                if (!nature.isEmpty() && !nature.equals("") && nature != null && (NatureId != null || NatureofGrievanceid != null)) {
 
                     if (!details.equals("") && !details.isEmpty()) {
 
@@ -197,9 +197,9 @@ public class GrievanceEntryFragment extends BaseFragment implements URLConnectio
                             // Uses the edit-style payload when the user picked nothing from the
                             // dropdown this session, or when an existing GrievanceId is known. A
                             // dropdown pick overrides the nature id passed in the arguments. A new
-                            // entry whose nature was typed rather than picked also lands here with
-                            // null ids. JSONObject.put with a null value removes the key, so those
-                            // fields are then absent from the payload.
+                            // entry whose nature was typed rather than picked is stopped by the
+                            // check above. JSONObject.put with a null value removes the key, so
+                            // null fields are then absent from the payload.
                             if (NatureId == null || GrievanceId != null) {
 
                                 if (NatureId != null) {
@@ -237,9 +237,9 @@ public class GrievanceEntryFragment extends BaseFragment implements URLConnectio
                                 jsonObject.put("CanAppeal", false);
                                 jsonObject.put("Editable", false);
                                 jsonObject.put("EmployeRemarks", details);
-                                // Unlike the edit branch, this puts the Date object itself rather
-                                // than a yyyy-MM-dd string.
-                                jsonObject.put("GrievanceDate", currentDate);
+                                // Unlike the edit branch, this formats currentDate rather than
+                                // using date_.
+                                jsonObject.put("GrievanceDate", new SimpleDateFormat("yyyy-MM-dd").format(currentDate));
                                 jsonObject.put("NatureofGrievanceid", NatureId);
                                 jsonObject.put("Status", 0);
                                 jsonObject.put("StatusName", "Requested");
@@ -301,9 +301,9 @@ public class GrievanceEntryFragment extends BaseFragment implements URLConnectio
         nature_of_Grievance_entry.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The position maps into NatureId_list because the adapter was built from
-                // NatureName_list in the same loop, in the same order.
-                NatureId = NatureId_list.get(i);
+                // The picked name is looked up in NatureName_list, whose order matches
+                // NatureId_list because both were filled in the same loop.
+                NatureId = NatureId_list.get(NatureName_list.indexOf((String) adapterView.getItemAtPosition(i)));
 
                 nature_of_Grievance_entry.setError(null);
             }
@@ -404,9 +404,8 @@ public class GrievanceEntryFragment extends BaseFragment implements URLConnectio
 
         }
 
-        // Only a msg containing "Saved successfully" shows a toast and leaves the screen. Any
-        // other msg keeps the form as it is with no feedback, and a reply without "msg" is only
-        // logged.
+        // Only a msg containing "Saved successfully" leaves the screen. Any other msg keeps the
+        // form as it is and is shown in a toast, and a reply without "msg" shows a failure toast.
         if (url.contains("/Modules/Grievance/GrievanceApi/SaveGrievanceEntry?")) {
             try {
                 JSONObject jsonObject = new JSONObject(data);
@@ -416,10 +415,14 @@ public class GrievanceEntryFragment extends BaseFragment implements URLConnectio
 
                     Toast.makeText(getContext(), sucess_msg, Toast.LENGTH_SHORT).show();
                     showFragment(new GrievanceDetailsFragment(), "Grievance Entry", false);
+                } else {
+
+                    Toast.makeText(getContext(), sucess_msg, Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Grievance could not be saved", Toast.LENGTH_SHORT).show();
             }
         }
     }
