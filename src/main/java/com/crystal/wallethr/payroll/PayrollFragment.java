@@ -44,6 +44,7 @@ public class PayrollFragment extends BaseFragment {
     static AttendanceMyApprovalService service;
     public List<_MenuItem> listItems;
     RecyclerView menuRecyclerView;
+    private RecyclerItemClickListener itemClickListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,8 +95,11 @@ public class PayrollFragment extends BaseFragment {
                     DashboardActivity._ACTION = "";
                 }
             }, 50);
+            if (itemClickListener != null) {
+                menuRecyclerView.removeOnItemTouchListener(itemClickListener);
+            }
             menuRecyclerView.addOnItemTouchListener(
-                    new RecyclerItemClickListener(getActivity(), menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+                    itemClickListener = new RecyclerItemClickListener(getActivity(), menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             // The position indexes listItems, the same list the adapter shows, so

@@ -57,6 +57,7 @@ public class GrievanceFragment extends BaseFragment {
     RecyclerView menuRecyclerView;
     ProgressBar progressBar;
     private AttendanceEventService attendanceEventService;
+    private RecyclerItemClickListener itemClickListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -143,7 +144,7 @@ public class GrievanceFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if ("com.crystal.wallethr.action.EXIT".equals(DashboardActivity._ACTION)) {
+                    if ("com.crystal.wallethr.action.EXIT".equals(DashboardActivity._ACTION) && listItems.size() > 5) {
                         showItem(listItems.get(5));
                     }
 
@@ -152,8 +153,11 @@ public class GrievanceFragment extends BaseFragment {
 
             }, 50);
 
+            if (itemClickListener != null) {
+                menuRecyclerView.removeOnItemTouchListener(itemClickListener);
+            }
             menuRecyclerView.addOnItemTouchListener(
-                    new RecyclerItemClickListener(getActivity(), menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+                    itemClickListener = new RecyclerItemClickListener(getActivity(), menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             showItem(listItems.get(position));

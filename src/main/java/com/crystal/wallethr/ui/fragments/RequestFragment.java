@@ -65,6 +65,7 @@ public class RequestFragment extends BaseFragment {
 
     public List<_MenuItem> listItems;
     RecyclerView menuRecyclerView;
+    private RecyclerItemClickListener itemClickListener;
     private AttendanceEventService attendanceEventService;
     private List<IEventType> attendanceEventTypes;
     ProgressBar progressBar;
@@ -162,8 +163,11 @@ public class RequestFragment extends BaseFragment {
                 }
             }, 50);
 
+            if (itemClickListener != null) {
+                menuRecyclerView.removeOnItemTouchListener(itemClickListener);
+            }
             menuRecyclerView.addOnItemTouchListener(
-                    new RecyclerItemClickListener(getActivity(), menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+                    itemClickListener = new RecyclerItemClickListener(getActivity(), menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
                             // The adapter holds this same listItems reference rather than a copy,

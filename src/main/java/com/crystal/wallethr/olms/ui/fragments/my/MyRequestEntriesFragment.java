@@ -28,6 +28,7 @@ public class MyRequestEntriesFragment extends BaseFragment {
 
     static final String TAG = "MyRequestEntriesFragment";
     RecyclerView menuRecyclerView;
+    private RecyclerItemClickListener itemClickListener;
     ProgressBar progressBar;
     public List<Item> listItems;
 
@@ -80,8 +81,11 @@ public class MyRequestEntriesFragment extends BaseFragment {
             menuRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             menuRecyclerView.setAdapter(adapter);
 
+            if (itemClickListener != null) {
+                menuRecyclerView.removeOnItemTouchListener(itemClickListener);
+            }
             menuRecyclerView.addOnItemTouchListener(
-                    new RecyclerItemClickListener(getActivity(), menuRecyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
+                    itemClickListener = new RecyclerItemClickListener(getActivity(), menuRecyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
                         @Override public void onItemClick(View view, int position) {
                             // This indexes the fragment's own list, which is the same object
                             // handed to the adapter, so the tapped position matches the shown

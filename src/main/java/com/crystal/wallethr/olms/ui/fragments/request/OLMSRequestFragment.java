@@ -43,6 +43,7 @@ public class OLMSRequestFragment extends BaseFragment {
     static AttendanceMyApprovalService service;
     public List<_MenuItem> listItems;
     RecyclerView menuRecyclerView;
+    private RecyclerItemClickListener itemClickListener;
     ProgressBar progressBar;
 
     @Override
@@ -88,7 +89,10 @@ public class OLMSRequestFragment extends BaseFragment {
             myAdapter.setData(listItems);
             menuRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             menuRecyclerView.setAdapter(myAdapter);
-            this.menuRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            if (itemClickListener != null) {
+                this.menuRecyclerView.removeOnItemTouchListener(itemClickListener);
+            }
+            this.menuRecyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(getActivity(), menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // The position indexes listItems directly. This holds because setData receives

@@ -46,6 +46,7 @@ public class MyRequestsFragment extends BaseFragment
 
     public List<_MenuItem> listItems;
     RecyclerView menuRecyclerView;
+    private RecyclerItemClickListener itemClickListener;
     static final String TAG = "MyRequestsFragment";
     static AttendanceMyApprovalService service;
     ProgressBar progressBar;
@@ -105,7 +106,10 @@ public class MyRequestsFragment extends BaseFragment
                     DashboardActivity._ACTION = "";
                 }
             }, 50);
-            menuRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener()
+            if (itemClickListener != null) {
+                menuRecyclerView.removeOnItemTouchListener(itemClickListener);
+            }
+            menuRecyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(getActivity(), menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener()
             {
                 @Override
                 public void onItemClick(View view, int position)

@@ -57,6 +57,7 @@ public class RequestFragment extends BaseFragment {
 
     public List<_MenuItem> listItems;
     RecyclerView menuRecyclerView;
+    private RecyclerItemClickListener itemClickListener;
     private List<IEventType> attendanceEventTypes;
     private List<ApiAttendanceEventType> eventTypes;
     private AttendanceEventService attendanceEventService;
@@ -191,7 +192,10 @@ public class RequestFragment extends BaseFragment {
                     DashboardActivity._ACTION = "";
                 }
             }, 50);
-            menuRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            if (itemClickListener != null) {
+                menuRecyclerView.removeOnItemTouchListener(itemClickListener);
+            }
+            menuRecyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(getActivity(), menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // The position indexes listItems directly, because the adapter shows that same
