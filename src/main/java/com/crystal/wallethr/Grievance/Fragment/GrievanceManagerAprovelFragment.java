@@ -241,6 +241,7 @@ public class GrievanceManagerAprovelFragment extends Fragment implements URLConn
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Unable to save. Please try again.", Toast.LENGTH_SHORT).show();
             }
         }
         if (Url.contains("/Modules/Grievance/GrievanceApi/ReadTransaction?")) {
@@ -258,8 +259,10 @@ public class GrievanceManagerAprovelFragment extends Fragment implements URLConn
                 List<TransactionList> List_ = gson.fromJson(TransactionList, type_);
                 dataList = new ArrayList<>();
 
-                for (TransactionList subscription : List_) {
-                    dataList.add(subscription);
+                if (List_ != null) {
+                    for (TransactionList subscription : List_) {
+                        dataList.add(subscription);
+                    }
                 }
 
                 mAdapter = new GrievanceTimeLineAdapter(getActivity(), dataList);
