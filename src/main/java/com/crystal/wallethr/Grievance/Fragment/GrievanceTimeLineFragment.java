@@ -40,6 +40,15 @@ public class GrievanceTimeLineFragment extends BaseFragment implements URLConnec
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && grievanceId == null) {
+            grievanceId = savedInstanceState.getString("grievanceId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("grievanceId", grievanceId);
     }
 
     @Override
@@ -72,7 +81,7 @@ public class GrievanceTimeLineFragment extends BaseFragment implements URLConnec
                 List<TransactionList> List_ = gson.fromJson(TransactionList, type_);
                 dataList = new ArrayList<>();
 
-                for (TransactionList subscription : List_) {
+                for (TransactionList subscription : List_ != null ? List_ : new ArrayList<TransactionList>()) {
                     dataList.add(subscription);
                 }
 
