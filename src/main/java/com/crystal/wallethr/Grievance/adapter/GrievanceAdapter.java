@@ -78,9 +78,13 @@ public class GrievanceAdapter extends RecyclerView.Adapter<GrievanceAdapter.MyVi
         // This is a substring match, so any status text containing "Resolved" gets the green tint.
         if (stringStatus.contains("Resolved"))
             holder.status_view.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#0F9D58")));
+        else
+            holder.status_view.setBackgroundTintList(holder.defaultStatusTint);
 //        show button Agree update status
         if (response.getShowAgree().contains("true"))
             holder.agree.setVisibility(View.VISIBLE);
+        else
+            holder.agree.setVisibility(View.GONE);
 //        status
         holder.status_view.setText(stringStatus);
 
@@ -153,6 +157,7 @@ public class GrievanceAdapter extends RecyclerView.Adapter<GrievanceAdapter.MyVi
         ImageView agree;
         LinearLayout grievance_card;
         AppCompatTextView status_view;
+        ColorStateList defaultStatusTint;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -165,6 +170,7 @@ public class GrievanceAdapter extends RecyclerView.Adapter<GrievanceAdapter.MyVi
 
             Resolved_date = itemView.findViewById(R.id.Resolved_date);
             status_view = (AppCompatTextView) itemView.findViewById(R.id.status_view);
+            defaultStatusTint = status_view.getBackgroundTintList();
 
             grievance_card = (LinearLayout) itemView.findViewById(R.id.grievance_card);
         }
