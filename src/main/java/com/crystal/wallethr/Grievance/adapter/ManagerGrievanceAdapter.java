@@ -159,6 +159,9 @@ public class ManagerGrievanceAdapter extends RecyclerView.Adapter<ManagerGrievan
         // stay the same.
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat output = new SimpleDateFormat("dd-MM-yyyy");
+        if (LeavefromDate == null) {
+            return null;
+        }
 
         Date oneWayTripDate = null;
         String str = null;
