@@ -102,10 +102,10 @@ public class HrAssociateAdapter extends RecyclerView.Adapter<HrAssociateAdapter.
 
     // 🔹 Get selected IDs
     public List<Integer> getSelectedAssociateIds() {
-        // Only associates in the currently shown list count, so selected ones hidden by a search
-        // are left out. The same applies to getSelectedAssociate.
+        // Every loaded associate counts, so selected ones hidden by a search are kept. The same
+        // applies to getSelectedAssociate.
         List<Integer> ids = new ArrayList<>();
-        for (AssociateModel a : associateList) {
+        for (AssociateModel a : fullList) {
             if (a.isSelected()) ids.add(Integer.valueOf(a.getId()));
         }
         return ids;
@@ -114,7 +114,7 @@ public class HrAssociateAdapter extends RecyclerView.Adapter<HrAssociateAdapter.
     // 🔹 Get selected models
     public List<AssociateModel> getSelectedAssociate() {
         List<AssociateModel> selected = new ArrayList<>();
-        for (AssociateModel a : associateList) {
+        for (AssociateModel a : fullList) {
             if (a.isSelected()) selected.add(a);
         }
         return selected;
