@@ -130,6 +130,7 @@ public class HrEventEntry extends BaseFragment implements URLConnectionListener 
     private int page = 1;
     private String query = "";
     private Boolean isNewClick = false;
+    private boolean isLoadingAssociates = false;
     private String selectedAssociateId = "";
     /**
      * Spinner rows: index 0 is the "Select" placeholder with id "1".
@@ -378,6 +379,7 @@ public class HrEventEntry extends BaseFragment implements URLConnectionListener 
      */
     private void getAssociates(boolean isClick, boolean isShowPb) {
         isNewClick = isClick;
+        isLoadingAssociates = true;
         try {
             String url = HR_ENTRY + "EmployeeSelect2?page=" + page + "&q=" + URLEncoder.encode(query, "UTF-8") + "&id=";
             Common.getConnectionDirectDataFrag(this, url, isShowPb);
@@ -426,6 +428,7 @@ public class HrEventEntry extends BaseFragment implements URLConnectionListener 
         }
         try {
             if (result.contains(HR_ENTRY + "EmployeeSelect2?")) {
+                isLoadingAssociates = false;
                 onAssociates(new JSONArray(responseMessage));
             } else if (result.contains(HR_ENTRY + "GetEventTypes?")) {
                 onEventTypes(new JSONObject(responseMessage).getJSONArray("data"));
@@ -756,7 +759,7 @@ public class HrEventEntry extends BaseFragment implements URLConnectionListener 
             @Override
             public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
-                if (dy > 0 && layoutManager != null
+                if (dy > 0 && layoutManager != null && !isLoadingAssociates
                         && layoutManager.findLastCompletelyVisibleItemPosition() == associateModelList.size() - 1) {
                     page++;
                     getAssociates(false, false);
@@ -878,6 +881,7 @@ public class HrEventEntry extends BaseFragment implements URLConnectionListener 
         }
         URL url = new URL(LoginService.getInstance().getBaseURL().replace(":443", "") + HR_ENTRY + "UploadAttachments");
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try {
         connection.setDoInput(true);
         connection.setDoOutput(true);
         connection.setRequestMethod("POST");
@@ -906,8 +910,21 @@ public class HrEventEntry extends BaseFragment implements URLConnectionListener 
                 }
             }
         }
-        connection.disconnect();
         return response.toString();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    public static String queryDate(Date date) {
+        if (date == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(DateTimeHelper.ISO_FORMAT_TYPE_2.format(date), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 
     private void uploadFileDialog() {
@@ -1035,7 +1052,7 @@ public class HrEventEntry extends BaseFragment implements URLConnectionListener 
                 Date from = isHourlySwitch.isChecked() ? editEntryDate.getDate() : editStartDate.getDate();
                 Date to = isHourlySwitch.isChecked() ? editEntryDate.getDate() : editEndDate.getDate();
                 Common.getConnectionDirectDataFrag(HrEventEntry.this, HR_ENTRY + "ReadEventBalance?EventTypeId=" + event_entry_model.getId()
-                        + "&IsHourly=" + hourly + "&FromDate=" + from + "&ToDate=" + to + "&AssociateId=" + selectedAssociateId, true);
+                        + "&IsHourly=" + hourly + "&FromDate=" + queryDate(from) + "&ToDate=" + queryDate(to) + "&AssociateId=" + selectedAssociateId, true);
             }
 
             @Override

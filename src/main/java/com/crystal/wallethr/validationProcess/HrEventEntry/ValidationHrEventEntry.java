@@ -58,6 +58,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.crystal.wallethr.HREventEntry.HrAssociateAdapter;
 import com.crystal.wallethr.HREventEntry.HrEventClickListner;
 import com.crystal.wallethr.HREventEntry.HrEventData;
+import com.crystal.wallethr.HREventEntry.HrEventEntry;
 import com.crystal.wallethr.HREventEntry.HrEventEntryCommon;
 import com.crystal.wallethr.HREventEntry.HrEventGridAdapter;
 import com.crystal.wallethr.HREventEntry.HrEventModel;
@@ -133,6 +134,7 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
      * The 1-based page of the associate lookup. It goes back to 1 on a new tap or a new search.
      */
     private int page = 1;
+    private boolean isLoadingAssociates = false;
     private String query = "";
     private String selectedAssociate = "";
     private String selectedAssociateId = "";
@@ -493,6 +495,7 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
      */
     private void getAssociates(Boolean isClick, Boolean isShowPb) {
         isNewClick = isClick;
+        isLoadingAssociates = true;
         try {
             String match = "/Modules/TimeAttendance/HREntry/EmployeeSelect2?" + "page=" + page + "&q=" + URLEncoder.encode(query, "UTF-8") + "&id=";
             Common.getConnectionDirectData(ValidationHrEventEntry.this, match, isShowPb);
@@ -563,6 +566,7 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
     @Override
     public void processFinish(String result, int statusCode, String responseMessage) {
         if (result.contains("/Modules/TimeAttendance/HREntry/EmployeeSelect2?")) {
+            isLoadingAssociates = false;
             try {
                 JSONArray jsonArray = new JSONArray(responseMessage);
                 List<AssociateModel> newItems = new ArrayList<>();
@@ -1130,7 +1134,7 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
                     if (layoutManager != null) {
                         int lastVisible = layoutManager.findLastCompletelyVisibleItemPosition();
                         int lastItemIndex = associateModelList.size() - 1;
-                        if (lastVisible == lastItemIndex) {
+                        if (lastVisible == lastItemIndex && !isLoadingAssociates) {
                             page++;
                             getAssociates(false, false);
                         }
@@ -1241,7 +1245,7 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
     private String Upload(String imagePath) {
         String response = "";
         if (imagePath != null) {
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
             DataOutputStream dataOutputStream;
             String pathToOurFile = imagePath;
             String twoHyphens = "--";
@@ -1315,7 +1319,6 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
                     response = convertInputStreamToString(dataobj);
                 }
                 fileInputStream.close();
-                connection.disconnect();
                 if (response.equals("")) {
                 } else {
                     // The reply must carry FileName and SaveName. They are appended together, so
@@ -1329,6 +1332,10 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
                 }
             } catch (Exception ex) {
                 CrystalLog.e(TAG, "Error on upload file: " + ex.getMessage());
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         } else {
             Toast.makeText(ValidationHrEventEntry.this, "Path not found", Toast.LENGTH_SHORT).show();
@@ -1633,9 +1640,9 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
                     // fills the balance table.
                     if (!event_Entry_Selected_Type.equals("Select")) {
                         if (isHourlySwitch.isChecked()) {
-                            Common.getConnectionDirectData(ValidationHrEventEntry.this, "/Modules/TimeAttendance/HREntry/ReadEventBalance?EventTypeId=" + event_entry_model.getId() + "&IsHourly=" + event_entry_model.getIsHourly() + "&FromDate=" + editEntryDate.getDate() + "&ToDate=" + editEntryDate.getDate() + "&AssociateId=" + selectedAssociateId, true);
+                            Common.getConnectionDirectData(ValidationHrEventEntry.this, "/Modules/TimeAttendance/HREntry/ReadEventBalance?EventTypeId=" + event_entry_model.getId() + "&IsHourly=" + event_entry_model.getIsHourly() + "&FromDate=" + HrEventEntry.queryDate(editEntryDate.getDate()) + "&ToDate=" + HrEventEntry.queryDate(editEntryDate.getDate()) + "&AssociateId=" + selectedAssociateId, true);
                         } else {
-                            Common.getConnectionDirectData(ValidationHrEventEntry.this, "/Modules/TimeAttendance/HREntry/ReadEventBalance?EventTypeId=" + event_entry_model.getId() + "&IsHourly=" + event_entry_model.getIsHourly() + "&FromDate=" + editStartDate.getDate() + "&ToDate=" + editEndDate.getDate() + "&AssociateId=" + selectedAssociateId, true);
+                            Common.getConnectionDirectData(ValidationHrEventEntry.this, "/Modules/TimeAttendance/HREntry/ReadEventBalance?EventTypeId=" + event_entry_model.getId() + "&IsHourly=" + event_entry_model.getIsHourly() + "&FromDate=" + HrEventEntry.queryDate(editStartDate.getDate()) + "&ToDate=" + HrEventEntry.queryDate(editEndDate.getDate()) + "&AssociateId=" + selectedAssociateId, true);
                         }
                     }
                 }
