@@ -300,12 +300,13 @@ public class HrEventGridAdapter extends RecyclerView.Adapter<HrEventGridAdapter.
         }
 
         // The list is refilled in place, so the adapter keeps the same list object it reads from.
-        filteredEventDataList.clear();
-        filteredEventDataList.addAll(filteredList);
-
-        // The notification is posted to the main thread, so it runs after filter() returns even
-        // when filter() is called from the main thread.
-        new Handler(Looper.getMainLooper()).post(() -> notifyDataSetChanged());
+        // The refill and the notification are posted together to the main thread, so they run
+        // after filter() returns even when filter() is called from the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            filteredEventDataList.clear();
+            filteredEventDataList.addAll(filteredList);
+            notifyDataSetChanged();
+        });
     }
 
     /**
