@@ -285,11 +285,16 @@ public class Common {
         try {
             URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream inputStream = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            return bitmap;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                try (InputStream inputStream = connection.getInputStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    return bitmap;
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -385,7 +390,7 @@ public class Common {
         // Wi-Fi is checked first, so when both Wi-Fi and mobile are up, only "Wifi" is shown.
         if (wifiInfo.isConnectedOrConnecting()) {
             Toast.makeText(ctx, "Wifi", Toast.LENGTH_LONG).show();
-        }else if (mobileInfo.isConnectedOrConnecting()) {
+        }else if (mobileInfo != null && mobileInfo.isConnectedOrConnecting()) {
             Toast.makeText(ctx, "Mobile", Toast.LENGTH_LONG).show();
         }else{
             Toast.makeText(ctx, "No Network ", Toast.LENGTH_LONG).show();
@@ -469,7 +474,7 @@ public class Common {
 
     public static boolean isEmailValid(String email) {
         String regExpn =
-                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+                "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
         CharSequence inputStr = email;
 
@@ -669,6 +674,10 @@ public class Common {
             }
         } catch (IOException e) {
             Log.e("GrievanceEntryFragment", "Error creating temporary file: " + e.getMessage(), e);
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         }
         return file;
     }
@@ -683,6 +692,8 @@ public class Common {
             if (sizeIndex != -1) {
                 fileSize = cursor.getLong(sizeIndex);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -746,27 +757,29 @@ public class Common {
                 request.writeBytes(crlf);
 
                 InputStream inputStream = new FileInputStream(imageFile);
+                try {
+                    byte[] buffer = new byte[4096];
+                    int bytesRead = -1;
+                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                        request.write(buffer, 0, bytesRead);
+                    }
 
-                byte[] buffer = new byte[4096];
-                int bytesRead = -1;
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    request.write(buffer, 0, bytesRead);
+                    request.writeBytes(crlf);
+                    request.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
+                    request.flush();
+                    request.close();
+                    int status = connection.getResponseCode();
+
+                    if (status == HttpURLConnection.HTTP_OK) {
+                        // Obtain response stream
+                        InputStream stream = connection.getInputStream();
+                        result = streamToString(stream);
+                    }
+                } finally {
+                    inputStream.close();
+
+                    connection.disconnect();
                 }
-
-                request.writeBytes(crlf);
-                request.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
-                request.flush();
-                request.close();
-                int status = connection.getResponseCode();
-
-                if (status == HttpURLConnection.HTTP_OK) {
-                    // Obtain response stream
-                    InputStream stream = connection.getInputStream();
-                    result = streamToString(stream);
-                }
-                inputStream.close();
-
-                connection.disconnect();
                 return result;
             } catch (Exception e) {
                 CrystalLog.e(tag, "Upload Attachments", e);
