@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +32,10 @@ public class PDFView extends TextView {
 
     public Configurator fromStream(InputStream stream) {
         return new Configurator(stream);
+    }
+
+    public Configurator fromBytes(byte[] bytes) {
+        return new Configurator(new ByteArrayInputStream(bytes));
     }
 
     /** Counts pages from the page tree's largest /Count, else from the page objects; 0 when neither is readable. */

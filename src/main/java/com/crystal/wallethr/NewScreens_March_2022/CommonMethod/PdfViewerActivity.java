@@ -99,14 +99,14 @@ public class PdfViewerActivity extends AppCompatActivity {
                          public void onResponse(Call call, Response response) throws IOException {
 
                              if (response.isSuccessful()) {
-                                 InputStream inputStream = response.body().byteStream();
+                                 final byte[] bytes = response.body().bytes();
 
                                  if(isPdf)
                                  {
                                      runOnUiThread(new Runnable() {
                                          @Override
                                          public void run() {
-                                             pdfView.fromStream(inputStream)
+                                             pdfView.fromBytes(bytes)
                                                      .load();
                                          }
                                      });
@@ -117,7 +117,7 @@ public class PdfViewerActivity extends AppCompatActivity {
                                          public void run() {
                                              // A body that is not a decodable image gives null,
                                              // leaving the view empty.
-                                             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                                              // Check if bitmap is null before setting it to the ImageView
                                              if (bitmap != null) {
                                                  imageView.setImageBitmap(bitmap);
@@ -128,6 +128,7 @@ public class PdfViewerActivity extends AppCompatActivity {
 
                              } else {
                                  Log.e("Unsuccessful", response.toString());
+                                 response.close();
                                  // Only 404 is shown to the user and closes the screen. Other
                                  // error codes are only logged.
                                  if (response.code() == 404) {
