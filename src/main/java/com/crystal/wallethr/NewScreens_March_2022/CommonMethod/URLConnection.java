@@ -239,6 +239,7 @@ public class URLConnection extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         String result = "";
+        HttpURLConnection conn = null;
         try {
             methodName = strings[0];
             loginService = LoginService.getInstance();
@@ -268,7 +269,7 @@ public class URLConnection extends AsyncTask<String, Void, String> {
             baseUrl = baseUrl.replace(":443", "");
             System.out.println(methodType + "   " + baseUrl + methodName);
             URL url = new URL(baseUrl + methodName);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Redirects are not followed, so a 3xx reply reaches getResponseCode as-is and, being
             // neither 200 nor 401, leaves result empty.
             conn.setInstanceFollowRedirects(false);
@@ -281,13 +282,12 @@ public class URLConnection extends AsyncTask<String, Void, String> {
             conn.setRequestProperty("Accept", "application/json");
             conn.setRequestProperty("Cookie", session);
             if (methodType.equals("POST")) {
-                System.out.println("Post Data " + postData);
+                System.out.println("Post Data length " + postData.length());
                 conn.setDoOutput(true);
                 conn.connect();
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                // writeBytes keeps only the low 8 bits of each char, so postData goes out
-                // unchanged only when every char is below 256.
-                wr.writeBytes(postData);
+                // postData is sent as UTF-8 bytes.
+                wr.write(postData.getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
             } else {
@@ -308,7 +308,6 @@ public class URLConnection extends AsyncTask<String, Void, String> {
                 job.put("data", job1);
                 result = job.toString();
             }
-            conn.disconnect();
         } catch (SocketTimeoutException e) {
             Log.d("URLConnection", "url checking activity" + methodType + methodName + e.getMessage());
             // The timeout is signalled to onPostExecute through this fixed string rather than an
@@ -319,6 +318,10 @@ public class URLConnection extends AsyncTask<String, Void, String> {
             // error.
             Log.d("URLConnection", "url checking activity" + methodType + "   " + methodName + e.getMessage());
             System.out.println(e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
