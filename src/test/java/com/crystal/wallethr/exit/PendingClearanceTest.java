@@ -37,7 +37,7 @@ public class PendingClearanceTest {
             items.getChildAt(0).findViewById(R.id.cb_clearance_status).performClick();
 
             app.click(R.id.btn_submit);
-            see(app, app.app.getString(R.string.server_error));
+            see(app, "Remarks are required for Expense claims closed");
             app.dialog().dismiss();
             ((EditText) items.getChildAt(1).findViewById(R.id.et_remarks)).setText("One claim still open");
             app.click(R.id.btn_submit);

@@ -151,7 +151,7 @@ public class URLConnectionDirectData extends AsyncTask<String, Void, String> {
         // Stays empty when an exception other than a timeout is thrown; onPostExecute then fails
         // to parse it and shows the server-error alert.
         String result = "";
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         try {
             methodName = url[0];
             String cookie = "";
@@ -208,8 +208,8 @@ public class URLConnectionDirectData extends AsyncTask<String, Void, String> {
                 urlConnection.connect();
                 DataOutputStream wr = new DataOutputStream(
                         urlConnection.getOutputStream());
-                // writeBytes sends only the low byte of each char.
-                wr.writeBytes(postData);
+                // The body is sent as UTF-8 bytes.
+                wr.write(postData.getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
             } else {
@@ -218,9 +218,9 @@ public class URLConnectionDirectData extends AsyncTask<String, Void, String> {
                 urlConnection.connect();
             }
             int responseCode = urlConnection.getResponseCode();
-            // HttpURLConnection throws here for statuses of 400 and above, so those end in the
-            // generic catch with an empty result.
-            InputStream is = urlConnection.getInputStream();
+            // For statuses of 400 and above the body is read from the error stream.
+            InputStream is = responseCode >= 400 ? urlConnection.getErrorStream()
+                    : urlConnection.getInputStream();
 
             JSONObject ob = new JSONObject();
             ob.put("returnData", streamToString(is));
@@ -238,6 +238,10 @@ public class URLConnectionDirectData extends AsyncTask<String, Void, String> {
             Log.d("URLConnection", "url checking activity" + methodType + "   "
                     + methodName + e.getMessage());
             System.out.println(e.getMessage());
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result;
     }
@@ -278,7 +282,9 @@ public class URLConnectionDirectData extends AsyncTask<String, Void, String> {
                     }
                 } else {
                     if (isLoadingVisible) {
-                        showError(returnCode, returnData);
+                        // An error body of the form {"msg": ...} shows just its message.
+                        showError(returnCode, returnData.startsWith("{")
+                                ? new JSONObject(returnData).optString("msg", returnData) : returnData);
                     }
                 }
             }
@@ -310,14 +316,15 @@ public class URLConnectionDirectData extends AsyncTask<String, Void, String> {
                     new InputStreamReader(is));
             String line;
             try {
-                // readLine drops line breaks, so a multi-line body is joined into one line. On a
-                // read error the text read so far is returned.
+                // readLine drops line breaks, so a multi-line body is joined into one line. A
+                // read error is rethrown to the caller.
                 while ((line = reader.readLine()) != null) {
                     responseStr += line;
                 }
                 reader.close();
             } catch (Exception e) {
                 System.out.println(e.getMessage());
+                throw new RuntimeException(e);
             }
 
         }
