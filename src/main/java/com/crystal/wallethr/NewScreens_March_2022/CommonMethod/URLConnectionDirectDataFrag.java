@@ -152,7 +152,7 @@ public class URLConnectionDirectDataFrag extends AsyncTask<String, Void, String>
         // An exception other than a timeout leaves this empty, which fails JSON parsing in
         // onPostExecute and leads to the server-error alert.
         String result = "";
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         try {
             methodName = url[0];
             String cookie = "";
@@ -209,8 +209,8 @@ public class URLConnectionDirectDataFrag extends AsyncTask<String, Void, String>
                 urlConnection.connect();
                 DataOutputStream wr = new DataOutputStream(
                         urlConnection.getOutputStream());
-                // writeBytes writes only the low byte of each char of the body.
-                wr.writeBytes(postData);
+                // The body is written as UTF-8 bytes.
+                wr.write(postData.getBytes("UTF-8"));
                 wr.flush();
                 wr.close();
             } else {
@@ -219,9 +219,10 @@ public class URLConnectionDirectDataFrag extends AsyncTask<String, Void, String>
                 urlConnection.connect();
             }
             int responseCode = urlConnection.getResponseCode();
-            // Throws for statuses of 400 and above, so those responses never reach the returnCode
-            // check.
-            InputStream is = urlConnection.getInputStream();
+            // Statuses of 400 and above are read from the error stream so they reach the
+            // returnCode check.
+            InputStream is = responseCode >= 400 ? urlConnection.getErrorStream()
+                    : urlConnection.getInputStream();
 
             JSONObject ob = new JSONObject();
             ob.put("returnData", streamToString(is));
@@ -240,6 +241,10 @@ public class URLConnectionDirectDataFrag extends AsyncTask<String, Void, String>
             Log.d("URLConnection", "url checking activity" + methodType + "   "
                     + methodName + e.getMessage());
             System.out.println(e.getMessage());
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result;
     }
@@ -280,7 +285,9 @@ public class URLConnectionDirectDataFrag extends AsyncTask<String, Void, String>
                     }
                 } else {
                     if (isLoadingVisible) {
-                        showError(returnCode, returnData);
+                        // An error body of the form {"msg": ...} shows just its message.
+                        showError(returnCode, returnData.startsWith("{")
+                                ? new JSONObject(returnData).optString("msg", returnData) : returnData);
                     }
                 }
             }
@@ -312,14 +319,15 @@ public class URLConnectionDirectDataFrag extends AsyncTask<String, Void, String>
                     new InputStreamReader(is));
             String line;
             try {
-                // Line breaks are dropped, so the body arrives as one line; a read error returns
-                // what was read so far.
+                // Line breaks are dropped, so the body arrives as one line; a read error fails
+                // the whole request.
                 while ((line = reader.readLine()) != null) {
                     responseStr += line;
                 }
                 reader.close();
             } catch (Exception e) {
                 System.out.println(e.getMessage());
+                throw new RuntimeException(e);
             }
 
         }
