@@ -118,6 +118,7 @@ public class URLConnectionFragment extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		String result="",cookies ="";
+		HttpURLConnection urlConnection = null;
 		try {
 			methodName = params[0];
 			if(LoginService.getInstance()!=null){
@@ -152,7 +153,7 @@ public class URLConnectionFragment extends AsyncTask<String, Void, String> {
 			System.out.println(methodType+"   "+Param);
 			URL url = new URL(baseUrl+methodName);
 
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			// Redirects are not followed. A 3xx status falls to the "" result.
 			urlConnection.setInstanceFollowRedirects(false);
 			// 60 s each for read and connect. Exceeding either throws SocketTimeoutException and
@@ -168,9 +169,12 @@ public class URLConnectionFragment extends AsyncTask<String, Void, String> {
 				urlConnection.setDoOutput(true);
 				urlConnection.connect();
 				DataOutputStream out = new DataOutputStream(urlConnection.getOutputStream());
-				out.writeBytes(postData);
-				out.flush();
-				out.close();
+				try {
+					out.write(postData.getBytes("UTF-8"));
+					out.flush();
+				} finally {
+					out.close();
+				}
 			} else {
 				urlConnection.setDoInput(true);
 				urlConnection.connect();
@@ -189,7 +193,6 @@ public class URLConnectionFragment extends AsyncTask<String, Void, String> {
 				jsonObject.put("data",data);
 				result = jsonObject.toString();
 			}
-			urlConnection.disconnect();
 
 
 		}catch (SocketTimeoutException st){
@@ -198,6 +201,10 @@ public class URLConnectionFragment extends AsyncTask<String, Void, String> {
 		}catch (Exception ex) {
 			Log.d("URLConnection", "url checking activity" +methodType+"   " + methodName+ex.getMessage());
 			System.out.println(ex.getMessage());
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return result;
 	}
