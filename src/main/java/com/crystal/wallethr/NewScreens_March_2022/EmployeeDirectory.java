@@ -575,10 +575,11 @@ public class EmployeeDirectory extends AppCompatActivity implements URLConnectio
                 }
             }
             // Each profile tab sits under its own key. A tab sent as JSON null (read back as
-            // "null") or as a single space is skipped, so its views keep the previous associate's
-            // data. All getString and JSONObject parses below share this one try: a missing key or
-            // unparsable tab stops every tab after it, in the order written here. A failure inside
-            // a loader stays in that loader's own try and does not stop later tabs.
+            // "null"), as empty text or as a single space is skipped, so its views keep the
+            // previous associate's data. All getString and JSONObject parses below share this one
+            // try: a missing key or unparsable tab stops every tab after it, in the order written
+            // here. A failure inside a loader stays in that loader's own try and does not stop
+            // later tabs.
             if (url.contains("/Modules/CoreHR/EmployeeProfileDataApi/EmployeeProfileData?")) {
                 try {
                     JSONObject data = new JSONObject(message);
@@ -586,31 +587,31 @@ public class EmployeeDirectory extends AppCompatActivity implements URLConnectio
                     JSONObject jsonObject = new JSONObject(result);
 
                     String Profile_img = jsonObject.getString("TabCompanyInfo");
-                    if (!Profile_img.equals(null) && !Profile_img.equals(" ") && !Profile_img.equals("null")) {
+                    if (!Profile_img.equals(null) && !Profile_img.equals("") && !Profile_img.equals(" ") && !Profile_img.equals("null")) {
                         JSONObject TabCompanyInfo = new JSONObject(Profile_img);
                         loadcompanydetails(TabCompanyInfo);
                     }
 
                     String statutory_info = jsonObject.getString("TabStatutoryInfo");
-                    if (!statutory_info.equals(null) && !statutory_info.equals(" ") && !statutory_info.equals("null")) {
+                    if (!statutory_info.equals(null) && !statutory_info.equals("") && !statutory_info.equals(" ") && !statutory_info.equals("null")) {
                         JSONObject TabStatutoryInfo = new JSONObject(statutory_info);
                         loadstatorydetails(TabStatutoryInfo);
                     }
 
                     String bank_details = jsonObject.getString("TabBankDetail");
-                    if (!bank_details.equals(null) && !bank_details.equals(" ") && !bank_details.equals("null")) {
+                    if (!bank_details.equals(null) && !bank_details.equals("") && !bank_details.equals(" ") && !bank_details.equals("null")) {
                         JSONObject TabBankDetail = new JSONObject(bank_details);
                         loadbankdetails(TabBankDetail);
                     }
 
                     String salary_Details = jsonObject.getString("TabSalaryInfo");
-                    if (!salary_Details.equals(null) && !salary_Details.equals(" ") && !salary_Details.equals("null")) {
+                    if (!salary_Details.equals(null) && !salary_Details.equals("") && !salary_Details.equals(" ") && !salary_Details.equals("null")) {
                         JSONObject TabSalaryInfo = new JSONObject(salary_Details);
                         loadsalarydetails(TabSalaryInfo);
                     }
 
                     String assets_details = jsonObject.getString("TabAssetDetails");
-                    if (!assets_details.equals(null) && !assets_details.equals(" ") && !assets_details.equals("null")) {
+                    if (!assets_details.equals(null) && !assets_details.equals("") && !assets_details.equals(" ") && !assets_details.equals("null")) {
                         JSONObject TabAssetDetails = new JSONObject(assets_details);
                         loadassetsdetails(TabAssetDetails);
                     }
@@ -621,33 +622,33 @@ public class EmployeeDirectory extends AppCompatActivity implements URLConnectio
                         loadqualificationDetails(Academic_qualification);
                     }
                     String previous_employeement_data = jsonObject.getString("TabPreviousEmployments");
-                    if (!previous_employeement_data.equals(null) && !previous_employeement_data.equals(" ") && !previous_employeement_data.equals("null")) {
+                    if (!previous_employeement_data.equals(null) && !previous_employeement_data.equals("") && !previous_employeement_data.equals(" ") && !previous_employeement_data.equals("null")) {
                         JSONObject TabPreviousEmployments = new JSONObject(previous_employeement_data);
                         loadpreviousemployeementDetails(TabPreviousEmployments);
                     }
                     String Personal_details = jsonObject.getString("TabPersonalDetails");
-                    if (!Personal_details.equals(null) && !Personal_details.equals(" ") && !Personal_details.equals("null")) {
+                    if (!Personal_details.equals(null) && !Personal_details.equals("") && !Personal_details.equals(" ") && !Personal_details.equals("null")) {
                         JSONObject TabPersonalDetails = new JSONObject(Personal_details);
                         loadpersonaldetails(TabPersonalDetails);
                     }
                     String family_member_details = jsonObject.getString("TabFamilyDetails");
-                    if (!family_member_details.equals(null) && !family_member_details.equals(" ") && !family_member_details.equals("null")) {
+                    if (!family_member_details.equals(null) && !family_member_details.equals("") && !family_member_details.equals(" ") && !family_member_details.equals("null")) {
                         JSONObject TabFamilyDetails = new JSONObject(family_member_details);
                         loadfamilydetails(TabFamilyDetails);
                     }
                     String new_fields = jsonObject.getString("TabNewFields");
-                    if (!new_fields.equals(null) && !new_fields.equals(" ") && !new_fields.equals("null")) {
+                    if (!new_fields.equals(null) && !new_fields.equals("") && !new_fields.equals(" ") && !new_fields.equals("null")) {
                         JSONObject TabNewFields = new JSONObject(new_fields);
                         loadnewfields(TabNewFields);
                     }
                     String Emp_review_data = jsonObject.getString("TabEmployeeReviews");
-                    if (!Emp_review_data.equals(null) && !Emp_review_data.equals(" ") && !Emp_review_data.equals("null")) {
+                    if (!Emp_review_data.equals(null) && !Emp_review_data.equals("") && !Emp_review_data.equals(" ") && !Emp_review_data.equals("null")) {
                         JSONObject TabEmployeeReviews = new JSONObject(Emp_review_data);
                         loademployeereviewdetails(TabEmployeeReviews);
                     }
 
                     String others_data = jsonObject.getString("TabOtherDetails");
-                    if (!others_data.equals(null) && !others_data.equals(" ") && !others_data.equals("null")) {
+                    if (!others_data.equals(null) && !others_data.equals("") && !others_data.equals(" ") && !others_data.equals("null")) {
                         JSONObject Tab_Other_Details = new JSONObject(others_data);
                         loadotherdetails(Tab_Other_Details);
                     }
@@ -1631,7 +1632,7 @@ public class EmployeeDirectory extends AppCompatActivity implements URLConnectio
                 textDateofRetirement.setText("----");
             }
 
-            String DOR = TabStatutoryInfo.getString("DOR");
+            String DOR = TabStatutoryInfo.getString("DOP");
             if (DOR != null && !DOR.equals("") && !DOR.equals("null")) {
                 String Dop = simpledateformate(DOR);
                 textDateofProbationary.setText(Dop);
@@ -2235,7 +2236,7 @@ public class EmployeeDirectory extends AppCompatActivity implements URLConnectio
             ApiMyInfo employee = getEmployeeInfo();
             Intent email = new Intent(android.content.Intent.ACTION_SEND);
             email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{emp_email.getText().toString()});
-            email.setType("plain/text");
+            email.setType("message/rfc822");
             startActivity(Intent.createChooser(email, "Send mail..."));
         }
     }

@@ -49,6 +49,7 @@ public class EmployeeDirectoryTest {
             app.click(R.id.lay_company_details_parent);
             assertTrue(app.texts().toString(), app.texts().contains("Anita") && app.texts().contains("Analyst"));
             assertEquals("9840000102", ((android.widget.TextView) screen.findViewById(R.id.emp_mobilenumber)).getText().toString());
+            assertEquals("Apr 12, 2018", ((android.widget.TextView) screen.findViewById(R.id.textDateofProbationary)).getText().toString());
             assertTrue(app.server.calls().toString(), app.server.calls().stream().anyMatch(c -> c.contains("EmployeeDirectorySettingData")));
 
             app.click(R.id.btn_direct_phone);
