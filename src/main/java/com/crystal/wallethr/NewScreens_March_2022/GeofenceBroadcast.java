@@ -44,6 +44,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
@@ -316,9 +317,10 @@ public class GeofenceBroadcast extends BroadcastReceiver {
         // A fresh UUID gives each punch its own log id.
         attendanceGeoAuto.setGeoAttendanceLogId(UUID.randomUUID().toString());
         attendanceGeoAuto.setEntryType("00EE2658-4F7B-4A9D-B110-812B3D26D830");
-        // Overwrites the associate id set above, so the first stored MyInfo row decides the value
-        // sent.
-        attendanceGeoAuto.setAssociateId(getEmployeeInfo(context).getAssociateId());
+        // Overwrites the associate id set above when a MyInfo row is stored, so the first stored
+        // MyInfo row decides the value sent.
+        ApiMyInfo employeeInfo = getEmployeeInfo(context);
+        if (employeeInfo != null) attendanceGeoAuto.setAssociateId(employeeInfo.getAssociateId());
         Gson gson = new Gson();
         String json = gson.toJson(attendanceGeoAuto);
         Log.d("AutoPunch ", ": " + json);
@@ -384,7 +386,7 @@ public class GeofenceBroadcast extends BroadcastReceiver {
                 con.setDoOutput(true);
                 DataOutputStream out = null;
                 out = new DataOutputStream(con.getOutputStream());
-                out.writeBytes(strings[1].toString());
+                out.write(strings[1].getBytes(StandardCharsets.UTF_8));
                 out.flush();
                 out.close();
                 InputStream is = con.getInputStream();
