@@ -54,6 +54,8 @@ public class LoadingActivity extends AppCompatActivity {
     protected boolean moduleSettings = false;
     protected boolean myInfos = false;
     protected boolean mySub = false;
+    protected boolean moduleFailed = false;
+    protected boolean menuFailed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,8 +116,10 @@ public class LoadingActivity extends AppCompatActivity {
                 Common.closeConnection(LoadingActivity.this);
                 Module = true;
                 Next();
-            } else
+            } else {
+                moduleFailed = true;
                 Common.NewCookie(getApplicationContext());
+            }
 
         }
     };
@@ -154,8 +158,10 @@ public class LoadingActivity extends AppCompatActivity {
                 Common.closeConnection(LoadingActivity.this);
                 Menu = true;
                 Next();
-            } else
+            } else {
+                menuFailed = true;
                 Common.NewCookie(getApplicationContext());
+            }
 
         }
     };
@@ -232,15 +238,17 @@ public class LoadingActivity extends AppCompatActivity {
             mySub = false;
             Intent myIntent = new Intent(this, DashboardActivity.class);
             startActivity(myIntent);
-        } else if (!Module && !Menu) {
+        } else if (moduleFailed && menuFailed) {
             try {
                 // Any failure to build or show the dialog is caught and only logged, so the
                 // loading screen stays up without a prompt.
-                AlertDialog.Builder connection_error = new AlertDialog.Builder(getApplicationContext());
+                AlertDialog.Builder connection_error = new AlertDialog.Builder(LoadingActivity.this);
                 connection_error.setMessage("Unable to reach server");
                 connection_error.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        moduleFailed = false;
+                        menuFailed = false;
                         new ApiService(LoadingActivity.this).getModules(mRequestListener);
                         new ApiService(LoadingActivity.this).getMenus(menuRequestListener);
                     }
