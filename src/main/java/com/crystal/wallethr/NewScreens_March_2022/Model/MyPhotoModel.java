@@ -11,18 +11,22 @@ public class MyPhotoModel {
     public static final String $TYPE = "MyPhotoModel";
 
     public String setAssociateCode(String associateCode) {
+        AssociateCode = associateCode;
         return AssociateCode;
     }
 
     public String setAssociateId(String associateId) {
+        AssociateId = associateId;
         return AssociateId;
     }
 
     public String setAssociateName(String associateName) {
+        AssociateName = associateName;
         return AssociateName;
     }
 
     public String setCompanyId(String companyId) {
+        CompanyId = companyId;
         return CompanyId;
     }
 
@@ -47,6 +51,7 @@ public class MyPhotoModel {
     }
 
     public String setPhoto(String photo) {
+        Photo = photo;
         return photo;
     }
 
