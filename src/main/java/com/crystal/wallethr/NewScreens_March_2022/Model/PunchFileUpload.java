@@ -32,7 +32,7 @@ public class PunchFileUpload {
                     });
             getWebService.uploadAttachment(filePath, imageBase64, jsonCreateWrapper);
         } catch (Exception e) {
-
+            callback.onError(e.getMessage(), 0);
         }
         return true;
     }
