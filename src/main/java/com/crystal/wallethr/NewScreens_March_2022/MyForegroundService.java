@@ -11,6 +11,8 @@ import android.util.Log;
 import com.crystal.wallethr.R;
 
 public class MyForegroundService extends Service {
+    private Thread thread;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -18,12 +20,15 @@ public class MyForegroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Background thread that logs every two seconds while the service runs
-        Thread thread = new Thread(new Runnable()
+        if (thread != null) {
+            thread.interrupt();
+        }
+        thread = new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                while (true){
+                while (!Thread.currentThread().isInterrupted()){
                     Log.e("Service", "Service is running...");
                     try
                     {
@@ -31,6 +36,7 @@ public class MyForegroundService extends Service {
                     } catch (InterruptedException e)
                     {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
             }
@@ -56,5 +62,14 @@ public class MyForegroundService extends Service {
         startForeground(NOTIFICATION_ID, notification);
 
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+            thread = null;
+        }
+        super.onDestroy();
     }
 }
