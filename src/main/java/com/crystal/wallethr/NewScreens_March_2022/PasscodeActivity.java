@@ -228,7 +228,10 @@ public class PasscodeActivity extends AppCompatActivity implements URLConnection
     public void Next() {
         try {
             Common.hideSoftKeyboard(PasscodeActivity.this);
-            Common.getConnectionDirectData(this,"/Modules/TimeAttendance/ApiFieldPunch/GetAssociatePunchType?CompanyId=" + getEmployeeInfo().getCompanyId() + "&AssociateCode=" + ApiMyInfo.getAssociateCode(),false);
+            ApiMyInfo myInfo = getEmployeeInfo();
+            if (myInfo != null) {
+                Common.getConnectionDirectData(this,"/Modules/TimeAttendance/ApiFieldPunch/GetAssociatePunchType?CompanyId=" + myInfo.getCompanyId() + "&AssociateCode=" + ApiMyInfo.getAssociateCode(),false);
+            }
             continueUI();
             finish();
         }
