@@ -23,6 +23,7 @@ public class DeleteSyncExecutor implements ServiceConnection
 	private String packageName;
 	private boolean connecting = false;
 	private boolean connected = false;
+	private boolean bound = false;
 	private Object lock = new Object();
 
 	public DeleteSyncExecutor(Context context, String packageName)
@@ -44,6 +45,7 @@ public class DeleteSyncExecutor implements ServiceConnection
 			Intent service = new Intent();
 			service.setComponent(SynchronizerService.getComponent(packageName));
 			context.bindService(service, DeleteSyncExecutor.this, Context.BIND_AUTO_CREATE);
+			bound = true;
 			connecting = true;
 		}
 		catch (Exception ex)
@@ -126,10 +128,13 @@ public class DeleteSyncExecutor implements ServiceConnection
 	public void unbind()
 	{
 		connecting = false;
-		// The service is set only in onServiceConnected, so a connection that never completed is
-		// not unbound here.
-		if (service != null)
+		// Any binding made by connect() is released here, even if the connection never completed
+		// or was lost.
+		if (bound)
+		{
+			bound = false;
 			context.unbindService(this);
+		}
 	}
 
 	public void processSyncDelete(ISyncDelete data, String tableName)
