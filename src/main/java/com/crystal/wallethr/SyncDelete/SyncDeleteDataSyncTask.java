@@ -150,6 +150,7 @@ public class SyncDeleteDataSyncTask extends SyncTask
 			dse = PackageDeleteSyncExecutors.get(packageName);
 			if (dse.isConnected())
 				return dse;
+			dse.unbind();
 		}
 		dse = new DeleteSyncExecutor(getContext(), packageName);
 		dse.connect();
