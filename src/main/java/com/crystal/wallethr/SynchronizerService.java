@@ -148,14 +148,14 @@ public class SynchronizerService extends com.crystal.wallethr.core.sync.Synchron
                 where = "Id = " + sqlQuote(recordId);
 
             } else {
-                where = "";
+                where = null;
             }
             // These names were lowercased above, so equalsIgnoreCase still matches them. They
             // delete from AttendanceSubEventEntry by recordId and ignore the computed where.
             if (tableName.equalsIgnoreCase("ATT_EventEntry_DateWise_ApprovalBy") || tableName.equalsIgnoreCase("ATT_EventEntry_Hourly_ApprovalBy")) {
                 dbWallet.delete("AttendanceSubEventEntry", "Id = " + sqlQuote(recordId), null);
 
-            } else {
+            } else if (where != null) {
                 dbWallet.delete(tableName, where, null);
 
             }
