@@ -58,7 +58,13 @@ public class EmployeeRatingCompetencyItemAdapter extends RecyclerView.Adapter<Em
     public void onBindViewHolder(MyViewHolder holder, int position) {
         EmpRatingCompetenciesModel data = dataList.get(position);
 
-        holder.et_rating.setText("" + data.getHRRating());
+        if (holder.ratingWatcher != null) {
+            holder.et_rating.removeTextChangedListener(holder.ratingWatcher);
+        }
+        if (holder.typedRatingWatcher != null) {
+            holder.et_rating.removeTextChangedListener(holder.typedRatingWatcher);
+        }
+        holder.et_rating.setText("" + data.getAssociateRating());
 
         // Edit mode shows weightage and the attachment row; read mode hides weightage, info and
         // cancel.
@@ -85,7 +91,7 @@ public class EmployeeRatingCompetencyItemAdapter extends RecyclerView.Adapter<Em
         });
 
         // Blank text is skipped, so clearing the field keeps the last stored rating.
-        holder.et_rating.addTextChangedListener(new TextWatcher() {
+        holder.ratingWatcher = new TextWatcher() {
             @Override
             public void TextChanged(String s2) {
                 if (s2.isEmpty()) {
@@ -100,7 +106,8 @@ public class EmployeeRatingCompetencyItemAdapter extends RecyclerView.Adapter<Em
                 }
                 data.setAssociateRating(Integer.valueOf(s2));
             }
-        });
+        };
+        holder.et_rating.addTextChangedListener(holder.ratingWatcher);
 
         holder.lay_attachment.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,6 +219,20 @@ public class EmployeeRatingCompetencyItemAdapter extends RecyclerView.Adapter<Em
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, listSpinner);
             holder.spinner_rating.setAdapter(adapter);
+            holder.spinner_rating.clearSelection();
+            holder.lay_clear_spinner.setVisibility(View.GONE);
+            holder.lay_rating_compe.setVisibility(View.GONE);
+            if (actualRatingList != null) {
+                for (int i = 0; i < actualRatingList.size(); i++) {
+                    if (String.valueOf(actualRatingList.get(i).ScoreEnd).equals(String.valueOf(data.getAssociateRating()))) {
+                        holder.lay_clear_spinner.setVisibility(View.VISIBLE);
+                        holder.lay_rating_compe.setVisibility(View.VISIBLE);
+                        holder.spinner_rating.setDropDownDisable();
+                        holder.tv_rating.setText("" + actualRatingList.get(i).ScoreEnd);
+                        break;
+                    }
+                }
+            }
 
             // Clearing resets only the views; the model keeps the last chosen rating.
             holder.lay_clear_spinner.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +259,7 @@ public class EmployeeRatingCompetencyItemAdapter extends RecyclerView.Adapter<Em
                 holder.et_rating.setEnabled(EmployeeRatingDetailsActivity.IsEditable);
             }
 
-            holder.et_rating.addTextChangedListener(new TextWatcher() {
+            holder.typedRatingWatcher = new TextWatcher() {
                 @Override
                 public void TextChanged(String s2) {
                     if (s2.isEmpty()) {
@@ -251,7 +272,8 @@ public class EmployeeRatingCompetencyItemAdapter extends RecyclerView.Adapter<Em
                     }
                     data.setAssociateRating(Integer.valueOf(s2));
                 }
-            });
+            };
+            holder.et_rating.addTextChangedListener(holder.typedRatingWatcher);
 
         }
     }
@@ -285,6 +307,7 @@ public class EmployeeRatingCompetencyItemAdapter extends RecyclerView.Adapter<Em
         TextView tv_kra_quadrant, tv_compe_title, tv_rating;
         SpinnerCustom spinner_rating;
         RelativeLayout lay_clear_spinner, lay_rating_compe;
+        TextWatcher ratingWatcher, typedRatingWatcher;
 
         public MyViewHolder(View view) {
             super(view);

@@ -322,6 +322,20 @@ public class EmployeeRatingKRAItemAdapter extends RecyclerView.Adapter<EmployeeR
             });
             ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, list);
             holder.spinner_rating.setAdapter(adapter);
+            holder.spinner_rating.clearSelection();
+            holder.lay_clear_spinner.setVisibility(View.GONE);
+            holder.lay_rating_compe.setVisibility(View.GONE);
+            if (actualRatingList != null) {
+                for (int i = 0; i < actualRatingList.size(); i++) {
+                    if (actualRatingList.get(i).ScoreEnd == data.getAssociateRating()) {
+                        holder.lay_clear_spinner.setVisibility(View.VISIBLE);
+                        holder.lay_rating_compe.setVisibility(View.VISIBLE);
+                        holder.spinner_rating.setDropDownDisable();
+                        holder.tv_rating.setText(actualRatingList.get(i).ScoreEnd + "");
+                        break;
+                    }
+                }
+            }
 
             holder.lay_clear_spinner.setOnClickListener(new View.OnClickListener() {
                 @Override
