@@ -190,7 +190,9 @@ public class EmployeeRatingKRAItemAdapter extends RecyclerView.Adapter<EmployeeR
 
         // In read mode the achievement comes from the numeric or the text field, chosen by
         // IsTargetNumeric. If the chosen field is null, the whole achievement section is hidden.
+        holder.et_achievement.removeTextChangedListener(holder.achievementWatcher);
         if (EmployeeRatingDetailsActivity.IsAchievementEntryVisible) {
+            holder.lay_achievement.setVisibility(View.VISIBLE);
             holder.et_achievement.setEnabled(EmployeeRatingDetailsActivity.IsEditable);
 
             if (!EmployeeRatingDetailsActivity.IsEditable) {
@@ -206,18 +208,20 @@ public class EmployeeRatingKRAItemAdapter extends RecyclerView.Adapter<EmployeeR
 
             // Typed text is written back to the model through setAchievementText, whether the
             // entry is numeric or text.
-            holder.et_achievement.addTextChangedListener(new TextWatcher() {
+            holder.achievementWatcher = new TextWatcher() {
                 @Override
                 public void TextChanged(String s) {
                     data.setAchievementText(s);
                 }
-            });
+            };
+            holder.et_achievement.addTextChangedListener(holder.achievementWatcher);
 
         } else {
             holder.lay_achievement.setVisibility(View.GONE);
         }
 
         // Same rules as achievement, using the target fields and setTargetText.
+        holder.et_target.removeTextChangedListener(holder.targetWatcher);
         if (EmployeeRatingDetailsActivity.IsTargetEntryVisible) {
             holder.lay_target.setVisibility(View.VISIBLE);
             holder.et_target.setEnabled(EmployeeRatingDetailsActivity.IsEditable);
@@ -233,12 +237,13 @@ public class EmployeeRatingKRAItemAdapter extends RecyclerView.Adapter<EmployeeR
                 }
             }
 
-            holder.et_target.addTextChangedListener(new TextWatcher() {
+            holder.targetWatcher = new TextWatcher() {
                 @Override
                 public void TextChanged(String s) {
                     data.setTargetText(s);
                 }
-            });
+            };
+            holder.et_target.addTextChangedListener(holder.targetWatcher);
 
         } else {
             holder.lay_target.setVisibility(View.GONE);
@@ -277,6 +282,7 @@ public class EmployeeRatingKRAItemAdapter extends RecyclerView.Adapter<EmployeeR
 
         // RatingMethodList picks the rating from a dropdown of rating conventions. Otherwise the
         // rating is typed as a number.
+        holder.et_rating.removeTextChangedListener(holder.ratingWatcher);
         if (EmployeeRatingDetailsActivity.RatingMethodList) {
 
             if (EmployeeRatingDetailsActivity.IsEditable) {
@@ -364,23 +370,30 @@ public class EmployeeRatingKRAItemAdapter extends RecyclerView.Adapter<EmployeeR
             }
 
             //handle et_rating
-            holder.et_rating.addTextChangedListener(new TextWatcher() {
+            holder.ratingWatcher = new TextWatcher() {
                 @Override
                 public void TextChanged(String s) {
                     // Empty text is ignored, so clearing the field keeps the last stored rating.
                     if (s.isEmpty()) {
                         return;
                     }
+                    int rating;
+                    try {
+                        rating = Integer.parseInt(s);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // A value above SCOREEND sets an error on the field but is still stored.
                     // Example: with SCOREEND 5, typing 7 shows the error and stores 7.
-                    if (Integer.parseInt(s) > EmployeeRatingDetailsActivity.SCOREEND) {
+                    if (rating > EmployeeRatingDetailsActivity.SCOREEND) {
                         holder.et_rating.setError("Rating");
                     } else {
                         holder.et_rating.setError(null);
                     }
-                    data.setAssociateRating(Integer.valueOf(s));
+                    data.setAssociateRating(rating);
                 }
-            });
+            };
+            holder.et_rating.addTextChangedListener(holder.ratingWatcher);
         }
 
         // Numeric targets get a number-only keyboard for both the achievement and the target
@@ -419,6 +432,7 @@ public class EmployeeRatingKRAItemAdapter extends RecyclerView.Adapter<EmployeeR
         SpinnerCustom spinner_rating;
         TextView tv_rating;
         RelativeLayout lay_clear_spinner, lay_rating_compe;
+        TextWatcher achievementWatcher, targetWatcher, ratingWatcher;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
