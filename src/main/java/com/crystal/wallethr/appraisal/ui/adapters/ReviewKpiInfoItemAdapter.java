@@ -48,7 +48,8 @@ public class ReviewKpiInfoItemAdapter extends RecyclerView.Adapter<ReviewKpiInfo
             holder.lay_remarks.setVisibility(View.GONE);
         }
         // A rating of 0 or below hides the row, so an unrated KPI and a zero rating look the same.
-        if (data.getManagerRating() > 0) {
+        Number managerRating = data.getManagerRating();
+        if (managerRating != null && managerRating.doubleValue() > 0) {
             holder.lay_manager_rating.setVisibility(View.VISIBLE);
             // Concatenating with "" passes text; an int handed to setText would be read as a
             // string resource id.
