@@ -634,13 +634,13 @@ public class EmployeeRatingDetailsActivity extends AppCompatActivity implements 
 
         krAitemList.add(EmpRatingKRAitemModel);
 
-        // The last index is the new row; the whole list goes as the payload.
-        employeeRatingKRAItemAdapter.notifyItemChanged(krAitemList.size() - 1, krAitemList);
+        // The last index is the new row.
+        employeeRatingKRAItemAdapter.notifyItemInserted(krAitemList.size() - 1);
     }
 
     /**
      * Only the last KRA is checked, and an empty list is always valid. A null name blocks. An
-     * empty name blocks only together with a negative weightage, so "" with weightage 0 passes.
+     * empty name blocks, and so does a negative weightage.
      */
     public boolean validateKra() {
         if (krAitemList.size() > 0) {
@@ -648,7 +648,7 @@ public class EmployeeRatingDetailsActivity extends AppCompatActivity implements 
             if (EmpRatingKRAitemModel.getKRAName() == null) {
                 Util.showToast(EmployeeRatingDetailsActivity.this, "KRA name and Weightage cannot be empty", Toast.LENGTH_SHORT);
                 return false;
-            } else if (EmpRatingKRAitemModel.getKRAName().isEmpty() && EmpRatingKRAitemModel.getWeightage() < 0) {
+            } else if (EmpRatingKRAitemModel.getKRAName().isEmpty() || EmpRatingKRAitemModel.getWeightage() < 0) {
                 Util.showToast(EmployeeRatingDetailsActivity.this, "KRA name and Weightage cannot be empty", Toast.LENGTH_SHORT);
                 return false;
             }
