@@ -108,7 +108,7 @@ public class AppraisalEmployeeRating extends BaseFragment {
                             Intent activity = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                             startActivity(activity);
                         }
-                        if (error.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+                        if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || code == 403) {
                             Common.NewCookie(getContext());
                         }
                     }

@@ -196,7 +196,7 @@ public class ManagerRatingAppraoval extends BaseFragment {
                     Intent activity = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(activity);
                 }
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+                if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || code == 403) {
                     Common.NewCookie(getContext());
                 } else {
                     Util.showToast(getActivity(), error, Toast.LENGTH_SHORT);
@@ -227,7 +227,7 @@ public class ManagerRatingAppraoval extends BaseFragment {
                     Intent activity = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(activity);
                 }
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+                if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || code == 403) {
                     Common.NewCookie(getContext());
                 } else {
                     Util.showToast(getActivity(), error, Toast.LENGTH_SHORT);
@@ -251,7 +251,7 @@ public class ManagerRatingAppraoval extends BaseFragment {
             if (periods_filter_list.size() > 0) {
                 // Position 1 is the first period, matching periods_list.get(0) below.
                 appraisal_period_type.setSelection(1);
-                AppraisalPeriodId = periods_list.get(0).AppraisalPeriodId;
+                AppraisalPeriodId = periods_list.get(0).id;
                 onScrollData(0);
                 // Set after the first request is sent, so a refresh or scroll cannot fire before a
                 // period id is in place.
@@ -264,6 +264,8 @@ public class ManagerRatingAppraoval extends BaseFragment {
             }
         } catch (Exception e) {
             Log.e("periodsList", "periodsList Exception " + e);
+            Common.closeConnection(getContext());
+            swipeToRefresh.setRefreshing(false);
         }
     }
 
