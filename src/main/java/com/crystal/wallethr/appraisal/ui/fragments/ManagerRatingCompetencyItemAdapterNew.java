@@ -54,6 +54,9 @@ public class ManagerRatingCompetencyItemAdapterNew extends RecyclerView.Adapter<
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         final CompetenciesModel data = dataList.get(position);
+        holder.et_rating.removeTextChangedListener(holder.ratingWatcher);
+        holder.et_rating.removeTextChangedListener(holder.managerRatingWatcher);
+        holder.et_remarks.removeTextChangedListener(holder.remarksWatcher);
         // This runs before this bind adds its own watchers, so the starting value is not sent back
         // through them.
         holder.et_rating.setText("" + data.getHRRating());
@@ -88,7 +91,7 @@ public class ManagerRatingCompetencyItemAdapterNew extends RecyclerView.Adapter<
             }
         });
 
-        holder.et_rating.addTextChangedListener(new TextWatcher() {
+        holder.ratingWatcher = new TextWatcher() {
             @Override
             public void TextChanged(String string) {
                 // Clearing the field returns early, so the model keeps its last stored rating.
@@ -114,7 +117,8 @@ public class ManagerRatingCompetencyItemAdapterNew extends RecyclerView.Adapter<
                     activity.CompetencyScoreUpdate(Integer.parseInt(string),position);
                 }
             }
-        });
+        };
+        holder.et_rating.addTextChangedListener(holder.ratingWatcher);
 
 
         holder.lay_attachment.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +210,9 @@ public class ManagerRatingCompetencyItemAdapterNew extends RecyclerView.Adapter<
                 holder.lay_rating_drop_down.setVisibility(View.GONE);
                 // In read-only mode this replaces the HR rating set above with the associate
                 // rating. IsEditable is false in this branch, so the field is always disabled.
+                holder.et_rating.removeTextChangedListener(holder.ratingWatcher);
                 holder.et_rating.setText("" + data.getAssociateRating());
+                holder.et_rating.addTextChangedListener(holder.ratingWatcher);
                 holder.et_rating.setEnabled(EmployeeRatingDetailsActivity.IsEditable);
             }
 
@@ -277,13 +283,15 @@ public class ManagerRatingCompetencyItemAdapterNew extends RecyclerView.Adapter<
             } else {
                 holder.lay_rating.setVisibility(View.GONE);
                 holder.lay_rating_drop_down.setVisibility(View.GONE);
+                holder.et_rating.removeTextChangedListener(holder.ratingWatcher);
                 holder.et_rating.setText("" + data.getAssociateRating());
+                holder.et_rating.addTextChangedListener(holder.ratingWatcher);
                 holder.et_rating.setEnabled(EmployeeRatingDetailsActivity.IsEditable);
             }
 
             // This is a second watcher on et_rating. Both it and the one added above run on every
             // edit, so a valid value also goes through setRating and CompetencyScoreUpdate.
-            holder.et_rating.addTextChangedListener(new TextWatcher() {
+            holder.managerRatingWatcher = new TextWatcher() {
                 @Override
                 public void TextChanged(String string) {
                     if (string.isEmpty()) {
@@ -304,7 +312,8 @@ public class ManagerRatingCompetencyItemAdapterNew extends RecyclerView.Adapter<
                         data.setManagerRating(Integer.parseInt(string));
                     }
                 }
-            });
+            };
+            holder.et_rating.addTextChangedListener(holder.managerRatingWatcher);
 
         }
 
@@ -313,12 +322,13 @@ public class ManagerRatingCompetencyItemAdapterNew extends RecyclerView.Adapter<
                 holder.lay_remarks.setVisibility(View.VISIBLE);
 
                 // Every change is copied to the model, including an empty string.
-                holder.et_remarks.addTextChangedListener(new TextWatcher() {
+                holder.remarksWatcher = new TextWatcher() {
                     @Override
                     public void TextChanged(String s) {
                         data.setRemarks(s);
                     }
-                });
+                };
+                holder.et_remarks.addTextChangedListener(holder.remarksWatcher);
 
         } else {
             holder.lay_remarks.setVisibility(View.GONE);
@@ -355,6 +365,7 @@ public class ManagerRatingCompetencyItemAdapterNew extends RecyclerView.Adapter<
         RelativeLayout lay_clear_spinner, lay_rating_compe;
         SpinnerCustom spinner_rating;
         EditText et_rating,et_remarks;
+        TextWatcher ratingWatcher, managerRatingWatcher, remarksWatcher;
 
 
         public MyViewHolder(final View itemView) {
