@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +54,7 @@ public class ManagerRatingTest {
             app.click(R.id.rb_competency);
             app.waitFor(() -> ((RecyclerView) app.view(R.id.rv_competency_entry)).getChildCount() == 2);
             rate(app.view(R.id.rv_competency_entry), "4", "5");
+            assertEquals("2.5", ((TextView) details.findViewById(R.id.tv_competency)).getText().toString());
             remarks(details).setText("Strong half year");
             app.click(R.id.btn_save);
             toast(app, "Rating saved successfully");

@@ -284,13 +284,13 @@ public class ManagerRatingDetailsActivity extends AppCompatActivity implements V
      */
     public void updateAdapter(EmployeeRatingReviewModel objectDataList) {
         krAitemList = objectDataList.KRAs;
-        // Keeps the first and last KRA, and each middle KRA whose quadrant differs from the previous one
+        // Keeps the first KRA, and each later KRA whose quadrant differs from the previous one
         List<KRAitemModel> originalList = new ArrayList<>();
         for (int i = 0; i < objectDataList.KRAs.size(); i++) {
             // For example, quadrants [Q1, Q1, Q2, Q2, Q3] keep indices 0, 2 and 4, giving Q1, Q2,
-            // Q3. The last item is always kept, so [Q1, Q1, Q1] yields two Q1 rows. A null
+            // Q3, and [Q1, Q1, Q1] yields one Q1 row. A null
             // QuadrantName on the previous item throws here.
-            if (i > 0 && objectDataList.KRAs.size() - 1 != i) {
+            if (i > 0) {
                 String QuadrantName = objectDataList.KRAs.get(i).QuadrantName;
                 if (!objectDataList.KRAs.get(i - 1).getQuadrantName().equalsIgnoreCase(QuadrantName)) {
                     originalList.add(objectDataList.KRAs.get(i));
@@ -310,9 +310,8 @@ public class ManagerRatingDetailsActivity extends AppCompatActivity implements V
                     ManagerRatingDetailsActivity.this);
             rv_employee_entry.setAdapter(employeeKRAItemAdapter);
         }
-        competencyList = objectDataList.Competencys;
-        // This dereferences Competencys before the null test on the next statement, so a null list
-        // from the server throws here.
+        competencyList = objectDataList.Competencys != null ? objectDataList.Competencys : new ArrayList<>();
+        // A null list from the server is treated as empty.
         if (competencyList.size() == 0) {
             rb_competency.setVisibility(View.GONE);
         }
@@ -375,8 +374,7 @@ public class ManagerRatingDetailsActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Only the last item is checked. A null name blocks it. An empty name is blocked only when the
-     * weightage is also negative.
+     * Only the last item is checked. A null or empty name, or a negative weightage, blocks it.
      */
     public boolean validateKra() {
         if (krAitemList.size() > 0) {
@@ -384,7 +382,7 @@ public class ManagerRatingDetailsActivity extends AppCompatActivity implements V
             if (kraItem.getKRAName() == null) {
                 Util.showToast(this, "KRA name and Weightage cannot be empty", Toast.LENGTH_SHORT);
                 return false;
-            } else if (kraItem.getKRAName().isEmpty() && kraItem.getWeightage() < 0) {
+            } else if (kraItem.getKRAName().isEmpty() || kraItem.getWeightage() < 0) {
                 Util.showToast(this, "KRA name and Weightage cannot be empty", Toast.LENGTH_SHORT);
                 return false;
             }
@@ -398,7 +396,7 @@ public class ManagerRatingDetailsActivity extends AppCompatActivity implements V
             if (competencyItem.getCompetency() == null) {
                 Util.showToast(this, "Competency name and Weightage cannot be empty", Toast.LENGTH_SHORT);
                 return false;
-            } else if (competencyItem.getCompetency().isEmpty() && competencyItem.getWeightage() < 0) {
+            } else if (competencyItem.getCompetency().isEmpty() || competencyItem.getWeightage() < 0) {
                 Util.showToast(this, "Competency name and Weightage cannot be empty", Toast.LENGTH_SHORT);
                 return false;
             }
@@ -645,12 +643,12 @@ public class ManagerRatingDetailsActivity extends AppCompatActivity implements V
         CompetencyScore = 0.0f;
 
         CompetenciesModel model = employeeEntryDetailModel.Competencys.get(position);
-        int rating = score;
+        float rating = score;
         if (employeeEntryDetailModel.VisibleToHR)
             rating = model.HRRating;
         Log.e(TAG, "CompetencyScoreUpdate score " + score);
         if (employeeEntryDetailModel.ScaleMethod)
-            rating = Math.round(Float.valueOf(model.Weightage / 100) * rating * 100) / 100;
+            rating = Math.round((Float.valueOf(model.Weightage) / 100) * rating * 100) / 100f;
         else
             rating = (int) Float.valueOf(rating).floatValue();
 
