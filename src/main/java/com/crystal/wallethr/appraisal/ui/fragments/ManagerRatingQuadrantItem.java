@@ -64,6 +64,7 @@ public class ManagerRatingQuadrantItem extends RecyclerView.Adapter<ManagerRatin
         LinearLayout lay_remarks;
         EditText et_remarks;
         CardView card_fullview;
+        com.crystal.wallethr.core.util.TextWatcher ratingWatcher, remarksWatcher;
 
         /**
          * The rating, attachment and remarks rows start hidden. onBindViewHolder decides which of
@@ -120,7 +121,7 @@ public class ManagerRatingQuadrantItem extends RecyclerView.Adapter<ManagerRatin
         // Every bind starts with the card hidden. The quadrant branch below shows it again only on
         // the first row of a quadrant.
         holder.card_fullview.setVisibility(View.GONE);
-        holder.itemView.getRootView().setVisibility(View.GONE);
+        holder.itemView.setVisibility(View.GONE);
 
         // Weightage, the info icon and the attachment controls appear only in editable mode.
         if(EmployeeRatingDetailsActivity.IsEditable){
@@ -175,6 +176,8 @@ public class ManagerRatingQuadrantItem extends RecyclerView.Adapter<ManagerRatin
 
             if(!EmployeeRatingDetailsActivity.IsEditable)
                 holder.lay_attachment.setVisibility(View.GONE);
+            else
+                holder.lay_attachment.setVisibility(View.VISIBLE);
 
         }
         Log.e("RatingaKra","RatingaKra IsEditable "+EmployeeRatingDetailsActivity.IsEditable);
@@ -182,6 +185,7 @@ public class ManagerRatingQuadrantItem extends RecyclerView.Adapter<ManagerRatin
         // one attachment.
         if(EmployeeRatingDetailsActivity.IsEditable){
             if (data.Attachments != null && data.Attachments.size() > 0) {
+                holder.iv_cancel_attachment.setVisibility(View.VISIBLE);
                 Log.e("RatingaKra","RatingaKra IsEditable visibled ");
             }else {
                 holder.iv_cancel_attachment.setVisibility(View.GONE);
@@ -347,6 +351,9 @@ public class ManagerRatingQuadrantItem extends RecyclerView.Adapter<ManagerRatin
         });
         // With RatingMethodList the rating is chosen from a dropdown. Otherwise it is typed as a
         // number.
+        if (holder.ratingWatcher != null) {
+            holder.et_rating.removeTextChangedListener(holder.ratingWatcher);
+        }
         if( EmployeeRatingDetailsActivity.RatingMethodList){
             if(EmployeeRatingDetailsActivity.IsEditable){
 
@@ -412,7 +419,7 @@ public class ManagerRatingQuadrantItem extends RecyclerView.Adapter<ManagerRatin
 
             // Empty text is ignored. A value above SCOREEND shows an error and is not stored. With
             // SCOREEND 5, typing 7 keeps the item's previous rating.
-            holder.et_rating.addTextChangedListener(new com.crystal.wallethr.core.util.TextWatcher() {
+            holder.ratingWatcher = new com.crystal.wallethr.core.util.TextWatcher() {
                 @Override
                 public void TextChanged(String text) {
                     Log.e("RatingCalc", "RatingCalc TextChanged " + text);
@@ -432,19 +439,25 @@ public class ManagerRatingQuadrantItem extends RecyclerView.Adapter<ManagerRatin
                     ((ManagerRatingDetailsActivity) context).KRAScoreUpdate(Integer.parseInt(text), position);
 
                 }
-            });
+            };
+            holder.et_rating.addTextChangedListener(holder.ratingWatcher);
         }
 
         // Remarks can be edited only in editable mode. Each change is written straight to the
         // item.
         if(EmployeeRatingDetailsActivity.IsEditable){
             holder.lay_remarks.setVisibility(View.VISIBLE);
-            holder.et_remarks.addTextChangedListener(new com.crystal.wallethr.core.util.TextWatcher() {
+            if (holder.remarksWatcher != null) {
+                holder.et_remarks.removeTextChangedListener(holder.remarksWatcher);
+            }
+            holder.et_remarks.setText(data.getRemarks());
+            holder.remarksWatcher = new com.crystal.wallethr.core.util.TextWatcher() {
                 @Override
                 public void TextChanged(String text) {
                     data.setRemarks(text);
                 }
-            });
+            };
+            holder.et_remarks.addTextChangedListener(holder.remarksWatcher);
         }else{
             holder.lay_remarks.setVisibility(View.GONE);
         }
