@@ -55,8 +55,7 @@ public class ChatBotUtils {
     public static EntityTypesClient getEntityTypesClient(Context context) {
         EntityTypesClient entityTypesClient = null;
         GoogleCredentials credentials;
-        try {
-            InputStream inputStream = context.getResources().openRawResource(ChatBotUtils.rawResource);
+        try (InputStream inputStream = context.getResources().openRawResource(ChatBotUtils.rawResource)) {
             credentials = GoogleCredentials.fromStream(inputStream);
             EntityTypesSettings entityTypesSettings = EntityTypesSettings.newBuilder().setCredentialsProvider(FixedCredentialsProvider.create(credentials)).build();
             entityTypesClient = EntityTypesClient.create(entityTypesSettings);
@@ -72,8 +71,7 @@ public class ChatBotUtils {
      */
     public static String getProjectId(Context context) {
         GoogleCredentials credentials;
-        try {
-            InputStream inputStream = context.getResources().openRawResource(ChatBotUtils.rawResource);
+        try (InputStream inputStream = context.getResources().openRawResource(ChatBotUtils.rawResource)) {
             credentials = GoogleCredentials.fromStream(inputStream);
             ServiceAccountCredentials serviceAccountCredentials = (ServiceAccountCredentials) credentials;
             projectId = serviceAccountCredentials.getProjectId();
