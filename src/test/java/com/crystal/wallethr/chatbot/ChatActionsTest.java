@@ -77,6 +77,9 @@ public class ChatActionsTest {
             chat.see("No punches available on selected date.");
             chat.say("Show my attendance on " + day(-3));
             chat.see("Attendance on: " + day(-3));
+            chat.say("Show my attendance on " + day(-20));
+            String leave = chat.see("You have applied Casual Leave on " + day(-20));
+            assertTrue(leave, leave.contains("You have applied Casual Leave on " + day(-20) + "\n"));
             chat.say("Show my team");
             chat.see("No employees to show.");
         }

@@ -47,9 +47,9 @@ public class AttendanceReportAction extends ChatBotContext {
         dataService = new AttendanceDataService(context);
         Map<String, Value> params = chatResponse.getParameters().getFieldsMap();
         try {
-            // If parsing fails, date stays null. If there is no "date-time" parameter, get returns
-            // null and getStringValue throws before the catch can help.
-            String dateText = DateTimeHelper.ISO_FORMAT_TYPE_2.format(DateTimeHelper.ISO_FORMAT_TYPE_2.parse(params.get("date-time").getStringValue()));
+            // If parsing fails, date stays null. A missing "date-time" parameter is parsed as an
+            // empty string, which also fails to parse.
+            String dateText = DateTimeHelper.ISO_FORMAT_TYPE_2.format(DateTimeHelper.ISO_FORMAT_TYPE_2.parse(params.containsKey("date-time") ? params.get("date-time").getStringValue() : ""));
             this.date = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public class AttendanceReportAction extends ChatBotContext {
         for (Map.Entry<String, Value> entry : params.entrySet()) {
             String key = entry.getKey();
             final String value = entry.getValue().getStringValue();
-            if (value.equalsIgnoreCase("punch")) {
+            if (value.equalsIgnoreCase("punch") && this.date != null) {
                 // Covers the whole local day, from 00:00:00.000 to 23:59:59.999.
                 timeLogService.getMyDataInRange(atStartOfDay(this.date), atEndOfDay(this.date), new RequestListener<List<IAttendanceTimeLog>>() {
                     @Override
@@ -72,7 +72,7 @@ public class AttendanceReportAction extends ChatBotContext {
                                 if (!log.getIsGeo()) {
                                     sb.append(log.getInOut() == IN_OUT_PUNCH_IN ? "In" : "Out").append(": ").append(DateTimeHelper.HH_MM_12_HOURS.format(log.getInOutDateTime())).append("\n");
                                 } else {
-                                    sb.append(log.getInOut() == IN_OUT_PUNCH_IN ? "In" : "Out").append(": ").append(DateTimeHelper.HH_MM_12_HOURS.format(log.getInOutDateTime())).append("\n").append(log.getAddress());
+                                    sb.append(log.getInOut() == IN_OUT_PUNCH_IN ? "In" : "Out").append(": ").append(DateTimeHelper.HH_MM_12_HOURS.format(log.getInOutDateTime())).append("\n").append(log.getAddress()).append("\n");
                                 }
                             }
                             ((ChatBotActivity) context).addAssistantText(sb.toString());
@@ -109,14 +109,14 @@ public class AttendanceReportAction extends ChatBotContext {
                                         // Looks up the event name by id, once for each qualifying
                                         // in/out entry.
                                         String eventType = new AttendanceEventService(context).getAttendanceEventType(eventId).getEventName();
-                                        stringBuilder.append("You have applied " + eventType + " on " + DateTimeHelper.DATE_FORMAT.format(date));
+                                        stringBuilder.append("You have applied " + eventType + " on " + DateTimeHelper.DATE_FORMAT.format(date)).append("\n");
                                     }
                                 }
                                 if (attendance.isWeekOff()) {
-                                    stringBuilder.append("Weekoff");
+                                    stringBuilder.append("Weekoff").append("\n");
                                 }
                                 if (attendance.isHoliday()) {
-                                    stringBuilder.append("Holiday");
+                                    stringBuilder.append("Holiday").append("\n");
                                 }
                                 // When both halves are absent, one "Absent" line replaces the two
                                 // half-day lines.
@@ -142,7 +142,7 @@ public class AttendanceReportAction extends ChatBotContext {
                                     stringBuilder.append("Early coming by: ").append(DateTimeHelper.formatHoursAndMinutes(attendance.getEarlyComingMins())).append("\n");
                                 }
                                 if (attendance.getEarlyGoingMins() > 0) {
-                                    stringBuilder.append("Early going by: ").append(DateTimeHelper.formatHoursAndMinutes(attendance.getEarlyGoingMins()));
+                                    stringBuilder.append("Early going by: ").append(DateTimeHelper.formatHoursAndMinutes(attendance.getEarlyGoingMins())).append("\n");
                                 }
                                 if (attendance.getExcessBreakMins() > 0) {
                                     stringBuilder.append("Excess break: ").append(DateTimeHelper.formatHoursAndMinutes(attendance.getExcessBreakMins())).append("\n");
