@@ -71,12 +71,13 @@ public class DatewiseRequestAction extends ChatBotContext {
                 data.put("IncludingWeekOff", false);
                 data.put("IncludingHoliday", false);
             } catch (Exception e) {
-                Log.e("Exception", e.getMessage());
+                Log.e("Exception", String.valueOf(e.getMessage()), e);
+                data.remove(key);
             }
         }
 
-        // If a date or day type is missing, getString throws and no confirmation text appears, but
-        // the suggestions are still added and the body is still stored.
+        // If a date or day type is missing, getString throws and no confirmation text appears, and
+        // neither the suggestions nor the body are added.
         try {
             ((ChatBotActivity) context).addAssistantText("Are you sure, you want to apply " + ChatBotUtils.eventType
                     + " from " + ChatBotUtils.getParsedDate(data.getString("FromDate")) + "(" + DayTypeEnum.getDayType(data.getString("FromDayType")) + ")" + " to "
@@ -84,6 +85,7 @@ public class DatewiseRequestAction extends ChatBotContext {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         ((ChatBotActivity) context).addSuggestionList(ChatBotUtils.confirmation);
         // EventConfirmationAction submits whatever is stored here.
