@@ -81,20 +81,22 @@ public class EIPIntentAction extends ChatBotContext {
         // The first parameter is a struct whose first field holds the ISO date
         Map<String, Value> fieldValueMap1 = queryResult.getParameters().getFieldsMap();
         if (fieldValueMap1 != null && !fieldValueMap1.isEmpty()) {
-            // Only the first parameter is read, then the first field of its struct. That struct
-            // must have at least one field, or iterator().next() throws NoSuchElementException.
+            // Only the first parameter is read, then the first field of its struct. An empty
+            // struct leaves the date unparsed.
             Map.Entry<String, Value> fieldValueEntry1 = fieldValueMap1.entrySet().iterator().next();
             Map<String, Value> fieldValueMap2 = fieldValueEntry1.getValue().getStructValue().getFieldsMap();
-            Map.Entry<String, Value> fieldValueEntry2 = fieldValueMap2.entrySet().iterator().next();
-            String paramvalue = fieldValueEntry2.getValue().getStringValue();
+            Map.Entry<String, Value> fieldValueEntry2 = fieldValueMap2.isEmpty() ? null : fieldValueMap2.entrySet().iterator().next();
+            String paramvalue = fieldValueEntry2 == null ? "" : fieldValueEntry2.getValue().getStringValue();
             Date dt = null;
             try {
                 dt = DateTimeHelper.ISO_FORMAT1.parse(paramvalue);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            month = DateTimeHelper.MMMM.format(dt);
-            year = DateTimeHelper.YYYY.format(dt);
+            if (dt != null) {
+                month = DateTimeHelper.MMMM.format(dt);
+                year = DateTimeHelper.YYYY.format(dt);
+            }
         }
 
         // Actions are matched case-insensitively here and below, so "paydetails.netpay" also
@@ -143,7 +145,6 @@ public class EIPIntentAction extends ChatBotContext {
                             // 12500.5 becomes "12500.50".
                             sb.append("\n").append(item.getElementLongName()).append(": ");
                                  sb.append(String.format("%.2f",item.getValue()));
-                            ((ChatBotActivity) context).addAssistantText(sb.toString());
                         }
                     }
                 }
@@ -154,7 +155,6 @@ public class EIPIntentAction extends ChatBotContext {
                     if(queryResult.getAction().equalsIgnoreCase("PayDetails.TotalDeductions")){
                         sb.append("\n").append(item.getElementLongName()).append(": ");
                         sb.append(String.format("%.2f",item.getValue()));
-                        ((ChatBotActivity) context).addAssistantText(sb.toString());
                     }
                 }
                 // Reimbursements are listed only for EIP.Reimbursements. Like deductions, their
@@ -163,9 +163,10 @@ public class EIPIntentAction extends ChatBotContext {
                     if(queryResult.getAction().equalsIgnoreCase("EIP.Reimbursements")){
                         sb.append("\n").append(item.getElementLongName()).append(": ");
                         sb.append(String.format("%.2f",item.getValue()));
-                        ((ChatBotActivity) context).addAssistantText(sb.toString());
                     }
                 }
+                if(sb.length() > 0)
+                    ((ChatBotActivity) context).addAssistantText(sb.toString());
 
                 StatutoryDetails statutoryDetails = response.getStatutoryInfo();
                 // validateSettings and validateValue each post a message to the chat when they
@@ -182,8 +183,8 @@ public class EIPIntentAction extends ChatBotContext {
                     ((ChatBotActivity) context).addAssistantText(statutoryDetails.getESINumber());
                 // This posts the notice-period day count via String.valueOf, without a value
                 // check.
-                if(validateSettings("Field_NoticePeriodDays") 
-                    && queryResult.getAction().equalsIgnoreCase("PayDetails.MyNoticePeriod"))
+                if(queryResult.getAction().equalsIgnoreCase("PayDetails.MyNoticePeriod")
+                    && validateSettings("Field_NoticePeriodDays"))
                     ((ChatBotActivity) context).addAssistantText(String.valueOf(statutoryDetails.getNoticePeriodDays()));
                 if(queryResult.getAction().equalsIgnoreCase("EIP.HusbandName") 
                     && validateSettings("Field_HusbandNameOnOnlinePF")){
@@ -307,8 +308,10 @@ public class EIPIntentAction extends ChatBotContext {
                     StringBuilder sbp = new StringBuilder();
                     if(validateSettings("Field_PresentAddress_PhoneNumber") && validateValue(personalDetails.getPresentPhoneNumber()))
                         sbp.append(personalDetails.getPresentPhoneNumber());
-                    if(validateSettings("Field_PermanentAddress_PhoneNumber") && validateValue(personalDetails.getPermanentPhoneNumber()))
-                        sbp.append(",").append(personalDetails.getPermanentPhoneNumber());
+                    if(validateSettings("Field_PermanentAddress_PhoneNumber") && validateValue(personalDetails.getPermanentPhoneNumber())) {
+                        if(sbp.length() > 0) sbp.append(",");
+                        sbp.append(personalDetails.getPermanentPhoneNumber());
+                    }
                     // The fallback message is posted when neither number was added.
                     if(!StringUtil.isNullOrEmpty(sbp.toString())){
                         ((ChatBotActivity) context).addAssistantText(sbp.toString());

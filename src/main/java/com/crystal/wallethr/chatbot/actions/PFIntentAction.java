@@ -46,14 +46,13 @@ public class PFIntentAction extends ChatBotContext {
             Set<Map.Entry<String, Value>> entrySet = fieldsMap.entrySet();
             Iterator<Map.Entry<String, Value>> ee = entrySet.iterator();
             // Only the first parameter is read, and its value must be a struct. The first field of
-            // that struct supplies the date string. An empty struct makes next() throw
-            // NoSuchElementException.
+            // that struct supplies the date string. An empty struct leaves the date unparsed.
             Value final_value_in_the_map = (ee.next()).getValue();
             Struct struckValue = final_value_in_the_map.getStructValue();
             Map<String, Value> fields = struckValue.getFieldsMap();
             Set<Map.Entry<String, Value>> entry = fields.entrySet();
             Iterator<Map.Entry<String, Value>> last_iteration = entry.iterator();
-            String dateParameter = (last_iteration.next()).getValue().getStringValue();
+            String dateParameter = last_iteration.hasNext() ? (last_iteration.next()).getValue().getStringValue() : "";
             Date date = null;
             try {
                 // The string must match ISO_FORMAT1. If parsing fails, the trace is printed and
@@ -63,8 +62,10 @@ public class PFIntentAction extends ChatBotContext {
                 parseException.printStackTrace();
             }
             // The same month and year strings are used for the lookup and in the reply text.
-            month = DateTimeHelper.MMMM.format(date);
-            year = DateTimeHelper.YYYY.format(date);
+            if (date != null) {
+                month = DateTimeHelper.MMMM.format(date);
+                year = DateTimeHelper.YYYY.format(date);
+            }
         }
         // Action names are matched ignoring case.
         if(queryResult.getAction().equalsIgnoreCase("PayDetails.PFAmount")) {

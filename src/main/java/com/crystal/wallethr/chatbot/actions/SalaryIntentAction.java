@@ -46,13 +46,13 @@ public class SalaryIntentAction extends ChatBotContext {
             Set<Map.Entry<String,Value>> entrySet = fieldsMap.entrySet();
             Iterator<Map.Entry<String, Value>> ee = entrySet.iterator();
             // Only the first parameter is read, and it must be a struct whose first field holds
-            // the date string. An empty struct makes next() throw NoSuchElementException.
+            // the date string. An empty struct leaves the date unparsed.
             Value final_value_in_the_map = (ee.next()).getValue();
             Struct struckValue = final_value_in_the_map.getStructValue();
             Map<String,Value> fields= struckValue.getFieldsMap();
             Set<Map.Entry<String,Value>> entry = fields.entrySet();
             Iterator<Map.Entry<String,Value>> last_iteration = entry.iterator();
-            String dateParameter = (last_iteration.next()).getValue().getStringValue();
+            String dateParameter = last_iteration.hasNext() ? (last_iteration.next()).getValue().getStringValue() : "";
             Date date=null;
             try {
                 // On a parse failure the trace is printed and date stays null.
@@ -60,8 +60,10 @@ public class SalaryIntentAction extends ChatBotContext {
             } catch (ParseException parseException) {
                 parseException.printStackTrace();
             }
-            month = DateTimeHelper.MMMM.format(date);
-            year = DateTimeHelper.YYYY.format(date);
+            if (date != null) {
+                month = DateTimeHelper.MMMM.format(date);
+                year = DateTimeHelper.YYYY.format(date);
+            }
         }
     // A null result from the lookup is reported as no data for the month.
     if(queryResult.getAction().equalsIgnoreCase("PayDetails.NetPay")) {
