@@ -71,13 +71,14 @@ public class HourlyRequestAction extends ChatBotContext {
                 Log.e("Exception", e.getMessage());
             }
         }
-        // If EntryDate or either time is missing, no confirmation text appears, but the
-        // suggestions are still added and the body is still stored.
+        // If EntryDate or either time is missing, no confirmation text appears, and the
+        // suggestions are not added and the body is not stored.
         try {
             ((ChatBotActivity) context).addAssistantText("Are you sure, you want to apply " + ChatBotUtils.eventType + " on " + ChatBotUtils.getParsedDate(jsonObject.getString("EntryDate"))
                     + " from " + ChatBotUtils.getParsedTime(jsonObject.getString("FromDateTime")) + " to " + ChatBotUtils.getParsedTime(jsonObject.getString("ToDateTime")));
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         ((ChatBotActivity) context).addSuggestionList(ChatBotUtils.confirmation);
         ChatBotUtils.data = jsonObject;
