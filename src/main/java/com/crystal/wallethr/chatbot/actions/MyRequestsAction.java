@@ -120,6 +120,7 @@ public class MyRequestsAction extends ChatBotContext {
 
                 @Override
                 public void onError(String message, int errorCode) {
+                    ((ChatBotActivity) mContext).addAssistantText("Could not load your requests. Please try again.");
                 }
             });
         } else {
@@ -131,6 +132,7 @@ public class MyRequestsAction extends ChatBotContext {
 
                 @Override
                 public void onError(String message, int errorCode) {
+                    ((ChatBotActivity) mContext).addAssistantText("Could not load your requests. Please try again.");
                 }
             });
         }
