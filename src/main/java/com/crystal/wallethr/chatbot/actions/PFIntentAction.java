@@ -99,9 +99,7 @@ public class PFIntentAction extends ChatBotContext {
                 @Override
                 public void onSuccess(String message, ApiProfile profile) {
                     StatutoryDetails statutoryDetails = profile.getStatutoryInfo();
-                    if (queryResult.getAction().equalsIgnoreCase("PayDetails.UAN") &&
-                            statutoryDetails.getUANNumber() != null &&
-                            statutoryDetails.getUANNumber().equalsIgnoreCase("UAN Number")) {
+                    if (queryResult.getAction().equalsIgnoreCase("PayDetails.UAN")) {
                         if (!StringUtil.isNullOrEmpty(statutoryDetails.getUANNumber())) {
                             ((ChatBotActivity) context).addAssistantText(statutoryDetails.getUANNumber());
                             return;
