@@ -131,9 +131,10 @@ public class ChatActionsTest {
             chat.say("Payslip of March 2024 again");
             chat.see("PaySlip-March2024.pdf");
             assertEquals(downloads, chat.app.server.calls().stream().filter(c -> c.contains("Payslip")).count());
-            // Each earning of the profile adds a line to the one message, posted again.
+            // Each earning of the profile adds a line to the one message.
             chat.say("What are my total earnings?");
             String earnings = chat.see("Conveyance: 1600.00");
+            assertEquals(1, chat.app.texts().stream().filter(t -> t.contains("Basic: 25000.00")).count());
             assertTrue(earnings, earnings.contains("Basic: 25000.00\nHouse Rent Allowance: 12500.00\n"));
             chat.say("Show my documents");
             chat.see("offer-letter-E101.pdf");

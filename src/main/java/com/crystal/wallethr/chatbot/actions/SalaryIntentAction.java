@@ -92,24 +92,25 @@ public class SalaryIntentAction extends ChatBotContext {
                                 earning.getElementLongName().equalsIgnoreCase("Fixed HRA")) {
                             ((ChatBotActivity) context).addAssistantText("Fixed HRA: Rs. " + String.format("%.2f", earning.getValue()));
                         } else if (queryResult.getAction().equalsIgnoreCase("PayDetails.TotalEarnings") || queryResult.getAction().equalsIgnoreCase("PayDetails.SalaryStructure")) {
-                            // str keeps growing, and after each earning the whole text so far is
-                            // posted again. Three earnings give three messages, holding one, two
-                            // and three lines.
+                            // str collects one line per earning; the whole list is posted once
+                            // after the loop.
                             str.append("\n" + earning.getElementLongName() + ": ");
                             // Values are rounded to two decimals, e.g. 1234.5 becomes "1234.50".
                             // The decimal separator follows the default locale.
                             str.append(String.format("%.2f", earning.getValue()));
-                            ((ChatBotActivity) context).addAssistantText(str.toString());
                         } else if (queryResult.getAction().equalsIgnoreCase("PayDetails.GrossSalary") &&
                                 earning.getElementLongName().equalsIgnoreCase("Fixed Gross")) {
                             ((ChatBotActivity) context).addAssistantText("Gross Pay: Rs. " + String.format("%.2f", earning.getValue()));
                         }
                     }
                 }
+                if (str.length() > 0)
+                    ((ChatBotActivity) context).addAssistantText(str.toString());
                 for (SalaryElement deduction : deductions) {
                     if (!StringUtil.isNullOrEmpty(deduction.getElementLongName())) {
-                        if (deduction.getElementLongName().equalsIgnoreCase("Deductions"))
-                            queryResult.getAction().equalsIgnoreCase("PayDetails.TotalDeductions");
+                        if (deduction.getElementLongName().equalsIgnoreCase("Deductions") &&
+                                queryResult.getAction().equalsIgnoreCase("PayDetails.TotalDeductions"))
+                            ((ChatBotActivity) context).addAssistantText("Total Deductions: Rs. " + String.format("%.2f", deduction.getValue()));
                     }
                 }
             }
