@@ -44,19 +44,20 @@ public class TaxSheetAction extends ChatBotContext {
             Set<Map.Entry<String, Value>> entrySet = fieldsMap.entrySet();
             Iterator<Map.Entry<String, Value>> ee = entrySet.iterator();
             // Only the first parameter is read, and it must be a struct whose first field holds
-            // the date string. An empty struct makes next() throw NoSuchElementException.
+            // the date string. An empty struct leaves the date unparsed, which ends the action.
             Value final_value_in_the_map = (ee.next()).getValue();
             Struct struckValue = final_value_in_the_map.getStructValue();
             Map<String, Value> fields = struckValue.getFieldsMap();
             Set<Map.Entry<String, Value>> entry = fields.entrySet();
             Iterator<Map.Entry<String, Value>> last_iteration = entry.iterator();
-            String dateParameter = (last_iteration.next()).getValue().getStringValue();
+            String dateParameter = last_iteration.hasNext() ? (last_iteration.next()).getValue().getStringValue() : "";
             Date date = null;
             try {
-                // On a parse failure the trace is printed and date stays null.
+                // On a parse failure the trace is printed and the action ends.
                 date = DateTimeHelper.ISO_FORMAT1.parse(dateParameter);
             } catch (ParseException parseException) {
                 parseException.printStackTrace();
+                return;
             }
             String month = DateTimeHelper.MMMM.format(date);
             String year = DateTimeHelper.YYYY.format(date);
