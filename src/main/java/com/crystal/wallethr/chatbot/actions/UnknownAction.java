@@ -41,7 +41,7 @@ public class UnknownAction extends ChatBotContext {
     }
 
     @Override
-    public void executeAction(String uuid, QueryResult queryResult) {
+    public void executeAction(String uuid, final QueryResult queryResult) {
 // Write a message to the database
         databaseReference = FirebaseDatabase.getInstance().getReference();
         ProfileService profileService=new ProfileService(this);
@@ -51,6 +51,7 @@ public class UnknownAction extends ChatBotContext {
             public void onSuccess(String message, ApiProfile profile) {
                 CompanyDetails companyInfo = profile.getCompanyInfo();
                 associateCode=companyInfo.getAssociateCode();
+                recordQuery(queryResult);
             }
             @Override
             public void onError(String message, int responseCode) {
@@ -63,10 +64,16 @@ public class UnknownAction extends ChatBotContext {
                     Common.NewCookie(context);
 
                 }
+                recordQuery(queryResult);
             }
         });
+        else recordQuery(queryResult);
 
 
+        ((ChatBotActivity)getBaseContext()).addAssistantText("Unknown request!");
+    }
+
+    private void recordQuery(QueryResult queryResult) {
         // Nothing is recorded when the query text is null or empty.
         if (databaseReference != null) {
             if (!StringUtil.isNullOrEmpty(queryResult.getQueryText())) {
@@ -80,7 +87,6 @@ public class UnknownAction extends ChatBotContext {
                 databaseReference.child(UUID.randomUUID().toString().replaceAll("-","")).setValue(message);
             }
         }
-        ((ChatBotActivity)getBaseContext()).addAssistantText("Unknown request!");
     }
 
     /**
