@@ -57,8 +57,8 @@ public class BalanceService{
                 if (apiAttendanceEventType.getHasBalance()) {
                     // load balance
                     new AttendanceEventBalanceService(context).getApiEventBalanceData(new RequestListener<List<ApiEventBalanceDetails>>() {
-                        // Runs once the balance list arrives. onError is empty, so on failure
-                        // iEventBalance is never called.
+                        // Runs once the balance list arrives. On failure iEventBalance is never
+                        // called; onError writes a message into the chat instead.
                         @Override
                         public void onSuccess(String requestTag, List<ApiEventBalanceDetails> apiEventBalanceDetails_list) {
                             StringBuilder str = new StringBuilder("Your " + BalanceService.this.eventType + " balance as per request." + "\n");
@@ -115,7 +115,7 @@ public class BalanceService{
                                                 if (!apiEventBalanceInfo.isExpired()) {
                                                     str.append("Balance : ").append(NumberFormat.getInstance().format(apiEventBalanceInfo.getBalanceDays()));
                                                 } else {
-                                                    str.append("Balance : ").append(DateTimeHelper.formatHoursAndMinutes(0));
+                                                    str.append("Balance : ").append(NumberFormat.getInstance().format(0));
                                                 }
                                             }
                                         }
@@ -129,7 +129,7 @@ public class BalanceService{
                         }
                         @Override
                         public void onError(String requestTag, int result_code) {
-
+                            ((ChatBotActivity) context).addAssistantText("Unable to load your " + BalanceService.this.eventType + " balance right now. Please try again later.");
                         }
                     });
                 } else {
