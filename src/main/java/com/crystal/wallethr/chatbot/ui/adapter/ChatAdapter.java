@@ -260,8 +260,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // Lets the viewing app read the content URI without holding storage
                         // permission.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Intent.createChooser(intent, "Select Viewer");
-                        context.startActivity(intent);
+                        Intent chooser = Intent.createChooser(intent, "Select Viewer");
+                        context.startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context, "No application found which can open the file", Toast.LENGTH_SHORT).show();
                     }
