@@ -95,6 +95,7 @@ public abstract class ActionMenuFragment extends Fragment {
             public boolean onMenuItemClick(MenuItem menuItem) {
                 Item item = reportList.get(menuItem.getItemId());
                 selectedTitle = item.title;
+                mTitle.setText(selectedTitle);
                 showItem(item);
                 return true;
             }
