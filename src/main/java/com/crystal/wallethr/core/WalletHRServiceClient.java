@@ -80,8 +80,8 @@ public class WalletHRServiceClient extends ContextWrapper implements ServiceConn
     }
 
     /**
-     * isConnecting suppresses repeat bindService requests and is cleared only in
-     * onServiceConnected. With startServiceFirst the service is also started, so it runs
+     * isConnecting suppresses repeat bindService requests and is cleared in
+     * onServiceConnected or when bindService fails. With startServiceFirst the service is also started, so it runs
      * independently of the binding.
      */
     protected void connectService(boolean startServiceFirst) {
@@ -99,7 +99,9 @@ public class WalletHRServiceClient extends ContextWrapper implements ServiceConn
 
             // Flag 1 is Context.BIND_AUTO_CREATE. Binding is asynchronous; mService is set later
             // in onServiceConnected.
-            this.bindService(intent, this, 1);
+            if (!this.bindService(intent, this, 1)) {
+                this.isConnecting = false;
+            }
         }
     }
 
@@ -175,8 +177,7 @@ public class WalletHRServiceClient extends ContextWrapper implements ServiceConn
         }
 
         baseUrl1 = this.mService.getBaseUrl();
-        this.baseUrl = baseUrl1;
-        if (this.baseUrl != null) {
+        if (baseUrl1 != null) {
             try {
                 this.baseUrl = EncryptionUtil.Decrypt(baseUrl1);
             } catch (Exception e) {
@@ -290,7 +291,12 @@ public class WalletHRServiceClient extends ContextWrapper implements ServiceConn
             }
         }
 
-        return this.mService.autoLogin(new com.crystal.wallethr.core.AIDLLoginListener.Stub() {
+        IWalletHRService service = this.mService;
+        if (service == null) {
+            return false;
+        }
+
+        return service.autoLogin(new com.crystal.wallethr.core.AIDLLoginListener.Stub() {
             public void onLoginComplete(String resultCode, String sessionInfo) throws RemoteException {
                 listener.onLoginComplete(resultCode, sessionInfo);
             }
@@ -328,11 +334,10 @@ public class WalletHRServiceClient extends ContextWrapper implements ServiceConn
                 }
             }
 
-            this.baseUrl = URL;
             this.mService.setBaseUrl(URL);
-            if (this.baseUrl != null) {
+            if (URL != null) {
                 try {
-                    this.baseUrl = EncryptionUtil.Decrypt(this.baseUrl);
+                    this.baseUrl = EncryptionUtil.Decrypt(URL);
                 } catch (Exception e) {
                     return null;
                 }
