@@ -268,8 +268,14 @@ final class TableSchema {
      */
     long insert(SQLiteDatabase db, Map<String, Object> values, boolean replace) {
         StringBuilder sql = new StringBuilder(replace ? "INSERT OR REPLACE INTO " : "INSERT INTO ").append(quote(name));
-        if (values.isEmpty())
-            return compile(db, sql.append(" DEFAULT VALUES").toString(), new Object[0]).executeInsert();
+        if (values.isEmpty()) {
+            SQLiteStatement statement = compile(db, sql.append(" DEFAULT VALUES").toString(), new Object[0]);
+            try {
+                return statement.executeInsert();
+            } finally {
+                statement.close();
+            }
+        }
         StringBuilder marks = new StringBuilder();
         sql.append(" (");
         for (String column : values.keySet()) {
@@ -281,7 +287,13 @@ final class TableSchema {
             marks.append('?');
         }
         sql.append(") VALUES (").append(marks).append(')');
-        long id = compile(db, sql.toString(), values.values().toArray()).executeInsert();
+        long id;
+        SQLiteStatement statement = compile(db, sql.toString(), values.values().toArray());
+        try {
+            id = statement.executeInsert();
+        } finally {
+            statement.close();
+        }
         if (id == -1)
             throw new SQLException("Insert into " + name + " failed");
         return id;
@@ -306,7 +318,12 @@ final class TableSchema {
             sql.append(" WHERE ").append(where);
         if (whereArgs != null)
             args.addAll(Arrays.asList(whereArgs));
-        return compile(db, sql.toString(), args.toArray()).executeUpdateDelete();
+        SQLiteStatement statement = compile(db, sql.toString(), args.toArray());
+        try {
+            return statement.executeUpdateDelete();
+        } finally {
+            statement.close();
+        }
     }
 
     private static SQLiteStatement compile(SQLiteDatabase db, String sql, Object[] args) {
