@@ -41,8 +41,8 @@ public class CrystalDataFetcher implements DataFetcher<InputStream>, RequestComp
     public InputStream loadData(Priority priority) throws Exception {
         service.callMethod(subUrl.getUrl(), 1, new JsonRequestContent(new EmptyJson()), this);
         // Block until the request callback has delivered the downloaded file
-        if(!completed) {
-            synchronized (lock) {
+        synchronized (lock) {
+            while(!completed) {
                 lock.wait();
             }
         }
@@ -97,8 +97,8 @@ public class CrystalDataFetcher implements DataFetcher<InputStream>, RequestComp
             }
         }
         // Set before notifying so loadData skips the wait if this callback ran before it checked.
-        completed = true;
         synchronized (lock){
+            completed = true;
             lock.notifyAll();
         }
     }
