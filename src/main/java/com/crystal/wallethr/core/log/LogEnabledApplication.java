@@ -53,7 +53,7 @@ public class LogEnabledApplication extends Application {
         public void run(){
             Thread.currentThread().setName("Alternate Main Looper");
             try {
-                Looper.prepareMainLooper();
+                Looper.prepare();
                 Looper.loop();
             }catch(Exception ex){
 
