@@ -71,7 +71,7 @@ public class LogUtil {
             newBody += "<br/>" + "User" + ": " + user;
         }
 
-        if (!StringUtil.isNullOrEmpty(user)) {
+        if (!StringUtil.isNullOrEmpty(context.getPackageName())) {
             newBody += "<br/>" + "Package" + ": " + context.getPackageName();
         }
 
