@@ -144,7 +144,7 @@ public class Logger {
      * @param logger
      * @throws ListenerAlreadyAddedException
      */
-    public static void addListener(ILogger logger)
+    public static synchronized void addListener(ILogger logger)
             throws ListenerAlreadyAddedException {
         for (ILogger existingLogger : Listeners) {
             if (existingLogger.getLogID() == logger.getLogID()) {
@@ -418,7 +418,12 @@ public class Logger {
                                           Throwable paramThrowable) {
                 // getMessage can be null, which then reads "null was Unhandled".
                 Logger.write("Uncatch Exception", paramThrowable.getMessage() + " was Unhandled", LogEntry.LogLevel.ERROR, paramThrowable);
-                defaultHandler.uncaughtException(paramThread, paramThrowable);
+                if (defaultHandler != null) {
+                    defaultHandler.uncaughtException(paramThread, paramThrowable);
+                } else {
+                    System.err.print("Exception in thread \"" + paramThread.getName() + "\" ");
+                    paramThrowable.printStackTrace(System.err);
+                }
             }
         });
     }
