@@ -101,8 +101,8 @@ public class BackgroundPost implements WebServiceObject {
 	}
 
 	/**
-	 * One run shared by every post; null means no run is active. It is not synchronized, so it
-	 * should be touched from one thread.
+	 * One run shared by every post; null means no run is active. It is read and written under the
+	 * BackgroundPost class lock.
 	 */
 	@NonDatabaseField
 	private static ManualSync manualSync;
@@ -205,19 +205,21 @@ public class BackgroundPost implements WebServiceObject {
 		return id;
 	}
 
-	private static void startSyncNow(Context context,BackgroundPost post){
+	private static synchronized void startSyncNow(Context context,BackgroundPost post){
 		// A new run loads every stored row, this post included, so older unsent posts go out too.
 		if(manualSync==null){ //Start an new Sync, as there is no sync running in background
 			manualSync = new ManualSync(context) {
 				@Override
 				protected void syncFailed() {
 					// Clearing it lets the next submit start a fresh run.
-					manualSync=null;
+					synchronized (BackgroundPost.class) { manualSync=null; }
 				}
 
 				@Override
 				protected void syncCompleted() {
-					manualSync=null;
+					synchronized (BackgroundPost.class) {
+						if (syncQueue.isEmpty()) manualSync=null; else nextSync();
+					}
 				}
 
 				@Override
@@ -252,11 +254,21 @@ public class BackgroundPost implements WebServiceObject {
 	}
 
 	public static BackgroundPost getPost(Context context,int postId) {		
-		return getDatabaseHelper(context).getItem(null, postId);
+		DatabaseHelper<BackgroundPost> db = getDatabaseHelper(context);
+		try {
+			return db.getItem(null, postId);
+		} finally {
+			db.close();
+		}
 	}
 	
 	public static BackgroundPost getPost(Context context,String identifier) {		
-		return getDatabaseHelper(context).getItem(null, "Identifier = ?",new String[]{identifier} ,null);
+		DatabaseHelper<BackgroundPost> db = getDatabaseHelper(context);
+		try {
+			return db.getItem(null, "Identifier = ?",new String[]{identifier} ,null);
+		} finally {
+			db.close();
+		}
 	}
 
 	/**
@@ -292,6 +304,7 @@ public class BackgroundPost implements WebServiceObject {
 
 		@Override
 		public void nextSync() {
+			synchronized (BackgroundPost.class) {
 			if (syncQueue.size() > 0) {
 				SyncTask syncTask = syncQueue.poll();
 				Log.v(TAG, "SyncTask " + syncTask.toString() + " submitted to ThreadPool");
@@ -306,6 +319,7 @@ public class BackgroundPost implements WebServiceObject {
 					}
 				});
 
+			}
 			}
 		}
 
