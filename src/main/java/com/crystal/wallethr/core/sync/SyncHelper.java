@@ -256,7 +256,15 @@ public class SyncHelper<T> {
 	{
 		try
 		{
-			getDatabaseHelper().delete(null, null, null);
+			IDatabaseHelper<T> dbHelper = getDatabaseHelper();
+			try
+			{
+				dbHelper.delete(null, null, null);
+			}
+			finally
+			{
+				dbHelper.close();
+			}
 		}
 		catch (Exception e)
 		{
