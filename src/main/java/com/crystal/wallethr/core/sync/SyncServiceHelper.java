@@ -175,7 +175,7 @@ public class SyncServiceHelper<T> implements ISyncServiceHelper<T>, RequestCompl
 			catch (Exception e) {
 
 				CrystalLog.e("SyncServiceHelper", "Exception: ", e);
-
+				throw new IllegalStateException(e);
 			}
 			finally 
 			{
