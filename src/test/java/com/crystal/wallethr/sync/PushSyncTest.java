@@ -152,10 +152,11 @@ public class PushSyncTest {
     }
 
     /**
-     * The sync the dashboard started on its return ran the delete syncs first; when it is over and
+     * Sync Now, once the first sync is done, runs the delete syncs first; when it is over and
      * their minute has passed, they are due again.
      */
     private static void deletesDue(AppDriver app) {
+        app.firstSync();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app.app);
         String[] deletes = {"SyncDelete_WalletSyncDelete", "SyncDelete_TimeOfficeSyncDelete"};
         app.waitFor(() -> prefs.getLong(deletes[0], 0) > 0 && prefs.getLong(deletes[1], 0) > 0, 60000);

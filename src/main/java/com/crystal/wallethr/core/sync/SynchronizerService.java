@@ -24,7 +24,6 @@ import com.crystal.wallethr.core.web.SynchronizationThread;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
@@ -50,7 +49,7 @@ public abstract class SynchronizerService extends Service implements ISyncContro
      * Static, so intents from every instance collect here. Only timer-started intents are added,
      * and completeWakeful releases them when a run ends.
      */
-    private static Queue<Intent> wakefulIntents = new LinkedList<Intent>();
+    private static Queue<Intent> wakefulIntents = new ConcurrentLinkedQueue<Intent>();
 
     static {
         // One executor shared by all subclasses, created when the class loads. It runs both the
@@ -161,9 +160,9 @@ public abstract class SynchronizerService extends Service implements ISyncContro
 
     public void completeWakeful() {
 
-        while (wakefulIntents.size() > 0) {
-            WakefulBroadcastReceiver.completeWakefulIntent(wakefulIntents
-                    .remove());
+        Intent wakefulIntent;
+        while ((wakefulIntent = wakefulIntents.poll()) != null) {
+            WakefulBroadcastReceiver.completeWakefulIntent(wakefulIntent);
         }
     }
 
@@ -315,7 +314,7 @@ public abstract class SynchronizerService extends Service implements ISyncContro
                 Log.v(TAG, "SyncTask " + task.toString()
                         + " submitted to ThreadPool");
                 SynchronizerService.syncExecutor.submit(task);
-            } else {
+            } else if (this.synchronizing) {
                 Log.v(TAG, "Queue is empty. Retry again");
                 continueSync();
             }
