@@ -138,8 +138,8 @@ public class TwoWaySyncServiceHelper<T extends ITwoWaySync> extends SyncServiceH
 
             }
         } catch (Exception e) {
-            // Any failure still returns true, but the transaction is not marked successful.
-            return true;
+            // Any failure fails the sync, and the transaction is not marked successful.
+            throw new IllegalStateException(e);
         } finally {
             // Nothing is ended or closed unless a database was obtained.
             if (database != null) {
