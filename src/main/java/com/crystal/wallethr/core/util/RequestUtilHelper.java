@@ -169,8 +169,8 @@ public class RequestUtilHelper
 	
 	public static boolean handleRequestPermissionResult(Context context, String[] permissions, int[] grantResults, int permission_id)
 	{
-		// Result arrays of differing length count as a denied request.
-		if(permissions.length != grantResults.length)
+		// Empty result arrays, or arrays of differing length, count as a denied request.
+		if(grantResults.length == 0 || permissions.length != grantResults.length)
 		{
 			return false;
 		}
