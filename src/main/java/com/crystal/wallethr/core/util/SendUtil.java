@@ -163,11 +163,9 @@ public class SendUtil
 				numbers += ";" + to[i];
 			}
 			
-			intent = new Intent(Intent.ACTION_SENDTO);
+			// Left to any installed messaging app: SEND carries an attachment, SENDTO an mmsto: address.
+			intent = new Intent(data != null ? Intent.ACTION_SEND : Intent.ACTION_SENDTO);
 			
-			// Targets one specific activity, so starting this intent fails when that package is
-			// not installed.
-			intent.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
 			intent.putExtra("address", numbers);
 			
 			// With an attachment, the MIME type comes from the file path and no body text is
@@ -178,6 +176,7 @@ public class SendUtil
 			}
 			else
 			{
+				intent.setData(Uri.parse("mmsto:" + numbers));
 				intent.putExtra("sms_body", message);
 			}
 			
