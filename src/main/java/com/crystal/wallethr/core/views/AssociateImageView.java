@@ -52,8 +52,10 @@ public class AssociateImageView extends UrlImageView {
             associateCode = typedArray.getString(R.styleable.AssociateImageView_associate_code);
             typedArray.recycle();
             // Applies the code from the layout attribute. This only runs when the view is inflated
-            // with attributes.
-            setAssociateCode(associateCode);
+            // with the attribute set.
+            if (associateCode != null) {
+                setAssociateCode(associateCode);
+            }
         }
     }
 }
