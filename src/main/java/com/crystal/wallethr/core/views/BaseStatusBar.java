@@ -26,8 +26,8 @@ public class BaseStatusBar extends View {
 
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
-        // Fixed at 24dp regardless of the real inset. Until insets arrive, the height stays 0.
-        mStatusBarHeight = dpToPx(24);
+        // Uses the real top system window inset. Until insets arrive, the height stays 0.
+        mStatusBarHeight = insets.getSystemWindowInsetTop();
         // Consume the system window insets so they are not applied elsewhere
         insets = insets.consumeSystemWindowInsets();
 
