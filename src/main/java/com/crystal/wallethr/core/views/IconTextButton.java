@@ -85,6 +85,7 @@ public class IconTextButton extends LinearLayout {
                     mPosition = Position.BOTTOM;
                     break;
             }
+            typedArray.recycle();
         }
         setClickable(true);
 
