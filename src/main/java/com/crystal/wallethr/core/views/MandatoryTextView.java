@@ -15,7 +15,7 @@ public class MandatoryTextView extends AppCompatTextView {
     }
 
     public MandatoryTextView(Context context, AttributeSet attrs) {
-        this(context, attrs,0);
+        this(context, attrs, android.R.attr.textViewStyle);
 
         // Runs after the delegated constructor has applied the XML text. The other constructors
         // add no asterisk.
