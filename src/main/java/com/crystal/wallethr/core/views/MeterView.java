@@ -119,7 +119,7 @@ public class MeterView extends ViewGroup {
 
         int measureSpecForWrapContentTexts = MeasureSpec.makeMeasureSpec(halfWidth, MeasureSpec.AT_MOST);
 
-        int maxHeight = MeasureSpec.getSize(heightMeasureSpec) - ((int) mVerticalSpacing - (int) mBarHeight);
+        int maxHeight = MeasureSpec.getSize(heightMeasureSpec) - ((int) mVerticalSpacing + (int) mBarHeight);
         int measureSpecHeightForWrapContentTexts = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
 
         textTotal.measure(measureSpecForWrapContentTexts, measureSpecHeightForWrapContentTexts);
