@@ -26,7 +26,7 @@ public class JsonBuilder {
 	}	
 	
 	/**
-	 * Only String, Integer and Double become primitives here. Lists become arrays, and everything
+	 * Strings, numbers, booleans, characters and enum constants (by name) become primitives here. Lists become arrays, and everything
 	 * else is reflected field by field.
 	 */
 	public JsonElement getJson(Object src) {
@@ -40,6 +40,14 @@ public class JsonBuilder {
 			return new JsonPrimitive((Integer)src);
 		if (src instanceof Double)
 			return new JsonPrimitive((Double)src);
+		if (src instanceof Number)
+			return new JsonPrimitive((Number)src);
+		if (src instanceof Boolean)
+			return new JsonPrimitive((Boolean)src);
+		if (src instanceof Character)
+			return new JsonPrimitive((Character)src);
+		if (src instanceof Enum<?>)
+			return new JsonPrimitive(((Enum<?>)src).name());
 		return getJsonObject(src);
 	}
 	
@@ -49,11 +57,13 @@ public class JsonBuilder {
 		return json;		
 	}
 	
-	// Serializes public fields and fields annotated with @SerializedName, walking up the class hierarchy
+	// Serializes public instance fields and instance fields annotated with @SerializedName, walking up the class hierarchy
 	public void getAllFields(Object src, JsonObject json, Class<?> cls) {		
      	for (Field field : cls.getDeclaredFields()) {  
      		try {			
  				field.setAccessible(true);
+ 				if (Modifier.isStatic(field.getModifiers()))
+ 					continue;
  				String name = field.getName();
  				SerializedName names = field.getAnnotation(SerializedName.class);
  				if (names != null) {
