@@ -76,6 +76,11 @@ public class HttpPostRequest extends RequestBase {
             CrystalLog.e(TAG, "Invalid url: " + url, e);
             complete(WebService.REQUEST_HTTP_UNKNOWN_HOST, null, null);
             return;
+        } catch (IllegalStateException e) {
+            // The request data could not be serialized, so nothing is sent.
+            CrystalLog.e(TAG, "Invalid request data: " + url, e);
+            complete(WebService.REQUEST_HTTP_ERROR, null, null);
+            return;
         }
 
         CrystalLog.v(TAG, "Request: " + url);

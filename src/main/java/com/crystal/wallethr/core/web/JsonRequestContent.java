@@ -2,7 +2,6 @@ package com.crystal.wallethr.core.web;
 
 import com.crystal.wallethr.core.log.CrystalLog;
 
-import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -32,18 +31,14 @@ public class JsonRequestContent implements IRequestContent{
             json = WebService.serializeWebServiceObject(this.data);
         } catch (JSONException e) {
             CrystalLog.e("HttpPost", "Serialize Error: ", e);
+            throw new IllegalStateException("Serialize Error", e);
         }
 
         CrystalLog.v("HttpPost", "Request Json");
         CrystalLog.v("HttpPost", json);
 
-        StringEntity se;
-        try {
-            se = new StringEntity(json);
-        } catch (UnsupportedEncodingException e) {
-            return null;
-        }
-        se.setContentType("application/json");
+        StringEntity se = new StringEntity(json, "UTF-8");
+        se.setContentType("application/json; charset=utf-8");
         return se;
     }
 
@@ -59,6 +54,7 @@ public class JsonRequestContent implements IRequestContent{
             json = WebService.serializeWebServiceObject(this.data);
         } catch (JSONException e) {
             CrystalLog.e("HttpPost", "Serialize Error: ", e);
+            throw new IllegalStateException("Serialize Error", e);
         }
 
         CrystalLog.v("HttpPost", "Request Json");

@@ -2,7 +2,6 @@ package com.crystal.wallethr.core.web;
 
 import com.crystal.wallethr.core.log.CrystalLog;
 
-import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -28,13 +27,8 @@ public class JsonStringContent implements IRequestContent{
         CrystalLog.v("HttpPost", "Request Json");
         CrystalLog.v("HttpPost", json);
 
-        StringEntity se;
-        try {
-            se = new StringEntity(json);
-        } catch (UnsupportedEncodingException e) {
-            return null;
-        }
-        se.setContentType("application/json");
+        StringEntity se = new StringEntity(json, "UTF-8");
+        se.setContentType("application/json; charset=utf-8");
         return se;
     }
 
