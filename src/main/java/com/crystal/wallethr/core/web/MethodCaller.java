@@ -180,7 +180,7 @@ public abstract class MethodCaller implements Runnable, RequestCompletedListener
         if (baseURL != null && baseURL.length() > 0) {
             CrystalLog.v(TAG, "Base Url is updated to :" + baseURL);
             loginService.setBaseUrl(baseURL);
-            this.URL = baseURL;
+            this.URL = relative;
         }
 
     }
