@@ -30,11 +30,11 @@ public abstract class BaseWebService {
         // The caller may come from the object pool, so it is reused state, not necessarily a new
         // object.
         HttpPostMethodCaller mc = HttpPostMethodCaller.create(getContext(), requestContent, listener, method, showLoading, methodName, loginService);
-        mc.run();
         MethodCaller.MethodCallerController controller = new MethodCaller.MethodCallerController(mc);
         mc.setController(controller);
+        mc.run();
         // The returned controller is the one attached to the caller.
-        return mc.getController();
+        return controller;
     }
 
     public abstract String getServiceName();

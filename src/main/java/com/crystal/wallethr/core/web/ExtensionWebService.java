@@ -23,10 +23,10 @@ public abstract class ExtensionWebService extends BaseWebService {
         // "Extensions/Leave/Requests/Add".
         methodName = "Extensions/" + getExtensionName() + "/" + getServiceName() + "/" + methodName;
         HttpPostMethodCaller mc = HttpPostMethodCaller.create(getContext(), requestContent, listener, method, showLoading, methodName, getLoginService());
-        mc.run();
         MethodCaller.MethodCallerController controller = new MethodCaller.MethodCallerController(mc);
         mc.setController(controller);
-        return mc.getController();
+        mc.run();
+        return controller;
     }
 
     /**
@@ -36,10 +36,10 @@ public abstract class ExtensionWebService extends BaseWebService {
     public MethodCaller.MethodCallerController callMethod(String extensionName, String serviceName, String methodName, int method, IRequestContent requestContent, boolean showLoading, RequestCompletedListener listener) {
         methodName = "Extensions/" + extensionName + "/" + serviceName + "/" + methodName;
         HttpPostMethodCaller mc = HttpPostMethodCaller.create(getContext(), requestContent, listener, method, showLoading, methodName, getLoginService());
-        mc.run();
         MethodCaller.MethodCallerController controller = new MethodCaller.MethodCallerController(mc);
         mc.setController(controller);
-        return mc.getController();
+        mc.run();
+        return controller;
     }
 
     public abstract String getExtensionName();

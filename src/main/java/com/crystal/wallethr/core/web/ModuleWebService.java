@@ -28,9 +28,10 @@ public abstract class ModuleWebService extends BaseWebService {
         // give "Modules/Leave/Request/Apply".
         String ServiceUrl = "Modules/" + getModuleName() + "/" + getServiceName() + "/" + MethodName;
         HttpPostMethodCaller worker = HttpPostMethodCaller.create(getContext(), requestContent, requestCompletedListener, timeOut, isConnectionRequired, ServiceUrl, getLoginService());
+        MethodCaller.MethodCallerController controller = new MethodCaller.MethodCallerController(worker);
+        worker.setController(controller);
         worker.run();
-        worker.setController(new MethodCaller.MethodCallerController(worker));
-        return worker.getController();
+        return controller;
     }
 
 
@@ -42,9 +43,10 @@ public abstract class ModuleWebService extends BaseWebService {
                                              RequestCompletedListener requestCompletedListener) {
         String ServiceUrl = "Modules/" + moduleName + "/" + serviceName + "/" + methodName;
         HttpPostMethodCaller worker = HttpPostMethodCaller.create(getContext(), requestContent, requestCompletedListener, timeOut, isConnectionRequired, ServiceUrl, getLoginService());
+        MethodCaller.MethodCallerController controller = new MethodCaller.MethodCallerController(worker);
+        worker.setController(controller);
         worker.run();
-        worker.setController(new MethodCaller.MethodCallerController(worker));
-        return worker.getController();
+        return controller;
     }
 
 

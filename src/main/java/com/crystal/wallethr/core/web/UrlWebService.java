@@ -28,8 +28,9 @@ public class UrlWebService extends BaseWebService {
         HttpPostMethodCaller worker = HttpPostMethodCaller.create(getContext(), requestContent, requestCompletedListener,
                 timeOut, isConnectionRequired,
                 URL, getLoginService());
+        MethodCaller.MethodCallerController controller = new MethodCaller.MethodCallerController(worker);
+        worker.setController(controller);
         worker.run();
-        worker.setController(new MethodCaller.MethodCallerController(worker));
-        return worker.getController();
+        return controller;
     }
 }
