@@ -207,7 +207,7 @@ public class WebService extends Thread {
                 return context.getString(R.string.REQUEST_HTTP_LOGIN_FAILED);
 
             case REQUEST_HTTP_SERVER_ERROR:
-                return context.getString(R.string.REQUEST_HTTP_LOGIN_FAILED);
+                return context.getString(R.string.REQUEST_HTTP_ERROR);
 
             // Unlisted codes, including other HTTP errors such as 500, get the generic HTTP error
             // message.
