@@ -31,7 +31,7 @@ public class HolidayListProvider implements IDashboardItemProvider {
         AttendanceHolidayService holidayService = new AttendanceHolidayService(context);
 
         // Only the next upcoming holiday is shown
-        List<ApiHolidayList> allUpcomings = holidayService.getHolidayDatabase().getList("HolidayDate >= ?", new String[]{Long.toString(DateTimeHelper.getTodayDate().getTime())}, null, "1");
+        List<ApiHolidayList> allUpcomings = holidayService.getHolidayDatabase().getList("HolidayDate >= ?", new String[]{Long.toString(DateTimeHelper.getTodayDate().getTime())}, "HolidayDate ASC", "1");
         List<AbstractDashboardCard> returnVal = new ArrayList<>();
         // With no upcoming holiday the result is an empty list, never null.
         if (allUpcomings.size() > 0) {
