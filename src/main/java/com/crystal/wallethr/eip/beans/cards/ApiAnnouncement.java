@@ -100,7 +100,7 @@ public class ApiAnnouncement extends AbstractDashboardCard implements IChangeLis
     private String SaveName;
     /**
      * Local-only flag with no SerializedName, so server data does not set it. onBeforeSave sets it
-     * to true on every save after the first sync.
+     * to true on every save.
      */
     @FieldName("IsNotified")
     @FieldVersion(version = 9)
@@ -224,10 +224,12 @@ public class ApiAnnouncement extends AbstractDashboardCard implements IChangeLis
     public boolean showNotification;
     @Override
     public void onBeforeSave(Context context, IDatabaseHelper<ApiAnnouncement> helper, SQLiteDatabase db) {
-        // Before the first sync completes, nothing is evaluated and IsNotified is left unchanged.
+        // Before the first sync completes, nothing is evaluated and the record is marked notified.
         // This keeps the initial bulk download from raising notifications.
-        if(!ManualSync.firstSyncDone(context))
+        if(!ManualSync.firstSyncDone(context)) {
+            setIsNotified(true);
             return;
+        }
         showNotification = false;
         boolean eipShowNotification = SettingsFragment.isEipShowNotificationEnabled(context);
         boolean eipAnnouncementEnabled = SettingsFragment.isEipAnnouncementNotificationEnabled(context);

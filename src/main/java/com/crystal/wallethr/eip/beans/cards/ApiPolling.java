@@ -815,11 +815,13 @@ public class ApiPolling extends AbstractDashboardCard implements IChangeListener
 
     @Override
     public void onBeforeSave(Context context, IDatabaseHelper<ApiPolling> iDatabaseHelper, SQLiteDatabase writableDatabase) {
-        // Until the first manual sync has finished, the method returns without touching
-        // showNotification or IsNotified. The initial download therefore raises no notifications,
-        // and onChanged returns at its null check.
-        if (!ManualSync.firstSyncDone(context))
+        // Until the first manual sync has finished, the method marks the record notified and
+        // returns without touching showNotification. The initial download therefore raises no
+        // notifications, and onChanged returns at its null check.
+        if (!ManualSync.firstSyncDone(context)) {
+            this.setIsNotified(true);
             return;
+        }
         // This is reset on every save because the flag lives on the instance and is not stored. A
         // value left from an earlier save of the same object must not carry into this one.
         showNotification = false;

@@ -171,15 +171,16 @@ public class ApiThoughts extends AbstractDashboardCard implements IChangeListene
     }
 
     /**
-     * Decides, before the row is written, whether onChanged should notify. Any pass after the
-     * first sync ends with IsNotified set to true, even when notifications are off. Enabling them
+     * Decides, before the row is written, whether onChanged should notify. Any pass during or
+     * after the first sync ends with IsNotified set to true, even when notifications are off. Enabling them
      * later therefore never notifies for thoughts saved in the meantime.
      */
     @Override
     public void onBeforeSave(Context context, IDatabaseHelper<ApiThoughts> helper, SQLiteDatabase db) {
-        // Before the first sync completes, neither the flag nor IsNotified is touched, so the
+        // Before the first sync completes, the flag is not touched and IsNotified is set, so the
         // initial bulk download raises no notifications.
         if (!ManualSync.firstSyncDone(context)) {
+            setIsNotified(true);
             return;
         }
 
