@@ -281,9 +281,9 @@ public class ApiBirthdayEmployee extends AbstractDashboardCard implements IChang
             // Cleared first so that binding the card again does not duplicate the detail rows.
             dynamicFieldsContainer.removeAllViews();
             // Details is read as a JSON array of objects with ElementLongName, Value and
-            // ElementDataType. A missing key or a bad date stops the loop, but rows already added
+            // ElementDataType. A missing key stops the loop, but rows already added
             // stay on screen.
-            JSONArray jsonArray = new JSONArray(getDetails());
+            JSONArray jsonArray = new JSONArray(getDetails() == null ? "[]" : getDetails());
             for(int counter = 0; counter < jsonArray.length(); counter++) {
                 JSONObject object =jsonArray.getJSONObject(counter);
                 String element_name = object.getString("ElementLongName");
@@ -294,10 +294,14 @@ public class ApiBirthdayEmployee extends AbstractDashboardCard implements IChang
                     continue;
 
                 // Type "D" values are parsed with ISO_FORMAT_TYPE_2 and shown again in
-                // DATE_FORMAT.
+                // DATE_FORMAT. A value that fails to parse keeps its raw text.
                 if(object.getString("ElementDataType").equals("D")) {
-                    Date ele_date = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(element_value);
-                    element_value = DateTimeHelper.DATE_FORMAT.format(ele_date);
+                    try {
+                        Date ele_date = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(element_value);
+                        element_value = DateTimeHelper.DATE_FORMAT.format(ele_date);
+                    } catch (ParseException e) {
+                        CrystalLog.e(TAG,"Json Parse: ",e);
+                    }
                 }
 
                 // attachToRoot is false so that the row view itself comes back and is added
@@ -313,8 +317,6 @@ public class ApiBirthdayEmployee extends AbstractDashboardCard implements IChang
             }
         }
         catch (JSONException e) {
-            CrystalLog.e(TAG,"Json Parse: ",e);
-        } catch (ParseException e) {
             CrystalLog.e(TAG,"Json Parse: ",e);
         }
 

@@ -268,7 +268,7 @@ public class ApiNewJoineesEmployee extends AbstractDashboardCard {
             ll.removeAllViews();
             // Details is a JSON array of objects with ElementLongName, ElementDataType and an
             // optional Value.
-            JSONArray jsonArray = new JSONArray(getDetails());
+            JSONArray jsonArray = new JSONArray(getDetails() == null ? "[]" : getDetails());
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
@@ -279,11 +279,15 @@ public class ApiNewJoineesEmployee extends AbstractDashboardCard {
                     value = obj.getString("Value");
 
                 String type = obj.getString("ElementDataType");
-                // "D" rows are reparsed from ISO_FORMAT_TYPE_2 into DATE_FORMAT. A "D" row with no
-                // Value fails to parse.
+                // "D" rows are reparsed from ISO_FORMAT_TYPE_2 into DATE_FORMAT. A "D" row whose
+                // Value fails to parse keeps its raw value.
                 if (type.equals("D")) {
-                    Date date = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(value);
-                    value = DateTimeHelper.DATE_FORMAT.format(date);
+                    try {
+                        Date date = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(value);
+                        value = DateTimeHelper.DATE_FORMAT.format(date);
+                    } catch (ParseException e) {
+                        CrystalLog.e(TAG, "Json Parse: ", e);
+                    }
                 }
 
                 // Not attached here because addView adds it below.
@@ -295,8 +299,6 @@ public class ApiNewJoineesEmployee extends AbstractDashboardCard {
                 ll.addView(view);
             }
         } catch (JSONException e) {
-            CrystalLog.e(TAG, "Json Parse: ", e);
-        } catch (ParseException e) {
             CrystalLog.e(TAG, "Json Parse: ", e);
         }
         return convertView;

@@ -288,7 +288,7 @@ public class ApiServiceAnniversaryEmployee extends AbstractDashboardCard impleme
             // Starts from an empty container, so rows are never appended after children the layout
             // already holds.
             layout.removeAllViews();
-            JSONArray jsonArray = new JSONArray(getDetails());
+            JSONArray jsonArray = new JSONArray(getDetails() == null ? "[]" : getDetails());
             for (int x = 0; x < jsonArray.length(); x++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(x);
                 // getString throws JSONException when the key is missing. The catch below then
@@ -300,11 +300,14 @@ public class ApiServiceAnniversaryEmployee extends AbstractDashboardCard impleme
                     continue;
                 }
                 // Values typed "D" are parsed with ISO_FORMAT_TYPE_2 and shown with DATE_FORMAT. A
-                // value that fails to parse stops all remaining rows through the ParseException
-                // catch.
+                // value that fails to parse keeps its raw text.
                 if (jsonObject.getString("ElementDataType").equals("D")) {
-                    Date date = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(value);
-                    value = DateTimeHelper.DATE_FORMAT.format(date);
+                    try {
+                        Date date = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(value);
+                        value = DateTimeHelper.DATE_FORMAT.format(date);
+                    } catch (ParseException pex) {
+                        CrystalLog.e(TAG, "Json Parse: ", pex);
+                    }
                 }
 
                 // attachToRoot is false so the row gets layout params from the container without
@@ -316,8 +319,6 @@ public class ApiServiceAnniversaryEmployee extends AbstractDashboardCard impleme
             }
         } catch (JSONException jex) {
             CrystalLog.e(TAG, "Json Parse: ", jex);
-        } catch (ParseException pex) {
-            CrystalLog.e(TAG, "Json Parse: ", pex);
         }
         return view;
     }

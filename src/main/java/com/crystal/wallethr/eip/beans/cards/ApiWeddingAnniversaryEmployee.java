@@ -284,7 +284,7 @@ public class ApiWeddingAnniversaryEmployee extends AbstractDashboardCard impleme
         LinearLayout dynamicLayout = newsView.findViewById(R.id.dynamic_fields_container);
         try {
             dynamicLayout.removeAllViews();
-            JSONArray jsonArray = new JSONArray(getDetails());
+            JSONArray jsonArray = new JSONArray(getDetails() == null ? "[]" : getDetails());
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 String label = object.getString("ElementLongName");
@@ -292,9 +292,14 @@ public class ApiWeddingAnniversaryEmployee extends AbstractDashboardCard impleme
                 if (value != null && !value.isEmpty()) {
                     String dataType = object.getString("ElementDataType");
                     // Type "D" values are parsed with ISO_FORMAT_TYPE_2 and shown in DATE_FORMAT.
+                    // A value that fails to parse keeps its raw text.
                     if (dataType.equals("D")) {
-                        Date date = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(value);
-                        value = DateTimeHelper.DATE_FORMAT.format(date);
+                        try {
+                            Date date = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(value);
+                            value = DateTimeHelper.DATE_FORMAT.format(date);
+                        } catch (ParseException ex) {
+                            CrystalLog.e(TAG, "Json Parse: ", ex);
+                        }
                     }
 
                     View dynamicElementView = inflater.inflate(R.layout.eip_card_element_value_field, dynamicLayout, false);
@@ -306,8 +311,6 @@ public class ApiWeddingAnniversaryEmployee extends AbstractDashboardCard impleme
                 }
             }
         } catch (JSONException ex) {
-            CrystalLog.e(TAG, "Json Parse: ", ex);
-        } catch (ParseException ex) {
             CrystalLog.e(TAG, "Json Parse: ", ex);
         }
         return newsView;
