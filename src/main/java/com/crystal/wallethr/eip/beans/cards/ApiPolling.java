@@ -870,7 +870,7 @@ public class ApiPolling extends AbstractDashboardCard implements IChangeListener
                 getPollingStartDate() == null ||
                 getMySelection() != null ||
                 StringUtil.isNullOrEmpty(getDescription()) ||
-                (getPollingEndDate() != null && getPollingEndDate().getTime() > DateTimeHelper.getTodayDate().getTime())) {
+                (getPollingEndDate() != null && getPollingEndDate().getTime() < DateTimeHelper.getTodayDate().getTime())) {
             return;
         }
         // Only YN and AD polls raise a notification, each with its own pair of answer strings. MC
