@@ -281,15 +281,14 @@ public class ApiBirthdayEmployee extends AbstractDashboardCard implements IChang
             // Cleared first so that binding the card again does not duplicate the detail rows.
             dynamicFieldsContainer.removeAllViews();
             // Details is read as a JSON array of objects with ElementLongName, Value and
-            // ElementDataType. A missing key stops the loop, but rows already added
+            // ElementDataType. A missing name or type stops the loop, but rows already added
             // stay on screen.
             JSONArray jsonArray = new JSONArray(getDetails() == null ? "[]" : getDetails());
             for(int counter = 0; counter < jsonArray.length(); counter++) {
                 JSONObject object =jsonArray.getJSONObject(counter);
                 String element_name = object.getString("ElementLongName");
-                String element_value = object.getString("Value");
-                // getString throws rather than returning null, so in practice this only skips
-                // empty values.
+                String element_value = object.isNull("Value") ? "" : object.getString("Value");
+                // A missing or empty value skips only this row.
                 if(element_value == null || element_value.isEmpty())
                     continue;
 

@@ -237,18 +237,23 @@ public class ApiPromotionEmployee extends AbstractDashboardCard {
             // Cleared first so binding the same container again does not duplicate rows.
             ll.removeAllViews();
             // Details is a JSON array of objects with ElementLongName, ElementDataType and Value.
-            JSONArray jsonArray = new JSONArray(getDetails());
+            JSONArray jsonArray = new JSONArray(getDetails() == null ? "[]" : getDetails());
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
                 String element = obj.getString("ElementLongName");
-                // Value is required here. A row without it throws JSONException and ends the loop.
-                String value = obj.getString("Value");
+                // Value is optional here. A row without it shows an empty value.
+                String value = obj.isNull("Value") ? "" : obj.getString("Value");
                 String type = obj.getString("ElementDataType");
-                // "D" rows are reparsed from ISO_FORMAT_TYPE_2 into DATE_FORMAT.
-                if (type.equals("D")) {
-                    Date date = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(value);
-                    value = DateTimeHelper.DATE_FORMAT.format(date);
+                // "D" rows are reparsed from ISO_FORMAT_TYPE_2 into DATE_FORMAT. A value that
+                // fails to parse keeps its raw text.
+                if (type.equals("D") && !value.isEmpty()) {
+                    try {
+                        Date date = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(value);
+                        value = DateTimeHelper.DATE_FORMAT.format(date);
+                    } catch (ParseException e) {
+                        CrystalLog.e(TAG, "Json Parse: ", e);
+                    }
                 }
 
                 // Not attached here because addView adds it below.
@@ -260,8 +265,6 @@ public class ApiPromotionEmployee extends AbstractDashboardCard {
                 ll.addView(view);
             }
         } catch (JSONException e) {
-            CrystalLog.e(TAG, "Json Parse: ", e);
-        } catch (ParseException e) {
             CrystalLog.e(TAG, "Json Parse: ", e);
         }
         return convertView;

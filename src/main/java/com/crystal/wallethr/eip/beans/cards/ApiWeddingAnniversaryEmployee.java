@@ -288,7 +288,7 @@ public class ApiWeddingAnniversaryEmployee extends AbstractDashboardCard impleme
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 String label = object.getString("ElementLongName");
-                String value = object.getString("Value");
+                String value = object.isNull("Value") ? "" : object.getString("Value");
                 if (value != null && !value.isEmpty()) {
                     String dataType = object.getString("ElementDataType");
                     // Type "D" values are parsed with ISO_FORMAT_TYPE_2 and shown in DATE_FORMAT.
