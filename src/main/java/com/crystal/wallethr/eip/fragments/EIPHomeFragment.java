@@ -123,16 +123,17 @@ public class EIPHomeFragment extends SubMenuFragment {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
             try {
+                final AbstractDashboardCard pressedCard = mCardsListToShow.get(position);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage(getString(R.string.delete_card));
                 builder.setNegativeButton(getString(R.string.cancel), null);
                 builder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Uses the position captured at long-press time, so the list must still
-                        // hold the same card at that index when the delete is confirmed.
-                        AbstractDashboardCard eipCard = mCardsListToShow.remove(position);
-                        swipeDismissCardFromDB(eipCard);
+                        // Uses the card captured at long-press time, so a reload while the
+                        // dialog is open does not change which card is deleted.
+                        mCardsListToShow.remove(pressedCard);
+                        swipeDismissCardFromDB(pressedCard);
                         cardsAdapter.notifyDataSetChanged();
                     }
                 });
