@@ -156,7 +156,7 @@ public class EIPMagazineFragment extends BaseFragment implements
            Intent underMaintenance= new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
            startActivity(underMaintenance);
         }
-        if (errorMsg.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+        if (errorCode == 403 || getString(R.string.REQUEST_FORBIDDEN).equals(errorMsg)) {
             Common.NewCookie(getActivity());
             return;
         }
