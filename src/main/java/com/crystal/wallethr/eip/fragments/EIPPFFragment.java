@@ -127,6 +127,9 @@ public class EIPPFFragment extends BaseFragment implements IBackListener {
 			@Override
 			protected void syncFailed() {
 				Common.closeConnection(EIPPFFragment.this.getContext());
+				if (!EIPPFFragment.this.isAdded()) {
+					return;
+				}
 				fillLastSync();
 				EIPPFFragment.this.showToast(getString(R.string.unable_to_refresh));
 			}
@@ -134,6 +137,9 @@ public class EIPPFFragment extends BaseFragment implements IBackListener {
 			@Override
 			protected void syncCompleted() {
 				Common.closeConnection(EIPPFFragment.this.getContext());
+				if (!EIPPFFragment.this.isAdded()) {
+					return;
+				}
 				pfDetails_year_List.clear();
 				loadData();
 				fillLastSync();

@@ -240,6 +240,9 @@ public class EIPPayslipTaxFragment extends BaseFragment implements IBackListener
             protected void syncCompleted() {
                 // Close connection
                 Common.closeConnection(EIPPayslipTaxFragment.this.getContext());
+                if (!EIPPayslipTaxFragment.this.isAdded()) {
+                    return;
+                }
                 // Clear List
                 payslip_year_List.clear();
                 // Load List
