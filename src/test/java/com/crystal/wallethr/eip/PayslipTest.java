@@ -74,4 +74,25 @@ public class PayslipTest {
             }
         }
     }
+
+    @Test
+    public void aPayslipWithoutNetPayKeepsTheYearsTotal() {
+        try (AppDriver app = AppDriver.start()) {
+            // Ravi's February 2024 payslip comes without its net pay.
+            app.server.store().where("payDetails", p -> p.get("AssociateId").getAsInt() == 101
+                    && "February".equals(p.get("Month").getAsString())).get(0).remove("NetPay");
+            app.loginToDashboard("emp1");
+            PortalSteps.navigation(app);
+            app.drawer(app.app.getString(R.string.start_nav_salary_details));
+            app.waitFor(() -> app.dialog() != null);
+            ((EditText) app.view(R.id.pf_password)).setText("pass1");
+            app.click(R.id.pw_submit);
+
+            EIPPayslipTaxFragment salary = PortalSteps.shown(app, R.id.mainContainer);
+            ListView years = salary.getView().findViewById(R.id.list);
+            app.waitFor(() -> years.getAdapter().getCount() == 2);
+            // January and March 2024 still add up.
+            assertEquals(Arrays.asList("2023", "NetPay: ₹83,000.00", "2024", "NetPay: ₹88,000.00"), PortalSteps.rows(years));
+        }
+    }
 }

@@ -336,14 +336,14 @@ public class EIPPayslipTaxFragment extends BaseFragment implements IBackListener
                     obj.setYear(Integer.parseInt(empID));
                     map.put(empID, obj);
                 }
-                // If the running total or a payslip's net pay is null, the year total resets to
-                // 0.0 and later payslips add from there. For example, 1000, then null, then 500
-                // ends at 500.
+                // A null running total or payslip net pay counts as 0.0, so the year total keeps
+                // what was summed. For example, 1000, then null, then 500 ends at 1500.
                 if (obj.getNetPay()!=null&&paySlip.getNetPay()!=null) {
                     //Summary Salary Add
                     obj.setNetPay(obj.getNetPay() + paySlip.getNetPay());
                 }else {
-                    obj.setNetPay(0.0);
+                    obj.setNetPay((obj.getNetPay() != null ? obj.getNetPay() : 0.0)
+                            + (paySlip.getNetPay() != null ? paySlip.getNetPay() : 0.0));
                 }
             }
         }
