@@ -167,7 +167,7 @@ public class EIPPoliciesFragment extends BaseFragment implements
 			if(errorCode==503){
 				startActivity(new Intent(getActivity(),ServerUnderMaintenanceActivity.class));
 			}
-			if(status.equals(R.string.REQUEST_FORBIDDEN)||errorCode==403){
+			if(status.equals(getString(R.string.REQUEST_FORBIDDEN))||errorCode==403){
 				Common.NewCookie(getActivity());
 			}
 		}
