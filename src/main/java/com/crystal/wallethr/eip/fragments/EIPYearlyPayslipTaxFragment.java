@@ -300,9 +300,13 @@ public class EIPYearlyPayslipTaxFragment extends Fragment implements IBackListen
                         if (lastApiPayDetails == tempTaxSheet) {
                             return;
                         }
-                        // Requires a stored ApiMyInfo row; getEmployeeInfo returns null when none
-                        // can be read.
-                        int companyId = getEmployeeInfo().getCompanyId();
+                        // Nothing is downloaded without a stored ApiMyInfo row; getEmployeeInfo
+                        // returns null when none can be read.
+                        ApiMyInfo employeeInfo = getEmployeeInfo();
+                        if (employeeInfo == null) {
+                            return;
+                        }
+                        int companyId = employeeInfo.getCompanyId();
 
                         if (loginService.getSessionInfo() != null) {
                             // Removes an explicit ":443" anywhere in the base URL, so the https
@@ -353,7 +357,11 @@ public class EIPYearlyPayslipTaxFragment extends Fragment implements IBackListen
                         if (lastApiPayDetails == tempTaxSheet) {
                             return;
                         }
-                        int companyId = getEmployeeInfo().getCompanyId();
+                        ApiMyInfo employeeInfo = getEmployeeInfo();
+                        if (employeeInfo == null) {
+                            return;
+                        }
+                        int companyId = employeeInfo.getCompanyId();
 
                         if (loginService.getSessionInfo() != null) {
                             String baseUrl = loginService.getBaseURL().replace(":443", "");
