@@ -62,6 +62,7 @@ public class HRAssoicateProfileFragment extends BaseFragment implements Employee
     ProgressBar mProgressBar;
     RecyclerView mEmployeeListView;
     EmployeeAdapter subEmpAdapter;
+    private TextWatcher mSearchWatcher;
 
     private String moduleId;
 
@@ -129,8 +130,9 @@ public class HRAssoicateProfileFragment extends BaseFragment implements Employee
         if (RequestUtilHelper.checkPermission_33(getContext(), RequestUtilHelper.WALLETHR_ALL_MESSAGES)) {
             // The field is cleared before the watcher is attached, so this reset does not schedule
             // a debounced search. The first page is loaded directly below.
+            mSearchText.removeTextChangedListener(mSearchWatcher);
             mSearchText.setText("");
-            mSearchText.addTextChangedListener(new TextWatcher() {
+            mSearchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -145,7 +147,8 @@ public class HRAssoicateProfileFragment extends BaseFragment implements Employee
                 public void afterTextChanged(Editable s) {
                     setSearchResultPost(s.toString().toLowerCase());
                 }
-            });
+            };
+            mSearchText.addTextChangedListener(mSearchWatcher);
             setSearchResult("");
         }
 
