@@ -58,4 +58,20 @@ public class TeamAndHrProfileTest {
             app.waitFor(() -> app.texts().contains("Mohan Sharma"));
         }
     }
+
+    @Test
+    public void aMemberWithoutACodeStaysInTheTeamSearch() {
+        try (AppDriver app = AppDriver.start()) {
+            // Anita's associate code is not filled in.
+            app.server.store().first("associates", "AssociateId", 102).remove("AssociateCode");
+            app.loginToDashboard("mgr1");
+            PortalSteps.navigation(app);
+            app.drawer(app.app.getString(R.string.start_nav_team_profile));
+            RecyclerView team = app.view(R.id.employeeList);
+            app.waitFor(() -> team.getAdapter().getItemCount() == 2);
+            ((EditText) app.view(R.id.editEmployee)).setText("ravi");
+            app.waitFor(() -> team.getAdapter().getItemCount() == 1);
+            assertTrue(app.texts().contains("Ravi Kumar (E101)"));
+        }
+    }
 }

@@ -67,6 +67,7 @@ public class ManagerAssociateProfileFragment extends BaseFragment implements Req
 
 
     private String CompanyName;
+    private TextWatcher mSearchWatcher;
 
     public ManagerAssociateProfileFragment() {
     }
@@ -95,7 +96,8 @@ public class ManagerAssociateProfileFragment extends BaseFragment implements Req
     public void onResume() {
         super.onResume();
         if (RequestUtilHelper.checkPermission_33(getContext(), RequestUtilHelper.WALLETHR_ALL_MESSAGES)) {
-            mSearchText.addTextChangedListener(new TextWatcher() {
+            mSearchText.removeTextChangedListener(mSearchWatcher);
+            mSearchText.addTextChangedListener(mSearchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -184,7 +186,7 @@ public class ManagerAssociateProfileFragment extends BaseFragment implements Req
         // done again here.
         String searchStr = search.trim().toLowerCase();
         for (ApiMySubordinate item : completeList) {
-            if (searchStr.length() == 0 || item.getAssociateName().toLowerCase().contains(searchStr) || item.getAssociateCode().toLowerCase().contains(searchStr))
+            if (searchStr.length() == 0 || item.getAssociateName().toLowerCase().contains(searchStr) || (item.getAssociateCode() != null && item.getAssociateCode().toLowerCase().contains(searchStr)))
                 subordinatesList.add(item);
         }
         subEmpAdapter.notifyDataSetChanged();
@@ -208,6 +210,7 @@ public class ManagerAssociateProfileFragment extends BaseFragment implements Req
 
     @Override
     public void onError(String message, int code) {
+        mProgressBar.setVisibility(View.GONE);
         DialogHelper.showDialog(getActivity(), null, message);
     }
 

@@ -189,7 +189,7 @@ public abstract class AbstractMySubordinatesListFragment extends BaseFragment im
         String searchKeyword = searchText.trim().toLowerCase();
 
         for (ApiMySubordinate item : completeList) {
-            if (searchKeyword.length() == 0 || item.getAssociateName().toLowerCase().contains(searchKeyword) || item.getAssociateCode().toLowerCase().contains(searchKeyword)) {
+            if (searchKeyword.length() == 0 || item.getAssociateName().toLowerCase().contains(searchKeyword) || (item.getAssociateCode() != null && item.getAssociateCode().toLowerCase().contains(searchKeyword))) {
                 subordinatesList.add(item);
             }
         }

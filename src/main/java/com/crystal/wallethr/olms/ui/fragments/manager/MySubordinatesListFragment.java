@@ -191,7 +191,7 @@ public class MySubordinatesListFragment extends BaseFragment implements RequestL
     /**
      * Filters completeList by name or code, ignoring case, and the match may fall anywhere in the
      * text. For example, "ra" matches the name "Ravi" and the code "XRA01". A key that is empty or
-     * only spaces matches everyone. Every entry needs a non-null name and code. The search field
+     * only spaces matches everyone. Every entry needs a non-null name. The search field
      * and the toolbar SearchView both call this on each change.
      */
     private void setSearchResult(String searchkey) {
@@ -202,7 +202,7 @@ public class MySubordinatesListFragment extends BaseFragment implements RequestL
         for (ApiMySubordinate emp : completeList) {
             if (searchkey.length() == 0 ||
                     emp.getAssociateName().toLowerCase().contains(searchkey) ||
-                    emp.getAssociateCode().toLowerCase().contains(searchkey)) {
+                    (emp.getAssociateCode() != null && emp.getAssociateCode().toLowerCase().contains(searchkey))) {
                 subordinatesList.add(emp);
             }
         }

@@ -157,8 +157,8 @@ public class SubordinatesListFragment extends BaseFragment implements
             if (searchString.length() == 0
                     || empDetails.getAssociateName().toLowerCase()
                     .contains(searchString)
-                    || empDetails.getAssociateCode().toLowerCase()
-                    .contains(searchString)) {
+                    || (empDetails.getAssociateCode() != null && empDetails.getAssociateCode().toLowerCase()
+                    .contains(searchString))) {
                 subordinatesList.add(empDetails);
             }
         }
