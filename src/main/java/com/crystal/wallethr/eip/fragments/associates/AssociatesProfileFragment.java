@@ -58,6 +58,7 @@ public class AssociatesProfileFragment extends Fragment implements
     private List<ApiAssociateProfile> employeeList = new ArrayList<ApiAssociateProfile>();
     private List<ApiAssociateProfile> completeList = new ArrayList<ApiAssociateProfile>();
     private Set<String> alreadyPresent = new HashSet<String>();
+    private TextWatcher mSearchWatcher;
     EmployeeAdapter subEmpAdapter;
     private int loadDrawId = 0;
     public static final int LOAD_EMPLOYEE_PER_PAGE = 10;
@@ -115,8 +116,10 @@ public class AssociatesProfileFragment extends Fragment implements
 
         // The text is cleared before the watcher is attached, so the clear itself does not
         // schedule a search; the empty-term load below runs instead.
+        if (mSearchWatcher != null)
+            mSearchText.removeTextChangedListener(mSearchWatcher);
         mSearchText.setText("");
-        mSearchText.addTextChangedListener(new TextWatcher() {
+        mSearchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -131,7 +134,8 @@ public class AssociatesProfileFragment extends Fragment implements
             public void afterTextChanged(Editable s) {
                 setSearchResultPost(s.toString().toLowerCase());
             }
-        });
+        };
+        mSearchText.addTextChangedListener(mSearchWatcher);
 
         setSearchResult("");
 
