@@ -72,6 +72,7 @@ public class AcademicQualificationProfileFragment extends Fragment {
         // Loading runs on every resume, but only when this check passes; otherwise the container
         // keeps what it already holds.
         if(RequestUtilHelper.checkPermission_33(getContext(), RequestUtilHelper.WALLETHR_ALL_MESSAGES)){
+            academicContainer.removeAllViews();
             loadAcademicQauliInfo();
 
         }
@@ -143,9 +144,9 @@ public class AcademicQualificationProfileFragment extends Fragment {
                 edit_academic_yop_value = child.findViewById(R.id.edit_academic_yop_value);
                 HashMap<String, SettingsItem> hashMap = mProfile.getSettings();
                 checkIfAnyFieldIsEditable(hashMap, getContext());
-                // Runs after the tab check, so when "AssetName" is not editable the icon ends up
-                // hidden even if the tab allows editing.
-                if (!HelperUtils.isEditableInSettings(hashMap, "AssetName")) {
+                // Runs after the tab check, so when the tab is not editable the icon ends up
+                // hidden.
+                if (!HelperUtils.isEditableInSettings(hashMap, "Tab_AcademicQualification")) {
                     edit_academic_yop_value.setVisibility(View.GONE);
                 }
                 edit_academic_yop_value.setOnClickListener(new View.OnClickListener() {
