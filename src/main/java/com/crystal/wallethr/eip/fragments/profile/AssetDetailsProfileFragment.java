@@ -84,6 +84,7 @@ public class AssetDetailsProfileFragment extends Fragment {
         // Loading runs on every resume, but only when this check passes; otherwise the container
         // keeps what it already holds.
         if(RequestUtilHelper.checkPermission_33(getContext(), RequestUtilHelper.WALLETHR_ALL_MESSAGES)){
+            assetsCardsContainer.removeAllViews();
             loadAssetDetails();
 
         }
