@@ -291,8 +291,13 @@ public class BankDetailsProfileFragment extends Fragment implements URLConnectio
             public void onClick(View view) {
                 CompanyDetails companyInfo = mProfile.getCompanyInfo();
                 // The associate code comes from getPhoto() of the cached MyInfo record, not from
-                // companyInfo. This needs at least one ApiMyInfo row in the database.
-                String associateCode = getEmployeeInfo().getPhoto();
+                // companyInfo. Without at least one ApiMyInfo row in the database, nothing is sent.
+                ApiMyInfo employeeInfo = getEmployeeInfo();
+                if (employeeInfo == null) {
+                    Toast.makeText(getContext(), "Unable to load associate details", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String associateCode = employeeInfo.getPhoto();
                 String associateName = companyInfo.getAssociateName();
                 int payGroupId = companyInfo.getPayGroupId();
                 Date doj = companyInfo.getDOJ();

@@ -307,7 +307,12 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 					public void onClick(View v) {
 
 						CompanyDetails companyInfo = mProfile.getCompanyInfo();
-						final String photo = getEmployeeInfo().getPhoto();
+						ApiMyInfo employeeInfo = getEmployeeInfo();
+						if (employeeInfo == null) {
+							Toast.makeText(getContext(), "Unable to load associate details", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						final String photo = employeeInfo.getPhoto();
 						String AssociateName = companyInfo.getAssociateName();
 						int PayGroupId = companyInfo.getPayGroupId();
 						final Date DOJ = companyInfo.getDOJ();

@@ -243,7 +243,12 @@ public class PreviousEmployementProfileFragment extends Fragment implements URLC
                     @Override
                     public void onClick(View view) {
                         CompanyDetails myCompanyDetails=mProfile.getCompanyInfo();
-                        String associateCode=getEmployeeInfo().getPhoto();
+                        ApiMyInfo employeeInfo = getEmployeeInfo();
+                        if (employeeInfo == null) {
+                            Toast.makeText(getContext(), "Unable to load associate details", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        String associateCode=employeeInfo.getPhoto();
                         String associateName = myCompanyDetails.getAssociateName();
                         int payGroupId = myCompanyDetails.getPayGroupId();
                         Date doj = myCompanyDetails.getDOJ();

@@ -849,9 +849,13 @@ public class StatutoryDetailsProfileFragment extends Fragment implements URLConn
                 CompanyDetails companyDetails = mProfile.getCompanyInfo();
                 // The associate code is read from getPhoto() of the first cached ApiMyInfo row.
                 // getEmployeeInfo() returns null when that table is empty or the read fails, and
-                // this call then dereferences it, so a cached row must exist before Save is
-                // pressed.
-                String associateCode = getEmployeeInfo().getPhoto();
+                // then nothing is sent.
+                ApiMyInfo employeeInfo = getEmployeeInfo();
+                if (employeeInfo == null) {
+                    Toast.makeText(getContext(), "Unable to load associate details", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String associateCode = employeeInfo.getPhoto();
                 String associateName = companyDetails.getAssociateName();
                 int payGroupId = companyDetails.getPayGroupId();
                 Date DOJ = companyDetails.getDOJ();
