@@ -263,7 +263,7 @@ public class CompanyDetailsProfileFragment extends Fragment implements URLConnec
                 // index of 2 is written as "03".
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
                 String dateString = sdf.format(selectedDate);
-                String selectedDateString = String.format("%4d-%02d-%2d", datePicker.getDayOfMonth(), datePicker.getMonth() + 1, datePicker.getYear());
+                String selectedDateString = String.format("%4d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
                 textView.setText(selectedDateString);
 
                 switch (title){
@@ -872,7 +872,7 @@ public class CompanyDetailsProfileFragment extends Fragment implements URLConnec
                 try {
                     JSONObject jsonResponse = new JSONObject(msg);
                     // A body without "returnMsg" throws before the toast and navigation. The
-                    // screen then stays open with no message.
+                    // screen then stays open and the parse error is shown as a toast.
                     String dataValue = jsonResponse.getString("returnMsg");
                     Toast.makeText(getContext(), dataValue, Toast.LENGTH_SHORT).show();
                     editFieldsModelList.clear();
@@ -880,6 +880,7 @@ public class CompanyDetailsProfileFragment extends Fragment implements URLConnec
                     // EditProfileDetails are not reset here.
                     getActivity().onBackPressed();
                 } catch ( JSONException e) {
+                    Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 } catch (Throwable t) {
                     t.printStackTrace();
