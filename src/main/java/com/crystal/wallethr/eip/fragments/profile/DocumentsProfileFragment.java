@@ -30,6 +30,7 @@ import com.crystal.wallethr.eip.services.EIPApiDataService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the documents in the profile. A tap opens the document in PdfViewerActivity, using a URL
@@ -86,6 +87,7 @@ public class DocumentsProfileFragment extends Fragment implements AdapterView.On
     @Override
     public void onResume() {
         super.onResume();
+        lastMagazine = null;
         // The adapter and click handling are attached only when the permission is granted.
         // Otherwise the list stays empty and inert.
         if (RequestUtilHelper.checkPermission_33(getContext(), RequestUtilHelper.WALLETHR_ALL_MESSAGES)) {
@@ -98,8 +100,8 @@ public class DocumentsProfileFragment extends Fragment implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Document magazine = (Document) mAdapter.getItem(i);
-        // Compared by reference. lastMagazine is never reset, so after returning from the viewer,
-        // tapping the same document again does nothing until a different one is tapped.
+        // Compared by reference. lastMagazine is cleared in onResume, so a repeated tap is ignored
+        // only until the screen is shown again after returning from the viewer.
         if (lastMagazine == magazine)
             return;
         lastMagazine = magazine;
@@ -116,15 +118,15 @@ public class DocumentsProfileFragment extends Fragment implements AdapterView.On
             CompanyDetails companyInfo = mProfile.getCompanyInfo();
             String associateCode = companyInfo.getAssociateCode();
             String mUrl = magazine.getDocumentFile();
-            Log.d("Download_test", "Download_test: " + url + ("/Modules/CoreHR/AssociateMaster/OpenDocumentNew?FileName=" + mUrl + "&AssociateCode="+associateCode));
-            Download_Uri =Uri.parse(url + ("/Modules/CoreHR/AssociateMaster/OpenDocumentNew?FileName=" + mUrl + "&AssociateCode="+associateCode));
+            Log.d("Download_test", "Download_test: " + url + ("/Modules/CoreHR/AssociateMaster/OpenDocumentNew?FileName=" + Uri.encode(mUrl) + "&AssociateCode="+associateCode));
+            Download_Uri =Uri.parse(url + ("/Modules/CoreHR/AssociateMaster/OpenDocumentNew?FileName=" + Uri.encode(mUrl) + "&AssociateCode="+associateCode));
 
             // isPdf and pdfUrl are static fields read by PdfViewerActivity, so both are set before
             // startActivity. isPdf is reset first so a value from an earlier tap does not carry
             // over.
             PdfViewerActivity.isPdf=false;
-            // Case is checked only as all lower or all upper, so "a.Pdf" is not treated as a PDF.
-            if (mUrl.contains(".pdf") || mUrl.contains(".PDF")) {
+            // The extension is checked without regard to case.
+            if (mUrl.toLowerCase(Locale.ROOT).contains(".pdf")) {
                 PdfViewerActivity.isPdf=true;
             }
 
