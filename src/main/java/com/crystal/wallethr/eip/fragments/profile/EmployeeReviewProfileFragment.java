@@ -66,6 +66,7 @@ public class EmployeeReviewProfileFragment extends Fragment {
         List<EmployeeReview> reviewsList = mProfile.getEmployeeReviews().getEmployeeReviews();
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
+        cardsContainer.removeAllViews();
 
         boolean hasReviewCard = false;
         for(int y = 0; y < reviewsList.size(); y ++){
