@@ -119,6 +119,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 	 * is empty, a single no_records_found view is added instead.
 	 */
 	private void loadFamilyDetails(){
+		familyCardsContainer.removeAllViews();
 		List<FamilyMember> familyMembers = mProfile.getFamilyDetails().getFamilyMembers();
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		boolean isMemberFound = false;
@@ -163,7 +164,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 
 
 			familyCardsContainer.addView(view);
-			// Editable fields are looked up in the fragment's root view, per the edit settings
+			// Editable fields are looked up in this card's view, per the edit settings
 			ApiProfile mProfile = this.mProfile;
 			// This block runs once per member inside the loop, so listeners and visibilities are
 			// set again for each card.
@@ -172,8 +173,8 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 				// Save and Cancel become visible only when the family tab is both viewable and
 				// editable in settings.
 				checkIfAnyFieldIsEditable(settingsItemHashMap, getContext());
-				family_dob_value = this.view.findViewById(R.id.family_dob_value);
-				edit_family_dob_value = this.view.findViewById(R.id.edit_family_dob_value);
+				final TextView cardDobValue = family_dob_value = view.findViewById(R.id.family_dob_value);
+				edit_family_dob_value = view.findViewById(R.id.edit_family_dob_value);
 
 				// Each edit icon is hidden unless its settings key marks the field editable. The
 				// key strings must match the settings names exactly.
@@ -181,43 +182,43 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 					edit_family_dob_value.setVisibility(View.GONE);
 				}
 
-				family_relationship_value = this.view.findViewById(R.id.family_relationship_value);
-				edit_family_relationship_value = this.view.findViewById(R.id.edit_family_relationship_value);
+				final TextView cardRelationshipValue = family_relationship_value = view.findViewById(R.id.family_relationship_value);
+				edit_family_relationship_value = view.findViewById(R.id.edit_family_relationship_value);
 
 				if (!HelperUtils.isEditableInSettings(settingsItemHashMap, "Relationship")) {
 					edit_family_relationship_value.setVisibility(View.GONE);
 				}
 
-				family_phoneno_value = this.view.findViewById(R.id.family_phoneno_value);
-				edit_family_phoneno_value = this.view.findViewById(R.id.edit_family_phoneno_value);
+				final TextView cardPhoneValue = family_phoneno_value = view.findViewById(R.id.family_phoneno_value);
+				edit_family_phoneno_value = view.findViewById(R.id.edit_family_phoneno_value);
 
 				if (!HelperUtils.isEditableInSettings(settingsItemHashMap, "Phone Number")) {
 					edit_family_phoneno_value.setVisibility(View.GONE);
 				}
 
-				family_passport_value = this.view.findViewById(R.id.family_passport_value);
-				edit_family_passport_value = this.view.findViewById(R.id.edit_family_passport_value);
+				final TextView cardPassportValue = family_passport_value = view.findViewById(R.id.family_passport_value);
+				edit_family_passport_value = view.findViewById(R.id.edit_family_passport_value);
 
 				if (!HelperUtils.isEditableInSettings(settingsItemHashMap, "Passport Number")) {
 					edit_family_passport_value.setVisibility(View.GONE);
 				}
 
-				family_passport_issue_value = this.view.findViewById(R.id.family_passport_issue_value);
-				edit_family_passport_issue_value = this.view.findViewById(R.id.edit_family_passport_issue_value);
+				final TextView cardPassportIssueValue = family_passport_issue_value = view.findViewById(R.id.family_passport_issue_value);
+				edit_family_passport_issue_value = view.findViewById(R.id.edit_family_passport_issue_value);
 
 				if (!HelperUtils.isEditableInSettings(settingsItemHashMap, "Passport Issue")) {
 					edit_family_passport_issue_value.setVisibility(View.GONE);
 				}
 
-				family_passport_expiry_value = this.view.findViewById(R.id.family_passport_expiry_value);
-				edit_family_passport_expiry_value = this.view.findViewById(R.id.edit_family_passport_expiry_value);
+				final TextView cardPassportExpiryValue = family_passport_expiry_value = view.findViewById(R.id.family_passport_expiry_value);
+				edit_family_passport_expiry_value = view.findViewById(R.id.edit_family_passport_expiry_value);
 
 				if (!HelperUtils.isEditableInSettings(settingsItemHashMap, "Passport Expiry")) {
 					edit_family_passport_expiry_value.setVisibility(View.GONE);
 				}
 
-				family_nomination_rmk_value = this.view.findViewById(R.id.family_nomination_rmk_value);
-				edit_family_nomination_rmk_value = this.view.findViewById(R.id.edit_family_nomination_rmk_value);
+				final TextView cardNominationValue = family_nomination_rmk_value = view.findViewById(R.id.family_nomination_rmk_value);
+				edit_family_nomination_rmk_value = view.findViewById(R.id.edit_family_nomination_rmk_value);
 
 				if (!HelperUtils.isEditableInSettings(settingsItemHashMap, "Nomination Remark")) {
 					edit_family_nomination_rmk_value.setVisibility(View.GONE);
@@ -229,7 +230,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 						// The third argument is the key under which the edit is staged and later
 						// submitted.
 						if (edit_family_dob_value.getVisibility() == View.VISIBLE) {
-							showDatePickerAlertDialog(family_dob_value, "Date Of Birth", "Date Of Birth");
+							showDatePickerAlertDialog(cardDobValue, "Date Of Birth", "Date Of Birth");
 						}
 					}
 
@@ -240,7 +241,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 					public void onClick(View view) {
 						if (edit_family_relationship_value.getVisibility() == View.VISIBLE) {
 							// Text fields open a dialog seeded with the value currently shown.
-							showEditTextAlertDialog(family_relationship_value, "Relationship", "Relationship");
+							showEditTextAlertDialog(cardRelationshipValue, "Relationship", "Relationship");
 						}
 					}
 				});
@@ -250,7 +251,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 					@Override
 					public void onClick(View view) {
 						if (edit_family_phoneno_value.getVisibility() == View.VISIBLE) {
-							showEditTextAlertDialog(family_phoneno_value, "Phone Number", "Phone Number");
+							showEditTextAlertDialog(cardPhoneValue, "Phone Number", "Phone Number");
 						}
 					}
 				});
@@ -260,7 +261,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 					public void onClick(View view) {
 
 						if (edit_family_passport_value.getVisibility() == View.VISIBLE) {
-							showEditTextAlertDialog(family_passport_value, "Passport Number", "Passport Number");
+							showEditTextAlertDialog(cardPassportValue, "Passport Number", "Passport Number");
 						}
 					}
 				});
@@ -269,7 +270,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 					@Override
 					public void onClick(View view) {
 						if (edit_family_passport_issue_value.getVisibility() == View.VISIBLE) {
-							showDatePickerAlertDialog(family_passport_issue_value, "Passport Issue", "Passport Issue");
+							showDatePickerAlertDialog(cardPassportIssueValue, "Passport Issue", "Passport Issue");
 						}
 					}
 				});
@@ -277,7 +278,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 					@Override
 					public void onClick(View view) {
 						if (edit_family_passport_expiry_value.getVisibility() == View.VISIBLE) {
-							showDatePickerAlertDialog(family_passport_expiry_value, "Passport Expiry", "Passport Expiry");
+							showDatePickerAlertDialog(cardPassportExpiryValue, "Passport Expiry", "Passport Expiry");
 						}
 					}
 				});
@@ -286,7 +287,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 					@Override
 					public void onClick(View view) {
 						if (edit_family_nomination_rmk_value.getVisibility() == View.VISIBLE) {
-							showEditTextAlertDialog(family_nomination_rmk_value, "Nomination Remark", "Nomination Remark");
+							showEditTextAlertDialog(cardNominationValue, "Nomination Remark", "Nomination Remark");
 						}
 					}
 				});
@@ -428,7 +429,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
 				String endDate = simpleDateFormat.format(date);
 
-				String DOB = String.format("%4d-%02d-%2d",datePicker.getDayOfMonth(),datePicker.getMonth() + 1,datePicker.getYear());
+				String DOB = String.format("%04d-%02d-%02d",datePicker.getYear(),datePicker.getMonth() + 1,datePicker.getDayOfMonth());
 				textView.setText(DOB);
 
 				// Only the three date names have typed setters. Any other name is still staged
@@ -548,7 +549,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 		if(statusCode == 200) {
 
 			try {
-				JSONObject responseData = new JSONObject(mGetUrl);
+				JSONObject responseData = new JSONObject(response);
 				String msg = responseData.getString("returnMsg");
 				Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
 				editFieldsModelList.clear();
