@@ -397,6 +397,7 @@ public class FormsProfileFragment extends Fragment implements URLConnectionListe
                         }
 
                         FormsRecordProfileModel formsRecordProfileModel = new FormsRecordProfileModel();
+                        holder.form_container.removeAllViews();
 
                         for (int b = 0; b<model.getRecords().length(); b++)
                         {
@@ -489,11 +490,11 @@ public class FormsProfileFragment extends Fragment implements URLConnectionListe
                             @Override
                             public void onClick(View view) {
 
-                                // Collapsing only hides the child locally and leaves
-                                // clickedPosition set, so the next rebind of this row expands it
-                                // again.
+                                // Collapsing hides the child and clears clickedPosition, so a
+                                // later rebind of this row keeps it collapsed.
                                 if (holder.lay_form_child.getVisibility() == View.VISIBLE){
                                     holder.lay_form_child.setVisibility(View.GONE);
+                                    clickedPosition = -1;
 
                                     Animations.toggleArrow(holder.iv_arrow_form, false);
 
