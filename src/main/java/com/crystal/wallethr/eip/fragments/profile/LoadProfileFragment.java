@@ -134,6 +134,15 @@ public class LoadProfileFragment extends BaseFragment implements RequestListener
 
 
     @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Profile");
@@ -196,7 +205,8 @@ public class LoadProfileFragment extends BaseFragment implements RequestListener
 
 
     /**
-     * Null results show a toast instead of tabs, and the toast is skipped if there is no context.
+     * Null results show a toast instead of tabs, and the toast is skipped if there is no context
+     * or the fragment is detached.
      */
     @Override
     public void onSuccess(String apiId, ApiProfile result) {
@@ -209,7 +219,7 @@ public class LoadProfileFragment extends BaseFragment implements RequestListener
         if (result != null) {
             profile = result;
             buildList();
-        } else if (mContext != null) {
+        } else if (mContext != null && isAdded()) {
             Util.showToast(mContext, getString(R.string.unable_to_load_profile), Toast.LENGTH_LONG);
         }
     }
