@@ -32,6 +32,7 @@ public class NewFieldsProfileFragment extends Fragment {
     private ApiProfile mProfile = null;
 
     private View view;
+    private View noRecordsView;
     LinearLayout newFieldsContainer;
     CardView newFieldsCard;
     LinearLayout newFieldsCardContainer;
@@ -81,10 +82,15 @@ public class NewFieldsProfileFragment extends Fragment {
     }
 
     /**
-     * Adds rows on every call; it is called from onResume.
+     * Rebuilds the rows on every call; it is called from onResume.
      */
     private void loadNewFields() {
         boolean filed = false;
+        newFieldsContainer.removeAllViews();
+        if (noRecordsView != null) {
+            newFieldsCardContainer.removeView(noRecordsView);
+            noRecordsView = null;
+        }
 
         List<NewFields> newFields = mProfile.getNewFields().getNewFields();
 
@@ -131,6 +137,7 @@ public class NewFieldsProfileFragment extends Fragment {
             newFieldsCard.setVisibility(View.GONE);
             View _v = inflater.inflate(R.layout.no_records_found, newFieldsCardContainer, false);
             newFieldsCardContainer.addView(_v);
+            noRecordsView = _v;
         }
 
     }
