@@ -243,7 +243,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                                 // requested in onCreateView. The shown label is looked up among
                                 // that field's FieldData rows by Data and ShortName to get its
                                 // FieldDataId. If ds is still null or malformed, the exception is
-                                // logged and the field adds no row.
+                                // logged and the id picked in the option list is used instead.
                                 JSONArray jsonArray = new JSONArray(ds);
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     JSONObject jsonObject = (JSONObject) jsonArray.get(j);
@@ -268,6 +268,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                                 }
                             } catch (Exception e) {
                                 CrystalLog.e(TAG, "Fragment Commit Failed", e);
+                                Data = Addtomodel(i, backgroundValues.get(String.valueOf(i)), formRowsModelList, FieldTypeList.get(i));
                             }
 
                         } else {
@@ -286,10 +287,10 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                     else if(FieldTypeList.get(i).equals("PhoneNumber"))
                     {
                         String dataEdit = allEds.get(i).getText().toString();
-                        // Every PhoneNumber field must hold exactly 10 characters, mandatory or
-                        // not, so an empty optional phone field also stops the save. This is the
+                        // A filled PhoneNumber field must hold exactly 10 characters. An empty one
+                        // here is optional, since mandatory empties stopped above. This is the
                         // only length check on it.
-                        if(dataEdit.length()!=10){
+                        if(dataEdit.length()!=10 && !dataEdit.isEmpty()){
                             Toast.makeText(getContext(), "Mobile Number Not Valid", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -297,9 +298,9 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                     }
                     else if(FieldTypeList.get(i).equals("Email")){
                         String dataEdit = allEds.get(i).getText().toString();
-                        // Empty text fails EMAIL_REGEX, so an empty Email field also stops the
-                        // save.
-                        if(isValidEmail(dataEdit))
+                        // Empty text fails EMAIL_REGEX, so an empty Email field, which is optional
+                        // here, is let through before the check.
+                        if(dataEdit.isEmpty() || isValidEmail(dataEdit))
                         {
                             Data=Addtomodel(i,dataEdit,formRowsModelList,FieldTypeList.get(i));
                         }else {
@@ -409,9 +410,8 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
         }
         else if(FieldType.contains("YesNo"))
         {
-            // CheckBox holds the last switch state set for any YesNo field, so all YesNo fields in
-            // the form save that one value.
-            formRowsModel.setValue(String.valueOf(CheckBox));
+            // Each YesNo field saves its own shown text: true if it contains "Yes" or "yes".
+            formRowsModel.setValue(String.valueOf(StrValue.contains("Yes") || StrValue.contains("yes")));
         }
         else{
             formRowsModel.setValue(StrValue);
@@ -616,7 +616,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
             public void onClick(View view) {
                 // Yes_No keeps the field text from this click; processFinish uses it to set the
                 // switch's starting state.
-                Yes_No = editText.getText().toString().trim();
+                Yes_No = ((EditText) view).getText().toString().trim();
                 EdtPosition = i;
                 if (FieldType.equals("Date")) {
                     final Calendar c = Calendar.getInstance();
@@ -787,9 +787,10 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                         Log.d(TAG, "Data -> " + data);
                         FieldValue.add(data);
                         FieldDataId.add(fieldDataId);
-                        // items and FieldDataIdCheck are appended on every Checkbox options reply
-                        // and never cleared, so they stay index-aligned across replies.
-                        if(FieldType.equals("Checkbox")){
+                        // items and FieldDataIdCheck gain each option id not yet held on every
+                        // Checkbox options reply and are never cleared, so they stay index-aligned
+                        // across replies.
+                        if(FieldType.equals("Checkbox") && !FieldDataIdCheck.contains(fieldDataId)){
                             items.add(data);
                             FieldDataIdCheck.add(fieldDataId);
                         }
@@ -810,9 +811,9 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                     }
 
                     if (FieldData != null && FieldValue.size() > 0) {
-                        // Any type that has options, other than Upload, Signature, Sketch and
-                        // Checkbox, gets the single-choice list dialog.
-                        if(!FieldType.equals("Upload") && !FieldType.equals("Signature") && !FieldType.equals("Sketch") && !FieldType.equals("Checkbox"))
+                        // Any type that has options, other than Upload, Signature, Sketch,
+                        // Checkbox and YesNo, gets the single-choice list dialog.
+                        if(!FieldType.equals("Upload") && !FieldType.equals("Signature") && !FieldType.equals("Sketch") && !FieldType.equals("Checkbox") && !FieldType.equals("YesNo"))
                         {
                             alert_dialog(FieldValue,true);
                         }
@@ -843,9 +844,9 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
 
 
                     }
-                    // YesNo opens the switch even with no options. It starts on if the tapped text
+                    // With no options, YesNo opens the switch here. It starts on if the tapped text
                     // contained "Yes" or "yes", and off otherwise.
-                    if (FieldType.equals("YesNo")) {
+                    if (FieldType.equals("YesNo") && FieldValue.isEmpty()) {
                         if(Yes_No.contains("Yes") || Yes_No.contains("yes"))
                         {
                             showSwitch(true);
@@ -1097,9 +1098,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
 
                 Cursor cursor = null;
                 try {
-                    String SearchPath = "content://downloads/my_downloads";
-                    Uri SearchUri = Uri.parse(SearchPath);
-                    cursor = context.getContentResolver().query(SearchUri, projection, selection, selectionArgs, null);
+                    cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
                     // Returns the DATA column of the first row. No row, a missing column or an
                     // error all end in null.
@@ -1141,6 +1140,8 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
             if (sizeIndex != -1) {
                 fileSize = cursor.getLong(sizeIndex);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -1163,6 +1164,8 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
         }
 
         String responseMessage = "";
+        HttpURLConnection connection = null;
+        FileInputStream fileInputStream = null;
         try {
 
 
@@ -1203,7 +1206,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
 
             URL url = new URL(baseUrl + "/Modules/CoreHR/AssociateForm/UploadAttachments");
 
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
@@ -1233,7 +1236,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
             // then reads "Content-Type: null".
             outputStream.writeBytes("Content-Type: " + URLConnection.guessContentTypeFromName(file.getName()) + lineEnd + lineEnd);
 
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             byte[] buffer = new byte[maxBufferSize];
             int bytesRead;
             while ((bytesRead = fileInputStream.read(buffer)) != -1) {
@@ -1279,6 +1282,13 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fileInputStream != null) fileInputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (connection != null) connection.disconnect();
         }
         Log.e("NameListValue",String.valueOf(FileNameList));
         return responseMessage;
@@ -1286,16 +1296,18 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
 
     public void ShowCheck() {
 
-        // checkedItems is rebuilt to items.size() each time. The field text sets the preselection,
-        // with each ","-separated label ticking its first match in items.
-        checkedItems = new boolean[items.size()];
+        // The dialog lists FieldValue, the options of the field just fetched. checkedItems is
+        // rebuilt to its size each time. The field text sets the preselection, with each
+        // ","-separated label ticking its first match.
+        List<String> options = FieldValue;
+        checkedItems = new boolean[options.size()];
 
         EditText editText = allEds.get(EdtPosition);
         String text = editText.getText().toString();
 
         if (!text.contains(",")) {//One Value Only Available
-            for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).equals(text)) {
+            for (int i = 0; i < options.size(); i++) {
+                if (options.get(i).equals(text)) {
                     checkedItems[i] = true;
                     break;
                 }
@@ -1304,8 +1316,8 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
             String[] items = text.split(",");
 
             for (String item : items) {
-                for (int i = 0; i < this.items.size(); i++) {
-                    if (this.items.get(i).equals(item)) {
+                for (int i = 0; i < options.size(); i++) {
+                    if (options.get(i).equals(item)) {
                         checkedItems[i] = true;
                         break;
                     }
@@ -1324,7 +1336,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
 
         listView=(ListView)layout.findViewById(R.id.listView);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                getContext(), R.layout.list_item, R.id.textView, items) {
+                getContext(), R.layout.list_item, R.id.textView, options) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
@@ -1333,7 +1345,6 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                 checkBox.setChecked(checkedItems[position]);
                 checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     // The text is rebuilt from checkedItems when OK is pressed
-                    editText.getText().clear();
                 });
 
                 checkBox.setOnClickListener(new View.OnClickListener() {
@@ -1359,9 +1370,10 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
         listView.setAdapter(adapter);
         builder.setPositiveButton("OK", (dialog, which) -> {
             allEds.get(EdtPosition).setError(null);
-            for (int i = 0; i < items.size(); i++) {
+            editText.getText().clear();
+            for (int i = 0; i < options.size(); i++) {
                     if (checkedItems[i]) {
-                        String item = items.get(i);
+                        String item = options.get(i);
                         // A ticked item 0 replaces the text, and later ticked items are appended
                         // after ",". For items A, B, C, ticks at 0 and 2 give "A,C".
                         if(i==0) {
