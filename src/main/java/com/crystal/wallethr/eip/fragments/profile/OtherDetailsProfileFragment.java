@@ -78,11 +78,12 @@ public class OtherDetailsProfileFragment extends Fragment {
     }
 
     /**
-     * Adds views on every call; it is called from onResume. Sections appear in the order
+     * Replaces the container's views on every call; it is called from onResume. Sections appear in the order
      * certifications, languages, joining documents.
      */
     private void loadOtherDetailsInfo() {
 
+        cardsContainer.removeAllViews();
         HashMap<String, SettingsItem> _item = mProfile.getSettings();
         List<Certification> certifications = mProfile.getOtherDetails().getCertifications();
         List<KnownLanguage> knownLanguages = mProfile.getOtherDetails().getKnownLanguages();
