@@ -85,4 +85,22 @@ public class ProfileTest {
                     .getAsJsonObject("TabCompanyInfo").get("FatherName").getAsString());
         }
     }
+
+    @Test
+    public void aChildrenCountThatIsNoNumberIsRefused() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            shadowOf(app.activity()).clickMenuItem(R.id.action_profile);
+            app.open(LoadProfileActivity.class);
+            app.waitFor(() -> app.texts().contains(app.app.getString(R.string.personal_details)));
+            app.click(app.app.getString(R.string.personal_details));
+            app.waitFor(() -> app.texts().contains("12 Lake View Road"));
+
+            app.click(R.id.layoutChildren);
+            PortalSteps.field(app).setText("");
+            PortalSteps.press(app, DialogInterface.BUTTON_POSITIVE);
+            assertEquals("Enter a valid number", app.toast());
+            assertEquals("1", ((TextView) app.view(R.id.textChildren)).getText().toString());
+        }
+    }
 }

@@ -290,7 +290,7 @@ public class PersonalDetailsProfileFragment extends Fragment implements URLConne
             // icon is visible, so hiding it is what makes a field read-only.
             llBloodGroup.setOnClickListener(v -> {
                 if (edit_textBloodGroup.getVisibility() == View.VISIBLE) {
-                    showEditTextAlertDialog(textBloodGroup, "BloodGroup", "Field_BloodGroup");
+                    showEditTextAlertDialog(textBloodGroup, "Blood Group", "Field_BloodGroup");
                 }
             });
             llMaritalStatus.setOnClickListener(v -> {
@@ -353,7 +353,12 @@ public class PersonalDetailsProfileFragment extends Fragment implements URLConne
             // The edited fields come from EditProfileDetails, not from this fragment's list.
             buttonSave.setOnClickListener(v -> {
                 CompanyDetails companyDetails = mProfile.getCompanyInfo();
-                String eCode = getEmployeeInfo().getPhoto();
+                ApiMyInfo myInfo = getEmployeeInfo();
+                if (myInfo == null) {
+                    Toast.makeText(getContext(), "Employee info not available", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String eCode = myInfo.getPhoto();
                 String aName = companyDetails.getAssociateName();
                 int pGroupId = companyDetails.getPayGroupId();
                 Date companyDOJ = companyDetails.getDOJ();
@@ -512,8 +517,8 @@ public class PersonalDetailsProfileFragment extends Fragment implements URLConne
             // field.
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
             String formattedDate = dateFormat.format(dateObject);
-            String formattedSearchDate = String.format("%4d-%02d-%2d", datePicker.getDayOfMonth(),
-                    datePicker.getMonth() + 1, datePicker.getYear());
+            String formattedSearchDate = String.format("%04d-%02d-%02d", datePicker.getYear(),
+                    datePicker.getMonth() + 1, datePicker.getDayOfMonth());
             inputText.setText(formattedSearchDate);
             switch (name) {
                 case "Passport Expiry":
@@ -524,7 +529,7 @@ public class PersonalDetailsProfileFragment extends Fragment implements URLConne
                     EditProfileDetails.Edit_PersonalDetails.setDrivingLicenseExpiry(dateObject);
                     EditProfileDetails.setFieldName(fieldName);
                     break;
-                case "Date Of Wedding":
+                case "Date of Wedding":
                     EditProfileDetails.Edit_PersonalDetails.setDateOfWedding(dateObject);
                     EditProfileDetails.setFieldName(fieldName);
                     break;
@@ -616,9 +621,15 @@ public class PersonalDetailsProfileFragment extends Fragment implements URLConne
                     EditProfileDetails.setFieldName(fieldName);
                     break;
                 case "Children":
-                    // The trimmed text must be a plain decimal integer. Integer.valueOf throws
-                    // NumberFormatException on empty or non-numeric text inside this OK handler.
-                    EditProfileDetails.Edit_PersonalDetails.setChildren(Integer.valueOf(value));
+                    // The trimmed text must be a plain decimal integer. Empty or non-numeric text
+                    // is refused with a toast, and the label keeps its previous text.
+                    try {
+                        EditProfileDetails.Edit_PersonalDetails.setChildren(Integer.valueOf(value));
+                    } catch (NumberFormatException e) {
+                        inputText.setText(nameValue);
+                        Toast.makeText(getContext(), "Enter a valid number", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     EditProfileDetails.setFieldName(fieldName);
                     break;
                 case "Passport Number":
@@ -903,7 +914,7 @@ public class PersonalDetailsProfileFragment extends Fragment implements URLConne
                 !StringUtil.isNullOrEmpty(details.getPermanentCity()) ||
                 !StringUtil.isNullOrEmpty(details.getPermanentDistrict()) ||
                 !StringUtil.isNullOrEmpty(details.getPermanentState()) ||
-                !StringUtil.isNullOrEmpty(details.getPersonalMobile()) ||
+                !StringUtil.isNullOrEmpty(details.getPermanentPhoneNumber()) ||
                 !StringUtil.isNullOrEmpty(details.getPersonalEmail())) {
 
 
