@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.crystal.wallethr.NewScreens_March_2022.LoadProfileActivity;
 import com.crystal.wallethr.R;
@@ -83,6 +85,30 @@ public class ProfileTest {
             assertEquals("Field_FatherName", edit.get("FieldName").getAsString());
             assertEquals("Suresh K. Kumar", app.server.store().first("profiles", "AssociateId", 101)
                     .getAsJsonObject("TabCompanyInfo").get("FatherName").getAsString());
+        }
+    }
+
+    @Test
+    public void aLaterPreviousEmploymentIsEditedAndSaved() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            shadowOf(app.activity()).clickMenuItem(R.id.action_profile);
+            app.open(LoadProfileActivity.class);
+            app.waitFor(() -> app.texts().contains(app.app.getString(R.string.previous_employment)));
+            app.click(app.app.getString(R.string.previous_employment));
+            app.waitFor(() -> app.texts().contains("Bluewave Systems"));
+
+            // The second card's remarks are edited there and saved as a previous employment field.
+            View second = ((ViewGroup) app.view(R.id.experience_cards_container)).getChildAt(1);
+            app.click(second.findViewById(R.id.edit_prevEmp_remarks_value));
+            PortalSteps.field(app).setText("Moved to a new city");
+            PortalSteps.press(app, DialogInterface.BUTTON_POSITIVE);
+            assertEquals("Moved to a new city", ((TextView) second.findViewById(R.id.prevEmp_remarks_value)).getText().toString());
+            app.click(R.id.buttonSave);
+            app.waitFor(() -> "Profile details updated".equals(app.toast()));
+            JsonObject edit = app.server.store().list("profileEdits").get(app.server.store().list("profileEdits").size() - 1);
+            assertEquals("Remarks", edit.get("FieldName").getAsString());
+            assertEquals("Moved to a new city", edit.get("Value").getAsString());
         }
     }
 

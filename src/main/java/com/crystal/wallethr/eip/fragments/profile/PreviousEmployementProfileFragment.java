@@ -122,6 +122,7 @@ public class PreviousEmployementProfileFragment extends Fragment implements URLC
      * keeps the layout's default text.
      */
     private void loadPreviousEmployment(){
+        prevEmpContainer.removeAllViews();
         List<PreviousEmployment> mPrevEmployment = mProfile.getPreviousEmployments().getPreviousEmployments();
         boolean hasPrevEmployments = false;
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -161,28 +162,28 @@ public class PreviousEmployementProfileFragment extends Fragment implements URLC
                 // Shows Cancel and Save only when the tab's settings allow it. The edit icons
                 // below are hidden one by one per field setting.
                 checkIfAnyFieldIsEditable(mSettings, getContext());
-                prevEmp_org_value = (TextView) view.findViewById(R.id.prevEmp_org_value);
-                edit_prevEmp_org_value = (ImageView) view.findViewById(R.id.edit_prevEmp_org_value);
+                prevEmp_org_value = (TextView) v.findViewById(R.id.prevEmp_org_value);
+                edit_prevEmp_org_value = (ImageView) v.findViewById(R.id.edit_prevEmp_org_value);
                 if (!HelperUtils.isEditableInSettings(mSettings, "Organization")) {
                     edit_prevEmp_org_value.setVisibility(View.GONE);
                 }
-                prevEmp_fromDate_value = (TextView) view.findViewById(R.id.prevEmp_fromDate_value);
-                edit_prevEmp_fromDate_value = (ImageView) view.findViewById(R.id.edit_prevEmp_fromDate_value);
+                prevEmp_fromDate_value = (TextView) v.findViewById(R.id.prevEmp_fromDate_value);
+                edit_prevEmp_fromDate_value = (ImageView) v.findViewById(R.id.edit_prevEmp_fromDate_value);
                 if (!HelperUtils.isEditableInSettings(mSettings, "From Date")) {
                     edit_prevEmp_fromDate_value.setVisibility(View.GONE);
                 }
-                prevEmp_toDate_value = (TextView) view.findViewById(R.id.prevEmp_toDate_value);
-                edit_prevEmp_toDate_value = (ImageView) view.findViewById(R.id.edit_prevEmp_toDate_value);
+                prevEmp_toDate_value = (TextView) v.findViewById(R.id.prevEmp_toDate_value);
+                edit_prevEmp_toDate_value = (ImageView) v.findViewById(R.id.edit_prevEmp_toDate_value);
                 if (!HelperUtils.isEditableInSettings(mSettings, "To Date")) {
                     edit_prevEmp_toDate_value.setVisibility(View.GONE);
                 }
-                prevEmp_experience_value = (TextView) view.findViewById(R.id.prevEmp_experience_value);
-                edit_prevEmp_experience_value = (ImageView) view.findViewById(R.id.edit_prevEmp_experience_value);
+                prevEmp_experience_value = (TextView) v.findViewById(R.id.prevEmp_experience_value);
+                edit_prevEmp_experience_value = (ImageView) v.findViewById(R.id.edit_prevEmp_experience_value);
                 if (!HelperUtils.isEditableInSettings(mSettings, "YearOfExperience")) {
                     edit_prevEmp_experience_value.setVisibility(View.GONE);
                 }
-                prevEmp_remarks_value = (TextView) view.findViewById(R.id.prevEmp_remarks_value);
-                edit_prevEmp_remarks_value = (ImageView) view.findViewById(R.id.edit_prevEmp_remarks_value);
+                prevEmp_remarks_value = (TextView) v.findViewById(R.id.prevEmp_remarks_value);
+                edit_prevEmp_remarks_value = (ImageView) v.findViewById(R.id.edit_prevEmp_remarks_value);
                 if (!HelperUtils.isEditableInSettings(mSettings, "Remarks")) {
                     edit_prevEmp_remarks_value.setVisibility(View.GONE);
                 }
@@ -191,40 +192,40 @@ public class PreviousEmployementProfileFragment extends Fragment implements URLC
                     @Override
                     public void onClick(View view) {
                         // Re-checks visibility so a hidden icon can never open a dialog.
-                        if (edit_prevEmp_org_value.getVisibility() == View.VISIBLE) {
-                            showEditTextAlertDialog(prevEmp_org_value, "Organization", "Organization");
+                        if (view.getVisibility() == View.VISIBLE) {
+                            showEditTextAlertDialog((TextView) v.findViewById(R.id.prevEmp_org_value), "Organization", "Organization");
                         }
                     }
                 });
                 edit_prevEmp_fromDate_value.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (edit_prevEmp_fromDate_value.getVisibility() == View.VISIBLE) {
-                            showDatePickerAlertDialog(prevEmp_fromDate_value, "From Date", "From Date");
+                        if (view.getVisibility() == View.VISIBLE) {
+                            showDatePickerAlertDialog((TextView) v.findViewById(R.id.prevEmp_fromDate_value), "From Date", "From Date");
                         }
                     }
                 });
                 edit_prevEmp_toDate_value.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (edit_prevEmp_toDate_value.getVisibility() == View.VISIBLE) {
-                            showDatePickerAlertDialog(prevEmp_toDate_value, "To Date", "To Date");
+                        if (view.getVisibility() == View.VISIBLE) {
+                            showDatePickerAlertDialog((TextView) v.findViewById(R.id.prevEmp_toDate_value), "To Date", "To Date");
                         }
                     }
                 });
                 edit_prevEmp_experience_value.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (edit_prevEmp_experience_value.getVisibility() == View.VISIBLE) {
-                            showEditTextAlertDialog(prevEmp_experience_value, "YearOfExperience", "YearOfExperience");
+                        if (view.getVisibility() == View.VISIBLE) {
+                            showEditTextAlertDialog((TextView) v.findViewById(R.id.prevEmp_experience_value), "YearOfExperience", "YearOfExperience");
                         }
                     }
                 });
                 edit_prevEmp_remarks_value.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (edit_prevEmp_remarks_value.getVisibility() == View.VISIBLE) {
-                            showEditTextAlertDialog(prevEmp_remarks_value, "Remarks", "Remarks");
+                        if (view.getVisibility() == View.VISIBLE) {
+                            showEditTextAlertDialog((TextView) v.findViewById(R.id.prevEmp_remarks_value), "Remarks", "Remarks");
                         }
                     }
                 });
@@ -238,7 +239,7 @@ public class PreviousEmployementProfileFragment extends Fragment implements URLC
                     }
                 });
                 // Builds the SaveEdit request. Manager and rejoin flags are always sent as false.
-                // The edited values come from the EditProfileDetails.Edit_companyDetails map.
+                // The edited values come from the EditProfileDetails.Edit_PreviousEmployementDetails map.
                 buttonSave.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -262,7 +263,7 @@ public class PreviousEmployementProfileFragment extends Fragment implements URLC
                         editFields.setDOJ(doj);
                         editFields.setManager(isManager);
                         editFields.setAssociateRejoinScreen(isAssociateRejoinScreen);
-                        Map<String, String> map=EditProfileDetails.Edit_companyDetails.getAllFields();
+                        Map<String, String> map=EditProfileDetails.Edit_PreviousEmployementDetails.getAllFields();
                         // A null or empty map sends nothing and only shows a toast.
                         if(map!=null && !map.isEmpty()) {
                             List<EditFieldsSubmit.EditFieldsModel> modelList = new ArrayList<>();
@@ -391,7 +392,13 @@ public class PreviousEmployementProfileFragment extends Fragment implements URLC
                     case "YearOfExperience":
                         // Year of experience is stored as a Double parsed from the typed text,
                         // e.g. "4.5" becomes 4.5.
-                        EditProfileDetails.Edit_PreviousEmployementDetails.setYearOfExperience(Double.valueOf(input));
+                        try {
+                            EditProfileDetails.Edit_PreviousEmployementDetails.setYearOfExperience(Double.valueOf(input));
+                        } catch (NumberFormatException e) {
+                            textView.setText(inputValue);
+                            Toast.makeText(getContext(), "Invalid number", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         EditProfileDetails.setFieldName(fieldName);
                         break;
 
