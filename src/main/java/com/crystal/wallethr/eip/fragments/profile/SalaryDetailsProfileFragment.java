@@ -35,6 +35,7 @@ public class SalaryDetailsProfileFragment extends Fragment {
 
      private ApiProfile mProfile = null;
     private View view;
+    private boolean salaryLoaded = false;
 
     LinearLayout salaryCardsContainer;
     CardView earningsCard, deductionsCard, reimbursementCard;
@@ -54,6 +55,7 @@ public class SalaryDetailsProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.profile_salary, container, false);
+        salaryLoaded = false;
         setUpView();
         return view;
     }
@@ -85,8 +87,10 @@ public class SalaryDetailsProfileFragment extends Fragment {
         super.onResume();
         // Rows are built only when this permission check passes. Otherwise the cards show whatever
         // the layout holds.
-        if(RequestUtilHelper.checkPermission_33(getContext(), RequestUtilHelper.WALLETHR_ALL_MESSAGES))
+        if(!salaryLoaded && RequestUtilHelper.checkPermission_33(getContext(), RequestUtilHelper.WALLETHR_ALL_MESSAGES)) {
             loadSalaryDetails();
+            salaryLoaded = true;
+        }
     }
 
     private void loadSalaryDetails(){
