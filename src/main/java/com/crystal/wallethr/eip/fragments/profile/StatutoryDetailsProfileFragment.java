@@ -150,7 +150,6 @@ public class StatutoryDetailsProfileFragment extends Fragment implements URLConn
                     inputText = "0";  // Set it to 0 if the field is empty
                 }
                 // Handle the input text here
-                textView.setText(inputText);
 
                 // The switch is keyed on the dialog title, not on Field_name, so the titles passed
                 // from setUpView must equal these case labels character for character. A title
@@ -199,6 +198,7 @@ public class StatutoryDetailsProfileFragment extends Fragment implements URLConn
                         EditProfileDetails.setFieldName(Field_name);
                         break;
                 }
+                textView.setText(inputText);
                 // Every caller in this class passes a non-empty "Field_..." key, so this branch
                 // always runs here. The key is later sent as FieldName in the save payload, paired
                 // with the trimmed text.
@@ -937,8 +937,8 @@ public class StatutoryDetailsProfileFragment extends Fragment implements URLConn
     }
 
     /**
-     * Handles only a 200 response for the SaveEdit path. Any other status or URL is logged and
-     * otherwise ignored, and the fragment stays open.
+     * Handles a 200 response for the SaveEdit path. Any other SaveEdit status shows a failure
+     * toast, other URLs are only logged, and the fragment stays open in both cases.
      */
     @Override
     public void processFinish(String URL, int statusCode, String data) {
@@ -948,8 +948,8 @@ public class StatutoryDetailsProfileFragment extends Fragment implements URLConn
 
             try {
 
-                // getString throws JSONException when "returnMsg" is missing. The catch then skips
-                // the toast, the clear and the back navigation.
+                // getString throws JSONException when "returnMsg" is missing. The catch then shows a
+                // failure toast and skips the clear and the back navigation.
                 JSONObject jsonObject = new JSONObject(data);
                 String returnMsg = jsonObject.getString("returnMsg");
 
@@ -959,11 +959,14 @@ public class StatutoryDetailsProfileFragment extends Fragment implements URLConn
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Unable to save changes", Toast.LENGTH_SHORT).show();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
 
 
+        } else if (URL.contains("/Modules/CoreHR/AssociateMaster/SaveEdit?")) {
+            Toast.makeText(getContext(), "Unable to save changes", Toast.LENGTH_SHORT).show();
         }
     }
 
