@@ -282,7 +282,7 @@ public class NotificationService {public static final String TAG = "Notification
             if (polling != null) {
                 // Requires an active, undismissed poll with a start date, a description and no
                 // answer yet, meaning getMySelection is null.
-                if (!(!polling.getActive() || polling.getIsDismissed() || polling.getPollingStartDate() == null || polling.getMySelection() != null || StringUtil.isNullOrEmpty(polling.getDescription()) || (polling.getPollingEndDate() != null && polling.getPollingEndDate().getTime() > DateTimeHelper.getTodayDate().getTime()))) {
+                if (!(!polling.getActive() || polling.getIsDismissed() || polling.getPollingStartDate() == null || polling.getMySelection() != null || StringUtil.isNullOrEmpty(polling.getDescription()) || (polling.getPollingEndDate() != null && polling.getPollingEndDate().getTime() < DateTimeHelper.getTodayDate().getTime()))) {
                     // YN polls get Yes/No actions and AD polls get Agree/Disagree. Any other type
                     // shows nothing. A null type throws and is logged as a poll error.
                     if (polling.getPollingType().equals("YN")) {
