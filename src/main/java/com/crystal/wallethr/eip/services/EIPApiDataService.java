@@ -455,7 +455,7 @@ public class EIPApiDataService {
         }
     }
 
-    public Date getPollingLastSync(){ return getEventSyncHelper().getLastSync(); }
+    public Date getPollingLastSync(){ return getPollingSyncHelper().getLastSync(); }
 
     public SyncHelper<ApiPolling> getPollingSyncHelper(){ return SyncHelper.getSyncHelper(context, ApiPolling.class); }
 
@@ -485,7 +485,7 @@ public class EIPApiDataService {
         }
     }
 
-    public Date getPoliciesLastSync(){ return getEventSyncHelper().getLastSync(); }
+    public Date getPoliciesLastSync(){ return getPoliciesSyncHelper().getLastSync(); }
 
     public SyncHelper<ApiPolicy> getPoliciesSyncHelper(){ return SyncHelper.getSyncHelper(context, ApiPolicy.class); }
 
@@ -593,7 +593,7 @@ public class EIPApiDataService {
         return true;
     }
 
-    public Date getMagazinesLastSync(){ return getEventSyncHelper().getLastSync(); }
+    public Date getMagazinesLastSync(){ return getMagazineSyncHelper().getLastSync(); }
 
     public SyncHelper<ApiMagazine> getMagazineSyncHelper(){ return SyncHelper.getSyncHelper(context, ApiMagazine.class); }
 
