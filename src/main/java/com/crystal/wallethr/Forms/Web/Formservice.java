@@ -455,7 +455,7 @@ public class Formservice {
 
                 @Override
                 public void onError(String message, int statusCode) {
-                    listener.onError("File uploaded", statusCode);
+                    listener.onError(message, statusCode);
                 }
             }));
         }catch (Exception e) {

@@ -57,7 +57,7 @@ public class ExitUploadService {
 
                 @Override
                 public void onError(String message, int responseCode) {
-                    listener.onError("File uploaded", responseCode);
+                    listener.onError(message, responseCode);
                 }
             }));
 

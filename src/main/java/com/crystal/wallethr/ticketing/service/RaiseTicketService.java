@@ -200,7 +200,7 @@ public class RaiseTicketService {
 
                     @Override
                     public void onError(String error, int num) {
-                        requestListener.onError("File uploaded", num);
+                        requestListener.onError(error, num);
                     }
                 }));
             }

@@ -159,7 +159,7 @@ public class ApiTravelService
                     if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
                         Common.NewCookie(context);
                     } else {
-                        requestListener.onError("File uploaded", errorType);
+                        requestListener.onError(message, errorType);
                     }
                 }
             });

@@ -66,9 +66,7 @@ public class HrEntryService {
                         Common.NewCookie(context);
                     }
                     else {
-                        // Non-403 errors reach the caller with the fixed text "File uploaded", not
-                        // the server's message.
-                        requestListener.onError("File uploaded", errorCode);
+                        requestListener.onError(error, errorCode);
                     }
                 }
             };
