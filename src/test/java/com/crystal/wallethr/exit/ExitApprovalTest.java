@@ -14,6 +14,9 @@ import com.crystal.wallethr.exit.ui.activities.ManagerApprovalDetailsActivity;
 import com.crystal.wallethr.testing.AppDriver;
 import com.google.gson.JsonObject;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,8 +55,11 @@ public class ExitApprovalTest {
             pick(app, R.id.et_hr_leaving_reason, "Cessation (short service)");
             pick(app, R.id.hr_reason_of_leaving, "Better opportunity");
             pick(app, R.id.separation_type, "Resignation");
+            ExitSteps.pickDate(app, R.id.hr_relieving_date, new GregorianCalendar(2025, Calendar.MARCH, 24).getTime());
+            ExitSteps.pickDate(app, R.id.hr_relieving_date, new GregorianCalendar(2025, Calendar.MARCH, 19).getTime());
             JsonObject approved = approve(app, details, R.id.hr_notes, "Relieve on the offered date", "Resignation approved by HR", 104);
             assertEquals(40, approved.get("Status").getAsInt());
+            assertEquals("30", approved.get("HRNoticePeriod").getAsString());
             assertEquals("C", approved.get("HRReasonForLeaving").getAsString());
             assertEquals("2", approved.get("NatureReasonForLeaving").getAsString());
             assertEquals(3, approved.getAsJsonArray("Clearances").size());

@@ -233,9 +233,9 @@ public class HrApprovalDetailsActivity extends AppCompatActivity implements View
                     TimeUnit ts = TimeUnit.DAYS;
                     int difference = (int) ts.convert(ms, TimeUnit.MILLISECONDS);
 
-                    // The notice-period field is only overwritten when the count differs from the
-                    // offered period. When it matches, the field keeps whatever it already showed.
-                    if (difference != model.NoticePeriodOffer) {
+                    // The notice-period field is only overwritten when the count differs from what
+                    // it already shows.
+                    if (!String.valueOf(difference).equals(hr_notice_period.getText().toString())) {
                         hr_notice_period.setText(difference + "");
                     }
                 }
@@ -245,9 +245,11 @@ public class HrApprovalDetailsActivity extends AppCompatActivity implements View
         hr_notice_period.addTextChangedListener(new TextWatcher() {
             @Override
             public void TextChanged(String text) {
-                // Debounce: each change posts a runnable 500 ms out and stores it in the runnable
-                // field. When one runs, it removes whichever runnable is stored at that moment.
+                // Debounce: each change cancels the pending runnable, then posts a new one 500 ms
+                // out and stores it in the runnable field. When one runs, it removes whichever
+                // runnable is stored at that moment.
                 // The text used is the value captured when that change happened.
+                handler.removeCallbacks(runnable);
                 if (text.length() > 0) {
                     runnable = new Runnable() {
                         @Override
@@ -373,6 +375,10 @@ public class HrApprovalDetailsActivity extends AppCompatActivity implements View
             // The option is matched by display text, ignoring case. If several match, the last one
             // wins. If none matches, NatureReasonForLeaving is left unset but the request is still
             // sent.
+            if (dropdown_data == null) {
+                Util.showToast(this, "Options are still loading", 0);
+                return;
+            }
             for (ReasonForLeavingDrropDown data : dropdown_data.ReasonForLeavingData) {
                 if (data.text.equalsIgnoreCase(hr_reason_of_leaving.getText().toString())) {
                     approvalModelNew.setNatureReasonForLeaving(data.id);
@@ -687,6 +693,11 @@ public class HrApprovalDetailsActivity extends AppCompatActivity implements View
 
     @Override
     public void onClick(View view) {
+        if (dropdown_data == null && (view == hr_reason_of_leaving || view == et_notice_period_differ_reason
+                || view == et_hr_notice_period_differ_reason || view == et_hr_leaving_reason || view == separation_type)) {
+            Util.showToast(this, "Options are still loading", 0);
+            return;
+        }
         switch (view.getId()) {
             case R.id.btn_approve:
                 ApproveAndReject(true);

@@ -243,10 +243,9 @@ public class ManagerApprovalDetailsActivity extends AppCompatActivity implements
                     // daylight-saving change) gives 29.
                     long diff = compare_date.getTime() - model.ResignationDate.getTime();
                     int days = (int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
-                    // The comment field is only rewritten when the picked span differs from the
-                    // offered notice period. A matching span leaves whatever the field already
-                    // holds.
-                    if (days != model.NoticePeriodOffer) {
+                    // The comment field is only rewritten when the picked span differs from what
+                    // it already shows.
+                    if (!String.valueOf(days).equals(et_notice_period_comment.getText().toString())) {
                         et_notice_period_comment.setText("" + days);
                     }
                 }
