@@ -34,8 +34,10 @@ public class ExitApprovalTest {
             app.click(R.id.btn_reject);
             toast(app, "Rejection remarks is required");
 
+            app.type(R.id.et_notice_period_comment, "25");
             JsonObject approved = approve(app, details, R.id.et_notes_comment, "Approved, hand over by March", "Resignation approved", 102);
             assertEquals(11, approved.get("Status").getAsInt());
+            assertEquals(25, approved.get("ManagerNoticePeriod").getAsInt());
             assertEquals("Approved, hand over by March", approved.get("ManagerNotes").getAsString());
             app.waitFor(() -> !app.texts().contains("Anita Sharma"));
             see(app, "Kiran Rao");

@@ -231,7 +231,7 @@ public class ManagerApprovalDetailsActivity extends AppCompatActivity implements
                 if (model != null) {
                     long dateLongStart = DateTimeHelper.dateStartOfDay(date);
                     Date compare_date = new Date(dateLongStart);
-                    if (compare_date.getTime() != model.ResignationDate.getTime()) {
+                    if (compare_date.getTime() != DateTimeHelper.dateStartOfDay(model.OfferRelievingDate)) {
                         lay_notice_period_differ_reason.setVisibility(View.VISIBLE);
                     } else {
                         lay_notice_period_differ_reason.setVisibility(View.GONE);
@@ -255,6 +255,7 @@ public class ManagerApprovalDetailsActivity extends AppCompatActivity implements
         et_notice_period_comment.addTextChangedListener(new TextWatcher() {
             @Override
             public void TextChanged(String text) {
+                handler.removeCallbacks(runnable);
                 if (text.length() > 0) {
                     // Apply the typed notice period after a short pause
                     runnable = new Runnable() {
@@ -297,8 +298,6 @@ public class ManagerApprovalDetailsActivity extends AppCompatActivity implements
 
 
         AttachmentView();
-
-        loadClearanceData(ResignationId, ResignationApprovalId);
     }
 
 
@@ -369,9 +368,11 @@ public class ManagerApprovalDetailsActivity extends AppCompatActivity implements
         // The picked date is written to both NewRelievingDate and Resignationdatefield.
         if (dp_relieving_date.getDate() != null)
             model.NewRelievingDate = dp_relieving_date.getDate();
-        // This reads et_notice_period, which UpdateUI fills with NoticePeriodOffer. It does not
-        // read the manager's comment field.
-        if (!et_notice_period.getText().toString().isEmpty())
+        // This reads the manager's comment field, and falls back to et_notice_period, which
+        // UpdateUI fills with NoticePeriodOffer.
+        if (!et_notice_period_comment.getText().toString().isEmpty())
+            model.ManagerNoticePeriod = Integer.parseInt(et_notice_period_comment.getText().toString());
+        else if (!et_notice_period.getText().toString().isEmpty())
             model.ManagerNoticePeriod = Integer.parseInt(et_notice_period.getText().toString());
 
         if (!et_rejection_remarks.getText().toString().isEmpty() && !status)
@@ -650,8 +651,9 @@ public class ManagerApprovalDetailsActivity extends AppCompatActivity implements
                 break;
 
             case R.id.et_notice_period_differ_reason:
-                // This opens the differ-reason list and needs the dropdown data to have loaded.
-                showBottomView((List) dropdown_data.Differ);
+                // This opens the differ-reason list once the dropdown data has loaded.
+                if (dropdown_data != null)
+                    showBottomView((List) dropdown_data.Differ);
                 break;
 
             case R.id.toolbar:
