@@ -284,6 +284,9 @@ public class PendingClearanceDetailsActivity extends AppCompatActivity implement
                 managerCheckListAdapter.notifyFilter(checkListItems);
 
             }
+        } else {
+            checkListItems = new ArrayList<>();
+            managerCheckListAdapter.notifyFilter(checkListItems);
         }
     }
 
