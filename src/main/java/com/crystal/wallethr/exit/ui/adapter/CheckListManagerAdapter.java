@@ -47,6 +47,7 @@ public class CheckListManagerAdapter extends RecyclerView.Adapter<CheckListManag
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         final CheckListRoleManagerSelectionModel data = dataList.get(position);
         holder.tv_role.setText(data.RoleName);
+        holder.tv_manager_name.setText("");
         // Managers may be missing; failures are ignored
         try {
 
