@@ -50,9 +50,11 @@ public class ExitApprovalAdapter extends RecyclerView.Adapter<ExitApprovalAdapte
         // Prefixing "" makes a null name show as "null" instead of passing null to setText.
         holder.tv_emp_name.setText("" + data.AssociateName());
 
-        // Only a non-null date is formatted. For a null date the view is left as it is.
+        // Only a non-null date is formatted. For a null date the view is cleared.
         if (data.ResignationDate()!=null){
             holder.tv_resignation_date.setText(DateTimeHelper.DateFormat.format(data.ResignationDate()));
+        } else {
+            holder.tv_resignation_date.setText("");
         }
 
 
