@@ -51,12 +51,14 @@ public class ExitPendingClearanceAdapter extends RecyclerView.Adapter<ExitPendin
 
         holder.tv_role_name.setText(data.RoleName);
         holder.tv_associate_code.setText(data.AssociateCode);
-        // Status code 1 shows "Pending" and 10 shows "Draft". Any other code leaves the status
-        // view untouched.
+        // Status code 1 shows "Pending" and 10 shows "Draft". Any other code clears the status
+        // view.
         if (data.Status == 1) {
             holder.tv_status.setText("Pending");
         } else if (data.Status == 10) {
             holder.tv_status.setText("Draft");
+        } else {
+            holder.tv_status.setText("");
         }
 
         holder.lay_card.setOnClickListener(new View.OnClickListener() {
