@@ -28,8 +28,7 @@ public class HREntryClearanceAdapter extends RecyclerView.Adapter<HREntryClearan
     List<CheckListRoleManagerSelectionModel> dataList;
     Context context;
     /**
-     * Holds a snapshot of each row's ManagerId and Managers, filled in notifyFilter. The checkbox
-     * listener reads it by row index.
+     * Holds a snapshot of each row's ManagerId and Managers, filled in notifyFilter.
      */
     List<CheckListRoleManagerSelectionModel> UpdatedList;
 
@@ -71,7 +70,7 @@ public class HREntryClearanceAdapter extends RecyclerView.Adapter<HREntryClearan
             vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View child = vi.inflate(R.layout.exit_resignation_approval_dynamic_view, null);
             CheckBox cb_approval_manager_details = (CheckBox) child.findViewById(R.id.cb_approval_manager_details);
-            // The checkbox id carries the row position for the change listener
+            final ApiManager selectedManager = managerList.get(j);
             cb_approval_manager_details.setId(position);
             cb_approval_manager_details.setText(managerList.get(j).getManagerName() + " [" + managerList.get(j).ManagerCode + " ]");
 
@@ -86,8 +85,8 @@ public class HREntryClearanceAdapter extends RecyclerView.Adapter<HREntryClearan
 
 
             // This runs after the Select check, so data.ManagerId decides the checked state shown:
-            // non-null checks the box.
-            if (data.ManagerId != null) {
+            // only the box of the manager matching it is checked.
+            if (data.ManagerId != null && data.ManagerId.equals(selectedManager.ManagerId)) {
                 cb_approval_manager_details.setChecked(true);
 
             } else {
@@ -103,28 +102,16 @@ public class HREntryClearanceAdapter extends RecyclerView.Adapter<HREntryClearan
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     try {
                         if (isChecked){
-                            List<ApiManager> apiManagerListeeee=null;
-                            // The id was set to the row position, so this indexes UpdatedList by
-                            // row, not by manager.
-                            int managerId=buttonView.getId();
-
-                            // Prefers the snapshot's stored ManagerId. Otherwise it takes the
-                            // first manager's id from the snapshot's Managers list.
-                            if (UpdatedList.get(managerId).ManagerId!=null){
-                                data.ManagerId=UpdatedList.get(managerId).ManagerId ;
-                            }else{
-                                apiManagerListeeee=UpdatedList.get(managerId).Managers;
-                                data.ManagerId=apiManagerListeeee.get(0).ManagerId;
-                            }
+                            // Stores the id of the manager whose box was ticked.
+                            data.ManagerId=selectedManager.ManagerId;
                         }else {
                             // Unchecking any box clears the row's selection.
                             data.ManagerId=null;
                         }
 
                     } catch (Exception e) {
-                        // A failure, such as UpdatedList not yet filled or an empty manager list,
-                        // unchecks the box. That fires this listener again with false, which sets
-                        // ManagerId to null.
+                        // A failure unchecks the box. That fires this listener again with false,
+                        // which sets ManagerId to null.
                         buttonView.setChecked(false);
                         Log.e("ManagerList", "ManagerList Exception " + e);
 
@@ -144,11 +131,11 @@ public class HREntryClearanceAdapter extends RecyclerView.Adapter<HREntryClearan
     }
 
     /**
-     * Records each row's ManagerId and Managers into UpdatedList before redrawing. The checkbox
-     * listener restores selections from this snapshot.
+     * Records each row's ManagerId and Managers into UpdatedList before redrawing.
      */
     public void notifyFilter(List<CheckListRoleManagerSelectionModel> dataList) {
         this.dataList = dataList;
+        UpdatedList.clear();
         for (CheckListRoleManagerSelectionModel model : dataList) {
             CheckListRoleManagerSelectionModel checkListRoleManagerSelectionModel = new CheckListRoleManagerSelectionModel();
             checkListRoleManagerSelectionModel.setManagerId(model.ManagerId);
