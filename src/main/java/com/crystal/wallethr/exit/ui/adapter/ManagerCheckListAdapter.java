@@ -69,13 +69,18 @@ public class ManagerCheckListAdapter extends RecyclerView.Adapter<ManagerCheckLi
                 data.Select = isChecked;
             }
         });
+        if (holder.remarksWatcher != null) {
+            holder.et_remarks.removeTextChangedListener(holder.remarksWatcher);
+        }
+        holder.et_remarks.setText(data.Remarks);
         // Every change to the remarks text is stored on the item as it is typed.
-        holder.et_remarks.addTextChangedListener(new TextWatcher() {
+        holder.remarksWatcher = new TextWatcher() {
             @Override
             public void TextChanged(String text) {
                 data.Remarks = text;
             }
-        });
+        };
+        holder.et_remarks.addTextChangedListener(holder.remarksWatcher);
 
     }
 
@@ -98,6 +103,7 @@ public class ManagerCheckListAdapter extends RecyclerView.Adapter<ManagerCheckLi
          CheckBox cb_clearance_status;
          TextView tv_check_list;
          EditText et_remarks;
+         TextWatcher remarksWatcher;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
