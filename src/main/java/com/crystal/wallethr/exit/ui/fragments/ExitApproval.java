@@ -77,12 +77,11 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
         // setMargins takes raw pixels, not dp.
         rprms.setMargins(32, 10, 0, 0);
 
-        // The radio button ids double as indexes into reportList
+        // Each radio button's position in the group matches its index in reportList
         if (itemModel.containsKey(UUID.fromString("b624a2ea-195f-4534-8ce6-0f24a0e8ae99"))) {
             RadioButton rb = (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.event_radiobutton, null);
             rb.setLayoutParams(rprms);
             rb.setText("Manager Approval");
-            // Id 0 matches index 0 in reportList only because this entry is added first.
             rb.setId(0);
             // The button is checked before the listener is set, so no change callback fires. The
             // first screen is shown directly by showItem below.
@@ -95,7 +94,6 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
             RadioButton rb = (RadioButton) LayoutInflater.from(getContext()).inflate(R.layout.event_radiobutton,null);
             rb.setLayoutParams(rprms);
             rb.setText("HR Approval");
-            // Id 1 reaches the HR entry only when the manager entry occupies index 0.
             rb.setId(1);
             radioGroup.addView(rb);
             reportList.add(new ReportItem("HR Approval", new ExitHrApproval()));
@@ -110,8 +108,8 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                // The checked button's id is used directly as the index into reportList.
-                int id= group.getCheckedRadioButtonId();
+                // The checked button's position in the group is used as the index into reportList.
+                int id= group.indexOfChild(group.findViewById(checkedId));
                 showItem(reportList.get(id));
             }
         });
@@ -119,8 +117,10 @@ public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup c
         // keeps later rebuilds of this view on the default screen. check(1) also fires the
         // listener above.
         if("com.crystal.wallethr.action.EXIT".equals(DashboardActivity._ACTION_THREE)){
-            showItem(reportList.get(1));
-            radioGroup.check(1);
+            if (radioGroup.findViewById(1) != null) {
+                showItem(reportList.get(reportList.size() - 1));
+                radioGroup.check(1);
+            }
             DashboardActivity._ACTION_THREE = "";
 
         }
