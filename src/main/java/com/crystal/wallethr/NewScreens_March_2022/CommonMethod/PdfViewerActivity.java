@@ -16,7 +16,6 @@ import com.crystal.wallethr.core.web.LoginService;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -72,7 +72,6 @@ public class DatewiseRequestAction extends ChatBotContext {
                 data.put("IncludingHoliday", false);
             } catch (Exception e) {
                 Log.e("Exception", String.valueOf(e.getMessage()), e);
-                data.remove(key);
             }
         }
 

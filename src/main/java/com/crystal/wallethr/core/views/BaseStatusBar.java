@@ -1,7 +1,6 @@
 package com.crystal.wallethr.core.views;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowInsets;
@@ -39,10 +38,5 @@ public class BaseStatusBar extends View {
         int w = MeasureSpec.getSize(widthMeasureSpec);
         // Ignores the height spec and always measures at the fixed height.
         setMeasuredDimension(w, mStatusBarHeight);
-    }
-
-    private int dpToPx(float dp) {
-        // For example, 24dp at density 2.75 gives 66px.
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 }

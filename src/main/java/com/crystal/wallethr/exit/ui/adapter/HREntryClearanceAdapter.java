@@ -17,7 +17,6 @@ import com.crystal.wallethr.R;
 import com.crystal.wallethr.exit.beans.CheckListRoleManagerSelectionModel;
 import com.crystal.wallethr.models.ApiManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,15 +26,10 @@ import java.util.List;
 public class HREntryClearanceAdapter extends RecyclerView.Adapter<HREntryClearanceAdapter.MyViewHolder> {
     List<CheckListRoleManagerSelectionModel> dataList;
     Context context;
-    /**
-     * Holds a snapshot of each row's ManagerId and Managers, filled in notifyFilter.
-     */
-    List<CheckListRoleManagerSelectionModel> UpdatedList;
 
     public HREntryClearanceAdapter(List<CheckListRoleManagerSelectionModel> dataList, Context context) {
         this.dataList = dataList;
         this.context = context;
-        UpdatedList = new ArrayList<>();
         // dataList must be non-null here; its size is logged.
         Log.e("ManagerList", "ManagerList dataList size " + dataList.size());
     }
@@ -130,18 +124,8 @@ public class HREntryClearanceAdapter extends RecyclerView.Adapter<HREntryClearan
 
     }
 
-    /**
-     * Records each row's ManagerId and Managers into UpdatedList before redrawing.
-     */
     public void notifyFilter(List<CheckListRoleManagerSelectionModel> dataList) {
         this.dataList = dataList;
-        UpdatedList.clear();
-        for (CheckListRoleManagerSelectionModel model : dataList) {
-            CheckListRoleManagerSelectionModel checkListRoleManagerSelectionModel = new CheckListRoleManagerSelectionModel();
-            checkListRoleManagerSelectionModel.setManagerId(model.ManagerId);
-            checkListRoleManagerSelectionModel.setManagers(model.Managers);
-            UpdatedList.add(checkListRoleManagerSelectionModel);
-        }
         notifyDataSetChanged();
     }
 
