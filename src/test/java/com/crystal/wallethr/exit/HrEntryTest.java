@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+
 /** HR records an associate's resignation (My Requests, HR Entry) and sends it to one clearance role. */
 @RunWith(RobolectricTestRunner.class)
 public class HrEntryTest {
@@ -42,6 +44,8 @@ public class HrEntryTest {
             see(app, "Access card");
 
             ExitSteps.pickDate(app, R.id.dp_resignation_date, ExitSteps.days(1));
+            ExitSteps.pickDate(app, R.id.dp_revised_releving_date, ExitSteps.days(46));
+            app.idle(2500);
             pick(app, R.id.et_reason_for_leaving_purpose, "Cessation (short service)");
             pick(app, R.id.et_reason_for_leaving, "Better opportunity");
             pick(app, R.id.et_separation_type, "Resignation");
@@ -55,6 +59,8 @@ public class HrEntryTest {
             JsonObject entry = stored(app, "resignations", "AssociateId", 101);
             assertEquals(40, entry.get("Status").getAsInt());
             assertEquals("R", entry.get("SeparationType").getAsString());
+            assertEquals("45", entry.get("HRNoticePeriod").getAsString());
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(ExitSteps.days(46)), entry.get("HRRelievingDate").getAsString().substring(0, 10));
             assertEquals("Better opportunity", entry.get("ReasonForLeaving").getAsString());
             assertEquals(1, entry.getAsJsonArray("Clearances").size());
             assertEquals("IT", field(entry, "Clearances", 0, "RoleName"));

@@ -205,6 +205,7 @@ public class HrApprovalDetailsActivity extends AppCompatActivity implements View
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                swipeToRefresh.setRefreshing(false);
             }
         });
 

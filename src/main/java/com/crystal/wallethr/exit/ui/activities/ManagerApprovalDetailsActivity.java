@@ -209,6 +209,7 @@ public class ManagerApprovalDetailsActivity extends AppCompatActivity implements
         swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                swipeToRefresh.setRefreshing(false);
             }
         });
 

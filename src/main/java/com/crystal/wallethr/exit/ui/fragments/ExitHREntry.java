@@ -281,6 +281,7 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
                 if (isEditable) {
                     loadEditData(ResignationId);
                 }
+                swipeToRefresh.setRefreshing(false);
             }
         });
 
@@ -335,8 +336,9 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
                 {
                     // Acts as a debounce: the notice period is reparsed two seconds after typing,
                     // not on every keystroke. The text must hold digits only, since it goes
-                    // through Integer.parseInt. The runnable field is shared with the HR comment
-                    // watcher below.
+                    // through Integer.parseInt. A pending run from an earlier keystroke is
+                    // cancelled first.
+                    handler.removeCallbacks(runnable);
                     runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -381,19 +383,19 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
 
                 if(editable.length()>0)
                 {
-                    runnable = new Runnable() {
+                    final Runnable commentRunnable = new Runnable() {
                         @Override
                         public void run() {
 
                             if(editable.toString().isEmpty())
                                 return;
 
-                            handler.removeCallbacks(runnable);
+                            handler.removeCallbacks(this);
 
                         }
                     };
 
-                    handler.postDelayed(runnable, 2000);
+                    handler.postDelayed(commentRunnable, 2000);
                 }
 
             }
@@ -414,11 +416,10 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
 
             Date date1 = new Date(epoch);
 
-            if(dp_resignation_date.getDate()!=null)
+            if(dp_releving_date.getDate()!=null)
             {
-                Date date2 = dp_resignation_date.getDate();
-                // Both sides are compared as start-of-day times, so a time of day left on the
-                // resignation date would count as a difference.
+                Date date2 = new Date(DateTimeHelper.dateStartOfDay(dp_releving_date.getDate()));
+                // Both sides are compared as start-of-day times against the offer relieving date.
                 if(date1.getTime()!=date2.getTime())
                 {
                     lay_notice_period_differ_reason.setVisibility(View.VISIBLE);
@@ -437,10 +438,10 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
             if (dp_resignation_date.getDate() == null)
                 return;
 
-            // TimeUnit.DAYS.convert truncates toward zero, so only whole days count. Resignation
-            // on 1 Mar with a revised relieving date of 31 Mar gives 30.
+            // The span is rounded to whole days, so a daylight-saving hour does not change the
+            // count. Resignation on 1 Mar with a revised relieving date of 31 Mar gives 30.
             long diff = date1.getTime() - dp_resignation_date.getDate().getTime();
-            long daysDiff = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+            long daysDiff = Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
 
 
             // Without an offer period from the server, the revised period field is left as it is.
@@ -576,7 +577,7 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
 
         //======================Check At least One role selected or not=======================
         boolean flag = false;
-        for (int i = 0; i < list_clearance.size(); i++) {
+        for (int i = 0; list_clearance != null && i < list_clearance.size(); i++) {
             if (list_clearance.get(i).ManagerId != null) {
                 flag = true;
                 break;
@@ -606,13 +607,21 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
 
             hrEntryModel.DateofResignation=dp_resignation_date.getDate();
             hrEntryModel.HRNotes=et_notes.getText().toString();
-            hrEntryModel.HRNoticePeriod=et_notice_period.getText().toString();
+            hrEntryModel.HRNoticePeriod=et_revised_notice_period.getText().toString();
+            hrEntryModel.NoticePeriodDifferReason = null;
+            if (dropdown_data.Differ != null) {
+                for (IDropDownData item : (List<IDropDownData>) (List) dropdown_data.Differ) {
+                    if (et_notice_period_differ_reason.getText().toString().equals(item.getText())) {
+                        hrEntryModel.NoticePeriodDifferReason = item.getValue();
+                    }
+                }
+            }
             // Only the first character of the shown text is stored. UpdateUI finds it again by
             // matching IDropDownData.getValue() case-insensitively, so that character must equal
             // the chosen item's value. charAt(0) is reached only after the emptiness checks above
             // have passed.
             hrEntryModel.HRReasonForLeaving=String.valueOf(et_reason_for_leaving_purpose.getText().toString().charAt(0));
-            hrEntryModel.HRRelievingDate=dp_releving_date.getDate();
+            hrEntryModel.HRRelievingDate=dp_revised_releving_date.getDate();
             hrEntryModel.OfferRelievingDate=dp_releving_date.getDate();
             // Stored as a single character, the same way as HRReasonForLeaving above, and looked
             // up again through getIndex in UpdateUI.
@@ -906,15 +915,15 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
         //=====================Select Particular Credential in Reason For Leaving Purpose======
         try {
             int index = getIndex(data.HRReasonForLeaving, (List) dropdown_data.Reason);
-            et_reason_for_leaving_purpose.setText(dropdown_data.Reason.get(index).Text);
+            if (index >= 0) et_reason_for_leaving_purpose.setText(dropdown_data.Reason.get(index).Text);
 
             //=====================Select Particular Credential in Separation Type======
             int index1 = getIndex(data.SeparationType, (List) dropdown_data.Reason1);
-            et_separation_type.setText(dropdown_data.Reason1.get(index1).Text);
+            if (index1 >= 0) et_separation_type.setText(dropdown_data.Reason1.get(index1).Text);
 
             //=====================Select Particular Credential in Reason For Leaving======
             int index2 = getIndexForRelieving(NatureReasonForLeaving, (List) dropdown_data.ReasonForLeavingData);
-            et_reason_for_leaving.setText(dropdown_data.ReasonForLeavingData.get(index2).text);
+            if (index2 >= 0) et_reason_for_leaving.setText(dropdown_data.ReasonForLeavingData.get(index2).text);
 
 
             runnable1 = new Runnable() {
@@ -925,7 +934,7 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
                     {
                         lay_notice_period_differ_reason.setVisibility(View.VISIBLE);
                         int index3 = getIndex(data.NoticePeriodDifferReason, (List) dropdown_data.Differ);
-                        et_notice_period_differ_reason.setText(dropdown_data.Differ.get(index3).Text);
+                        if (index3 >= 0) et_notice_period_differ_reason.setText(dropdown_data.Differ.get(index3).Text);
                     }
                     handler1.removeCallbacks(runnable1);
                 }
@@ -1060,6 +1069,7 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
 
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                    Util.showToast(getActivity(), "Unable to read the selected file", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -1172,6 +1182,7 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
                     return;
                 }
 
+                Common.closeConnection(context);
                 if (message.equals(R.string.REQUEST_FORBIDDEN)||responseCode == 403) {
                     Common.NewCookie(context);
                 } else {
