@@ -60,6 +60,12 @@ public class ExitPendingClearance extends BaseFragment {
         // Looked up in the hosting activity's layout rather than in this fragment's view.
         empty_view = (TextView) getActivity().findViewById(R.id.empty_view);
         swipeToRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
+        swipeToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadPendingClearanceData();
+            }
+        });
         rv_pending_clearance = (RecyclerView) view.findViewById(R.id.rv_pending_clearance);
         pendingClearanceAdapter = new ExitPendingClearanceAdapter(list, this);
         linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -85,6 +91,8 @@ public class ExitPendingClearance extends BaseFragment {
                     // The empty message is shown when the server returns no rows.
                     if (list.size() <= 0) {
                         empty_view.setVisibility(View.VISIBLE);
+                    } else {
+                        empty_view.setVisibility(View.GONE);
                     }
                     swipeToRefresh.setRefreshing(false);
                     Common.closeConnection(getContext());
