@@ -361,7 +361,7 @@ public class ExitResignationEntry extends BaseFragment implements View.OnClickLi
                 Log.e("FragmentEntry", "Fragment date " + date.getTime());
                 // Equal dates are rejected as well as earlier ones, so the requested relieving
                 // date must be at least one millisecond after the resignation date.
-                if (dp_resignation_date.getDate().getTime() >= date.getTime()) {
+                if (dp_resignation_date.getDate() != null && dp_resignation_date.getDate().getTime() >= date.getTime()) {
                     Util.showToast(getActivity(), "Relieving date should be greater than Resignation date", Toast.LENGTH_SHORT);
                     dp_requested_releving_date.setText("");
                     return;
@@ -902,9 +902,10 @@ public class ExitResignationEntry extends BaseFragment implements View.OnClickLi
                 } catch (Exception e) {
                     CrystalLog.e(TAG, "PNG Upload Fail", e);
                     e.printStackTrace();
+                    return;
                 }
                 // Notify the media scanner about the new image
-                MediaScannerConnection.scanFile(SqliteLogger.context, new String[]{imageFile.getPath()}, new String[]{"image/jpeg"}, null);
+                MediaScannerConnection.scanFile(SqliteLogger.context, new String[]{imageFile.getPath()}, new String[]{"image/png"}, null);
 
                 String name = getFileNameFromUri(uri, getContext());
                 uploadFile(Helper.getPath(getContext(), uri), name);
@@ -1197,6 +1198,7 @@ public class ExitResignationEntry extends BaseFragment implements View.OnClickLi
             @Override
             public void onError(String error, int errorCode) {
                 if (getActivity() == null) return;
+                Common.closeConnection(getContext());
 
                 if (error.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
                     Common.NewCookie(getContext());
