@@ -22,6 +22,7 @@ public class MessageForwardExecutor implements ServiceConnection {
     private String packageName;
     private boolean connecting = false;
     private boolean connected = false;
+    private boolean bound = false;
     private ISynchronizerService service;
 
     private Object lock = new Object();
@@ -44,6 +45,7 @@ public class MessageForwardExecutor implements ServiceConnection {
             // Set only after bindService returns without throwing, so a failed bind leaves
             // connecting false.
             this.connecting = true;
+            this.bound = true;
         } catch (Exception e) {
             CrystalLog.e("Sync", "Connection Failed connect()" + packageName, e);
             connected = false;
@@ -103,12 +105,14 @@ public class MessageForwardExecutor implements ServiceConnection {
 
 
     /**
-     * unbindService is called only when a binder was received.
+     * unbindService is called only when a bind was made.
      */
     public void unbind() {
         connecting = false;
-        if (service != null)
+        if (bound) {
+            bound = false;
             context.unbindService(this);
+        }
     }
 
     /**
