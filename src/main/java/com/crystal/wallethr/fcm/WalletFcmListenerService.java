@@ -267,7 +267,10 @@ public class WalletFcmListenerService extends FirebaseMessagingService {
         MessageForwardExecutor executor = new MessageForwardExecutor(this, this.getPackageName());
         executor.connect();
         executor.waitTillConnected();
-        if (!executor.isConnected()) return null;
+        if (!executor.isConnected()) {
+            executor.unbind();
+            return null;
+        }
         return executor;
     }
 
