@@ -20,6 +20,7 @@ public class FcmNewTokenSyncExecutor implements ServiceConnection {
     private Context context;
     private ISynchronizerService service;
     private boolean connecting = false, connected = false;
+    private boolean bound = false;
     private Object lock = new Object();
     private String packageName;
 
@@ -40,6 +41,7 @@ public class FcmNewTokenSyncExecutor implements ServiceConnection {
             // connecting is set only if bindService does not throw. connected becomes true later,
             // in onServiceConnected.
             context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            bound = true;
             connecting = true;
         }
         catch(Exception e){
@@ -104,9 +106,10 @@ public class FcmNewTokenSyncExecutor implements ServiceConnection {
 
     public void unbind(){
         this.connecting = false;
-        // unbindService is called only while a service object is held. After onServiceDisconnected
-        // the field is null, so no unbind happens.
-        if (service != null){
+        // unbindService is called whenever a binding is held, whether or not a service object
+        // has arrived or has since been disconnected.
+        if (bound){
+            bound = false;
             context.unbindService(this);
         }
     }
