@@ -116,8 +116,8 @@ public class GeofenceHelper {
                             }
                             data.append(" " + geofence.getGeoFenceId());
                         }
-                        // A failed pass does not save the time, so the next run retries without
-                        // waiting for the interval.
+                        // A failure reported later by the listener clears the saved time, so the
+                        // next run retries without waiting for the interval.
                         if (isAnyFailed == false) {
                             CrystalLog.d(TAG, data.toString());
                             setPrefAddedGeofencesTime(context);
@@ -235,6 +235,7 @@ public class GeofenceHelper {
                         public void onFailure(Exception e) {
                             CrystalLog.e(TAG, ("Failed to add Geofence:" + geoFenceId), e);
                             isAnyFailed = true;
+                            PreferenceHelper.setPreference(context, PREF_LAST_GEOFENCE_ADDED_TIME, 0L);
                         }
                     });
         } catch (SecurityException securityException) {
@@ -300,7 +301,9 @@ public class GeofenceHelper {
     private static boolean separationLogOut(Context context){
         // Only the first ApiMyInfo row is checked. The user is logged out only when today is
         // strictly after the separation date, and files are cleared before the logout.
-        List<ApiMyInfo> model = WalletDatabase.getHelper(context).getTableHelper(ApiMyInfo.class).getList(null, null, null, null);
+        DataSetHelper<WalletDatabase> helper = WalletDatabase.getHelper(context);
+        List<ApiMyInfo> model = helper.getTableHelper(ApiMyInfo.class).getList(null, null, null, null);
+        helper.close();
         if(model.size() > 0){
             Date date = model.get(0).getSeparationDate();
             Date todayDate = DateTimeHelper.getTodayDate();
