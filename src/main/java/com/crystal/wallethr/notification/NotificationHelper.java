@@ -234,6 +234,7 @@ public class NotificationHelper extends ContextWrapper {
         Intent intent = new Intent(context, NotificationBroadcaster.class);
         intent.putExtra("noti_record_Id", id);
         intent.putExtra("type_as_in_olmsactivity", type);
+        intent.setData(Uri.fromParts("alarm", id + "/" + type, null));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, randomInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // A past or current time is pushed forward. An alertAt one hour old fires about 5000 ms
@@ -332,10 +333,10 @@ public class NotificationHelper extends ContextWrapper {
      * can later be cancelled by id. The request code is fixed at 267.
      */
     public void sendHighPriorityNotification(String notificationTitle, String notificationText, Class notificationClass) {
-        Intent notificationIntent = new Intent(String.valueOf(notificationClass));
+        Intent notificationIntent = new Intent(this, notificationClass);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 267, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
-        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
        Notification builder = new NotificationCompat.Builder(this, CHANNEL_ID)
