@@ -1448,8 +1448,8 @@ public class ApiMyAggregateData extends AbstractDashboardCard implements IAggreg
         boolean hasNoPunch = isNoInOutPunch();
         String msg = "";
         // At most one punch message is chosen. The branches are checked in this order: no punches
-        // at all on a past day, a single punch on a past day, then no in punch today. Once one
-        // matches, the rest are skipped.
+        // at all on a past day, a single punch on a past day, an odd punch on a past day, then no
+        // in punch today. Once one matches, the rest are skipped.
         if (hasNoPunch && isPast) {
             tvFooter.setTextColor(0xffff0000);
             msg += "";
@@ -1457,7 +1457,8 @@ public class ApiMyAggregateData extends AbstractDashboardCard implements IAggreg
         } else if (isSinglePunch() && isPast) {
             msg += "";
             msg += "You have <b>single punch</b>";
-        } else if (isSinglePunch() && isPast) {
+        } else if (getLastPunch() != null && !getLastPunch().equals(getFirstInPunch()) &&
+                !getLastPunch().equals(getLastOutPunch()) && isPast) {
             msg += "";
             msg += "You have <b>odd punch</b>";
         } else if (getFirstInPunch() == null && isToday) {
