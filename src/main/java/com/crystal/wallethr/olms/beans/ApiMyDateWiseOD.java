@@ -423,13 +423,13 @@ public class ApiMyDateWiseOD extends AbstractDashboardCard implements IDatewiseO
         TextView tvHeader = (TextView) view.findViewById(R.id.tvHeader);
         TextView tvSubheader = (TextView) view.findViewById(R.id.tvSubheader);
 
-        String mailSubHeader = null;
+        CharSequence mailSubHeader = null;
         if(getRequestStatus().isApproved()){
-            mailSubHeader = Html.fromHtml("<font color=\"#00FF00\">" + "<b>" + getRequestStatus().getToString() + "</b></font>").toString();
+            mailSubHeader = Html.fromHtml("<font color=\"#00FF00\">" + "<b>" + getRequestStatus().getToString() + "</b></font>");
         } else if (getRequestStatus().isIntermediate()){
             mailSubHeader = getRequestStatus().getToString();
         }else {
-            mailSubHeader = Html.fromHtml("<font color=\"#FF0000\">" + "<b>" + getRequestStatus().getToString() + "</b></font>").toString();
+            mailSubHeader = Html.fromHtml("<font color=\"#FF0000\">" + "<b>" + getRequestStatus().getToString() + "</b></font>");
         }
         if(mailSubHeader == null){
             tvHeader.setText("");

@@ -431,13 +431,13 @@ public class ApiMyHourlyOD extends AbstractDashboardCard implements IPermissionO
         TextView tvHeader = (TextView) view.findViewById(R.id.tvHeader);
         TextView tvSubheader = (TextView) view.findViewById(R.id.tvSubheader);
 
-        String mailSubHeader = null;
+        CharSequence mailSubHeader = null;
         if(getRequestStatus().isApproved()){
-            mailSubHeader = Html.fromHtml("<font color=\"#00FF00\">" + "<b>" + getRequestStatus().getToString() + "</b></font>").toString();
+            mailSubHeader = Html.fromHtml("<font color=\"#00FF00\">" + "<b>" + getRequestStatus().getToString() + "</b></font>");
         } else if (getRequestStatus().isIntermediate()){
             mailSubHeader = getRequestStatus().getToString();
         }else {
-            mailSubHeader = Html.fromHtml("<font color=\"#FF0000\">" + "<b>" + getRequestStatus().getToString() + "</b></font>").toString();
+            mailSubHeader = Html.fromHtml("<font color=\"#FF0000\">" + "<b>" + getRequestStatus().getToString() + "</b></font>");
         }
         if(mailSubHeader == null){
             tvHeader.setText("");

@@ -327,18 +327,14 @@ public class ApiMyPermission extends AbstractDashboardCard implements IPermissio
         TextView textHeader = row.findViewById(R.id.tvHeader);
         TextView tvSubheader = row.findViewById(R.id.tvSubheader);
 
-        String subHeader = null;
-        // This is the same status text as getSubHeader. The tags are stripped by toString() here
-        // too.
+        CharSequence subHeader = null;
+        // This is the same status text as getSubHeader, but it keeps its colour and bold here.
         if (getRequestStatus().isApproved()) {
-            subHeader = "<font color=\"#00FF00\"><b>" + getRequestStatus().getToString() + "</b></font>";
-            subHeader = Html.fromHtml(subHeader).toString();
+            subHeader = Html.fromHtml("<font color=\"#00FF00\"><b>" + getRequestStatus().getToString() + "</b></font>");
         } else if (getRequestStatus().isIntermediate())
             subHeader = getRequestStatus().getToString();
         else {
-            subHeader = "<font color=\"#FF0000\"><b>" + getRequestStatus().getToString() + "</b></font>";
-
-            subHeader = Html.fromHtml(subHeader).toString();
+            subHeader = Html.fromHtml("<font color=\"#FF0000\"><b>" + getRequestStatus().getToString() + "</b></font>");
         }
         if ((subHeader == null)) {
             textHeader.setText("");
