@@ -321,7 +321,7 @@ public class ApiMyLeave extends AbstractDashboardCard implements ILeaveRequest,I
 	}
 
 	public String getCompOffGroupId() {
-		return Integer.toString(CompOffGroupId);
+		return CompOffGroupId == null ? null : Integer.toString(CompOffGroupId);
 	}
 
 	public void setCompOffGroupId(Integer compOffGroupId) {
@@ -496,19 +496,19 @@ public class ApiMyLeave extends AbstractDashboardCard implements ILeaveRequest,I
 		// The leave type is looked up by definition id. When none is found, the leave_type view
 		// keeps its layout text.
 		ApiLeaveType type = service1.getLeaveType(null, getLeaveDefinitionId());
-		String subHeader = null;
+		CharSequence subHeader = null;
 		if (getRequestStatus().isApproved())
 			subHeader = Html.fromHtml(
 					"<font color=\"#00FF00\"><b>"
 							+ getRequestStatus().getToString()
-							+ "</b></font>").toString();
+							+ "</b></font>");
 		else if (getRequestStatus().isIntermediate()) {
 			subHeader = getRequestStatus().getToString();
 		} else
 			subHeader = Html.fromHtml(
 					"<font color=\"#FF0000\"><b>"
 							+ getRequestStatus().getToString()
-							+ "</b></font>").toString();
+							+ "</b></font>");
 		if (subHeader == null) {
 			tvHeader.setText("");
 		} else {
