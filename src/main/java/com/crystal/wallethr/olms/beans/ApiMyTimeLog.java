@@ -368,7 +368,7 @@ public class ApiMyTimeLog implements ITimeLog, IChangeListener<ApiMyTimeLog> {
      * date.
      */
     public void showNotification(Context context, int EmpId) {
-        if (!this.IsGeo || !this.IsGeo) {
+        if (this.IsGeo == null || !this.IsGeo) {
             NotificationHelper.showNotification(context, EmpId, context.getString(R.string.punch), "com.crystal.wallethr.action.MY_PUNCH",
                     context.getString(R.string.punch_entry),
                     context.getString(R.string.your_punch) + DateTimeHelper.HH_MM_12_HOURS.format(this.getInOutDateTime()).toUpperCase() + ", " + DateTimeHelper.MMM_DD_YYYY.format(this.getInOutDateTime()),

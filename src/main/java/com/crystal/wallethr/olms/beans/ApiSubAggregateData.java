@@ -1502,7 +1502,7 @@ public class ApiSubAggregateData implements IAggregateData, IChangeListener<ApiS
                         // A late notice takes priority over a plain new-punch notice for the same
                         // save. At most one notice is shown per save.
                         if (showLateNotification) {
-                            if (iTimeLog.getIsGeo()) {
+                            if (Boolean.TRUE.equals(iTimeLog.getIsGeo())) {
                                 String emp_name = getSubordinateNameFromDb(context, getEmployeeId());
                                 if (!StringUtil.isNullOrEmpty(emp_name)) {
                                     // Only the geo late message includes the late amount. Late is
@@ -1533,7 +1533,7 @@ public class ApiSubAggregateData implements IAggregateData, IChangeListener<ApiS
                                 String msg = emp_name
                                         + " punched at " + DateTimeHelper.HH_MM_12_HOURS.format(subAggregateData.getLastOutPunch()).toUpperCase()
                                         + " " + DateTimeHelper.MMM_DD_YYYY.format(subAggregateData.getLastOutPunch());
-                                if (iTimeLog.getIsGeo()) {
+                                if (Boolean.TRUE.equals(iTimeLog.getIsGeo())) {
                                     if (isSubGeoNotify) {
                                         showGeoPunch(context, msg, iTimeLog.getLatitude(), iTimeLog.getLongitude());
                                     }
