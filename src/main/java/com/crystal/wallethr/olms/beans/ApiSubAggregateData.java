@@ -1128,8 +1128,8 @@ public class ApiSubAggregateData implements IAggregateData, IChangeListener<ApiS
         this._id = _id;
     }
 
-    // Local bookkeeping with no serialized name. It records when the late check last ran for this
-    // row, and onBeforeSave sets it on every save after the first sync.
+    // Local bookkeeping with no serialized name. It records when a late notice was raised for this
+    // row, and onBeforeSave carries the stored value over on later saves.
     @FieldName("LateNotified")
     @FieldVersion(version = 9)
     private java.util.Date LateNotified;
@@ -1412,6 +1412,7 @@ public class ApiSubAggregateData implements IAggregateData, IChangeListener<ApiS
                         if (getLastOutPunch() != null)
                             isNewPunchEntry = true;
                     } else {
+                        setLateNotified(dbData.getLateNotified());
                         // Check Late Punch
                         if (isLatePunchesNotificationEnabled && (dbData.getLateNotified() == null) && getLate() != null && getLastOutPunch() != null)
                             showLateNotification = true;
@@ -1443,10 +1444,10 @@ public class ApiSubAggregateData implements IAggregateData, IChangeListener<ApiS
         // save can only flag a new punch if its last out punch has different milliseconds from
         // this one.
         setLastPunchNotified(getLastOutPunch());
-        // Stamped on every save after the first sync, whether or not a late notice was shown. So
-        // once a row has been stored this way, the dbData branch never raises a late notice for it
-        // again.
-        setLateNotified(new java.util.Date());
+        // Stamped only when a late notice is raised. Once a row has been stored this way, the
+        // dbData branch never raises a late notice for it again.
+        if (showLateNotification)
+            setLateNotified(new java.util.Date());
     }
 
     // Runs once the row is saved. It does nothing unless onBeforeSave on this same instance set a
