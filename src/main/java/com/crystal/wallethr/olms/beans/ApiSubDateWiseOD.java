@@ -409,11 +409,11 @@ public class ApiSubDateWiseOD extends AbstractDashboardCard implements IDatewise
     }
 
     /**
-     * RequestedCancel is unboxed, so a null value throws. True selects the cancel view type (5)
-     * and false the apply view type (4).
+     * True RequestedCancel selects the cancel view type (5), and false or null the apply view
+     * type (4).
      */
     public int getViewTypeId() {
-        if (getRequestedCancel()) {
+        if (Boolean.TRUE.equals(getRequestedCancel())) {
             return VIEW_TYPE_REQUEST_DATEWISE_OD_CANCEL;
         } else {
             return VIEW_TYPE_REQUEST_DATEWISE_OD_APPLY;

@@ -331,7 +331,7 @@ public class ApiSubHourlyOD extends AbstractDashboardCard implements IPermission
      * apply type.
      */
     public int getViewTypeId() {
-        return (getRequestedCancel())?VIEW_TYPE_REQUEST_HOURLY_OD_CANCEL:VIEW_TYPE_REQUEST_HOURLY_OD_APPLY;
+        return Boolean.TRUE.equals(getRequestedCancel())?VIEW_TYPE_REQUEST_HOURLY_OD_CANCEL:VIEW_TYPE_REQUEST_HOURLY_OD_APPLY;
     }
 
     @Override

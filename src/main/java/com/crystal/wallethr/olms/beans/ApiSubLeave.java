@@ -435,7 +435,7 @@ public class ApiSubLeave extends AbstractDashboardCard implements ILeaveRequest,
      * cancellation.
      */
     public int getViewTypeId() {
-        if(getRequestedCancel()) {
+        if(Boolean.TRUE.equals(getRequestedCancel())) {
             return VIEW_TYPE_REQUEST_LEAVE_CANCEL;
         } else
             return VIEW_TYPE_REQUEST_LEAVE_APPLY;

@@ -379,8 +379,7 @@ public class ApiSubPermission extends AbstractDashboardCard implements IPermissi
 	}
 
 	public int getViewTypeId() {
-		// RequestedCancel must be non-null, because unboxing a null Boolean throws.
-		if (getRequestedCancel())
+		if (Boolean.TRUE.equals(getRequestedCancel()))
 			return VIEW_TYPE_REQUEST_PERMISSION_CANCEL;
 		else
 			return VIEW_TYPE_REQUEST_PERMISSION_APPLY;
