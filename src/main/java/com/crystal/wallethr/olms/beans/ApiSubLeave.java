@@ -278,7 +278,7 @@ public class ApiSubLeave extends AbstractDashboardCard implements ILeaveRequest,
 
     @Override
     public String getCompOffGroupId() {
-        return Integer.toString(CompOffGroupId);
+        return CompOffGroupId == null ? null : Integer.toString(CompOffGroupId);
     }
 
     public void setStatus(String status) {
