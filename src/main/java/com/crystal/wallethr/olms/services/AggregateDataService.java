@@ -266,8 +266,8 @@ public class AggregateDataService {
         if (getSubClearDataDate().before(DateTimeHelper.getTodayDate())) {
             Date lowestPossibleDate = ApiSubAggregateData.getDefaultFromDate();
             if (lowestPossibleDate.before(fromDate)) {
-                calendarSettingTableHelper.delete(null, "date < ?", new String[]{Long.toString(lowestPossibleDate.getTime())});
-                getMySyncHelper().setFromDate(lowestPossibleDate);
+                calendarSettingTableHelper.delete(null, "date < ? AND employeeId=?", new String[]{Long.toString(lowestPossibleDate.getTime()), Integer.toString(employeeId)});
+                FromToDateSyncHelper.setFromDate(lowestPossibleDate);
             }
             resetSubClearDataDate();
         }
