@@ -182,7 +182,7 @@ public class DeviationService {
                     @Override
                     public void onSuccess(String message, SyncResponse data) {
                         ArrayList<Object> list = (ArrayList) data.getData();
-                        listener.onSuccess("", (List) data);
+                        listener.onSuccess("", (List) list);
                     }
 
                     @Override
