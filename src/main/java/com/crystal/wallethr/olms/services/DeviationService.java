@@ -526,6 +526,8 @@ public class DeviationService {
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            database.close();
         }
         return false;
     }

@@ -343,8 +343,9 @@ public class LeaveRequestService {
                     }
                 } catch (Exception e) {
                     Log.e("ApiMyLeave", "Error saving", e);
-                    // On a save failure the method returns from inside the catch. The finally
-                    // block still closes db, and neither listener callback is called.
+                    // On a save failure the server has still accepted the leave, so success is
+                    // reported from inside the catch. The finally block still closes db.
+                    listener.onSuccess("", null);
                     return;
                 } finally {
                     if (db != null)
@@ -434,12 +435,12 @@ public class LeaveRequestService {
             db = subordinateLeaveDatabase.getReadableDatabase();
 
 
-            // Matches this employee's leaves that either cover the whole range or lie wholly
-            // inside it. For days 10–20, a leave 5–25 or 12–15 matches, while 5–12 matches neither
-            // clause.
+            // Matches this employee's leaves that overlap the range: the first clause takes any
+            // leave starting by the range end and ending by the range start. For days 10–20,
+            // leaves 5–25, 12–15, 5–12 and 18–25 all match.
             List<ApiSubLeave> leaveRequestList = subordinateLeaveDatabase.getList(db, "((fromDate <= ? AND toDate >= ?) OR ( fromDate >= ? AND toDate <= ?))" +
                             "  AND employeeId = ?",
-                    new String[]{Long.toString(fromDate.getTime()), Long.toString(toDate.getTime()),
+                    new String[]{Long.toString(toDate.getTime()), Long.toString(fromDate.getTime()),
                             Long.toString(fromDate.getTime()), Long.toString(toDate.getTime()),
                             Integer.toString(employeeId)
                     }, "fromDate desc", null);
@@ -615,6 +616,10 @@ public class LeaveRequestService {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
 
         return false;

@@ -757,6 +757,8 @@ public class OnDutyService {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            table.close();
         }
     }
 
@@ -769,6 +771,8 @@ public class OnDutyService {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            table.close();
         }
     }
 

@@ -419,6 +419,8 @@ public class PermissionService {
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
+        } finally {
+            tableHelperApiSubPermission.close();
         }
     }
 
