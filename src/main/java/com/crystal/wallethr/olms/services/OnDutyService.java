@@ -337,15 +337,16 @@ public class OnDutyService {
                     table.insertOrUpdate(db, apiMyOnDuty);
                 } catch (Exception e) {
                     Log.e("ApiMyHourlyOD", "Error saving", e);
-                    // Returning from catch still runs finally, so the database is closed, but
-                    // neither success nor error reaches requestListener.
+                    // The server has accepted the request, so success is still reported.
+                    // Returning from catch still runs finally, so the database is closed.
+                    requestListener.onSuccess("", null);
                     return;
                 } finally {
                     if (db != null)
                         db.close();
                 }
-                // Success is reported only after the row is in the local table, and the payload is
-                // always null.
+                // On this path success is reported after the row is in the local table, and the
+                // payload is always null.
                 requestListener.onSuccess("", null);
             }
 
@@ -384,6 +385,7 @@ public class OnDutyService {
                     table.insertOrUpdate(db, apiMyDatewiseOD);
                 } catch (Exception e) {
                     Log.e("ApiMyDatewiseOD", "Error saving", e);
+                    requestListener.onSuccess("", null);
                     return;
                 } finally {
                     if (db != null)
