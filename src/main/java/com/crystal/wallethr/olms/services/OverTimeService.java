@@ -197,7 +197,7 @@ public class OverTimeService  {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(to);
                         calendar.add(Calendar.DATE,1); //minus number would decrement the days
-                        List<IOverTime> list = (List) response;
+                        List<IOverTime> list = (List) response.getData();
                         listener.onSuccess("", list);
                     }
 
