@@ -170,8 +170,9 @@ public class PermissionService {
                         syncHelper.setFromDate(fromDate);
                     } catch(Exception ex) {
                         Log.e("PermissionService", "Error saving", ex);
-                        // On a save error this returns without calling the listener or resetting
-                        // the clear date.
+                        // On a save error the fetched rows are still delivered, but the clear
+                        // date is not reset.
+                        listener.onSuccess("", (List) data);
                         return;
                     } finally {
                         if (database != null) {
@@ -227,7 +228,8 @@ public class PermissionService {
                         table.insertOrUpdate(database, ownPermission);
                     } catch (Exception ex) {
                         Log.e("ApiMyPermission", "Error saving", ex);
-                        // If saving fails, requestListener is never called.
+                        // If saving fails, requestListener is still told the request was accepted.
+                        requestListener.onSuccess("", null);
                         return;
                     } finally {
                         if (database != null) {
