@@ -316,10 +316,10 @@ public class TimeLogService {
         alarmIntent.putExtra("ID",id);
         alarmIntent.putExtra("TITLE",title);
 
-        // Every call uses request code 0 and the same receiver. PendingIntent matching ignores
-        // extras, so all calls resolve to one PendingIntent: each call replaces the alarm set
-        // before it and overwrites its ID and TITLE.
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Each call uses id as the request code with the same receiver. PendingIntent matching
+        // ignores extras, so calls with the same id resolve to one PendingIntent: each such call
+        // replaces the alarm set before it and overwrites its ID and TITLE.
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         manager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pIntent);
     }
@@ -484,7 +484,7 @@ public class TimeLogService {
     private boolean isMobileModuleSettingEnabled(String name)
     {
         TableHelper<ApiModuleSettingModel> settingTable = DataSetHelper.getTableHelper(context, WalletDatabase.class, ApiModuleSettingModel.class);
-        List<ApiModuleSettingModel> settings = settingTable.getList("Name = ? AND ModuleId = ?", new String[]{"Mobile_FieldPunch_ValidateIMEI", "e4e5b55d-9734-4a01-9e93-534f94994e5d"}, null, null);
+        List<ApiModuleSettingModel> settings = settingTable.getList("Name = ? AND ModuleId = ?", new String[]{name, "e4e5b55d-9734-4a01-9e93-534f94994e5d"}, null, null);
         if (settings.size() > 0) {
             ApiModuleSettingModel setting = settings.get(0);
             if (setting.getName().equalsIgnoreCase(name)) {
@@ -611,11 +611,14 @@ public class TimeLogService {
      */
     public boolean updateSubGeoPunchApprovalAndSubmit(ApiSubTimeLogGeoApprovalModel punchApprovalModel) {
         TableHelper<ApiSubTimeLogGeoApprovalModel> tableHelper = DataSetHelper.getTableHelper(context, WalletDatabase.class, ApiSubTimeLogGeoApprovalModel.class);
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = tableHelper.getWritableDatabase();
+            db = tableHelper.getWritableDatabase();
             tableHelper.update(db,punchApprovalModel);
             ApiSubTimeLogGeoApprovalModel getItemCheck = tableHelper.getItem(db,"ApprovalStatus = ?", new String[]{1 + ""}, null);
-            Log.e("Mode", String.valueOf(getItemCheck.getApprovalStatus()));
+            if (getItemCheck != null) {
+                Log.e("Mode", String.valueOf(getItemCheck.getApprovalStatus()));
+            }
 
             GeoPunchApproval(punchApprovalModel,punchApprovalModel.getApprovalStatus() == 1, punchApprovalModel.getRejectRemark());
             return true;
@@ -623,6 +626,10 @@ public class TimeLogService {
         catch(Exception ex) {
             Log.e("Exception",ex.getMessage());
             return false;
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
