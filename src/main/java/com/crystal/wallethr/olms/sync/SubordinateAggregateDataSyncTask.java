@@ -80,7 +80,7 @@ public class SubordinateAggregateDataSyncTask extends SyncHelper.SyncTask<ApiSub
         // Any error stops the whole sync before the 403 check below.
         this.callback.stopSync();
 
-        if (message.equals(R.string.REQUEST_FORBIDDEN) || responseCode==403) {
+        if (responseCode==403 || this.getContext().getString(R.string.REQUEST_FORBIDDEN).equals(message)) {
             Common.NewCookie(this.getContext());
         }
     }

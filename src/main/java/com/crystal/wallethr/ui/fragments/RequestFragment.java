@@ -339,8 +339,9 @@ public class RequestFragment extends BaseFragment {
 
                 @Override
                 public void onError(String errorMsg, int statusCode) {
-                    // A 403 status calls Common.NewCookie. No screen is opened on error.
-                    if (errorMsg.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403)
+                    // A 403 status or the forbidden message calls Common.NewCookie. No screen is
+                    // opened on error.
+                    if (statusCode == 403 || (isAdded() && getString(R.string.REQUEST_FORBIDDEN).equals(errorMsg)))
                         Common.NewCookie(getContext());
 
                     return;

@@ -184,7 +184,7 @@ public class ServerLoginFragment extends Fragment {
             }
 
             // This branch calls Common.NewCookie instead of closing the connection.
-            if (message.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+            if (code == 403 || (isAdded() && getString(R.string.REQUEST_FORBIDDEN).equals(message))) {
                 Common.NewCookie(getActivity());
             } else {
                 Common.closeConnection(getContext());
