@@ -144,7 +144,7 @@ public class BaseFragment extends Fragment implements Serializable {
      */
     public ProgressDialog showProgressDialog(String message, final DialogInterface.OnCancelListener onCancelListner) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {

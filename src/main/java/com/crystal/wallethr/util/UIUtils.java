@@ -21,7 +21,7 @@ public class UIUtils {
      */
     public ProgressDialog showProgressDialog(String message) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         if (context != null) {
             // Indeterminate and cancelable with the back key, but touches outside the dialog are

@@ -28,6 +28,8 @@ public class HrReportTest {
                 app.pause(300);
             }
             LeaveSteps.answered(app, "ApiLeave/SyncAssociateLeaves");
+            // The month's load closes its progress dialog.
+            app.waitFor(() -> app.dialog() == null);
             LeaveSteps.tapDay(app, LeaveSteps.days(0));
             LeaveSteps.see(app, "08:55 AM");
             app.dialog().dismiss();

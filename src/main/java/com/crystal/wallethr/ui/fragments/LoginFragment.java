@@ -640,12 +640,12 @@ public class LoginFragment extends Fragment {
     }
 
     /**
-     * A dialog still on screen is hidden before being replaced, so only the newest one is tracked.
+     * A dialog still on screen is dismissed before being replaced, so only the newest one is tracked.
      * The cancel listener is optional.
      */
     public ProgressDialog showProgress(String message, DialogInterface.OnCancelListener listener) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         progressDialog = DialogHelper.showProgressDialog(getActivity(), null, message, true, true);
         if (listener != null) {

@@ -187,7 +187,7 @@ public class PasswordResetFragment extends Fragment {
     public ProgressDialog showProgress(String message,
                                        DialogInterface.OnCancelListener cancelListener) {
         if (this.progressDialog != null && this.progressDialog.isShowing())
-            progressDialog.hide();
+            progressDialog.dismiss();
 
         this.progressDialog = DialogHelper.showProgressDialog(getActivity(), null, message, true, true);
         if (cancelListener != null)

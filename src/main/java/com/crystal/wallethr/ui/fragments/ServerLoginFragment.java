@@ -235,10 +235,10 @@ public class ServerLoginFragment extends Fragment {
     }
 
     public ProgressDialog showProgress(String message,DialogInterface.OnCancelListener listener){
-        // Hides any dialog still showing before the field is overwritten, so it is not left on
+        // Dismisses any dialog still showing before the field is overwritten, so it is not left on
         // screen.
         if(progressDialog!=null&&progressDialog.isShowing())
-            progressDialog.hide();
+            progressDialog.dismiss();
         progressDialog= DialogHelper.showProgressDialog(getActivity(),null,message,true,true);
         if(listener!=null)
             progressDialog.setOnCancelListener(listener);

@@ -450,10 +450,10 @@ public abstract class SubMenuFragment extends Fragment implements AdapterView.On
     public ProgressDialog showProgress(String message, DialogInterface.OnCancelListener cancelListener)
     {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         FragmentActivity activity = getActivity();
-        // When detached, no new dialog is made, and the previous, possibly hidden, dialog or null
+        // When detached, no new dialog is made, and the previous, possibly dismissed, dialog or null
         // is returned.
         if (activity != null)
         {

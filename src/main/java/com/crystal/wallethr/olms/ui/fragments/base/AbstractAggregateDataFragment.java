@@ -296,6 +296,7 @@ public abstract class AbstractAggregateDataFragment extends Fragment
         if (getActivity() == null)
             return;
         this.requestCompleted = true;
+        hideProgress();
         Common.closeConnection(getContext());
         // Each bean is cached under its own date. invalidate then redraws the calendar with the
         // new data.
@@ -310,6 +311,7 @@ public abstract class AbstractAggregateDataFragment extends Fragment
             return;
 
         this.requestCompleted = true;
+        hideProgress();
         Common.closeConnection(getContext());
 
         // A 503 opens the maintenance screen. The 403/dialog handling below still runs afterwards.
@@ -319,7 +321,7 @@ public abstract class AbstractAggregateDataFragment extends Fragment
         }
 
         // A 403 refreshes the cookie instead of showing the error message.
-        if (message.equals(R.string.REQUEST_FORBIDDEN) || responseCode == 403) {
+        if (responseCode == 403 || getString(R.string.REQUEST_FORBIDDEN).equals(message)) {
             Common.NewCookie(getActivity());
         } else {
             DialogHelper.showDialog(getActivity(), null, message);
@@ -359,9 +361,9 @@ public abstract class AbstractAggregateDataFragment extends Fragment
 
     public ProgressDialog showProgress(String message, DialogInterface.OnCancelListener onCancelListener) {
 
-        // Any visible dialog is hidden before a new one replaces the field.
+        // Any visible dialog is dismissed before a new one replaces the field.
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {

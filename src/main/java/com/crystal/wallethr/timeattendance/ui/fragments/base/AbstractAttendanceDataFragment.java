@@ -347,14 +347,14 @@ public abstract class AbstractAttendanceDataFragment extends Fragment implements
     }
 
     /**
-     * Any visible previous dialog is hidden, not dismissed, before being replaced. When there is
+     * Any visible previous dialog is dismissed before being replaced. When there is
      * no activity, the old field value is returned unchanged. The dialog can be cancelled with
      * back but not by touching outside it.
      */
     public ProgressDialog showProgress(String message, DialogInterface.OnCancelListener onCancelListener) {
 
         if ((progressDialog != null) && (progressDialog.isShowing())) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {
