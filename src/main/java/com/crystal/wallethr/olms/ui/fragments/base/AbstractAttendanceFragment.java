@@ -102,7 +102,7 @@ public abstract class AbstractAttendanceFragment extends AbstractAggregateDataFr
 				drawinDone = drawFHBackground(canvas, drawable, isPast, isFuture, aggregateData);
 			}
 			if (aggregateData.getSS_ShiftPunchIn() != null || aggregateData.getSS_ShiftPunchOut() != null) {
-				drawinDone = drawSHBackground(canvas, drawable, isPast, isFuture, aggregateData);
+				drawinDone |= drawSHBackground(canvas, drawable, isPast, isFuture, aggregateData);
 			}
 		}
 		// Request labels are drawn after the attendance label and can turn a false result into
@@ -259,7 +259,7 @@ public abstract class AbstractAttendanceFragment extends AbstractAggregateDataFr
 		Rect bounds = drawable.getBounds();
 		if (aggregateData.isHoliday() && calendarSettingModel.getCalendarEventHoliday()) {
 			int color = getResources().getColor(R.color.off);
-			drawText(canvas, drawable, "Holiday FH", color);
+			drawText(canvas, drawable, "Holiday SH", color);
 		}
 		else if (aggregateData.isWeekOff() && calendarSettingModel.getCalendarEventWeekoff()) {
 			int color = getResources().getColor(R.color.green);
@@ -275,7 +275,7 @@ public abstract class AbstractAttendanceFragment extends AbstractAggregateDataFr
 		}
 		else if (aggregateData.isUnSwipe() && !isFuture && calendarSettingModel.getCalendarEventUnswipe()) {
 			int color = getResources().getColor(R.color.majenta);
-			drawText(canvas, drawable, "UnSwipe FH", color);
+			drawText(canvas, drawable, "UnSwipe SH", color);
 		}
 		else if (aggregateData.isSS_SinglePunch() && isPast && !isFuture && calendarSettingModel.getCalendarEventSinglePunch()) {
 			int color = getResources().getColor(R.color.navy_blue);
@@ -407,7 +407,7 @@ public abstract class AbstractAttendanceFragment extends AbstractAggregateDataFr
 				if (aggregateData.isShortFall() && isPast) {
 					if (aggregateData.getLastOutPunch() != null && calendarSettingModel.getCalendarEventPunch()) {
 						bottomText = DateTimeHelper.HH_MM_12_HOURS.format(aggregateData.getLastOutPunch()).toUpperCase();
-					} else {
+					} else if (calendarSettingModel.getCalendarEventShortFall()) {
 						bottomText = "Shortfall";
 					}
 					colorSHText = getResources().getColor(R.color.colorPrimaryDark);
@@ -425,7 +425,7 @@ public abstract class AbstractAttendanceFragment extends AbstractAggregateDataFr
 							colorSHText = getResources().getColor(R.color.colorPrimaryDark);
 						}
 					}
-				} else if (aggregateData.getShiftPunchIn() != null && aggregateData.getShiftPunchOut() != null && isPast) {
+				} else if (aggregateData.getSS_ShiftPunchIn() != null && aggregateData.getSS_ShiftPunchOut() != null && isPast) {
 					bottomText = "Present";
 					colorSHText = getResources().getColor(R.color.colorPrimaryDark);
 				}
