@@ -74,6 +74,7 @@ public abstract class AbstractDatewiseOnDutyDialog extends ContextWrapper {
         // Cleared on each call so that a cancellation from an earlier request does not suppress
         // this one.
         requestCancelled = false;
+        requestCompleted = false;
 
         // The same date is passed as both ends of the range, and subclasses widen it to cover one
         // whole day.
