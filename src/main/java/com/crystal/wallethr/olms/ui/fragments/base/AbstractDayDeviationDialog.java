@@ -72,6 +72,7 @@ public abstract class AbstractDayDeviationDialog extends ContextWrapper {
         // Cleared on each call so that a cancellation from an earlier request does not suppress
         // this one.
         requestCancelled = false;
+        requestCompleted = false;
 
         // The same date is passed as both ends, and subclasses widen it to one whole day.
         showProgress = loadData(date, date, new RequestListener<List<IRegularizationData>>() {
@@ -194,7 +195,7 @@ public abstract class AbstractDayDeviationDialog extends ContextWrapper {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            // Rows are recycled, so a convertView may still carry another row's values.
+            // Rows are recycled, so every field is set or cleared for this row.
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.my_deviation_list_item, parent, false);
 
@@ -203,27 +204,38 @@ public abstract class AbstractDayDeviationDialog extends ContextWrapper {
 
             if (lvRequested.getDate() != null) {
                 holder.getTextView(R.id.text_date).setText(DateTimeHelper.MMM_DD_YYYY.format(lvRequested.getDate()));
+            } else {
+                holder.getTextView(R.id.text_date).setText("");
             }
             if (!StringUtil.isNullOrEmpty(lvRequested.getDayStatusName())) {
                 holder.getTextView(R.id.text_day_status).setText(lvRequested.getDayStatusName());
+            } else {
+                holder.getTextView(R.id.text_day_status).setText("");
             }
             if (!StringUtil.isNullOrEmpty(lvRequested.getTakenAs())) {
                 // A non-empty taken-as code is mapped through LeaveDayTypeEnum, and its
                 // getToString text is shown.
                 LeaveDayTypeEnum dayType = LeaveDayTypeEnum.getLeaveDayType(lvRequested.getTakenAs());
                 holder.getTextView(R.id.text_taken_as).setText(dayType.getToString());
+            } else {
+                holder.getTextView(R.id.text_taken_as).setText("");
             }
             if (!StringUtil.isNullOrEmpty(lvRequested.getReason())) {
                 holder.getTextView(R.id.text_reason).setText(lvRequested.getReason());
+            } else {
+                holder.getTextView(R.id.text_reason).setText("");
             }
             if (!StringUtil.isNullOrEmpty(lvRequested.getStatus())) {
                 // A non-empty status code is mapped through RequestStatusEnum, and its getToString
                 // text is shown.
                 RequestStatusEnum rstatus = RequestStatusEnum.getLeaveStatus(lvRequested.getStatus());
                 holder.getTextView(R.id.text_req_status).setText(rstatus.getToString());
+            } else {
+                holder.getTextView(R.id.text_req_status).setText("");
             }
             if (!StringUtil.isNullOrEmpty(lvRequested.getRejectReason())) {
                 holder.getTextView(R.id.text_rej_reason).setText(lvRequested.getRejectReason());
+                holder.getView(R.id.rej_reason_container).setVisibility(View.VISIBLE);
             } else {
                 holder.getView(R.id.rej_reason_container).setVisibility(View.GONE);
             }
