@@ -68,6 +68,7 @@ public abstract class AbstractDayLateDialog extends ContextWrapper {
     public void showDialog(final AbstractAggregateDataFragment fragment) {
         // Cleared on each call so that an earlier cancellation does not suppress this request.
         requestCancelled = false;
+        requestCompleted = false;
 
         showProgress = loadData(date, date, new RequestListener<List<IAggregateData>>() {
 
@@ -181,18 +182,20 @@ public abstract class AbstractDayLateDialog extends ContextWrapper {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            // Rows are recycled, so a convertView may still carry another row's values.
+            // Rows are recycled, so every field is set or cleared for this row.
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.my_timelog_list_item, parent, false);
             IAggregateData lvRequested = lvRequests.get(position);
             ViewHolderMap holder = ViewHolderMap.getViewHolder(convertView);
 
-            // The time text is written only when both start and end exist, as "start - end", with
-            // each part uppercased.
+            // The time text is "start - end", each part uppercased, when both exist; else it is
+            // cleared.
             if (lvRequested.getLateStart() != null && lvRequested.getLateEnd() != null) {
                 String time = DateTimeHelper.HH_MM_12_HOURS.format(lvRequested.getLateStart()).toUpperCase();
                 time += " - " + DateTimeHelper.HH_MM_12_HOURS.format(lvRequested.getLateEnd()).toUpperCase();
                 holder.getTextView(R.id.text_timeLog).setText(time);
+            } else {
+                holder.getTextView(R.id.text_timeLog).setText("");
             }
 
             // Positions 0, 2, 4 use even_list_color and 1, 3, 5 use odd_list_color. The color is
