@@ -61,6 +61,7 @@ public abstract class AbstractDayLeaveDialog extends ContextWrapper {
 	public void showDialog(final AbstractAggregateDataFragment fragment) {
 		// Reset on each call so that a cancel from an earlier request does not suppress this one.
 		requestCancelled = false;
+		requestCompleted = false;
 
 		RequestListener<List<ILeaveRequest>> listener = new RequestListener<List<ILeaveRequest>>() {
 
