@@ -73,6 +73,7 @@ public abstract class AbstractDayTimeLogDialog extends ContextWrapper {
 	 */
 	public void showDialog(final AbstractAggregateDataFragment abstractFragment) {
 		requestCancelled = false;
+		requestCompleted = false;
 
 		/*
 		 * Call the loadData method on the concrete class. This method
@@ -244,6 +245,7 @@ public abstract class AbstractDayTimeLogDialog extends ContextWrapper {
 					remarksBuilder.append(Html.fromHtml("<b>Remarks:</b>"));
 					remarksBuilder.append(" " + timeLog.getRemark());
 					viewHolder.getTextView(R.id.textRemarks).setText(remarksBuilder);
+					viewHolder.getTextView(R.id.textRemarks).setVisibility(View.VISIBLE);
 
 				} else {
 					viewHolder.getTextView(R.id.textRemarks).setVisibility(View.GONE);
