@@ -321,7 +321,7 @@ public class HRDatewiseOnDutyFragment extends DummyFragment implements OnDayList
         requestCompleted = true;
         Common.closeConnection(getContext());
         // A 403 renews the session cookie instead of showing the error message.
-        if (message.equals(R.string.REQUEST_FORBIDDEN) || HTTP_CODE == 403) {
+        if (message.equals(getString(R.string.REQUEST_FORBIDDEN)) || HTTP_CODE == 403) {
             Common.NewCookie(getActivity());
         } else {
             DialogHelper.showDialog(getActivity(), null, message);
