@@ -90,6 +90,7 @@ public class HRDaySummaryFragment extends BaseFragment implements EmployeeServic
 	 * skipped. Cleared with employeeList whenever a new search starts.
 	 */
 	private Set<String> alreadyPresent = new HashSet<>();
+	private TextWatcher searchWatcher;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -122,9 +123,11 @@ public class HRDaySummaryFragment extends BaseFragment implements EmployeeServic
 	}
 
 	private void initializeData() {
+		if (searchWatcher != null)
+			editEmployee.removeTextChangedListener(searchWatcher);
 		editEmployee.setText("");
 
-		editEmployee.addTextChangedListener(new TextWatcher() {
+		searchWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Lowercased before the delayed search. setSearchResult also trims it.
@@ -140,7 +143,8 @@ public class HRDaySummaryFragment extends BaseFragment implements EmployeeServic
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		editEmployee.addTextChangedListener(searchWatcher);
 		list.setOnScrollListener(new EndlessScrollListener() {
 			@Override
 			public boolean onLoadMore(int page, int totalItemsCount) {
