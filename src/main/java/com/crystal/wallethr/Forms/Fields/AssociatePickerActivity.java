@@ -44,6 +44,7 @@ public class AssociatePickerActivity extends AppCompatActivity implements Formse
     public static final String ASSOCIATE_NAME = "Associate_name";
 
     AutoCompleteTextView mSearchText;
+    private TextWatcher mSearchWatcher;
     ListView mEmployeeListView;
     ProgressBar mProgressBar;
 
@@ -109,7 +110,7 @@ public class AssociatePickerActivity extends AppCompatActivity implements Formse
         mSearchText.setText("");
 
 
-        mSearchText.addTextChangedListener(new TextWatcher() {
+        mSearchText.addTextChangedListener(mSearchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -134,6 +135,7 @@ public class AssociatePickerActivity extends AppCompatActivity implements Formse
     @Override
     protected void onPause() {
         super.onPause();
+        mSearchText.removeTextChangedListener(mSearchWatcher);
         Helper.hideSoftKeyboard(this, this);
     }
 

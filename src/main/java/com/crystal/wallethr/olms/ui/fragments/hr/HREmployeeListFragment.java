@@ -54,6 +54,7 @@ public class HREmployeeListFragment extends BaseFragment implements EmployeeServ
      * search.
      */
     private Set<String> alreadyPresent = new HashSet<>();
+    private TextWatcher mSearchWatcher;
     AutoCompleteTextView mSearchText;
     RecyclerView mEmployeeListView;
     ProgressBar mProgressBar;
@@ -103,7 +104,7 @@ public class HREmployeeListFragment extends BaseFragment implements EmployeeServ
         // Clears the field before the watcher below is attached; setSearchResult("") then loads
         // the first unfiltered page.
         mSearchText.setText("");
-        mSearchText.addTextChangedListener(new TextWatcher() {
+        mSearchText.addTextChangedListener(mSearchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -124,6 +125,7 @@ public class HREmployeeListFragment extends BaseFragment implements EmployeeServ
     @Override
     public void onPause() {
         super.onPause();
+        mSearchText.removeTextChangedListener(mSearchWatcher);
         Helper.hideSoftKeyboard(getActivity(), getActivity());
     }
 
@@ -156,6 +158,11 @@ public class HREmployeeListFragment extends BaseFragment implements EmployeeServ
      */
     private int loadDrawId = 0;
     /**
+     * The id of the first request of the newest search; onSuccess ignores responses to earlier
+     * searches, but not the later pages of this one.
+     */
+    private int searchDrawId = 0;
+    /**
      * While true, the adapter shows one extra progress row at the end.
      */
     private boolean loading = false;
@@ -178,10 +185,14 @@ public class HREmployeeListFragment extends BaseFragment implements EmployeeServ
         this.alreadyPresent.clear();
         this.subEmpAdapter.notifyDataSetChanged();
         requestDataFromWeb(searchText.trim(), 0);
+        searchDrawId = loadDrawId;
     }
 
     @Override
     public void onSuccess(int ignore, String message, List<ApiEmployeeInfo> datas) {
+        if (ignore < searchDrawId) {
+            return;
+        }
         this.completeList = datas;
         for (ApiEmployeeInfo data : datas) {
             String employeeInfo = data.getAssociateCode() + " #" + data.getAssociateName();
@@ -190,7 +201,9 @@ public class HREmployeeListFragment extends BaseFragment implements EmployeeServ
                 alreadyPresent.add(employeeInfo);
             }
         }
-        loading = false;
+        if (ignore == loadDrawId) {
+            loading = false;
+        }
         subEmpAdapter.notifyDataSetChanged();
     }
 
@@ -204,7 +217,7 @@ public class HREmployeeListFragment extends BaseFragment implements EmployeeServ
         subEmpAdapter.notifyDataSetChanged();
 
         // A 403 response renews the cookie instead of showing a dialog.
-        if (message.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+        if (code == 403 || message.equals(getString(R.string.REQUEST_FORBIDDEN))) {
             Common.NewCookie(getActivity());
         } else
             DialogHelper.showDialog(getActivity(), null, message);
