@@ -241,8 +241,8 @@ public class HRHourlyOnDutyFragment extends DummyFragment implements OnDayListen
         String time2 = "";
 
         if(dayOnDuty.getFromTime() != null || dayOnDuty.getToTime() != null){
-            time1 = DateTimeHelper.HH_MM_12_HOURS.format(dayOnDuty.getFromTime()).toUpperCase();
-            time2 = DateTimeHelper.HH_MM_12_HOURS.format(dayOnDuty.getToTime()).toUpperCase();
+            if (dayOnDuty.getFromTime() != null) time1 = DateTimeHelper.HH_MM_12_HOURS.format(dayOnDuty.getFromTime()).toUpperCase();
+            if (dayOnDuty.getToTime() != null) time2 = DateTimeHelper.HH_MM_12_HOURS.format(dayOnDuty.getToTime()).toUpperCase();
         }
         Rect r = background.getBounds();
         
@@ -351,8 +351,8 @@ public class HRHourlyOnDutyFragment extends DummyFragment implements OnDayListen
             IPermissionOnDuty onDuty = onDutys.get(position);
     		
     		ViewHolderMap map = ViewHolderMap.getViewHolder(convertView);
-    		map.getTextView(R.id.textonDtyStartTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(onDuty.getFromTime()).toUpperCase());
-    		map.getTextView(R.id.textonDtyEndTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(onDuty.getToTime()).toUpperCase());
+    		map.getTextView(R.id.textonDtyStartTime).setText(onDuty.getFromTime() != null ? DateTimeHelper.HH_MM_12_HOURS.format(onDuty.getFromTime()).toUpperCase() : "");
+    		map.getTextView(R.id.textonDtyEndTime).setText(onDuty.getToTime() != null ? DateTimeHelper.HH_MM_12_HOURS.format(onDuty.getToTime()).toUpperCase() : "");
     		map.getTextView(R.id.textStatus).setText(onDuty.getRequestStatus().toString());
     		map.getTextView(R.id.textHours).setText(onDuty.getHours());
             // Views are recycled, so the visibility of each optional section is set again on every
