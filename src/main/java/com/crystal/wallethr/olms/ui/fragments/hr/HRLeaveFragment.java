@@ -476,7 +476,7 @@ public class HRLeaveFragment extends DummyFragment implements OnDayListener,
 		requestCompleted = true;
 		Common.closeConnection(getContext());
 		// A 403 refreshes the cookie through Common.NewCookie instead of showing the reason.
-		if (reason.equals(R.string.REQUEST_FORBIDDEN) || responseCode == 403)
+		if (reason.equals(getString(R.string.REQUEST_FORBIDDEN)) || responseCode == 403)
 			Common.NewCookie(getActivity());
 		else
 			DialogHelper.showDialog(getActivity(), null, reason);
