@@ -245,7 +245,7 @@ public class HROvertimeFragment extends Fragment implements OnDayListener,
 	public void onError(String reason, int responseCode) {
 		requestCompleted = true;
 		Common.closeConnection(getContext());
-		if (reason.equals(R.string.REQUEST_FORBIDDEN) || responseCode == 403)
+		if (reason.equals(getString(R.string.REQUEST_FORBIDDEN)) || responseCode == 403)
 			Common.NewCookie(getActivity());
 		else DialogHelper.showDialog(getActivity(), null, reason);
 	}
