@@ -165,8 +165,8 @@ public abstract class AbstractPermissionOnDutyDialog extends ContextWrapper {
                 convertView = inflater.inflate(rowLayout, parent, false);
             IPermissionOnDuty request = requests.get(position);
             ViewHolderMap holder = ViewHolderMap.getViewHolder(convertView);
-            holder.getTextView(fromTimeView).setText(DateTimeHelper.HH_MM_12_HOURS.format(request.getFromTime()).toUpperCase());
-            holder.getTextView(toTimeView).setText(DateTimeHelper.HH_MM_12_HOURS.format(request.getToTime()).toUpperCase());
+            holder.getTextView(fromTimeView).setText(request.getFromTime() != null ? DateTimeHelper.HH_MM_12_HOURS.format(request.getFromTime()).toUpperCase() : "");
+            holder.getTextView(toTimeView).setText(request.getToTime() != null ? DateTimeHelper.HH_MM_12_HOURS.format(request.getToTime()).toUpperCase() : "");
             holder.getTextView(R.id.textStatus).setText(request.getRequestStatus().toString());
             holder.getTextView(R.id.textHours).setText(request.getHours());
             if (!StringUtil.isNullOrEmpty(request.getReason())) {

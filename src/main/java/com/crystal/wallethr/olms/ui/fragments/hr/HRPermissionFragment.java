@@ -377,7 +377,7 @@ public class HRPermissionFragment extends DummyFragment implements OnDayListener
 		requestCompleted = true;
 		Common.closeConnection(getContext());
 		// A 403 response renews the cookie instead of showing the error text.
-		if(error.equals(R.string.REQUEST_FORBIDDEN) || responseCode == 403)
+		if(error.equals(getString(R.string.REQUEST_FORBIDDEN)) || responseCode == 403)
 			Common.NewCookie(getActivity());
 		else
 			DialogHelper.showDialog(getActivity(), null, error);
@@ -431,9 +431,9 @@ public class HRPermissionFragment extends DummyFragment implements OnDayListener
 
 			ViewHolderMap holder = ViewHolderMap.getViewHolder(convertView);
 			holder.getTextView(R.id.textonPrmStartTime).setText(
-					DateTimeHelper.HH_MM_12_HOURS.format(obj.getFromTime()).toUpperCase());
+					obj.getFromTime() != null ? DateTimeHelper.HH_MM_12_HOURS.format(obj.getFromTime()).toUpperCase() : "");
 			holder.getTextView(R.id.textPrmEndTime).setText(
-					DateTimeHelper.HH_MM_12_HOURS.format(obj.getToTime()).toUpperCase());
+					obj.getToTime() != null ? DateTimeHelper.HH_MM_12_HOURS.format(obj.getToTime()).toUpperCase() : "");
 			holder.getTextView(R.id.textStatus).setText(
 					obj.getRequestStatus().toString());
 			holder.getTextView(R.id.textHours).setText(obj.getHours());
