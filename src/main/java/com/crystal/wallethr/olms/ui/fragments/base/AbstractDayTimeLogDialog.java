@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -283,12 +284,13 @@ public abstract class AbstractDayTimeLogDialog extends ContextWrapper {
 				ITimeLog timeLog = arrayData.get(position);
 				Intent trackMapIntent = MapHelper.showLocationIntent(timeLog.getLatitude(), timeLog.getLongitude(),
 						DateTimeHelper.TimeFormat.format(timeLog.getInOutDateTime()));
-				// If the map activity cannot be started, the failure is logged and the click has
-				// no other effect.
+				// If the map activity cannot be started, the failure is logged and reported to the
+				// user.
 				try {
 					context.startActivity(trackMapIntent);
 				} catch (Exception e) {
 					Log.e(TAG, "getAttendanceEventType(): ", e);
+					Toast.makeText(context, "Unable to show location", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -394,10 +395,12 @@ public class HRTimeLogFragment extends Fragment implements OnDayListener, OnCale
                 Intent intent = MapHelper.showLocationIntent(timeLog.getLatitude(),
                         timeLog.getLongitude(),
                         DateTimeHelper.TimeFormat.format(timeLog.getInOutDateTime()));
-                // Any failure to start the map activity is ignored without feedback.
+                // A failure to start the map activity is logged and reported to the user.
                 try {
                     context.startActivity(intent);
                 } catch (Exception ex) {
+                    CrystalLog.e(TAG, "Unable to show location", ex);
+                    Toast.makeText(context, "Unable to show location", Toast.LENGTH_SHORT).show();
                 }
             }
         }
