@@ -217,7 +217,7 @@ public class HRAssoicateProfileFragment extends BaseFragment implements Employee
             return;
 
         // The number of rows already loaded is used as the start index of the next page.
-        requestDataFromWeb(mSearchText.getText().toString(), totalItemsCount, LOAD_EMPLOYEE_PER_PAGE);
+        requestDataFromWeb(mSearchText.getText().toString().toLowerCase().trim(), totalItemsCount, LOAD_EMPLOYEE_PER_PAGE);
     }
 
     private void requestDataFromWeb(String searchText, int startIndex, int rowsToFetch) {

@@ -176,7 +176,7 @@ public class AssociatesProfileFragment extends Fragment implements
             return;
         }
 
-        requestDataFromWeb(mSearchText.getText().toString(), page * LOAD_EMPLOYEE_PER_PAGE, LOAD_EMPLOYEE_PER_PAGE);
+        requestDataFromWeb(mSearchText.getText().toString().toLowerCase().trim(), page * LOAD_EMPLOYEE_PER_PAGE, LOAD_EMPLOYEE_PER_PAGE);
     }
 
     private void requestDataFromWeb(String searchText, int pageNum, int pageSize) {

@@ -257,10 +257,10 @@ public class HRDaySummaryFragment extends BaseFragment implements EmployeeServic
 
 	/**
 	 * Offset is page * 10. For example, page 2 requests 10 records starting at 20. Uses the editor
-	 * text as typed.
+	 * text lowercased and trimmed, as the first page had it.
 	 */
 	private void onScrollLoadData(int page, int totalItemsCount) {
-		requestDataFromWeb(editEmployee.getText().toString(), (page * LOAD_EMPLOYEE_PER_PAGE),
+		requestDataFromWeb(editEmployee.getText().toString().toLowerCase().trim(), (page * LOAD_EMPLOYEE_PER_PAGE),
 				LOAD_EMPLOYEE_PER_PAGE);
 	}
 

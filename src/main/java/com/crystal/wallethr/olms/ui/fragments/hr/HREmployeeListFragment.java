@@ -147,8 +147,9 @@ public class HREmployeeListFragment extends BaseFragment implements EmployeeServ
 
     private void onScrollLoadData(int current_page, int totalItemsCount) {
         int pageSize = LOAD_EMPLOYEE_PER_PAGE;
-        String startwith = mSearchText.getText().toString();
-        // The offset is the page index times the page size, using the current search field text.
+        String startwith = mSearchText.getText().toString().toLowerCase().trim();
+        // The offset is the page index times the page size, using the search field text as the
+        // first page had it.
         requestDataFromWeb(startwith, current_page * pageSize);
     }
 

@@ -223,7 +223,7 @@ public class HRTodaySummaryFragment extends Fragment implements EmployeeService.
     }
 
     private void onScrollLoadData(int page, final int pageSize) {
-        final String employeeNameOrCode = editEmployee.getText().toString();
+        final String employeeNameOrCode = editEmployee.getText().toString().toLowerCase().trim();
         // Pages are fixed at LOAD_EMPLOYEE_PER_PAGE rows, so page 2 asks for rows 20 to 29.
         int offset = page * LOAD_EMPLOYEE_PER_PAGE;
         int size = LOAD_EMPLOYEE_PER_PAGE;
@@ -319,7 +319,7 @@ public class HRTodaySummaryFragment extends Fragment implements EmployeeService.
                         txt = "<font color=#239913 >" + getString(R.string.present) + "</font>";
                         break;
                     case 2:
-                        txt = "<font color=#6dcfed >" + getString(R.string.holiday) + "</font>";
+                        txt = "<font color=#6dcfed >" + getString(R.string.week_off) + "</font>";
                         break;
                     case 5:
                         txt = "<font color=#3189c4 >" + getString(R.string.unswipe) + "</font>";
