@@ -3,6 +3,7 @@ package com.crystal.wallethr.olms.ui.fragments.manager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -198,8 +199,8 @@ public class ApprovalListFragment extends BaseFragment {
     }
 
     protected void setRecyclerAdapter() {
-        // No adapter is set when the list is empty, so the view keeps whatever it was showing
-        // before.
+        // No new adapter is set when the list is empty; an existing adapter is told the list
+        // changed.
         if (dashboardCardList.size() > 0) {
             // The adapter keeps dashboardCardList itself, not a copy. Removals in onApproval and
             // onReject therefore also shrink the fragment's list.
@@ -209,6 +210,8 @@ public class ApprovalListFragment extends BaseFragment {
                     new LinearLayoutManager(getActivity());
             menuRecyclerView.setLayoutManager(layoutManager);
             menuRecyclerView.setAdapter(adapter);
+        } else if (menuRecyclerView.getAdapter() != null) {
+            menuRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -338,10 +341,12 @@ public class ApprovalListFragment extends BaseFragment {
 
         private class LeaveApprovalViewHolder extends RecyclerView.ViewHolder {
             public ViewHolderMap viewHolderMap;
+            private Drawable approveIcon;
 
             public LeaveApprovalViewHolder(View view) {
                 super(view);
                 viewHolderMap = ViewHolderMap.getViewHolder(view);
+                approveIcon = ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).getDrawable();
             }
 
             public void displayData(Context context, ViewHolderMap viewHolderMap, final List<AbstractDashboardCard> list, final int position, final ListAdapter listAdapter) {
@@ -382,6 +387,8 @@ public class ApprovalListFragment extends BaseFragment {
                 // case Approve forwards the request instead of approving it.
                 if (!entry.isLastManager()) {
                     ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+                } else {
+                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(approveIcon);
                 }
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -438,6 +445,8 @@ public class ApprovalListFragment extends BaseFragment {
 
                 if (!entry.isLastManager()) {
                     ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+                } else {
+                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
                 }
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -492,6 +501,8 @@ public class ApprovalListFragment extends BaseFragment {
 
                 if (!entry.isLastManager()) {
                     ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+                } else {
+                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
                 }
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -550,6 +561,8 @@ public class ApprovalListFragment extends BaseFragment {
                 viewHolderMap.getView(R.id.buttonApprove).setVisibility(View.VISIBLE);
                 if (!entry.isLastManager()) {
                     ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+                } else {
+                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
                 }
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -612,6 +625,8 @@ public class ApprovalListFragment extends BaseFragment {
 
                 if (!entry.isLastManager()) {
                     ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+                } else {
+                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ta_approve));
                 }
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -671,6 +686,8 @@ public class ApprovalListFragment extends BaseFragment {
 
                 if (!entry.isLastManager()) {
                     ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+                } else {
+                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
                 }
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -726,6 +743,8 @@ public class ApprovalListFragment extends BaseFragment {
 
                 if (!entry.isLastManager()) {
                     ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+                } else {
+                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
                 }
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -784,6 +803,8 @@ public class ApprovalListFragment extends BaseFragment {
 
                 if (!entry.isLastManager()) {
                     ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+                } else {
+                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
                 }
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -842,9 +863,9 @@ public class ApprovalListFragment extends BaseFragment {
                     viewHolderMap.getTextView(R.id.textRemarks).setText(timeLog.getRemarks());
                 }
 
-                // When both coordinates are below 1e-9, as with 0,0, the map button is hidden. If
-                // either one is at or above that value, the button is shown.
-                if(timeLog.getLatitude() < 1e-9 && timeLog.getLongitude() < 1e-9) {
+                // When both coordinates are within 1e-9 of zero, as with 0,0, the map button is
+                // hidden. If either one is further from zero, the button is shown.
+                if(Math.abs(timeLog.getLatitude()) < 1e-9 && Math.abs(timeLog.getLongitude()) < 1e-9) {
                     viewHolderMap.getView(R.id.buttonLocation).setVisibility(View.GONE);
                 } else {
                     viewHolderMap.getView(R.id.buttonLocation).setVisibility(View.VISIBLE);
@@ -942,7 +963,7 @@ public class ApprovalListFragment extends BaseFragment {
                                 if (getActivity() == null) {
                                     return;
                                 }
-                                if (context != null && (error.equals(R.string.REQUEST_FORBIDDEN) || responseCode == 403)) {
+                                if (context != null && (error.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || responseCode == 403)) {
                                     Common.NewCookie(context);
                                 } else {
                                     Util.showToast(context, error, Toast.LENGTH_SHORT);

@@ -311,7 +311,7 @@ public abstract class AttendanceTimeLogDialog extends ContextWrapper {
 					viewHolder.getTextView(R.id.textRemarks).setVisibility(View.GONE);
 				}
 				// hide location button when no coordinates are recorded
-				if (data.getLatitude() < 0.000000001 && data.getLongitude() < 0.000000001 && data.getAccuracy() < 0.000000001) {
+				if (Math.abs(data.getLatitude()) < 0.000000001 && Math.abs(data.getLongitude()) < 0.000000001 && data.getAccuracy() < 0.000000001) {
 					viewHolder.getView(R.id.buttonLocation).setVisibility(View.GONE);
 				} else {
 					viewHolder.getView(R.id.buttonLocation).setVisibility(View.VISIBLE);

@@ -1128,9 +1128,9 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                     viewHolderMap.getTextView(R.id.textRemarks).setText(timeLog.getRemarks());
                 }
 
-                // The location button is hidden only when both latitude and longitude are below
-                // 1e-9. This covers (0, 0), and also a pair where both values are negative.
-                if (timeLog.getLatitude() < 1e-09 && timeLog.getLongitude() < 1e-09) {
+                // The location button is hidden only when both latitude and longitude are within
+                // 1e-9 of zero, as with (0, 0).
+                if (Math.abs(timeLog.getLatitude()) < 1e-09 && Math.abs(timeLog.getLongitude()) < 1e-09) {
                     viewHolderMap.getView(R.id.buttonLocation).setVisibility(android.view.View.GONE);
                 } else {
                     viewHolderMap.getView(R.id.buttonLocation).setVisibility(android.view.View.VISIBLE);
