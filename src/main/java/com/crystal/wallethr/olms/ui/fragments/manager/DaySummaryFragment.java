@@ -365,7 +365,7 @@ public class DaySummaryFragment extends BaseFragment implements RequestListener<
                 }
                 // Only the cookie refresh runs on 403: the loading indicator is not closed and no
                 // toast is shown.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     Common.closeConnection(getContext());
@@ -386,7 +386,7 @@ public class DaySummaryFragment extends BaseFragment implements RequestListener<
             Intent intent = new Intent(context, ServerUnderMaintenanceActivity.class);
             startActivity(intent);
         }
-        if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+        if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
             Common.NewCookie(context);
         } else {
             Common.closeConnection(getContext());
@@ -442,9 +442,11 @@ public class DaySummaryFragment extends BaseFragment implements RequestListener<
             TextView txtName = h.getTextView(R.id.person_name);
             txtName.setText(employee.getAssociateName());
 
+            TextView txtLocation = h.getTextView(R.id.perLoc);
             if (employee.getLocation() != null) {
-                TextView txtLocation = h.getTextView(R.id.perLoc);
                 txtLocation.setText(employee.getLocation());
+            } else {
+                txtLocation.setText("");
             }
 
             if (instance.data != null) {
