@@ -73,10 +73,10 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 	public final static String APPROVAL_PERMISSION = "Permission";
 	public final static String APPROVAL_REGULARIZATION = "Regularization";
 	public static final String APPROVAL_GEOPUNCH = "GeoPunch";
-	static ApprovalService service;
-	static CardsAdapter cardsAdapter;
+	ApprovalService service;
+	CardsAdapter cardsAdapter;
 	static ArrayList<Object> mCardsListToShow;
-	static DataSetHelper<WalletDatabase> dataSet;
+	DataSetHelper<WalletDatabase> dataSet;
 	private String currentCategory;
 	boolean isDataRefreshed = false;
 	ListView mCardsListView;
@@ -84,8 +84,8 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 	SwipeDismissListViewTouchListener mSwipeDismissTouchListener;
 
 	/**
-	 * The fields below are static, so every instance shares them. Each onCreate replaces the
-	 * service, adapter, list and data set for all instances. The category always starts at All.
+	 * The list field below is static, so every instance shares it. Each onCreate replaces the
+	 * service, adapter, list and data set. The category always starts at All.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -237,12 +237,12 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 		FragmentActivity activity = getActivity();
 		// A 503 opens the maintenance screen. The code then carries on, so the toast below is
 		// shown as well.
-		if (status == 503) {
+		if (status == 503 && activity != null) {
 			Intent intent = new Intent(activity, ServerUnderMaintenanceActivity.class);
 			startActivity(intent);
 		}
 		// A 403 refreshes the cookie through Common.NewCookie instead of showing the message.
-		if(message.equals(R.string.REQUEST_FORBIDDEN) || status==403){
+		if(status==403 || (message != null && activity != null && message.equals(activity.getString(R.string.REQUEST_FORBIDDEN)))){
 			Common.NewCookie(activity);
 		}
 		else {
@@ -306,7 +306,7 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 								Intent intent = new Intent(context, ServerUnderMaintenanceActivity.class);
 								startActivity(intent);
 							}
-							if(message.equals(R.string.REQUEST_FORBIDDEN) || status==403){
+							if(message.equals(getString(R.string.REQUEST_FORBIDDEN)) || status==403){
 								Common.NewCookie(context);
 							}
 							else {
@@ -683,6 +683,8 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 			if (!entry.isLastManager()) {
 				ImageView imageView = (ImageView) viewHolderMap.getView(R.id.approvalIcon);
 				imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+			} else {
+				((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
 			}
 
 			viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -742,6 +744,8 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 			if (!entry.isLastManager()) {
 				ImageView imageView = (ImageView) viewHolderMap.getView(R.id.approvalIcon);
 				imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+			} else {
+				((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
 			}
 
 			viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -798,6 +802,8 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 			if (!entry.isLastManager()) {
 				ImageView imageView = (ImageView) viewHolderMap.getView(R.id.approvalIcon);
 				imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+			} else {
+				((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
 			}
 
 			viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -855,6 +861,8 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 			if (!entry.isLastManager()) {
 				ImageView imageView = (ImageView) viewHolderMap.getView(R.id.approvalIcon);
 				imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+			} else {
+				((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
 			}
 
 			viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -910,6 +918,8 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 			if (!entry.isLastManager()) {
 				ImageView imageView = (ImageView) viewHolderMap.getView(R.id.approvalIcon);
 				imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+			} else {
+				((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
 			}
 
 			viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -963,6 +973,8 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 			if (!entry.isLastManager()) {
 				ImageView imageView = (ImageView) viewHolderMap.getView(R.id.approvalIcon);
 				imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+			} else {
+				((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
 			}
 
 			viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -1031,6 +1043,8 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 			if (!entry.isLastManager()) {
 				ImageView imageView = (ImageView) viewHolderMap.getView(R.id.approvalIcon);
 				imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+			} else {
+				((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ta_approve));
 			}
 
 			viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -1093,6 +1107,8 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 			if (!entry.isLastManager()) {
 				ImageView imageView = (ImageView) viewHolderMap.getView(R.id.approvalIcon);
 				imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+			} else {
+				((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ta_approve));
 			}
 
 			viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -1155,9 +1171,9 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 				mViewHolder.getTextView(R.id.textRemarks).setText(timeLog.getRemarks());
 			}
 
-			// The location button is hidden only when both coordinates are below 1e-9. If either
-			// one is above the threshold, the button is shown.
-			if ((timeLog.getLatitude() < 0.000000001) && (timeLog.getLongitude() < 0.000000001)) {
+			// The location button is hidden only when both coordinates are within 1e-9 of zero. If
+			// either one is further from zero, the button is shown.
+			if ((Math.abs(timeLog.getLatitude()) < 0.000000001) && (Math.abs(timeLog.getLongitude()) < 0.000000001)) {
 				mViewHolder.getView(R.id.buttonLocation).setVisibility(View.GONE);
 			} else {
 				mViewHolder.getView(R.id.buttonLocation).setVisibility(View.VISIBLE);
@@ -1286,6 +1302,8 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 			if (!handler.getIsLastManager()) {
 				ImageView imageView = (ImageView) viewHolderMap.getView(R.id.approvalIcon);
 				imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+			} else {
+				((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
 			}
 
 			viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
@@ -1358,6 +1376,8 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 			if (!handler.getIsLastManager()) {
 				ImageView imageView = (ImageView) viewHolderMap.getView(R.id.approvalIcon);
 				imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
+			} else {
+				((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.mipmap.ic_done_white_24dp));
 			}
 
 			viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
