@@ -233,7 +233,7 @@ public class MySubordinatesListFragment extends BaseFragment implements RequestL
             Intent intent = new Intent(context, ServerUnderMaintenanceActivity.class);
             startActivity(intent);
         }
-        if (errorMessage.equals(R.string.REQUEST_FORBIDDEN) ||
+        if (errorMessage.equals(context.getString(R.string.REQUEST_FORBIDDEN)) ||
                 code == 403) {
             Common.NewCookie(context);
         } else {
@@ -319,11 +319,15 @@ public class MySubordinatesListFragment extends BaseFragment implements RequestL
                 TextView personDept = (TextView) convertView.findViewById(R.id.perDept);
                 if (subordinate.getDepartment() != null) {
                     personDept.setText(subordinate.getDepartment());
+                } else {
+                    personDept.setText("");
                 }
 
                 TextView personLoc = (TextView) convertView.findViewById(R.id.perLoc);
                 if (subordinate.getLocation() != null) {
                     personLoc.setText(subordinate.getLocation());
+                } else {
+                    personLoc.setText("");
                 }
             }
         }
