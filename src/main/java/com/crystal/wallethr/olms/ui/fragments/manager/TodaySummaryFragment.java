@@ -165,7 +165,7 @@ public class TodaySummaryFragment extends Fragment implements RequestListener<Li
                         break;
                     case 2:
                         status = "<font color=#6dcfed >" +
-                                getString(R.string.holiday) + "</font>";
+                                getString(R.string.week_off) + "</font>";
                         break;
                     case 3:
                         status = "<font color=#239913 >" +
@@ -344,9 +344,7 @@ public class TodaySummaryFragment extends Fragment implements RequestListener<Li
             }
         }
 
-        if (showList.size() > 0) {
-            adapter.notifyDataSetChanged();
-        }
+        adapter.notifyDataSetChanged();
     }
 
     private void setupViews(View rootView) {
@@ -518,6 +516,13 @@ public class TodaySummaryFragment extends Fragment implements RequestListener<Li
         service.getMySubordinates(false, this);
     }
 
+    private void dismissProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
+
     private void showToast(String msg) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -576,6 +581,7 @@ public class TodaySummaryFragment extends Fragment implements RequestListener<Li
             @Override
             public void onSuccess(String result, List<ApiSubAggregateData> aggList) {
                 Common.closeConnection(getContext());
+                dismissProgressDialog();
                 processList(list, aggList);
             }
 
@@ -583,11 +589,12 @@ public class TodaySummaryFragment extends Fragment implements RequestListener<Li
             public void onError(String errorMsg, int statusCode) {
                 // A 503 opens the maintenance screen and then still falls through to the cookie or
                 // toast handling below.
+                dismissProgressDialog();
                 if (statusCode == 503) {
                     Intent intent1 = new Intent(context, ServerUnderMaintenanceActivity.class);
                     startActivity(intent1);
                 }
-                if (errorMsg.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                if (errorMsg.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     Common.closeConnection(getContext());
@@ -602,12 +609,13 @@ public class TodaySummaryFragment extends Fragment implements RequestListener<Li
 
     @Override
     public void onError(String errorMsg, int statusCode) {
+        dismissProgressDialog();
         if (statusCode == 503) {
             Intent intent = new Intent(context, ServerUnderMaintenanceActivity.class);
             startActivity(intent);
         }
         // A 403 renews the cookie and shows no toast.
-        if (errorMsg.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+        if (errorMsg.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
             Common.NewCookie(context);
             return;
         } else {
