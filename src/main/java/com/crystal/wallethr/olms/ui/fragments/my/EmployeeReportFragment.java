@@ -170,7 +170,7 @@ public class EmployeeReportFragment extends BaseFragment
         super.onResume();
 
         // The menu is rebuilt on every resume, so settings changed while paused take effect here.
-        if (getCalendarSettingModel(getActivity()) == null) {
+        if (WalletDatabase.getHelper(getActivity()).getTableHelper(CalendarSettingModel.class).getList(null, null, null, null).isEmpty()) {
             syncFromServer();
 
         }
@@ -261,6 +261,7 @@ public class EmployeeReportFragment extends BaseFragment
 
     private void onSyncFailed() {
         Common.closeConnection(getContext());
+        addMenu(getCalendarSettingModel(getActivity()));
     }
 
 
@@ -354,8 +355,8 @@ public class EmployeeReportFragment extends BaseFragment
 
             radioButton.setText(reportList.get(i).title);
             radioButton.setId(i);
-            // Index 0 (Attendance) starts checked and its fragment is shown at once.
-            if(i==0)
+            // The entry matching showCode (Attendance by default) starts checked and its fragment is shown at once.
+            if(i==getDefaultIndex())
             {
                 radioButton.setChecked(true);
                 showDefaultFragment();
@@ -366,20 +367,26 @@ public class EmployeeReportFragment extends BaseFragment
 
 
     /**
-     * Shows the first ReportItem. Every entry added by addMenu is a ReportItem, so this is the
-     * Attendance entry.
+     * Shows the ReportItem whose code matches showCode, or the Attendance entry when none matches.
      */
     protected void showDefaultFragment() {
 
         for (Item item : reportList)
         {
-            if (item instanceof ReportItem)
+            if (item == reportList.get(getDefaultIndex()))
             {
                 showItem(item);
                 break;
             }
         }
 
+    }
+
+    private int getDefaultIndex() {
+        for (int i = 0; i < reportList.size(); i++)
+            if (reportList.get(i) instanceof ReportItem && ((ReportItem) reportList.get(i)).code.equals(showCode))
+                return i;
+        return 0;
     }
 
     /**
