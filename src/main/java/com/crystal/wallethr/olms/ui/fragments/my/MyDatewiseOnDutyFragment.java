@@ -437,7 +437,7 @@ public class MyDatewiseOnDutyFragment extends DummyFragment implements OnDayList
         Common.closeConnection(getContext());
         // A 403 renews the session cookie instead of showing an error. Other errors show baseurl
         // as the dialog message.
-        if (baseurl.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+        if (errorCode == 403 || baseurl.equals(getString(R.string.REQUEST_FORBIDDEN))) {
             Common.NewCookie(getActivity());
         } else {
             DialogHelper.showDialog(getActivity(), null, baseurl);
@@ -487,13 +487,13 @@ public class MyDatewiseOnDutyFragment extends DummyFragment implements OnDayList
             // From day type
             LeaveDayTypeEnum fromDayType = LeaveDayTypeEnum.getLeaveDayType(OnDuty.getFromDayType());
             String fromDateLabel = DateTimeHelper.MMM_DD_YYYY.format(OnDuty.getFromDate()) +
-                    "<i> (" + fromDayType.toString() + ")</i>";
+                    (fromDayType != null ? "<i> (" + fromDayType.toString() + ")</i>" : "");
             vhm.getTextView(R.id.text_FromDate).setText(Html.fromHtml(fromDateLabel));
 
             // To day type
             LeaveDayTypeEnum toDayType = LeaveDayTypeEnum.getLeaveDayType(OnDuty.getToDayType());
             String toDateLabel = DateTimeHelper.MMM_DD_YYYY.format(OnDuty.getToDate()) +
-                    "<i> (" + toDayType.toString() + ")</i>";
+                    (toDayType != null ? "<i> (" + toDayType.toString() + ")</i>" : "");
             vhm.getTextView(R.id.text_ToDate).setText(Html.fromHtml(toDateLabel));
 
             // Status
