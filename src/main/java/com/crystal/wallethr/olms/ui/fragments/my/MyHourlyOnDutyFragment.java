@@ -323,8 +323,8 @@ public class MyHourlyOnDutyFragment	extends
 		String startTime = "", endTime = "";
 	 // Times are formatted unless both are null.
 	 if(!(onDtytempObject.getFromTime()==null && onDtytempObject.getToTime()==null))  {
-		startTime = DateTimeHelper.HH_MM_12_HOURS.format(onDtytempObject.getFromTime()).toUpperCase();
-		 endTime = DateTimeHelper.HH_MM_12_HOURS.format(onDtytempObject.getToTime()).toUpperCase();
+		startTime = onDtytempObject.getFromTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(onDtytempObject.getFromTime()).toUpperCase();
+		 endTime = onDtytempObject.getToTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(onDtytempObject.getToTime()).toUpperCase();
  }
 		Rect bounds = background.getBounds();
 		mTextPaint.setTextSize(getResources().getDimension(R.dimen.calendar_text_size));
@@ -491,9 +491,9 @@ public class MyHourlyOnDutyFragment	extends
 			IPermissionOnDuty obj = onDutys.get(position);
 			ViewHolderMap vh = ViewHolderMap.getViewHolder(convertView);
 			vh.getTextView(R.id.textonDtyStartTime).setText(
-					DateTimeHelper.HH_MM_12_HOURS.format(obj.getFromTime()).toUpperCase());
+					obj.getFromTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(obj.getFromTime()).toUpperCase());
 			vh.getTextView(R.id.textonDtyEndTime)
-					.setText(DateTimeHelper.HH_MM_12_HOURS.format(obj.getToTime()).toUpperCase());
+					.setText(obj.getToTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(obj.getToTime()).toUpperCase());
 			vh.getTextView(R.id.textStatus).setText(obj.getRequestStatus().toString());
 			vh.getTextView(R.id.textHours).setText(obj.getHours());
 			
@@ -524,7 +524,7 @@ public class MyHourlyOnDutyFragment	extends
 		requestCompleted = true;
 		Common.closeConnection(getActivity());
 		// A 403 renews the session cookie instead of showing the message.
-		if(error.equals(R.string.REQUEST_FORBIDDEN)||code==403){
+		if((getActivity() != null && error.equals(getActivity().getString(R.string.REQUEST_FORBIDDEN)))||code==403){
 			Common.NewCookie(getActivity());
 		}else
 			DialogHelper.showDialog(getActivity(), null, error);
