@@ -273,7 +273,8 @@ public class MyOverTimeFragment extends Fragment implements OnDayListener, OnCal
         requestCompleted = true;
         Common.closeConnection(getContext());
         // A forbidden response renews the cookie instead of showing the error text.
-        if (error.equals(R.string.REQUEST_FORBIDDEN) || code == HttpURLConnection.HTTP_FORBIDDEN){
+        if (code == HttpURLConnection.HTTP_FORBIDDEN
+                || (getActivity() != null && error.equals(getString(R.string.REQUEST_FORBIDDEN)))){
             Common.NewCookie(getActivity());
         }else {
             DialogHelper.showDialog(getActivity(), null, error);
