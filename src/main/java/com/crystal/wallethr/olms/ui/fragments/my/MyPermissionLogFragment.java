@@ -490,9 +490,9 @@ public class MyPermissionLogFragment extends DummyFragment implements OnDayListe
 
 			}
 			ViewHolderMap holder = ViewHolderMap.getViewHolder(view);
-			holder.getTextView(R.id.textonPrmStartTime).setText(
+			holder.getTextView(R.id.textonPrmStartTime).setText(request.getFromTime() == null ? "" :
 					DateTimeHelper.HH_MM_12_HOURS.format(request.getFromTime()).toUpperCase());
-			holder.getTextView(R.id.textPrmEndTime).setText(
+			holder.getTextView(R.id.textPrmEndTime).setText(request.getToTime() == null ? "" :
 					DateTimeHelper.HH_MM_12_HOURS.format(request.getToTime()).toUpperCase());
 			holder.getTextView(R.id.textStatus).setText(request.getRequestStatus().toString());
 			holder.getTextView(R.id.textHours).setText(request.getHours());
