@@ -196,8 +196,8 @@ public class MyRequestEntriesListFragment extends BaseFragment {
         dashboardCardList.clear();
         // This reads what the sync just stored for this request type.
         dashboardCardList.addAll(new RequestsService(this.getActivity()).getMyRequestsData(requestId));
-        // An empty result shows a notice but leaves any earlier adapter on screen, because
-        // setRecyclerAdapter skips empty lists.
+        // An empty result shows a notice; setRecyclerAdapter keeps any earlier adapter and only
+        // tells it that the list changed.
         if (new RequestsService(this.getActivity()).getMyRequestsData(requestId).size() == 0) {
             Toast.makeText(getActivity(), "No data(s) available!", Toast.LENGTH_LONG).show();
         }
@@ -211,6 +211,8 @@ public class MyRequestEntriesListFragment extends BaseFragment {
             adapter.setData(this.dashboardCardList);
             menuRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             menuRecyclerView.setAdapter(adapter);
+        } else if (menuRecyclerView.getAdapter() != null) {
+            menuRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -247,6 +249,7 @@ public class MyRequestEntriesListFragment extends BaseFragment {
             // Each card builds its own view. It also receives the live list and its own position
             // for dismissal.
             View childView = card.getView(mContext, new CardDismissal(mDataList, null, position));
+            viewHolder.llContainer.removeAllViews();
             viewHolder.llContainer.addView(childView);
         }
 
