@@ -117,7 +117,7 @@ public class MyLeaveBalanceFragment extends BaseFragment implements RequestListe
         Common.closeConnection(getContext());
         fillLastSync();
 
-        if (requestId.equals(R.string.REQUEST_FORBIDDEN) || responseCode == 403) {
+        if (requestId.equals(getString(R.string.REQUEST_FORBIDDEN)) || responseCode == 403) {
 
             Common.NewCookie(getActivity());
 

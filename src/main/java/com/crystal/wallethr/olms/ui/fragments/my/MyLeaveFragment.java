@@ -537,7 +537,7 @@ public class MyLeaveFragment extends DummyFragment implements OnDayListener, OnC
         requestCompleted = true;
         Common.closeConnection(getActivity());
 
-        if (requestId.equals(R.string.REQUEST_FORBIDDEN) || responseCode == 403) {
+        if (requestId.equals(getString(R.string.REQUEST_FORBIDDEN)) || responseCode == 403) {
 
             Common.NewCookie(getActivity());
 

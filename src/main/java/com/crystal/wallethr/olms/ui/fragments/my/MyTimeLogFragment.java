@@ -386,7 +386,7 @@ public class MyTimeLogFragment extends Fragment implements OnCalendarDrawListene
         requestCompleted = true;
         Common.closeConnection(getContext());
         // A 403 refreshes the cookie instead of showing the error text.
-        if (error.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+        if ((getContext() != null && error.equals(getContext().getString(R.string.REQUEST_FORBIDDEN))) || code == 403) {
             Common.NewCookie(getActivity());
         } else {
             DialogHelper.showDialog(getActivity(), null, error);
@@ -498,6 +498,8 @@ public class MyTimeLogFragment extends Fragment implements OnCalendarDrawListene
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {
+                    CrystalLog.e(TAG, "Unable to show location", e);
+                    showToast("No app found to show the location");
                 }
             }
         }
