@@ -1,7 +1,11 @@
 package com.crystal.wallethr.olms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -67,6 +71,14 @@ public class RequestEntryTest {
             LeaveSteps.pickDate(app, R.id.editStartDate, LeaveSteps.days(25));
             LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(26));
             app.type(R.id.editReasons, "Sales conference");
+            // Offline, apply only says so: no loader is left blocking the screen.
+            ConnectivityManager cm = app.app.getSystemService(ConnectivityManager.class);
+            NetworkInfo online = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+            app.click(R.id.buttonApply);
+            LeaveSteps.toast(app, "No internet connection available!");
+            assertNull(app.dialog());
+            shadowOf(cm).setActiveNetworkInfo(online);
             app.click(R.id.buttonApply);
             LeaveSteps.confirm(app, app.app.getString(R.string.onduty_successfull));
             assertEquals(2.0, LeaveSteps.newest(app, "datewiseOnDuty").get("ODDays").getAsDouble(), 0);

@@ -216,6 +216,7 @@ public class MyRequestDatewiseOnDutyFragment extends BaseFragment implements Req
             service.ApplyDatewiseOnDuty(request, this);
         } else {
             showToast("No internet connection available!");
+            return;
         }
 
         if (!requestCompleted) {
@@ -340,10 +341,17 @@ public class MyRequestDatewiseOnDutyFragment extends BaseFragment implements Req
 
         requestCompleted = true;
 
-        // A 403 goes to Common.NewCookie and shows no dialog. Any other error closes the loader
-        // and shows the server's message.
-        if (error.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
-            Common.NewCookie(context);
+        // Every error closes the loader. A 403 or the forbidden message goes to Common.NewCookie
+        // and shows no dialog; any other error shows the server's message.
+        if (statusCode == 403 || (getActivity() != null && error.equals(getString(R.string.REQUEST_FORBIDDEN)))) {
+            if (getActivity() == null) {
+                return;
+            }
+
+            // Close progress bar
+            Common.closeConnection(getContext());
+
+            Common.NewCookie(getActivity());
         } else {
 
             if (getActivity() == null) {

@@ -74,6 +74,7 @@ public class MyRequestHourlyOnDutyFragment extends BaseFragment implements Reque
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
 
         if (getArguments() != null && getArguments().containsKey(TYPE)) {
             type = getArguments().getInt(TYPE);
@@ -267,7 +268,7 @@ public class MyRequestHourlyOnDutyFragment extends BaseFragment implements Reque
 
         // A 403 goes to Common.NewCookie and shows no dialog. Other errors show the server's
         // message.
-        if (error.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+        if (error.equals(getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
 
             Common.NewCookie(context);
         } else {

@@ -66,6 +66,7 @@ public class MyRequestPermissionFragment extends BaseFragment implements Request
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
         // type stays 0 unless the arguments carry an int under TYPE.
         if (getArguments() != null) {
             if (getArguments().containsKey(TYPE)) {
@@ -201,7 +202,7 @@ public class MyRequestPermissionFragment extends BaseFragment implements Request
 
                 // A 403 refreshes the session cookie. Any other error is dropped here without a
                 // message.
-                if (errorMessage.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (errorMessage.equals(getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
                     Common.NewCookie(context);
                 }
             }
@@ -278,7 +279,7 @@ public class MyRequestPermissionFragment extends BaseFragment implements Request
         }
         // A 403 refreshes the cookie instead of showing a dialog. Other errors show the server
         // message.
-        if (errorMessage.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+        if (errorMessage.equals(getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
             Common.NewCookie(context);
         } else {
             DialogHelper.showDialog(getActivity(), getString(R.string.apply_permission), errorMessage);

@@ -83,6 +83,7 @@ public class RegularizationFragment extends BaseFragment implements RequestListe
         super.onCreate(savedInstanceState);
         leaveService = new LeaveTypeService(getActivity());
         deviationService = new DeviationService(getActivity());
+        context = getActivity();
         // Arguments must carry "date" in DATE_FORMAT. EmployeeId falls back to -1, which
         // buildJsonData leaves out of the request.
         r_date = getArguments().getString("date");
@@ -119,7 +120,7 @@ public class RegularizationFragment extends BaseFragment implements RequestListe
             @Override
             public void onError(String message, int statusCode) {
                 Common.closeConnection(getContext());
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || (statusCode == 403)) {
+                if (message.equals(getString(R.string.REQUEST_FORBIDDEN)) || (statusCode == 403)) {
                     Common.NewCookie(RegularizationFragment.this.context);
                 } else {
                     DialogHelper.showDialog(getActivity(), COMP_OFF, message);
@@ -161,7 +162,7 @@ public class RegularizationFragment extends BaseFragment implements RequestListe
     public void onError(String message, int statusCode) {
         requestCompleted = true;
         Common.closeConnection(getContext());
-        if (message.equals(R.string.REQUEST_FORBIDDEN) || (statusCode == 403)) {
+        if (message.equals(getString(R.string.REQUEST_FORBIDDEN)) || (statusCode == 403)) {
             Common.NewCookie(this.context);
         } else {
             DialogHelper.showDialog(getActivity(), null, message);
@@ -343,7 +344,7 @@ public class RegularizationFragment extends BaseFragment implements RequestListe
             @Override
             public void onError(String message, int statusCode) {
                 Common.closeConnection(getContext());
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || (statusCode == 403)) {
+                if (message.equals(getString(R.string.REQUEST_FORBIDDEN)) || (statusCode == 403)) {
                     Common.NewCookie(RegularizationFragment.this.context);
                 } else {
                     Util.showToast(getActivity(), message, Toast.LENGTH_LONG);
