@@ -139,6 +139,7 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 		mAttachmentRequired = false;
 		leaveTypeService = new LeaveTypeService(getActivity());
 		leaveService = new LeaveRequestService(getActivity());
+		context = getActivity();
 
 	}
 
@@ -341,7 +342,7 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 		@Override
 		public void onError(String msg, int error) {
 			Log.d(TAG, "Could not load leave Type: " + msg);
-			if (!msg.equals(R.string.REQUEST_FORBIDDEN)
+			if (!msg.equals(context.getString(R.string.REQUEST_FORBIDDEN))
 					&& !(error == 403)) {
 				return;
 			}
@@ -424,7 +425,7 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 				if(context == null)  // getContext() became null, So doing no actions
 					return;
 				Common.closeConnection(getContext());
-				if (!message.equals(R.string.REQUEST_FORBIDDEN)
+				if (!message.equals(context.getString(R.string.REQUEST_FORBIDDEN))
 						&& !(code == 403)) {
 					Util.showToast(context, message, Toast.LENGTH_SHORT);
 				} else{
@@ -472,7 +473,7 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 					return;
 				}
 				Common.closeConnection(getContext());
-				if (!errorMessage.equals(R.string.REQUEST_FORBIDDEN)
+				if (!errorMessage.equals(context.getString(R.string.REQUEST_FORBIDDEN))
 						&& !(code == 403)) {
 
 					Util.showToast(getActivity(), errorMessage, Toast.LENGTH_SHORT);
@@ -572,6 +573,10 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 						return cursor.getString(column_index);
 					}
 				} catch (Exception e) {
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 
 			}
@@ -749,6 +754,9 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 					public void onClick(DialogInterface dialog, int which) {
 						// The row index matches the entry index because the entries come before
 						// the total row.
+						if (which >= compOffEntries.size()) {
+							return;
+						}
 						selectedCompOff = compOffEntries.get(which);
 						editCompOff.setText(DateTimeHelper.DateFormat.format(selectedCompOff.getCompOffStartDate()));
 					}
@@ -788,7 +796,7 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 				.getSelectedItem();
 		String reason = editReason.getText().toString().trim();
 
-		if (leaveType.equals(SELECT_LEAVE_TYPE)) {
+		if (leaveType == null || leaveType.equals(SELECT_LEAVE_TYPE)) {
 			showToast(getString(R.string.select_leave_type));
 			return;
 		} else if (fromDate == null) {
@@ -843,9 +851,14 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 			}
 		}
 
-		// 0 is sent when no comp off entry is selected.
-		int compOffId = selectedCompOff == null ? 0 : selectedCompOff.getCompOffEntryId();
+		// 0 is sent when no comp off entry is selected or the leave type is not comp off.
+		int compOffId = (selectedCompOff == null || !leaveType.getDescription().equalsIgnoreCase(COMP_OFF))
+				? 0 : selectedCompOff.getCompOffEntryId();
 		List<Attachment> value = this.mUploadField.getFieldValue();
+		if (mAttachmentRequired && (value == null || value.isEmpty())) {
+			showToast("Please attach a file");
+			return;
+		}
 		List<String> lstStr = new ArrayList<>();
 		List<String> lstSaveName = new ArrayList<>();
 		// Both lists are filled in the same loop, so index i of FileName and SaveName describes
@@ -884,6 +897,7 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 			leaveService.ApplyLeave(object, this);
 		}else {
 			showToast("No internet connection available!");
+			return;
 		}
 		// requestCompleted is true here only if a callback already ran during ApplyLeave. In that
 		// case the loading indicator is not started after it has been closed.
@@ -915,7 +929,7 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 			@Override
 			public void onError(String errorMessage, int code) {
 				Common.closeConnection(getContext());
-				if (!errorMessage.equals(R.string.REQUEST_FORBIDDEN)
+				if (!errorMessage.equals(context.getString(R.string.REQUEST_FORBIDDEN))
 						&& !(code == 403)) {
 					DialogHelper.showDialog(getActivity(), COMP_OFF, errorMessage);
 				} else{
@@ -1034,6 +1048,9 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 		// reply.
 		requestCompleted = true;
 		Common.closeConnection(getContext());
+		if (getActivity() == null) {
+			return;
+		}
 		DialogHelper.showDialog(getActivity(), getActivity().getString(R.string.apply_leave),
 				getActivity().getString(R.string.leave_successful),
 				new DialogInterface.OnClickListener() {
@@ -1054,7 +1071,7 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 		if (activity == null) {
 			return;
 		}
-		if (!msg.equals(R.string.REQUEST_FORBIDDEN)
+		if (!msg.equals(context.getString(R.string.REQUEST_FORBIDDEN))
 				&& !(error == 403)) {
 
 			DialogHelper.showDialog(getActivity(), getString(R.string.apply_leave), msg);
