@@ -54,6 +54,6 @@ public abstract class IField {
 
     protected void showKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(v.getWindowToken(), 0);
+        imm.showSoftInput(v, 0);
     }
 }
