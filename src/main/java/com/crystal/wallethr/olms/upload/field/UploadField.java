@@ -141,11 +141,11 @@ public class UploadField extends CaptionField {
     }
 
     /**
-     * Scales by horizontal physical dpi over 160. For example, 144 dp at xdpi 320 gives 288 px.
+     * Scales by the logical display density. For example, 144 dp at density 2.0 gives 288 px.
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 

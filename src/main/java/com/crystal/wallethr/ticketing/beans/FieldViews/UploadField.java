@@ -128,12 +128,11 @@ public class UploadField extends TicketingCaptionField {
     }
 
     /**
-     * Scales by horizontal dpi over the 160 baseline. At xdpi 320, dpToPx(144) is 288 px; at 240
-     * it is 216.
+     * Scales by the logical display density. At density 2.0, dpToPx(144) is 288 px; at 1.5 it
+     * is 216.
      */
     public int dpToPx(int dp) {
-        float dpi = context.getResources().getDisplayMetrics().xdpi;
-        float scale = dpi / 160f;
+        float scale = context.getResources().getDisplayMetrics().density;
         return Math.round(dp * scale);
     }
 
