@@ -117,7 +117,7 @@ public class MyGeoPunchApprovalStatusActivity extends BaseFragment implements Re
             startActivity(new Intent(getActivity(), ServerUnderMaintenanceActivity.class));
         }
         // A forbidden response refreshes the cookie instead of showing the error text.
-        if (cause.equals(R.string.REQUEST_FORBIDDEN) || httpCode == HttpURLConnection.HTTP_FORBIDDEN) {
+        if (cause.equals(getString(R.string.REQUEST_FORBIDDEN)) || httpCode == HttpURLConnection.HTTP_FORBIDDEN) {
             Common.NewCookie(getActivity());
 
         } else {
@@ -194,9 +194,9 @@ public class MyGeoPunchApprovalStatusActivity extends BaseFragment implements Re
                 viewHolderMap.getTextView(R.id.textRemarks).setText(model.getRemarks());
             }
 
-            // The comparison is signed, so a negative latitude or longitude also counts as below
-            // the threshold. For example, -33.9, -18.4 with accuracy 0 hides the button.
-            if ((model.getLatitude() < 0.000000001 && model.getLongitude() < 0.000000001 && model.getAccuracy() < 0.000000001)) {
+            // The comparison uses absolute values, so only a location at zero coordinates with zero
+            // accuracy hides the button; -33.9, -18.4 with accuracy 0 keeps it visible.
+            if ((Math.abs(model.getLatitude()) < 0.000000001 && Math.abs(model.getLongitude()) < 0.000000001 && model.getAccuracy() < 0.000000001)) {
                 viewHolderMap.getView(R.id.buttonLocation).setVisibility(View.GONE);
             } else {
                 viewHolderMap.getView(R.id.buttonLocation).setVisibility(View.VISIBLE);
