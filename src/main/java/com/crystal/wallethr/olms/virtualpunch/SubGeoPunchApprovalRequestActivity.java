@@ -74,7 +74,7 @@ public class SubGeoPunchApprovalRequestActivity extends AppCompatActivity implem
     public void onSuccess(String tag, List<ApiSubTimeLogGeoApprovalModel> timeLogList) {
         // An empty result returns early and leaves any adapter set by an earlier load in place, so
         // the previous rows stay on screen.
-        if (timeLogList != null && timeLogList.size() <= 0)
+        if (timeLogList == null || timeLogList.size() <= 0)
             return;
         // The adapter copies the list into its own ArrayList, so later changes to timeLogList do
         // not reach the screen.
@@ -160,8 +160,8 @@ public class SubGeoPunchApprovalRequestActivity extends AppCompatActivity implem
                 viewHolder.getTextView(R.id.textRemarks).setVisibility(View.VISIBLE);
                 viewHolder.getTextView(R.id.textRemarks).setText(timeLog.getRemarks());
             }
-            // Both coordinates must fall below 1e-9 to hide the map button.
-            if (timeLog.getLatitude() < 0.000000001 && timeLog.getLongitude() < 0.000000001) {
+            // Both coordinates must be within 1e-9 of zero to hide the map button.
+            if (Math.abs(timeLog.getLatitude()) < 0.000000001 && Math.abs(timeLog.getLongitude()) < 0.000000001) {
                 viewHolder.getView(R.id.buttonLocation).setVisibility(View.GONE);
             } else {
                 viewHolder.getView(R.id.buttonLocation).setVisibility(View.VISIBLE);
