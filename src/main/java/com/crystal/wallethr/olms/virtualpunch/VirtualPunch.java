@@ -337,7 +337,7 @@ public class VirtualPunch {
     }
 
     public boolean isSynced() {
-        return synced;
+        return Boolean.TRUE.equals(synced);
     }
 
     public void setSynced(boolean synced) {
