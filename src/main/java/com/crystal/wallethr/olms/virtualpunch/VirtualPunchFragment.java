@@ -135,6 +135,7 @@ public class VirtualPunchFragment extends BaseFragment implements GoogleMap.OnMy
     private Handler handler;
     private Spinner spinnerInOut;
     private Location currentLocation;
+    private Location punchLocation;
     private TextView textLastAddress;
     private View topLayout;
     private TextView textPunchTime;
@@ -579,6 +580,7 @@ public class VirtualPunchFragment extends BaseFragment implements GoogleMap.OnMy
             return;
         }
 
+        punchLocation = origLoc;
         try {
             // Position 0 is "In" and position 1 is "Out", following the adapter array built in
             // setUpView.
@@ -611,15 +613,15 @@ public class VirtualPunchFragment extends BaseFragment implements GoogleMap.OnMy
         punch.setAddress(currentAddress);
 
 
-        // With no fused update received yet, the punch is saved with zero coordinates and accuracy
-        // and an empty provider.
-        if (currentLocation != null) {
-            CrystalLog.v(TAG, "Current location Values : (" + currentLocation.getLatitude() + "," + currentLocation.getLongitude() + "); Time : " + new Date(currentLocation.getTime()));
-            punch.setAccuracy(currentLocation.getAccuracy());
-            punch.setAltitude(currentLocation.getAltitude());
-            punch.setLatitude(currentLocation.getLatitude());
-            punch.setLongitude(currentLocation.getLongitude());
-            punch.setProvider(currentLocation.getProvider());
+        // With no location found when punching, the punch is saved with zero coordinates and
+        // accuracy and an empty provider.
+        if (punchLocation != null) {
+            CrystalLog.v(TAG, "Current location Values : (" + punchLocation.getLatitude() + "," + punchLocation.getLongitude() + "); Time : " + new Date(punchLocation.getTime()));
+            punch.setAccuracy(punchLocation.getAccuracy());
+            punch.setAltitude(punchLocation.getAltitude());
+            punch.setLatitude(punchLocation.getLatitude());
+            punch.setLongitude(punchLocation.getLongitude());
+            punch.setProvider(punchLocation.getProvider());
         } else {
             punch.setAccuracy(0);
             punch.setAltitude(0);
@@ -705,6 +707,7 @@ public class VirtualPunchFragment extends BaseFragment implements GoogleMap.OnMy
         if (delay == null) {
             delay = 10000;
         }
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1099,7 +1102,7 @@ public class VirtualPunchFragment extends BaseFragment implements GoogleMap.OnMy
     @Override
     public void onPause() {
         super.onPause();
-        if (mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             stopLocationUpdates();
         }
     }
@@ -1114,8 +1117,16 @@ public class VirtualPunchFragment extends BaseFragment implements GoogleMap.OnMy
     @Override
     public void onStop() {
         super.onStop();
-        if (mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
