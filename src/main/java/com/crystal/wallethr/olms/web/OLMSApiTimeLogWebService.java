@@ -280,9 +280,9 @@ public class OLMSApiTimeLogWebService extends ModuleWebService {
 
             @Override
             public void onError(String reason, int statusCode) {
-                // A 403 status makes Common.NewCookie run before the caller is told of the
-                // failure.
-                if (reason.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                // A 403 status or a forbidden reason makes Common.NewCookie run before the caller
+                // is told of the failure.
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(reason) || statusCode == 403) {
                     Common.NewCookie(context);
                 }
                 listener.onRequestCompleted(0, statusCode, reason, new Header[0]);
