@@ -188,7 +188,7 @@ public class PayrollFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final View view = LayoutInflater.from(mContext).inflate(R.layout.ela_new_card_design, parent, false);
+            final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ela_new_card_design, parent, false);
             MenuViewHolder viewHolder = new MenuViewHolder(view);
             mContext = mContext.getApplicationContext();
             return viewHolder;

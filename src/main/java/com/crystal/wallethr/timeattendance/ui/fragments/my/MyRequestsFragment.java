@@ -223,10 +223,8 @@ public class MyRequestsFragment extends BaseFragment
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
         {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.ela_new_card_design, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ela_new_card_design, parent, false);
             MenuViewHolder holder = new MenuViewHolder(view);
-            // After the first holder is created, mContext becomes the application context. Later
-            // holders are inflated with it rather than with the activity.
             mContext = mContext.getApplicationContext();
             return holder;
         }
