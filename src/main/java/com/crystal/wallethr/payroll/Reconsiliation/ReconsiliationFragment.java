@@ -213,7 +213,7 @@ public class ReconsiliationFragment extends BaseFragment implements URLConnectio
                                 String inClause = Arrays.stream(values)
                                         .map(val -> "'" + val.trim() + "'")
                                         .collect(Collectors.joining(", "));
-                                sqlQuery.append(filterModel.getName()).append(" IN (").append(inClause).append(")");
+                                sqlQuery.append(filterModel.getName()).append("<>".equals(filterModel.getSymbol()) ? " NOT IN (" : " IN (").append(inClause).append(")");
                             } else {
                                 sqlQuery.append(filterModel.getName()).append(" ").append(filterModel.getSymbol()).append(" '").append(filterModel.getValue().trim()).append("'");
 
@@ -233,7 +233,7 @@ public class ReconsiliationFragment extends BaseFragment implements URLConnectio
 
                     String Url = String.valueOf(Uri.parse(
                             LoginService.getInstance().getBaseURL().replace(":443", "") +
-                                    "/Modules/CoreHR/Reconciliation/Index?" + "?" +
+                                    "/Modules/CoreHR/Reconciliation/Index?" +
                                     URLEncoder.encode(jsonObject.toString(), "UTF-8")
                     ));
 
@@ -321,11 +321,13 @@ public class ReconsiliationFragment extends BaseFragment implements URLConnectio
                 if (!response.isSuccessful()) {
                     Log.e("Download Failed", "Response Code: " + response.code());
                     getActivity().runOnUiThread(() -> Common.showMessageDialog(getContext(), "WorkSheet xls", "Download Failed!"));
+                    response.close();
                     return;
                 }
 
                 // Read response as plain text (JSON)
-                String responseBody = response.body().string();
+                byte[] responseBytes = response.body().bytes();
+                String responseBody = new String(responseBytes);
                 Log.d("Response Body", responseBody); // Debugging response
 
                 // Parse JSON
@@ -352,7 +354,7 @@ public class ReconsiliationFragment extends BaseFragment implements URLConnectio
                 }
 
                 // If no error, save file
-                saveFileToDownloads(new ByteArrayInputStream(responseBody.getBytes()), "worksheet.xlsx", "application/vnd.ms-excel");
+                saveFileToDownloads(new ByteArrayInputStream(responseBytes), "worksheet.xlsx", "application/vnd.ms-excel");
             }
         });
     }
@@ -1005,7 +1007,8 @@ public class ReconsiliationFragment extends BaseFragment implements URLConnectio
             Gson gson = new Gson();
             List<Map<String, Object>> dataList = gson.fromJson(result, new TypeToken<List<Map<String, Object>>>() {
             }.getType());
-            attributeValuesModelList.clear();
+            if (page == 1)
+                attributeValuesModelList.clear();
 
             List<attributeValuesModel> addtempattributeValuesModelList = new ArrayList<>();
             for (Map<String, Object> map : dataList) {

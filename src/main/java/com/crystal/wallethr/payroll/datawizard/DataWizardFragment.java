@@ -2100,9 +2100,10 @@ public class DataWizardFragment extends BaseFragment implements URLConnectionLis
             Gson gson = new Gson();
             Type listType = new TypeToken<List<Map<String, Object>>>() {}.getType();
             List<Map<String, Object>> employees = gson.fromJson(response, listType);
-            // The shared list holds only the rows from this reply. The adapter receives them
-            // through addItems.
-            attributeValuesModelList.clear();
+            // A first page starts the shared list again; later pages add to it, as the adapter
+            // does through addItems.
+            if (page == 1)
+                attributeValuesModelList.clear();
             List<attributeValuesModel> attributeValuesfromEdit = new ArrayList<>();
             for (Map<String, Object> employee : employees) {
                 attributeValuesModel associateModel = new attributeValuesModel();
@@ -2165,7 +2166,8 @@ public class DataWizardFragment extends BaseFragment implements URLConnectionLis
     private void handleGetAttributeValue(String response) {
         try {
             JSONArray jsonArray = new JSONArray(response);
-            attributeValuesModelList.clear();
+            if (page == 1)
+                attributeValuesModelList.clear();
             List<attributeValuesModel> attributeValuesfromEdit = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
