@@ -561,10 +561,12 @@ public class DataWizardFragment extends BaseFragment implements URLConnectionLis
                         model.addProperty("Command", "D");
                     } catch (Exception e) {
                         CrystalLog.e(TAG,"An error occurred while json convert of SelectedComponent DataWizard export: "+e.getMessage());
+                        Common.showMessageDialog(getContext(), "Data Wizard", "Please select a valid template");
                         return;
                     }
 
                     // Make the network request
+                    final Context appContext = requireContext().getApplicationContext();
                     OkHttpClient client = new OkHttpClient();
                     RequestBody body = RequestBody.create(
                             MediaType.parse("application/json; charset=utf-8"),
@@ -610,6 +612,7 @@ public class DataWizardFragment extends BaseFragment implements URLConnectionLis
                                             Toast.makeText(getContext(), "Failed to download", Toast.LENGTH_SHORT).show()
                                     );
                                 }
+                                response.close();
                                 return;
                             }
 
@@ -658,9 +661,9 @@ public class DataWizardFragment extends BaseFragment implements URLConnectionLis
 
                                 // If insert returns null, nothing is written and no message is
                                 // shown.
-                                Uri uri = getContext().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+                                Uri uri = appContext.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
                                 if (uri != null) {
-                                    try (OutputStream outputStream = getContext().getContentResolver().openOutputStream(uri);
+                                    try (OutputStream outputStream = appContext.getContentResolver().openOutputStream(uri);
                                          InputStream inputStream = response.body().byteStream()) {
                                         // A null stream ends the callback silently. The MediaStore
                                         // entry inserted above stays as it is.
@@ -687,6 +690,8 @@ public class DataWizardFragment extends BaseFragment implements URLConnectionLis
                                     } catch (IOException e) {
                                         CrystalLog.e(TAG, "Error saving file: " + e.getMessage());
                                     }
+                                } else {
+                                    response.close();
                                 }
                             } else {
                                 // Before Q the file is written straight into the public Downloads
@@ -1494,7 +1499,7 @@ public class DataWizardFragment extends BaseFragment implements URLConnectionLis
                             if(AttributeType.equals("T")){
                                 handleEmployeeSelect(context,attributeID,"");
                             }else{
-                                Common.getConnectionDirectDataFrag(DataWizardFragment.this, "/AttributeFilter/GetAttributeValue?moduleId=e2170d13-daf5-4714-9c7f-fb588c41e0c3&page=" + page + "&name=" + attributeID, true);
+                                Common.getConnectionDirectDataFrag(DataWizardFragment.this, "/AttributeFilter/GetAttributeValue?moduleId=e2170d13-daf5-4714-9c7f-fb588c41e0c3&page=" + page + "&name=" + attributeID.trim().replace(" ", ""), true);
                             }
                         }
                     }else {
@@ -1853,7 +1858,7 @@ public class DataWizardFragment extends BaseFragment implements URLConnectionLis
         editingSelectedAttributeValueLayout.setNestedScrollingEnabled(false);
 
         // Set the initial text based on whether there are selected values
-        if (selectedAttributeValues.isEmpty()) {
+        if (filterModel.getSelectedAttributeValues().isEmpty()) {
             eabs_closeButton.setText("Close");
         } else {
             eabs_closeButton.setText("Done");
@@ -1863,7 +1868,7 @@ public class DataWizardFragment extends BaseFragment implements URLConnectionLis
         selectedAttributeAdapter=new selectedAttributeAdapter(filterModel.getSelectedAttributeValues(), new OnAttributeValueCancelListner() {
             @Override
             public void onSelectionChanged() {
-                if (selectedAttributeValues.isEmpty()) {
+                if (filterModel.getSelectedAttributeValues().isEmpty()) {
                     eabs_closeButton.setText("Close");
                 } else {
                     eabs_closeButton.setText("Done");
@@ -1920,9 +1925,9 @@ public class DataWizardFragment extends BaseFragment implements URLConnectionLis
                             // User has reached the end of the list, load new page
                             page++;
                             if(filterModel.getAttributeType().equals("T")){
-                                handleEmployeeSelect(context,attributeID,"");
+                                handleEmployeeSelect(context,filterModel.getAttributeId(),"");
                             }else{
-                                Common.getConnectionDirectDataFrag(DataWizardFragment.this, "/AttributeFilter/GetAttributeValue?moduleId=e2170d13-daf5-4714-9c7f-fb588c41e0c3&page=" + page + "&name=" + attributeID, true);
+                                Common.getConnectionDirectDataFrag(DataWizardFragment.this, "/AttributeFilter/GetAttributeValue?moduleId=e2170d13-daf5-4714-9c7f-fb588c41e0c3&page=" + page + "&name=" + filterModel.getAttributeId().trim().replace(" ", ""), true);
                             }
                         }
                     }else {
