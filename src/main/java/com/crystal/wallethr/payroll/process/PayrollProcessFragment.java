@@ -266,6 +266,10 @@ public class PayrollProcessFragment extends BaseFragment implements CustomizeUrl
             }
         } catch (Exception e) {
             CrystalLog.e(TAG, "Error in method: " + url + " | Error: " + e.getMessage(), e);
+            if (url.contains(URLConnection.GetPayrollProcessTaskStatus)) {
+                dismissProgressDialog();
+                Common.showMessageDialog(getContext(), "Payroll Process", "Unable to read the payroll process status");
+            }
         }
     }
 
