@@ -151,6 +151,7 @@ public class PdfViewerHelper {
         private File pdfFile;
         private ImageView pdfImageView;
         private ProgressBar progressBar;
+        private PdfRenderer renderer;
 
         LoadPdfTask(File pdfFile, ImageView pdfImageView, ProgressBar progressBar) {
             this.pdfFile = pdfFile;
@@ -162,7 +163,7 @@ public class PdfViewerHelper {
         protected PdfRenderer.Page doInBackground(Void... voids) {
             try {
                 ParcelFileDescriptor parcelFileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
-                PdfRenderer renderer = new PdfRenderer(parcelFileDescriptor);
+                renderer = new PdfRenderer(parcelFileDescriptor);
                 return renderer.openPage(0);
             } catch (IOException e) {
                 CrystalLog.e("PDFRenderer", "Error loading PDF: " + e.getMessage());
@@ -181,8 +182,10 @@ public class PdfViewerHelper {
                 Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
                 page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                 pdfImageView.setImageBitmap(bitmap);
-                // The page is closed after rendering, and the bitmap stays valid in the view.
+                // The page and renderer (which owns the file descriptor) are closed after
+                // rendering, and the bitmap stays valid in the view.
                 page.close();
+                renderer.close();
             }
         }
     }
