@@ -215,13 +215,17 @@ public class RowsAdapter extends RecyclerView.Adapter<RowsAdapter.ViewHolder> {
         // Processed rows get their checkbox disabled and unchecked and their value field locked
         // against editing.
         if (item.getPayrollProcess() == true) {
+            holder.rowCheckBox.setOnCheckedChangeListener(null);
             holder.rowCheckBox.setEnabled(false);
             holder.rowCheckBox.setChecked(false);
-            holder.rowCheckBox.setOnCheckedChangeListener(null);
             holder.row_layout.setBackgroundColor(Color.parseColor("#D3D3D3"));
             holder.valueEditText.setFocusable(false);
             holder.valueEditText.setClickable(false);
             holder.valueEditText.setEnabled(false);
+            if (holder.textWatcher != null) {
+                holder.valueEditText.removeTextChangedListener(holder.textWatcher);
+            }
+            holder.valueEditText.setText(item.getColumnValue(item.getLongAndShortColumn(item.getSelectedColumn())));
         } else {
             // The old listener is detached first. Otherwise restoring the checked state on a
             // recycled holder would write into the item.
