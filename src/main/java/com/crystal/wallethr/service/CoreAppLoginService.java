@@ -187,10 +187,9 @@ public class CoreAppLoginService extends LoginService {
 
                 SuccessJsonDataModel successLogin = (SuccessJsonDataModel) response;
 
-                // The response is serialized back to JSON to read PasswordExpired inside "data"
-                // and then "msg". Any JSONException is swallowed. Example: if "data" has no
-                // PasswordExpired, passwordExpired stays false and message stays null, because
-                // "msg" is never reached.
+                // The response is serialized back to JSON to read "msg" and then PasswordExpired
+                // inside "data". Any JSONException is swallowed. Example: if "data" has no
+                // PasswordExpired, passwordExpired stays false and "msg" is still read.
                 Gson gson = new Gson();
                 String json = gson.toJson(response);
                 JSONObject obj;
@@ -199,9 +198,9 @@ public class CoreAppLoginService extends LoginService {
 
                 try {
                     obj = new JSONObject(json);
+                    message = obj.optString("msg", null);
                     String data = obj.getString("data");
                     passwordExpired = new JSONObject(data).getBoolean(PasswordExpired);
-                    message = obj.getString("msg");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
