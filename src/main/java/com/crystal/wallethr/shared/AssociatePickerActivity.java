@@ -57,6 +57,7 @@ public class AssociatePickerActivity extends AppCompatActivity {
     String callBy,tikcetid;
 
     private MethodCaller.MethodCallerController lastRequest;
+    private int searchGeneration;
     private List<EmployeeModel> employeeList = new ArrayList<>();
     private List<EmployeeModel> completeList = new ArrayList<>();
     private Set<String> alreadyPresent = new HashSet<>();
@@ -201,6 +202,7 @@ public class AssociatePickerActivity extends AppCompatActivity {
         // results. Clearing only the list would filter out matches seen before.
         employeeList.clear();
         alreadyPresent.clear();
+        searchGeneration++;
         employeeAdapter.notifyDataSetChanged();
         swipeToRefresh.setRefreshing(true);
         if(StringUtil.isNullOrEmpty(callBy)) {
@@ -219,9 +221,13 @@ public class AssociatePickerActivity extends AppCompatActivity {
         if(!StringUtil.isNullOrEmpty(callBy)){
             loadEmployeesList(ticketId,numberToLoad,search);
         }else {
+            final int generation = searchGeneration;
             employeeListService.getEmployeeList(ticketId, numberToLoad, search.trim(), new RequestListener<Object>() {
                 @Override
                 public void onSuccess(String tag, Object response) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
 
                     // Unchecked cast: the service is expected to deliver a List<EmployeeModel>.
                     completeList = (List<EmployeeModel>) response;
@@ -262,9 +268,13 @@ public class AssociatePickerActivity extends AppCompatActivity {
      */
     private void loadEmployeesList(String ticketId, int per_page, String keyword) {
 
+            final int generation = searchGeneration;
             employeeListService.getEmployeeList(ticketId, per_page, keyword, new RequestListener<Object>() {
                 @Override
                 public void onSuccess(String tag, Object response) {
+                    if (generation != searchGeneration) {
+                        return;
+                    }
 
                     completeList = (List<EmployeeModel>) response;
                     swipeToRefresh.setRefreshing(false);
