@@ -89,6 +89,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 Thread.sleep(5000);
             }
         } catch(InterruptedException ex) {
+            Thread.currentThread().interrupt();
+            CrystalLog.v("Sync", "Sync Interrupted");
+            return;
+        } finally {
+            for (SyncExecutor executor : executors) {
+                executor.unbind();
+            }
+            executors.clear();
         }
 
         CrystalLog.v("Sync", "Completed Sync");
