@@ -24,6 +24,7 @@ public class SyncExecutor implements ServiceConnection {
     private String packageName;
     private boolean connecting = false;
     private boolean forceSync = false;
+    private boolean bound = false;
     /**
      * Volatile because these flags are written on binder threads and read by the polling thread.
      */
@@ -61,11 +62,17 @@ public class SyncExecutor implements ServiceConnection {
         try {
             Intent intent = new Intent();
             intent.setComponent(SynchronizerService.getComponent(packageName));
-            context.bindService(intent, this, Context.BIND_AUTO_CREATE);
-            // Set after bindService so that isSynchronizing() reports busy until
+            // Set before bindService so that isSynchronizing() reports busy until
             // onServiceConnected; otherwise pollers would drop the executor at once.
             this.connecting = true;
+            boolean started = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            bound = true;
+            if (!started) {
+                connecting = false;
+                syncCompleted = true;
+            }
         } catch (Exception ex) {
+            connecting = false;
             CrystalLog.e("Sync", "Connection Failed connect()" + packageName, ex);
             // Marks it finished so polling loops release this executor instead of waiting.
             syncCompleted = true;
@@ -87,8 +94,9 @@ public class SyncExecutor implements ServiceConnection {
             connecting = false;
             CrystalLog.v("Sync", "Started Sync: " + componentName.getClassName());
         } catch (Exception ex) {
-            // If the service cannot start the sync, it is treated as finished, and connecting
-            // stays true.
+            // If the service cannot start the sync, it is treated as failed and finished, and
+            // connecting stays true.
+            syncFailed = true;
             syncCompleted = true;
         }
     }
@@ -96,7 +104,8 @@ public class SyncExecutor implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
         service = null;
-        // A lost connection ends this executor's sync; the failed flag is left as it was.
+        // A lost connection ends this executor's sync; an unfinished sync counts as failed.
+        if (!syncCompleted) syncFailed = true;
         syncCompleted = true;
         connecting = false;
     }
@@ -153,8 +162,9 @@ public class SyncExecutor implements ServiceConnection {
     public void unbind() {
         connecting = false;
 
-        // Unbinds only after onServiceConnected has stored a service.
-        if (service == null) return;
+        // Unbinds once bindService has been called.
+        if (!bound) return;
+        bound = false;
         context.unbindService(this);
     }
     public void processGcm(String key, Bundle bundle) {
