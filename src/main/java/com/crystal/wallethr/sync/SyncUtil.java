@@ -162,10 +162,14 @@ public class SyncUtil {
         Account[] accountList = accountManager.getAccountsByType(ACCOUNT_TYPE);
 
         if (accountList.length == 0) {
-            // Creates the account under the logged-in user's name, then reads the list again and
-            // returns the first match.
-            CreateSyncAccountIfNotExist(context, CoreAppLoginService.getSingleton().getUsername());
-            return GetSyncAccount(context);
+            // Creates the account under the logged-in user's name when one is known, then reads
+            // the list again once and returns the first match, or null if there is still none.
+            String userName = CoreAppLoginService.getSingleton().getUsername();
+            if (!StringUtil.isNullOrEmpty(userName)) {
+                CreateSyncAccountIfNotExist(context, userName);
+            }
+            accountList = accountManager.getAccountsByType(ACCOUNT_TYPE);
+            if (accountList.length == 0) return null;
         }
         return accountList[0];
     }
@@ -173,7 +177,8 @@ public class SyncUtil {
     public static boolean removeAccount(Context context) {
         AccountManager accountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
         // Looking up the account may create it first if none exists.
-        return accountManager.removeAccountExplicitly(GetSyncAccount(context));
+        Account account = GetSyncAccount(context);
+        return account != null && accountManager.removeAccountExplicitly(account);
     }
 
     /**
