@@ -17,6 +17,8 @@ public abstract class IField {
 
     public IField(Context context, FormFieldModel model,
                   IFileService fileService, IFileRequestCodeService requestCodeService) {
+        this.context = context;
+        init();
     }
 
     public IField(Context context) {
@@ -37,7 +39,7 @@ public abstract class IField {
     }
 
     protected void showKeyboard(View view) {
-        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInputFromInputMethod(view.getWindowToken(), 0);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
     }
 
     public void init() {
