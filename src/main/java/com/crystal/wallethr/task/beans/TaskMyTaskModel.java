@@ -6,6 +6,7 @@ import com.crystal.wallethr.core.db.annotations.IsID;
 import com.crystal.wallethr.core.db.annotations.IsSubID;
 import com.crystal.wallethr.core.db.annotations.NonDatabaseField;
 import com.crystal.wallethr.core.web.JsonParser;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -574,11 +575,11 @@ public class TaskMyTaskModel implements Serializable, ITaskStatus {
     }
 
     /**
-     * Stores toString() text; a null list throws NullPointerException, and _UserAttachments is not
-     * reset.
+     * Stores the list as JSON text and makes it the cached _UserAttachments.
      */
     public void setUserAttachment(List<TaskAttachment> userAttachment) {
-        UserAttachment = userAttachment.toString();
+        UserAttachment = new Gson().toJson(userAttachment);
+        _UserAttachments = userAttachment;
     }
 
 
