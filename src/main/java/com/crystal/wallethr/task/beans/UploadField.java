@@ -164,9 +164,9 @@ public class UploadField  extends CaptionField {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Scales by horizontal physical dpi rather than the density bucket; for example, xdpi 320
+        // Scales by the density bucket; for example, densityDpi 320
         // gives 144 × 320 / 160 = 288 px.
-        int px = Math.round(dp * ((float) displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
