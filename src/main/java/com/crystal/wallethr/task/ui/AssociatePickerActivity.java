@@ -201,6 +201,9 @@ public class AssociatePickerActivity extends AppCompatActivity {
             apiEmployeeListService.getEmployeeList(pageSize, offset, search.trim(), new RequestListener<Object>() {
                 @Override
                 public void onSuccess(String message, Object transferObject) {
+                    if (!search.equals(searchText)) {
+                        return;
+                    }
                     completeList = (List<EmployeeModel>) transferObject;
 
 
@@ -248,6 +251,9 @@ public class AssociatePickerActivity extends AppCompatActivity {
         apiEmployeeListService.getEmployeeList(pageSize, offset, callBy, new RequestListener<Object>() {
             @Override
             public void onSuccess(String message, Object transferObject) {
+                if (!callBy.equals(searchText)) {
+                    return;
+                }
                 completeList = (List<EmployeeModel>) transferObject;
 
 

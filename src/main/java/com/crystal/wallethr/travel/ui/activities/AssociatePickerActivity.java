@@ -209,6 +209,9 @@ public class AssociatePickerActivity extends AppCompatActivity {
             apiEmployeeListService.getEmployeeList(query.trim(), new RequestListener<Object>() {
                 @Override
                 public void onSuccess(String message, Object requestData) {
+                    if (!query.equals(searchText)) {
+                        return;
+                    }
                     // Assumes the listener delivers a List of EmployeeModel. Each response
                     // replaces completeList.
                     completeList = (List<EmployeeModel>) requestData;
@@ -249,6 +252,9 @@ public class AssociatePickerActivity extends AppCompatActivity {
         apiEmployeeListService.getEmployeeList(query, new RequestListener<Object>() {
             @Override
             public void onSuccess(String message, Object requestData) {
+                if (!query.equals(searchText)) {
+                    return;
+                }
                 completeList = (List<EmployeeModel>) requestData;
                 swipeToRefresh.setRefreshing(false);
                 for (EmployeeModel co : completeList) {
