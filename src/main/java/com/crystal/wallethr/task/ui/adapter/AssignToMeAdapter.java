@@ -56,11 +56,15 @@ public class AssignToMeAdapter extends RecyclerView.Adapter<AssignToMeAdapter.My
         holder.taskName.setText(data.getTaskName());
         if (data.getTaskDate() != null) {
             holder.assignDate.setText(DateTimeHelper.DATE_FORMAT.format(data.getTaskDate()));
+        } else {
+            holder.assignDate.setText("");
         }
         if (data.getDueDate() != null){
 
             holder.dueDate.setText(DateTimeHelper.DATE_FORMAT.format(data.getDueDate()));
 
+        } else {
+            holder.dueDate.setText("");
         }
 
         // The completed-date row appears only when both dates exist and the status is Completed or
