@@ -53,9 +53,13 @@ public class TaskAssignToOtherAdapter extends RecyclerView.Adapter<TaskAssignToO
         holder.taskName.setText(data.getTaskName());
         if (data.getTaskDate() != null) {
             holder.assignDate.setText(DateTimeHelper.DATE_FORMAT.format(data.getTaskDate()));
+        } else {
+            holder.assignDate.setText("");
         }
         if (data.getDueDate() != null) {
             holder.dueDate.setText(DateTimeHelper.DATE_FORMAT.format(data.getDueDate()));
+        } else {
+            holder.dueDate.setText("");
         }
         // The completed-date row needs both dates and a Completed or Completed Verified status.
         // Every other path hides it and clears the date and count for recycled rows.
