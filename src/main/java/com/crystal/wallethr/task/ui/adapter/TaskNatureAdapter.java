@@ -76,7 +76,7 @@ public class TaskNatureAdapter extends ArrayAdapter<TaskNatureModel> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint returns empty results, which publishResults ignores.
             if (constraint != null) {
-                suggestions.clear();
+                List<TaskNatureModel> suggestions = new ArrayList<>();
                 for (TaskNatureModel people : tempItems) {
                     // Substring match that ignores case, so "dev" matches "Development". Every
                     // TaskName must be non-null.
