@@ -77,7 +77,7 @@ public class TaskUpdateAdapter extends ArrayAdapter<TaskStatusModel> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint returns empty results, which publishResults then ignores.
             if (constraint != null) {
-                suggestions.clear();
+                List<TaskStatusModel> suggestions = new ArrayList<>();
                 for (TaskStatusModel people : tempItems) {
                     // Substring match that ignores case, so "prog" matches "Work in progress".
                     // Every TaskStatus must be non-null.
