@@ -84,6 +84,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.MyView
         holder.activityCircle.setBackgroundResource(R.drawable.circle_indicator);
         if(obj.getTransactionDate() != null) {
             holder.taskDate.setText(DateTimeHelper.DAY_MM_DD_YYYY_HH_MM_12_HOURS.format(obj.getTransactionDate()));
+        } else {
+            holder.taskDate.setText("");
         }
         holder.taskStatus.setText(obj.getStatus());
         holder.taskStatus.setTextColor(context.getResources().getColor(R.color.pressed_purple_button));
