@@ -177,7 +177,7 @@ public class TaskAddMyOtherTask extends BaseFragment {
         cb_self.setEnabled(false);
         ti_task_assign_to.setVisibility(View.VISIBLE);
         list_task_nature = new ArrayList<>();
-        selectedNature = new TaskNatureModel();
+        selectedNature = null;
         taskNatureAdapter = new TaskNatureAdapter(getActivity(), R.layout.activity_main, R.id.lbl_name, list_task_nature);
         et_nature_task.setAdapter(taskNatureAdapter);
         // The assign date defaults to today, and fromSelectedDate is read back from the button so
@@ -339,6 +339,7 @@ public class TaskAddMyOtherTask extends BaseFragment {
             toSelectedDate = editModel.DueDate;
             if (editModel.getNotifyTo() != null) {
                 getAssociateNameFromServer(et_notify_to, editModel.getNotifyTo());
+                currentSelectedNotifyTo = editModel.getNotifyTo();
             }
             // 0 means no assignee, the same value validateData sends for a self task. The id is
             // stored so that saving works without picking the assignee again.
@@ -401,7 +402,7 @@ public class TaskAddMyOtherTask extends BaseFragment {
                             Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                             startActivity(intent);
                         }
-                        if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                        if (message.equals(getActivity().getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
                             Common.NewCookie(getActivity());
                         }
                     }
@@ -492,7 +493,7 @@ public class TaskAddMyOtherTask extends BaseFragment {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (message.equals(getActivity().getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
                     Common.NewCookie(getActivity());
                 }
             }
@@ -526,7 +527,7 @@ public class TaskAddMyOtherTask extends BaseFragment {
                     Intent intent = new Intent(getContext(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (message.equals(getContext().getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
                     Common.NewCookie(getContext());
                 }
             }
@@ -551,7 +552,7 @@ public class TaskAddMyOtherTask extends BaseFragment {
                     Intent intent = new Intent(getContext(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (message.equals(getContext().getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
                     Common.NewCookie(getContext());
                 }
             }
@@ -673,10 +674,10 @@ public class TaskAddMyOtherTask extends BaseFragment {
             public void onSuccess(String message, TaskAttachment attachment) {
                 // Without a stored listener or an attachment there is nothing to add to the field,
                 // so the callback returns early.
+                Common.closeConnection(getContext());
                 if (mUploadFileNameListener == null || attachment == null) {
                     return;
                 }
-                Common.closeConnection(getContext());
                 Util.showToast(getActivity(), getResources().getString(R.string.progress_bar_file_uploaded), Toast.LENGTH_SHORT);
                 mUploadFileNameListener.UploadedFile(attachment);
             }

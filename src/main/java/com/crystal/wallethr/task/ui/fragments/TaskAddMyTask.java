@@ -172,7 +172,7 @@ public class TaskAddMyTask extends BaseFragment {
         lay_task_nature.setVisibility(View.GONE);
 
         list_task_nature = new ArrayList<>();
-        selectedNature = new TaskNatureModel();
+        selectedNature = null;
         taskNatureAdapter = new TaskNatureAdapter(getActivity(),
                 R.layout.activity_main, R.id.lbl_name, list_task_nature);
         et_nature_task.setAdapter(taskNatureAdapter);
@@ -330,6 +330,7 @@ public class TaskAddMyTask extends BaseFragment {
             et_task_assign_to.setFocusable(false);
             if (editModel.getNotifyTo() != null)
                 getAssociateNameFromServer(et_notify_to, editModel.getNotifyTo());
+            currentSelectedNotifyTo = editModel.getNotifyTo();
             // An AssignTo of 0 is what validateData stores for a self task, so there is no name to
             // look up.
             if (editModel.getAssignTo() != 0)
