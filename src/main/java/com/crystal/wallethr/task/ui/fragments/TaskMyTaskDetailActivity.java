@@ -189,8 +189,8 @@ public class TaskMyTaskDetailActivity extends AppCompatActivity {
       lay_updateTask.setVisibility(View.GONE);
     }
     if (mData.getNotifyTo() != null) {
-      // The lookup runs asynchronously. The progress bar is hidden only on success, so it stays
-      // visible after an error.
+      // The lookup runs asynchronously. The progress bar is hidden once the lookup succeeds or
+      // fails.
       getAssociateNameFromServer(mData.getNotifyTo());
     } else {
       txtNotifyTo.setText("-");
@@ -314,6 +314,9 @@ public class TaskMyTaskDetailActivity extends AppCompatActivity {
 
       @Override
       public void onError(String message, int errorCode) {
+        txtNotifyTo.setText("-");
+        progrss_notifyto.setVisibility(View.GONE);
+        Util.showToast(TaskMyTaskDetailActivity.this, message, Toast.LENGTH_SHORT);
       }
     }));
   }

@@ -195,7 +195,7 @@ public class TaskMyTaskOtherDetailActivity extends AppCompatActivity {
             lay_updateTask.setVisibility(View.GONE);
         }
 
-        // The progress bar next to Notify To is hidden only when the name lookup succeeds, or
+        // The progress bar next to Notify To is hidden once the name lookup succeeds or fails, or
         // right away when there is nothing to look up.
         if (mData.getNotifyTo() != null) {
             getAssociateNameFromServer(mData.getNotifyTo());
@@ -267,6 +267,9 @@ public class TaskMyTaskOtherDetailActivity extends AppCompatActivity {
 
             @Override
             public void onError(String errorMessage, int errorCode) {
+                txtNotifyTo.setText("-");
+                progrss_notifyto.setVisibility(View.GONE);
+                Util.showToast(TaskMyTaskOtherDetailActivity.this, errorMessage, Toast.LENGTH_SHORT);
                 // Both checks run independently. A 503 opens the maintenance screen, and a 403 or
                 // the forbidden message renews the cookie. errorMessage must be non-null for the
                 // equals call.
