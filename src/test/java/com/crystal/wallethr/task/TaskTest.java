@@ -151,7 +151,9 @@ public class TaskTest {
             app.click("Assign to Others");
             app.click(waitRow(app, R.id.rv_assigntaskView, "TSK-1003").findViewById(R.id.card_fullview));
             app.open(TaskMyTaskOtherDetailActivity.class);
-            app.waitFor(() -> app.texts().contains("Review the payroll test plan"));
+            app.waitFor(() -> app.texts().contains("Review the payroll test plan") && app.texts().contains("plan.txt"));
+            ((ListView) app.view(R.id.files_list_field)).performItemClick(null, 0, 0);
+            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.contains("ViewAttachment")));
             app.click(R.id.lay_updateTask);
             app.open(UpdateMyOtherTaskActivity.class);
             app.click(R.id.btnSave);

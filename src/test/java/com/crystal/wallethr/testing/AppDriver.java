@@ -90,6 +90,8 @@ public class AppDriver implements AutoCloseable {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.crystal.wallethr.core.sync.BackgroundPost.class, "manualSync", null);
         // Nor with a notification action that an earlier test's screens left unhandled.
         DashboardActivity._ACTION = DashboardActivity._ACTION_TWO = DashboardActivity._ACTION_THREE = "";
+        // Nor with the file provider's roots, which name an earlier test's storage folders.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         // Nor with the profile edits an earlier test left pending (EditProfileDetails keeps them for the process).
         for (java.lang.reflect.Field f : com.crystal.wallethr.eip.beans.profile.EditProfileDetails.class.getFields())
             try {

@@ -106,6 +106,7 @@ public class TaskMyTaskOtherDetailActivity extends AppCompatActivity {
         TextView txtUpdateTask = findViewById(R.id.txtUpdateTask);
         final LinearLayout lay_updateTask = findViewById(R.id.lay_updateTask);
         mHomeService = new TaskWebService(getApplicationContext());
+        taskHomeService = new TaskHomeService(TaskMyTaskOtherDetailActivity.this);
 
 
         // The caller must supply the "taskmodel" extra. Every field read below dereferences mData.
