@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Screen for updating the status of a task from the "other tasks" list. A completion date, a time
@@ -144,10 +143,9 @@ public class UpdateMyOtherTaskActivity extends AppCompatActivity implements View
                 dateAndTimePicker.showTimePicker(hour, min, sec, UpdateMyOtherTaskActivity.this, new DateAndTimePicker.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
-                        // The year, month and day of the picked date are read in the Europe/Paris
-                        // zone and then joined with the chosen time; the result is what gets
-                        // saved.
-                        Calendar mydate = Calendar.getInstance(TimeZone.getTimeZone("Europe/Paris"));
+                        // The year, month and day of the picked date are read in the device zone
+                        // and then joined with the chosen time; the result is what gets saved.
+                        Calendar mydate = Calendar.getInstance();
                         mydate.setTime(selectedDate);
                         int year = mydate.get(Calendar.YEAR);
                         int month = mydate.get(Calendar.MONTH);
@@ -183,6 +181,7 @@ public class UpdateMyOtherTaskActivity extends AppCompatActivity implements View
                 } else {
                     ti_task_assign_to.setVisibility(View.GONE);
                     et_task_assign_to_updatetask.setText("");
+                    currentSelectedAssociateTo.id = 0;
                 }
             }
         });
@@ -197,6 +196,7 @@ public class UpdateMyOtherTaskActivity extends AppCompatActivity implements View
                 selectedNatureItem = null;
                 ti_task_assign_to.setVisibility(View.GONE);
                 et_task_assign_to_updatetask.setText("");
+                currentSelectedAssociateTo.id = 0;
             }
         });
     }
@@ -299,7 +299,7 @@ public class UpdateMyOtherTaskActivity extends AppCompatActivity implements View
             return null;
         }
 
-        if (dp_assign_date.getDate() == null) {
+        if (dp_assign_date.getDate() == null || updateDate == null) {
             Util.showToast(UpdateMyOtherTaskActivity.this, "Date is required", 0);
             return null;
         }
@@ -314,7 +314,6 @@ public class UpdateMyOtherTaskActivity extends AppCompatActivity implements View
         }
 
         mData.setCompletedNotes(et_notes.getEditableText().toString());
-        // This stays null unless a time was confirmed in the time picker after a date was picked.
         mData.setCompletedDate(updateDate);
 
         // An id of 0 means no associate was picked here, so the task keeps its existing assignee.

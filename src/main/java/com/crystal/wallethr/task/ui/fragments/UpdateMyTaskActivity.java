@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Screen for updating one of the user's tasks: status, completion date and time, notes, and an
@@ -141,9 +140,9 @@ public class UpdateMyTaskActivity extends AppCompatActivity implements View.OnCl
                 dateAndTimePicker.showTimePicker(hour, minute, second, UpdateMyTaskActivity.this, new DateAndTimePicker.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
-                        // Year, month and day are read in the fixed Europe/Paris zone, not the
-                        // device zone, before the picked time is joined to them.
-                        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone("Europe/Paris"));
+                        // Year, month and day are read in the device zone before the picked time
+                        // is joined to them.
+                        Calendar calendar1 = Calendar.getInstance();
                         calendar1.setTime(selectedDate);
                         int year = calendar1.get(Calendar.YEAR);
                         int month = calendar1.get(Calendar.MONTH);
@@ -186,6 +185,7 @@ public class UpdateMyTaskActivity extends AppCompatActivity implements View.OnCl
                     // Any other status hides the assignee field and clears its text.
                     ti_task_assign_to.setVisibility(View.GONE);
                     et_task_assign_to_updatetask.setText("");
+                    currentSelectedAssociateTo.id = 0;
                 }
             }
         });
@@ -201,6 +201,7 @@ public class UpdateMyTaskActivity extends AppCompatActivity implements View.OnCl
                 selectedNatureItem = null;
                 ti_task_assign_to.setVisibility(View.GONE);
                 et_task_assign_to_updatetask.setText("");
+                currentSelectedAssociateTo.id = 0;
             }
         });
 
@@ -292,7 +293,7 @@ public class UpdateMyTaskActivity extends AppCompatActivity implements View.OnCl
             return null;
         }
 
-        if (dp_assign_date.getDate() == null) {
+        if (dp_assign_date.getDate() == null || updateDate == null) {
             Util.showToast(this, "Date is required", Toast.LENGTH_SHORT);
             return null;
         }
