@@ -443,7 +443,7 @@ public class TicketMyTicketModel implements Serializable {
     public List<Integer> getNotifyToIds() {
         if (StringUtil.isNullOrEmpty(NotifyToIds))
             return new ArrayList<>();
-        String[] strings = NotifyToIds.split("//s+");
+        String[] strings = NotifyToIds.split("\\s+");
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < strings.length; i++) {
             try {
@@ -466,7 +466,7 @@ public class TicketMyTicketModel implements Serializable {
     public List<String> getNotifyToNames() {
         if (StringUtil.isNullOrEmpty(NotifyToNames))
             return new ArrayList<>();
-        String[] strings = NotifyToNames.split("//s+");
+        String[] strings = NotifyToNames.split("\\s+");
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < strings.length; i++) {
             String tmp = strings[i].trim();
