@@ -45,6 +45,6 @@ public abstract class IFieldTicketing {
 
     protected void showKeyboard(View view){
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+        imm.showSoftInput(view, 0);
     }
 }
