@@ -111,6 +111,7 @@ public class RaiseTicketService {
 
                 TableHelper<ApiMyTicketModel> tableHelper3 = DataSetHelper.getTableHelper(context, TicketingDatabase.class, ApiMyTicketModel.class);
                 List<ApiMyTicketModel> myTickets = tableHelper3.getList("TicketId = ? AND IsDelted = 0 ", new String[]{ticketId.toString()}, null, null);
+                tableHelper3.close();
                 if (myTickets != null && myTickets.size() > 0)
                     myTicket = myTickets.get(0);
             }
