@@ -44,15 +44,18 @@ public class SeverityService {
     public void getSeverityFromTable(final RequestListener<List<ApiSeverityModel>> requestListener){
         TableHelper tableHelper = getApiSeverityFromDatabase();
         SQLiteDatabase db = null;
+        boolean delivered = false;
         try {
             db = tableHelper.getReadableDatabase();
             List<ApiSeverityModel> severityList = (List<ApiSeverityModel>) tableHelper.getList(db,null, null, null, null);
+            delivered = true;
             requestListener.onSuccess("",severityList);
         } catch (Exception ex) {
             CrystalLog.e("MyTickets","Error",ex);
 
-            // Any exception, including a failed open, is reported with code 200.
-            requestListener.onError("Could not fetech from database",200);
+            // Any exception before delivery, including a failed open, is reported with code 200.
+            if (!delivered)
+                requestListener.onError("Could not fetech from database",200);
 
         } finally {
             // db stays null when opening throws. Closing happens after the listener has returned.
