@@ -257,7 +257,7 @@ public class ConversationActivity extends AppCompatActivity {
             Util.showToast(ConversationActivity.this, getResources().getString(R.string.comment_empty), Toast.LENGTH_SHORT);
             return;
         }
-        // The box is cleared before the request, so on failure the typed text is not restored.
+        // The box is cleared before the request, and on failure the typed text is put back.
         txtConversation.setText("");
 
         // The handler flag is the inverse of the raiser flag. The close flag is read from the
@@ -280,6 +280,12 @@ public class ConversationActivity extends AppCompatActivity {
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
+                }
+                if (txtConversation.getText().length() == 0) {
+                    txtConversation.setText(comment);
+                }
+                if (!StringUtil.isNullOrEmpty(message)) {
+                    Util.showToast(ConversationActivity.this, message, Toast.LENGTH_SHORT);
                 }
             }
         });
