@@ -76,6 +76,9 @@ public class TicketAllTicketsAdapter extends RecyclerView.Adapter<TicketAllTicke
             // detached.
             holder.tv_status.setTextColor(TicketStatusHelper.getStatusColor(data.data.TicketStatus,context.getActivity()));
         }
+        else {
+            holder.tv_status.setText("");
+        }
         if(data.data.SeverityId != null && data.data.SeverityId == 21) {
             holder.severity.setText(data.getSeverity());
         }
