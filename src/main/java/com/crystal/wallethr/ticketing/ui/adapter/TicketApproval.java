@@ -111,7 +111,10 @@ public class TicketApproval extends BaseFragment implements URLConnectionListene
                 boolean isPermissionAllow = RequestUtilHelper.checkPermission_33(getContext(), RequestUtilHelper.TICKETING_ALL_MESSAGES);
                 if (isPermissionAllow) {
                     displayDataList.clear();
+                    notifyAdapter();
+                    loadSubordinateTicketsDataFromServer("");
                 }
+                swipeToRefresh.setRefreshing(false);
             }
         });
 
@@ -264,7 +267,7 @@ public class TicketApproval extends BaseFragment implements URLConnectionListene
 
             @Override
             public void onError(String errorMessage, int errorCode) {
-                if (errorMessage.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403)
+                if ((getContext() != null && getContext().getString(R.string.REQUEST_FORBIDDEN).equals(errorMessage)) || errorCode == 403)
                     Common.NewCookie(getContext());
                 else
                     Common.closeConnection(getActivity());
@@ -346,7 +349,7 @@ public class TicketApproval extends BaseFragment implements URLConnectionListene
             }
             @Override
             public void onError(String errorMessage, int errorCode) {
-                if (errorMessage.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403)
+                if ((getContext() != null && getContext().getString(R.string.REQUEST_FORBIDDEN).equals(errorMessage)) || errorCode == 403)
                     Common.NewCookie(getContext());
                 else
                     Common.closeConnection(getContext());
@@ -379,12 +382,11 @@ public class TicketApproval extends BaseFragment implements URLConnectionListene
                         displayDataList.add(getData(data1));
                     }
 
-                    if(displayDataList.size() > 0) {
-                        notifyAdapter();
-                    }
+                    notifyAdapter();
                 }
                 catch (Exception ex) {
-
+                    CrystalLog.e(TAG, "Failed to parse subordinate tickets", ex);
+                    notifyAdapter();
                 }
             }
         }
