@@ -158,7 +158,8 @@ public class TicketsTest {
     public void theManagerApprovesATicketWithASeverity() {
         try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
             open(app, "My Approvals", "Ticketing");
-            waitRow(app, R.id.rv_approval, "Ticket # TKT-1002");
+            // A severity picked on another row is not this row's.
+            pick(app, waitRow(app, R.id.rv_approval, "Ticket # TKT-1002").findViewById(R.id.et_severity), "Low");
             app.click(waitRow(app, R.id.rv_approval, "Ticket # TKT-1006").findViewById(R.id.iv_approve));
             toast(app, app.app.getString(R.string.select_severity));
             pick(app, waitRow(app, R.id.rv_approval, "Ticket # TKT-1006").findViewById(R.id.et_severity), "Medium");

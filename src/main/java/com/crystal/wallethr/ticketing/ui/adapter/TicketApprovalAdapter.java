@@ -32,6 +32,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Rows for tickets awaiting approval. Approve and reject do not change data here; they hand the
@@ -46,12 +47,6 @@ public class TicketApprovalAdapter extends RecyclerView.Adapter<TicketApprovalAd
     TicketApproval context;
     TicketingSeverityAdapter severityAdapter;
     List<ApiSeverityModel> list_severity;
-    /**
-     * This is one field shared by every row, not one per row. It is set when a row with a severity
-     * name is bound and when an item is picked in any row's dropdown. Approve and reject read
-     * whatever it holds at click time.
-     */
-    ApiSeverityModel selectedSeverityModel;
 
 
 
@@ -89,6 +84,8 @@ public class TicketApprovalAdapter extends RecyclerView.Adapter<TicketApprovalAd
 
         if (!StringUtil.isNullOrEmpty(data.getAssociateName())) {
             holder.tv_assignedTo.setText(data.getAssociateName());
+        } else {
+            holder.tv_assignedTo.setText("");
         }
         holder.category.setText(data.getCategory());
 
@@ -115,9 +112,12 @@ public class TicketApprovalAdapter extends RecyclerView.Adapter<TicketApprovalAd
         // approve and reject can send it without a dropdown pick.
         if(data.getSeverityName() != null){
             holder.et_severity.setText(data.getSeverityName());
-            selectedSeverityModel = new ApiSeverityModel();
-            selectedSeverityModel.SeverityName = data.getSeverityName();
-            selectedSeverityModel.SeverityId = data.getSeverityID();
+            holder.selectedSeverityModel = new ApiSeverityModel();
+            holder.selectedSeverityModel.SeverityName = data.getSeverityName();
+            holder.selectedSeverityModel.SeverityId = data.getSeverityID();
+        } else {
+            holder.et_severity.setText("");
+            holder.selectedSeverityModel = null;
         }
 
         List<ApiSeverityModel> list = new ArrayList<>();
@@ -158,7 +158,7 @@ public class TicketApprovalAdapter extends RecyclerView.Adapter<TicketApprovalAd
                 // After a pick the end icon becomes a close button. Tapping it clears the text and
                 // restores the dropdown arrow.
                 holder.ti_severity.setEndIconDrawable(R.drawable.ic_close);
-                selectedSeverityModel = (ApiSeverityModel) parent.getItemAtPosition(position);
+                holder.selectedSeverityModel = (ApiSeverityModel) parent.getItemAtPosition(position);
 
             }
         });
@@ -168,6 +168,7 @@ public class TicketApprovalAdapter extends RecyclerView.Adapter<TicketApprovalAd
             public void onClick(View v) {
                 holder.ti_severity.setEndIconDrawable(R.drawable.ic_arrow_drop_down_black);
                 holder.et_severity.setText("");
+                holder.selectedSeverityModel = null;
             }
         });
 
@@ -179,7 +180,7 @@ public class TicketApprovalAdapter extends RecyclerView.Adapter<TicketApprovalAd
             @Override
             public void onClick(View v) {
                 buttonType = "Approve";
-                ApiSeverityModel severity =  selectedSeverityModel;
+                ApiSeverityModel severity =  holder.selectedSeverityModel;
                 if (severity == null){
                     Util.showToast(context.getContext(),context.getResources().getString(R.string.select_severity),Toast.LENGTH_SHORT);
 
@@ -197,7 +198,7 @@ public class TicketApprovalAdapter extends RecyclerView.Adapter<TicketApprovalAd
             @Override
             public void onClick(View v) {
                 buttonType = "Reject";
-                ApiSeverityModel severity =   selectedSeverityModel;
+                ApiSeverityModel severity =   holder.selectedSeverityModel;
                 if (severity == null){
                     Util.showToast(context.getActivity(),context.getResources().getString(R.string.select_severity),Toast.LENGTH_SHORT);
                 } else {
@@ -240,6 +241,7 @@ public class TicketApprovalAdapter extends RecyclerView.Adapter<TicketApprovalAd
         ImageView iv_approve, iv_reject, attachment;
         TextInputLayout ti_severity;
         LinearLayout lay_card, lay_notes, lay_sub_cate;
+        ApiSeverityModel selectedSeverityModel;
 
         public MyViewHolder(@NonNull @NotNull View itemView) {
             super(itemView);
@@ -295,8 +297,8 @@ public class TicketApprovalAdapter extends RecyclerView.Adapter<TicketApprovalAd
                 // setItems does on any item click.
                 if (ls.getSessionInfo() != null) {
                     // Every ":443" in the base URL is removed before the path is appended.
-                    // SaveName and TicketId are inserted as they are, without encoding.
-                    String FullUrl = ls.getBaseURL().replace(":443", "")+ "/Modules/HelpDesk/Tickets/ViewRaiseTicketAttachment?SaveName=" + selectedAttachment.getSaveName() + "&TicketId=" + TicketId + "&tempFile=false";
+                    // SaveName and TicketId are percent-encoded before insertion.
+                    String FullUrl = ls.getBaseURL().replace(":443", "")+ "/Modules/HelpDesk/Tickets/ViewRaiseTicketAttachment?SaveName=" + Uri.encode(selectedAttachment.getSaveName()) + "&TicketId=" + Uri.encode(TicketId) + "&tempFile=false";
 
                     String url = Uri.parse(FullUrl).toString();
                     Intent intent = new Intent(context, PdfViewerActivity.class);
@@ -305,9 +307,9 @@ public class TicketApprovalAdapter extends RecyclerView.Adapter<TicketApprovalAd
                     // false first so a previous pick cannot carry over.
                     PdfViewerActivity.pdfUrl = url;
                     PdfViewerActivity.isPdf = false;
-                    // The match is case-sensitive and looks anywhere in the name, so ".Pdf" leaves
-                    // isPdf false and "a.pdf.zip" sets it true.
-                    if(selectedAttachment.getFileName().contains(".pdf") || selectedAttachment.getFileName().contains(".PDF"))
+                    // The match ignores case and looks anywhere in the name, so "a.pdf.zip"
+                    // sets it true.
+                    if(selectedAttachment.getFileName().toLowerCase(Locale.ROOT).contains(".pdf"))
                         PdfViewerActivity.isPdf = true;
 
                     context.startActivity(intent); // Start the PdfViewerActivity
