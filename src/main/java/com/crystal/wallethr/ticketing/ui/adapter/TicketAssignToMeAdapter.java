@@ -55,10 +55,12 @@ public class TicketAssignToMeAdapter extends RecyclerView.Adapter<TicketAssignTo
     public void onBindViewHolder(@NonNull @NotNull MyViewHolder holder, int position) {
         final TicketAssignToMeFragment.DisplayData data = displayDataList.get(position);
 
-        // Status text and colour are only set for a non-null status.
+        // Status text and colour are set for a non-null status; otherwise the text is cleared.
         if (data.data.TicketStatus != null) {
             holder.tv_status.setText(TicketStatusHelper.getTicketStatus(data.data.TicketStatus));
             holder.tv_status.setTextColor(TicketStatusHelper.getStatusColor(data.data.TicketStatus, context.getActivity()));
+        } else {
+            holder.tv_status.setText("");
         }
         // A null required-by date shows as empty text.
         holder.due_date.setText(data.getRequireBy() != null ? DateTimeHelper.DateFormat.format(data.getRequireBy()) : "");
