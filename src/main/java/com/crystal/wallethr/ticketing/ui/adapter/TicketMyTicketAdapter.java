@@ -95,6 +95,10 @@ public class TicketMyTicketAdapter extends RecyclerView.Adapter<TicketMyTicketAd
                 holder.iv_edit.setVisibility(View.VISIBLE);
                 holder.tv_closed_date.setVisibility(View.GONE);
             }
+        } else {
+            holder.tv_status.setText("");
+            holder.iv_edit.setVisibility(View.VISIBLE);
+            holder.tv_closed_date.setVisibility(View.GONE);
         }
 
 
