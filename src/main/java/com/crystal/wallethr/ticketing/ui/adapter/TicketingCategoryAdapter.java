@@ -78,7 +78,7 @@ public class TicketingCategoryAdapter extends ArrayAdapter<ApiCategoryModel>  {
             // the name, so "ware" matches "Hardware". An empty query matches all. Each name must
             // be non-null.
             if (constraint != null) {
-                suggestions.clear();
+                List<ApiCategoryModel> suggestions = new ArrayList<>();
                 for (ApiCategoryModel people : tempItems) {
                     if (people.CategoryName.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(people);
