@@ -77,7 +77,7 @@ public class TicketingSeverityAdapter extends ArrayAdapter<ApiSeverityModel>  {
             // the name, so "hi" matches "High". An empty query matches all. Each name must be
             // non-null.
             if (constraint != null) {
-                suggestions.clear();
+                List<ApiSeverityModel> suggestions = new ArrayList<>();
                 for (ApiSeverityModel people : tempItems) {
                     if (people.SeverityName.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(people);
