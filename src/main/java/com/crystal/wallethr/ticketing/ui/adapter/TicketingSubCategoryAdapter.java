@@ -77,7 +77,7 @@ public class TicketingSubCategoryAdapter extends ArrayAdapter<ApiSubCategoryMode
             // the name. An empty query matches every entry. Each sub-category name must be
             // non-null, or toLowerCase throws.
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
                 for (ApiSubCategoryModel people : tempItems) {
                     if (people.SubCategoryName.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(people);
