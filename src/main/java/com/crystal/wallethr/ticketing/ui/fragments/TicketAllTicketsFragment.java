@@ -308,7 +308,7 @@ public class TicketAllTicketsFragment extends BaseFragment {
                 Common.closeConnection(getContext());
                 swipeToRefresh.setRefreshing(false);
                 // A 403 response hands over to Common.NewCookie.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (errorCode == 403 || (getContext() != null && getContext().getString(R.string.REQUEST_FORBIDDEN).equals(message))) {
                     Common.NewCookie(getContext());
                 }
             }
@@ -423,9 +423,9 @@ public class TicketAllTicketsFragment extends BaseFragment {
             List<DisplayData> filterlist = getFilterList(list, statuscode);
             for (int i = 0; i < filterlist.size(); i++) {
                 DisplayData data = filterlist.get(i);
-                TicketAllTicketsFragment.this.closedList.add(data);
+                closedList.add(data);
             }
-            allTicketsAdapter.notifyFilter(TicketAllTicketsFragment.this.closedList);
+            allTicketsAdapter.notifyFilter(closedList);
         } else {
             List<DisplayData> isNew = getFilterList(displayDataList, statuscode);
             if (sort_date != null) {

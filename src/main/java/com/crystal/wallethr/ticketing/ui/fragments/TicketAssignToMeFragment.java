@@ -229,7 +229,7 @@ public class TicketAssignToMeFragment extends BaseFragment {
                     startActivity(intent);
                 }
                 // A 403 response calls Common.NewCookie.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || httpResponseCode == 403) {
+                if ((isAdded() && getString(R.string.REQUEST_FORBIDDEN).equals(message)) || httpResponseCode == 403) {
                     Common.NewCookie(getContext());
                 }
             }
