@@ -150,8 +150,8 @@ public class TicketMyTicketFragment extends BaseFragment {
                     Intent ErrorIntent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(ErrorIntent);
                 }
-                if (errorMessage.equals(R.string.REQUEST_FORBIDDEN) || resultCode == 403) {
-                    // A 403 result renews the session cookie through Common.NewCookie.
+                if (resultCode == 403 || (isAdded() && getString(R.string.REQUEST_FORBIDDEN).equals(errorMessage))) {
+                    // A 403 result or the forbidden message renews the session cookie through Common.NewCookie.
                     Common.NewCookie(getContext());
                 }
             }
