@@ -103,8 +103,11 @@ public class TicketsTest {
             app.click(waitRow(app, R.id.rv_my_tickets, "Ticket # TKT-1002").findViewById(R.id.iv_edit));
             assertEquals("Payroll query", ((TextView) app.view(R.id.et_sub_cate_desc)).getText().toString());
             app.type(R.id.et_notes, "November payslip shows last year's HRA");
+            // Facilities has no sub-categories, so the old one is not sent with it.
+            pick(app, app.view(R.id.et_category), "Facilities");
             app.click(R.id.btnSave);
             toast(app, "Ticket TKT-1002 updated successfully");
+            assertEquals(3, stored(app, "tickets", "TicketNumber", "TKT-1002").get("CategoryId").getAsInt());
             assertEquals(7, app.server.store().list("tickets").size());
             assertEquals("November payslip shows last year's HRA", stored(app, "tickets", "TicketNumber", "TKT-1002").get("Notes").getAsString());
         }

@@ -181,6 +181,8 @@ public class TicketRaiseTicket extends BaseFragment {
                 // The item is read from the adapter so the position matches the list currently
                 // shown in the dropdown.
                 selectedCategory = (ApiCategoryModel) parent.getItemAtPosition(position);
+                selectedSubCategoryModel = null;
+                et_sub_category.setText("");
                 subCateList();
             }
         });
@@ -209,6 +211,8 @@ public class TicketRaiseTicket extends BaseFragment {
                 ti_category.setEndIconDrawable(R.drawable.ic_arrow_drop_down_black);
                 et_category.setText("");
                 selectedCategory=null;
+                selectedSubCategoryModel=null;
+                et_sub_category.setText("");
               lay_sub_category.setVisibility(View.GONE);
             }
         });
@@ -307,8 +311,8 @@ public class TicketRaiseTicket extends BaseFragment {
 
     /**
      * The getActivity() check covers a response that arrives after the fragment has been detached;
-     * views and context must not be touched then. The progress indicator is hidden only on
-     * success.
+     * views and context must not be touched then. The progress indicator is hidden once the
+     * request ends, except on a 403.
      */
     private void loadCategory() {
         SettingsWebService webService = new SettingsWebService(getActivity());
@@ -327,10 +331,14 @@ public class TicketRaiseTicket extends BaseFragment {
             @Override
             public void onError(String message, int errorCode) {
                 // A 403 only calls Common.NewCookie. The list is not reloaded and stays empty.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if ((isAdded() && getString(R.string.REQUEST_FORBIDDEN).equals(message)) || errorCode == 403) {
                     Common.NewCookie(getContext());
                     return;
                 }
+                if (getActivity() == null)
+                    return;
+                progrss_category_status.setVisibility(View.GONE);
+                Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
             }
         }));
     }
@@ -353,7 +361,7 @@ public class TicketRaiseTicket extends BaseFragment {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if ((isAdded() && getString(R.string.REQUEST_FORBIDDEN).equals(message)) || errorCode == 403) {
                     Common.NewCookie(getContext());
                     return;
                 }
@@ -378,10 +386,14 @@ public class TicketRaiseTicket extends BaseFragment {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if ((isAdded() && getString(R.string.REQUEST_FORBIDDEN).equals(message)) || errorCode == 403) {
                     Common.NewCookie(getContext());
                     return;
                 }
+                if (getActivity() == null)
+                    return;
+                progrss_severity_status.setVisibility(View.GONE);
+                Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
             }
         }));
     }
@@ -495,7 +507,7 @@ public class TicketRaiseTicket extends BaseFragment {
                 if (context == null) {
                     return;
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if ((isAdded() && getString(R.string.REQUEST_FORBIDDEN).equals(message)) || errorCode == 403) {
                     Common.NewCookie(context);
                     return;
                 }
@@ -515,6 +527,8 @@ public class TicketRaiseTicket extends BaseFragment {
             public void onSuccess(String message, Attachment data) {
                 if (mUploadFileNameListener != null && data != null) {
                     Common.closeConnection(getContext());
+                    if (getActivity() == null)
+                        return;
                     Util.showToast(getActivity(), getResources().getString(R.string.progress_bar_file_uploaded), Toast.LENGTH_SHORT);
                     mUploadFileNameListener.UploadedFile(data);
                 }
@@ -525,7 +539,8 @@ public class TicketRaiseTicket extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                Common.closeConnection(getContext());
+                if ((isAdded() && getString(R.string.REQUEST_FORBIDDEN).equals(message)) || errorCode == 403) {
                     Common.NewCookie(getContext());
                     return;
                 }
@@ -548,6 +563,10 @@ public class TicketRaiseTicket extends BaseFragment {
     public void saveForm() {
         Helper.validator(et_category, ti_category, "Category is required.");
         if (et_category.getText().toString().isEmpty()) {
+            return;
+        }
+        if (selectedCategory == null) {
+            ti_category.setError("Category is required.");
             return;
         }
 
@@ -591,11 +610,11 @@ public class TicketRaiseTicket extends BaseFragment {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                Common.closeConnection(getContext());
+                if ((isAdded() && getString(R.string.REQUEST_FORBIDDEN).equals(message)) || errorCode == 403) {
                     Common.NewCookie(getContext());
                     return;
                 }
-                Common.closeConnection(getContext());
                 Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
             }
         }));
