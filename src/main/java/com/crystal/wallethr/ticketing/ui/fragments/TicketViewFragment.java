@@ -361,6 +361,8 @@ public class TicketViewFragment extends Fragment {
             // The file name is set only when it is not null or empty.
             if(!StringUtil.isNullOrEmpty(model.getFileName())) {
                 textView.setText(model.getFileName());
+            } else {
+                textView.setText("");
             }
             // Tapping the text opens the attachment directly, the same as picking the row in the
             // popup.
@@ -385,7 +387,7 @@ public class TicketViewFragment extends Fragment {
         // Without a session nothing opens and the user gets no message.
         if(svc.getSessionInfo()!= null) {
             String url = svc.getBaseURL().replace(":443","")
-                    + "/Modules/HelpDesk/Tickets/ViewRaiseTicketAttachment?SaveName="+saveName+"&TicketId="+TicketId+"&tempFile="+false;
+                    + "/Modules/HelpDesk/Tickets/ViewRaiseTicketAttachment?SaveName="+Uri.encode(saveName)+"&TicketId="+TicketId+"&tempFile="+false;
             String finalUrl = Uri.parse(url).toString();
             Intent pdf_Intent = new Intent(getContext() , PdfViewerActivity.class);
             pdf_Intent.putExtra("pdfUrl",finalUrl);
@@ -393,10 +395,11 @@ public class TicketViewFragment extends Fragment {
             // PdfViewerActivity.
             PdfViewerActivity.pdfUrl = finalUrl;
             PdfViewerActivity.isPdf = false;
-            // The PDF flag is set from the file name containing ".pdf" or the save name containing
-            // ".PDF". Both static fields are reset on every call, so a value from an earlier
+            // The PDF flag is set from the file name or the save name containing ".pdf" in any
+            // case. Both static fields are reset on every call, so a value from an earlier
             // attachment does not carry over.
-            if (fileName.contains(".pdf") || saveName.contains(".PDF")){
+            if ((fileName != null && fileName.toLowerCase().contains(".pdf"))
+                    || (saveName != null && saveName.toLowerCase().contains(".pdf"))){
                 PdfViewerActivity.isPdf = true;
             }
             startActivity(pdf_Intent);
