@@ -682,7 +682,7 @@ public class ViewTicketAssignToActivity extends AppCompatActivity {
 
         LoginService lService = LoginService.getInstance();
         if (lService.getSessionInfo() != null) {
-            String Url = lService.getBaseURL().replace(":443", "") + "/Modules/HelpDesk/Tickets/ViewRaiseTicketAttachment?SaveName=" + saveName + "&TicketId="+this.TicketId+"&tempFile=false";
+            String Url = lService.getBaseURL().replace(":443", "") + "/Modules/HelpDesk/Tickets/ViewRaiseTicketAttachment?SaveName=" + Uri.encode(saveName) + "&TicketId="+this.TicketId+"&tempFile=false";
 
             Uri uri = Uri.parse(Url);
             String downloadUrl = uri.toString();
@@ -693,7 +693,7 @@ public class ViewTicketAssignToActivity extends AppCompatActivity {
             // this file as one.
             PdfViewerActivity.pdfUrl=downloadUrl;
             PdfViewerActivity.isPdf=false;
-            if(fileName.contains(".pdf")||saveName.contains(".PDF"))
+            if((fileName != null && fileName.toLowerCase().contains(".pdf"))||saveName.toLowerCase().contains(".pdf"))
             {
                 PdfViewerActivity.isPdf=true;
             }
