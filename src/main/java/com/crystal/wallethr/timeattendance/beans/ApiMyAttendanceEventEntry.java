@@ -413,7 +413,8 @@ public class ApiMyAttendanceEventEntry extends AbstractDashboardCard implements 
 
     @Override
     public String getHeader(Context context) {
-        return new AttendanceEventService(context).getCategory(getEventTypeId()).getCategoryName();
+        ApiAttendanceEventType category = new AttendanceEventService(context).getCategory(getEventTypeId());
+        return category != null ? category.getCategoryName() : null;
     }
 
     // Only Pending and Forwarded are returned without markup. The other branches build coloured
@@ -525,7 +526,7 @@ public class ApiMyAttendanceEventEntry extends AbstractDashboardCard implements 
             setTextViewDrawableColor(headerView, getStatusName(), Color.parseColor("#FF0000"));
         }
 
-        categoryName = new AttendanceEventService(context).getCategory(getEventTypeId()).getCategoryName();
+        categoryName = attendanceEventType != null ? attendanceEventType.getCategoryName() : null;
 
         // Hourly entries show the entry date and clock times. Day-based entries show the day count
         // and the dates with their day types.
@@ -588,10 +589,10 @@ public class ApiMyAttendanceEventEntry extends AbstractDashboardCard implements 
 
         // Cancel needs the event type to allow it and a pending or approved status. Delete needs
         // the event type to allow it and a pending status.
-        if (attendanceEventType.getAllowCancel() && (getStatus() == EventRequestStatusEnum.PENDING.getStatus() || getStatus() == EventRequestStatusEnum.APPROVED.getStatus())) {
+        if (attendanceEventType != null && attendanceEventType.getAllowCancel() && (getStatus() == EventRequestStatusEnum.PENDING.getStatus() || getStatus() == EventRequestStatusEnum.APPROVED.getStatus())) {
             cancelButton.setVisibility(View.VISIBLE);
         }
-        if (attendanceEventType.getAllowDelete() && getStatus() == EventRequestStatusEnum.PENDING.getStatus()) {
+        if (attendanceEventType != null && attendanceEventType.getAllowDelete() && getStatus() == EventRequestStatusEnum.PENDING.getStatus()) {
             deleteButton.setVisibility(View.VISIBLE);
         }
 
@@ -602,7 +603,7 @@ public class ApiMyAttendanceEventEntry extends AbstractDashboardCard implements 
 
         // These values are read while binding, not on click. A malformed type id or entry id
         // throws here and the card is not built.
-        final UUID FromEventTypeId     = UUID.fromString(attendanceEventType.getEventTypeId());
+        final UUID FromEventTypeId     = UUID.fromString(attendanceEventType != null ? attendanceEventType.getEventTypeId() : getEventTypeId());
         final UUID FromEventEntryId     = UUID.fromString(getId());
         final String FromEventName       = getEventTypeName();
         final boolean FromIsAuthorized     = getIsAuthorized();
@@ -723,12 +724,16 @@ public class ApiMyAttendanceEventEntry extends AbstractDashboardCard implements 
     }
 
     // The category name comes from the event-type row matching getEventTypeId(), read through the
-    // database argument: onChanged runs inside the store's open transaction.
+    // database argument: onChanged runs inside the store's open transaction. Without that row no
+    // notification is shown.
     public void showNotification(Context context, SQLiteDatabase database){
         TableHelper<ApiAttendanceEventType> attendanceEventTypeTableHelper = null;
         AttendanceEventService service  = new AttendanceEventService(context);
         attendanceEventTypeTableHelper = service.getApiAttendanceEventDatabase();
-        String categoryName = attendanceEventTypeTableHelper.getItem(database, "EventTypeId = ?", new String[]{getEventTypeId()}, null).getCategoryName();
+        ApiAttendanceEventType eventType = attendanceEventTypeTableHelper.getItem(database, "EventTypeId = ?", new String[]{getEventTypeId()}, null);
+        if (eventType == null)
+            return;
+        String categoryName = eventType.getCategoryName();
         DayTypeEnum fromDayType = DayTypeEnum.getDayType(getFromDayType());
         DayTypeEnum toDayType   = DayTypeEnum.getDayType(getToDayType());
         String fromDatePrintable = null;
