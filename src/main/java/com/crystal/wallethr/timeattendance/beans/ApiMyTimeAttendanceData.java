@@ -1655,13 +1655,12 @@ public class ApiMyTimeAttendanceData extends AbstractDashboardCard implements IT
 			e.printStackTrace();
 		}
 
-		boolean isFuture = tomorrow.after(today);
+		boolean isFuture = getAttendanceDate() == null || !getAttendanceDate().before(tomorrow);
 		// This matches only the exact instant returned by getTodayDate. An attendance date with a
 		// different time of day never counts as today.
 		boolean isToday = today.equals(getAttendanceDate());
-		// getAttendanceDate must not be null here. Unlike getHeader, the footer does not check for
-		// it.
-		boolean isPast = getAttendanceDate().before(today);
+		// Like getHeader, the footer checks that getAttendanceDate is not null.
+		boolean isPast = getAttendanceDate() != null && getAttendanceDate().before(today);
 
 		StringBuilder expense01 = new StringBuilder();
 		// Only the first matching branch adds a message, so at most one punch message appears. The
@@ -1672,13 +1671,13 @@ public class ApiMyTimeAttendanceData extends AbstractDashboardCard implements IT
 
 			expense01.append("You have <b>no in punch & out punch</b>");
 		}
-		else if (isSinglePunch())
-		{
-			expense01.append("You have <b>single punch</b>");
-		}
 		else if (isSinglePunch() && isPast)
 		{
 			expense01.append("You have <b>odd punch</b>");
+		}
+		else if (isSinglePunch())
+		{
+			expense01.append("You have <b>single punch</b>");
 		}
 		else if (getFirstInPunch() == null && isToday)
 		{
