@@ -193,7 +193,7 @@ public class ApiSubAttendanceDataList extends AbstractDashboardCard {
             ((TextView)antemp.findViewById(R.id.textdescription)).setText(Html.fromHtml(description));
 
 
-            if (description.contains("OD") || description.contains("CL")) {
+            if (description.contains("Present") || description.contains("Onduty")) {
                 ((TextView)antemp.findViewById(R.id.textdescription)).setTextColor(mActivity.getResources().getColor(R.color.text_color_blue));
 
             } else {
