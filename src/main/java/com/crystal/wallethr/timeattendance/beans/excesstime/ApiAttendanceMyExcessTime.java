@@ -528,6 +528,9 @@ public class ApiAttendanceMyExcessTime extends AbstractDashboardCard implements 
         // Notify only on an update, when employee notifications are enabled and the status is no
         // longer pending.
         isNotification = false;
+        if (existingItem instanceof ApiAttendanceMyExcessTime
+                && ((ApiAttendanceMyExcessTime) existingItem).getStatus() == getStatus())
+            return;
         if (SettingsFragment.isShowEmployeeNotificationEnabled(context) && getStatus() != EventRequestStatusEnum.PENDING.getStatus()) {
             isNotification = true;
         }
