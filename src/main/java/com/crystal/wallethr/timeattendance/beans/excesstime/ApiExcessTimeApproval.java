@@ -507,7 +507,12 @@ public class ApiExcessTimeApproval extends AbstractDashboardCard implements IExc
         String categoryName = "";
         // The category comes only from the first conversion of the first block. It is OverTime
         // when that conversion has an overtime id, otherwise the category of its event type.
-        ApiBlocks blocks = getBlockData().get(0);
+        // Without a block that has a conversion, no notification is shown.
+        List<ApiBlocks> blockData = getBlockData();
+        if (blockData == null || blockData.isEmpty() || blockData.get(0).getConversion() == null
+                || blockData.get(0).getConversion().isEmpty())
+            return;
+        ApiBlocks blocks = blockData.get(0);
         ApiConversion typeOfTime = blocks.getConversion().get(0);
         if (typeOfTime.getOverTimeId() != null) {
             categoryName = "OverTime";
