@@ -462,7 +462,7 @@ public class ApiAttendanceMyRegularization extends AbstractDashboardCard
             if (attendanceEventType != null && attendanceEventType.getEventName() != null)
                 eventTypeBuilder.append(attendanceEventType.getEventName()).append(" ");
 
-        } else {
+        } else if (!StringUtil.isNullOrEmpty(getShiftName())) {
             eventTypeBuilder.append(getShiftName());
         }
         if (!StringUtil.isNullOrEmpty(getDayTypeName())) {
@@ -558,9 +558,8 @@ public class ApiAttendanceMyRegularization extends AbstractDashboardCard
         boolean showRegularizationStatus = SettingsFragment.isEmployeeRegularizationNotificationEnabled(context);
 
         if (canShowNotification && showRegularizationStatus) {
-            // Only the incoming status is checked. The stored item is used just to tell an update
-            // from an insert.
-            if (getStatus() != EventRequestStatusEnum.PENDING.getStatus()) {
+            // The incoming status must not be pending and must differ from the stored status.
+            if (getStatus() != EventRequestStatusEnum.PENDING.getStatus() && item.getStatus() != getStatus()) {
                 isNotification = true;
             }
         }
@@ -584,7 +583,7 @@ public class ApiAttendanceMyRegularization extends AbstractDashboardCard
         AttendanceDataService attendanceDataService = new AttendanceDataService(context);
         IDatabaseHelper<ApiValidationGrouping> approvalLevel = attendanceDataService
                 .getApiValidationGroupingDatabase();
-        ApiValidationGrouping validationGrouping = approvalLevel.getItem(db, "ValidationGroupingId = ?",
+        ApiValidationGrouping validationGrouping = StringUtil.isNullOrEmpty(getValidationGroupId()) ? null : approvalLevel.getItem(db, "ValidationGroupingId = ?",
                 new String[]{getValidationGroupId()}, null);
         // Despite its name, statusName holds the grouping name, not a status.
         String statusName = validationGrouping != null ? validationGrouping.getGroupingName() : null;
