@@ -40,7 +40,7 @@ public class ApiEventTypeSelect2Data implements IEventType {
     private String HolidayType;
 
     @SerializedName("HasBalance")
-    private boolean Hasbalance;
+    private transient boolean Hasbalance;
 
     @SerializedName("HolidayAllowAnyDate")
     private boolean HolidayAllowAnyDate;
@@ -64,7 +64,7 @@ public class ApiEventTypeSelect2Data implements IEventType {
     private boolean IsHourly;
 
     @SerializedName("id")
-    private UUID Id;
+    private transient UUID Id;
 
     @SerializedName("FormId")
     private UUID FormId;
