@@ -27,6 +27,7 @@ import com.crystal.wallethr.core.util.DateTimeHelper;
 import com.crystal.wallethr.core.util.StringUtil;
 import com.crystal.wallethr.core.util.ViewHolderMap;
 import com.crystal.wallethr.notification.NotificationHelper;
+import com.crystal.wallethr.timeattendance.beans.ApiAttendanceEventType;
 import com.crystal.wallethr.timeattendance.beans.ApiValidationGrouping;
 import com.crystal.wallethr.timeattendance.beans.EventRequestStatusEnum;
 import com.crystal.wallethr.timeattendance.service.AttendanceDataService;
@@ -462,9 +463,12 @@ public class ApiRegularizationApproval extends AbstractDashboardCard
         StringBuilder sb = new StringBuilder();
         if (!StringUtil.isNullOrEmpty(getEventTypeId())) {
             AttendanceEventService attendanceEventService = new AttendanceEventService(context);
-            // With an event type the local event name is shown; otherwise the shift name.
-            sb.append(attendanceEventService.getAttendanceEventType(getEventTypeId()).getEventName()).append(" ");
-        }else {
+            // With an event type id the local event name is shown when that type is stored;
+            // without one, the shift name.
+            ApiAttendanceEventType attendanceEventType = attendanceEventService.getAttendanceEventType(getEventTypeId());
+            if (attendanceEventType != null)
+                sb.append(attendanceEventType.getEventName()).append(" ");
+        }else if (getShiftName() != null) {
             sb.append(getShiftName());
         }
         if (!StringUtil.isNullOrEmpty(getDayTypeName())){
@@ -606,7 +610,9 @@ public class ApiRegularizationApproval extends AbstractDashboardCard
         if (!StringUtil.isNullOrEmpty(getEventTypeId())) {
             AttendanceEventService attendanceEventService = new AttendanceEventService(context);
             // Read through the database handle passed in: onChanged runs inside the store's transaction.
-            eventName= attendanceEventService.getApiAttendanceEventDatabase().getItem(database, "EventTypeId = ?", new String[]{getEventTypeId()}, null).getEventName();
+            if (attendanceEventService.getApiAttendanceEventDatabase().getItem(database, "EventTypeId = ?", new String[]{getEventTypeId()}, null) != null) {
+                eventName= attendanceEventService.getApiAttendanceEventDatabase().getItem(database, "EventTypeId = ?", new String[]{getEventTypeId()}, null).getEventName();
+            }
             detail = eventName;
         }else {
             if(getRegularizationMethod().equalsIgnoreCase("5e12cbba-454e-4aa1-8111-cdaf2f8cecaa")){
@@ -617,7 +623,7 @@ public class ApiRegularizationApproval extends AbstractDashboardCard
         }
         String grouping="";
         // The grouping is read through the database handle that was passed in.
-        ApiValidationGrouping validationGrouping=(ApiValidationGrouping) new AttendanceDataService(context).getApiValidationGroupingDatabase().getItem(database,
+        ApiValidationGrouping validationGrouping=StringUtil.isNullOrEmpty(getValidationGroupId()) ? null : (ApiValidationGrouping) new AttendanceDataService(context).getApiValidationGroupingDatabase().getItem(database,
                 "ValidationGroupingId = ?", new String[]{getValidationGroupId()}, null);
         if(validationGrouping!=null && !StringUtil.isNullOrEmpty(validationGrouping.getGroupingName())){
             grouping=validationGrouping.getGroupingName();

@@ -59,6 +59,7 @@ import com.crystal.wallethr.core.util.ViewHolderMap;
 import com.crystal.wallethr.core.web.LoginService;
 import com.crystal.wallethr.core.web.RequestCompletedListenerWrapper;
 import com.crystal.wallethr.notification.NotificationHelper;
+import com.crystal.wallethr.timeattendance.beans.ApiAttendanceEventType;
 import com.crystal.wallethr.timeattendance.beans.ApiSubApprovalEventEntry;
 import com.crystal.wallethr.timeattendance.beans.ApiValidationGrouping;
 import com.crystal.wallethr.timeattendance.beans.DayTypeEnum;
@@ -1213,9 +1214,11 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                 StringBuilder eventType = new StringBuilder();
 
                 if (!StringUtil.isNullOrEmpty(regularizationApproval.getEventTypeId())) {
-                    eventType.append(new AttendanceEventService(context).getAttendanceEventType(regularizationApproval.getEventTypeId()).getEventName()).append(" ");
+                    ApiAttendanceEventType attendanceEventType = new AttendanceEventService(context).getAttendanceEventType(regularizationApproval.getEventTypeId());
+                    if (attendanceEventType != null)
+                        eventType.append(attendanceEventType.getEventName()).append(" ");
                 }
-                else {
+                else if (regularizationApproval.getShiftName() != null) {
                     eventType.append(regularizationApproval.getShiftName());
                 }
 
