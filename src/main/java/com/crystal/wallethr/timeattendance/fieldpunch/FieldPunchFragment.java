@@ -155,8 +155,10 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
@@ -206,6 +208,8 @@ public class FieldPunchFragment extends BaseFragment implements
     private AttendanceFieldPunch LastPunch;
 
     private List<VirtualPunchSettings> virtualPunchSettingsList;
+    private VirtualPunchSettings pendingVirtualPunchSetting;
+    private Map<LatLng, GeofenceData> geofenceData = new LinkedHashMap<>();
     private LocationSource.OnLocationChangedListener mLocationChangedListener;
     private Handler handler;
 
@@ -455,13 +459,16 @@ public class FieldPunchFragment extends BaseFragment implements
                 String json = object.getString("data");
                 JSONArray jsonArray = new JSONArray(json);
                 ArrayList<LatLng> points = new ArrayList<>();
+                Map<LatLng, GeofenceData> fences = new LinkedHashMap<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject ob = (JSONObject) jsonArray.get(i);
                     LatLng point = new LatLng(ob.getDouble("NorthEastLatitude"), ob.getDouble("SouthWestLongitude"));
                     points.add(point);
                     GeofenceData data1 = new GeofenceData();
                     data1.setLocationID(ob.getString("LocationId"));
+                    fences.put(point, data1);
                 }
+                geofenceData = fences;
                 // Each entry becomes a marker, a drawn circle and a geofence of GEOFENCE_RADIUS
                 // (50 m) around its point.
                 addGeofence(points);
@@ -551,6 +558,7 @@ public class FieldPunchFragment extends BaseFragment implements
         buttonInPunch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pendingVirtualPunchSetting = null;
                 // currentAddress stays "" until a lookup succeeds, so no punch can start before an
                 // address is known.
                 if (currentAddress.isEmpty()) {
@@ -581,6 +589,7 @@ public class FieldPunchFragment extends BaseFragment implements
                                                   View.OnClickListener() {
                                                       @Override
                                                       public void onClick(View v) {
+                                                          pendingVirtualPunchSetting = null;
                                                           if (currentAddress.isEmpty()) {
                                                               Toast.makeText(getContext(), "Retrieving your exact location...!", Toast.LENGTH_LONG).show();
                                                               return;
@@ -616,9 +625,9 @@ public class FieldPunchFragment extends BaseFragment implements
                                                                           diffMinutes = diffMinutes - (diffHours * 60 * 60 * 1000);
                                                                           diffMinutes = diffMinutes / (60 * 1000);
                                                                           CrystalLog.d(TAG, "Time Difference =>" + time + " " + getReminingTime() + " " + diffMinutes);
-                                                                          // Any result of 5 or less passes, including a
-                                                                          // negative one.
-                                                                          if (5 >= diffMinutes) {
+                                                                          // Only a difference from 0 to 5 minutes, under an
+                                                                          // hour, passes.
+                                                                          if (diff >= 0 && diffHours == 0 && 5 >= diffMinutes) {
                                                                               InOut = false;
                                                                               punchNow(InOut);
                                                                           } else {
@@ -657,9 +666,10 @@ public class FieldPunchFragment extends BaseFragment implements
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                     REQUEST_PERMISSIONS_LOCATION);
         }
-        // This flag gates continueLocationRequestProcess, and it is set here whatever the
-        // permission check found.
-        hasLocationPermission = true;
+        // This flag gates continueLocationRequestProcess. It is set only when fine location is
+        // granted, and onResume checks again after the request.
+        hasLocationPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -1016,8 +1026,13 @@ public class FieldPunchFragment extends BaseFragment implements
     }
 
     private void punchNow(VirtualPunchSettings currentSetting, boolean isIn) {
-        // LastPunched is saved before punchNow(isIn) runs its checks, so a refused punch still
-        // marks the slot.
+        // LastPunched is saved only once the server accepts the punch, so a refused punch does
+        // not mark the slot.
+        pendingVirtualPunchSetting = currentSetting;
+        punchNow(isIn);
+    }
+
+    private void saveVirtualPunchSetting(VirtualPunchSettings currentSetting) {
         currentSetting.setLastPunched(new Date());
 
         TableHelper helper = DataSetHelper.getTableHelper(getActivity(), WalletDatabase.class, VirtualPunchSettings.class);
@@ -1026,13 +1041,12 @@ public class FieldPunchFragment extends BaseFragment implements
             db = helper.getWritableDatabase();
             helper.insertOrUpdate(db, currentSetting);
         } catch (Exception exc) {
-            // the punch is still sent even if the setting could not be saved
+            // the punch has already been sent even if the setting could not be saved
         } finally {
             if (db != null) {
                 db.close();
             }
         }
-        punchNow(isIn);
     }
 
     private void notifyUserInternetRequired() {
@@ -1220,9 +1234,25 @@ public class FieldPunchFragment extends BaseFragment implements
         }
     }
 
+    /**
+     * The loaded geofence whose circle (GEOFENCE_RADIUS around its point) holds the current fix,
+     * else an empty one, so that no location id is sent.
+     */
+    private GeofenceData currentGeofence() {
+        float[] distance = new float[1];
+        for (Map.Entry<LatLng, GeofenceData> fence : geofenceData.entrySet()) {
+            if (currentLocation == null)
+                break;
+            Location.distanceBetween(currentLocation.getLatitude(), currentLocation.getLongitude(), fence.getKey().latitude, fence.getKey().longitude, distance);
+            if (distance[0] <= GEOFENCE_RADIUS)
+                return fence.getValue();
+        }
+        return new GeofenceData();
+    }
+
     private void sendPunch(final boolean isIn, final Date now, String remarks) {
         TableHelper helper = WalletDatabase.getHelper(getActivity()).getTableHelper(AttendanceFieldPunch.class);
-        final GeofenceData data = new GeofenceData();
+        final GeofenceData data = currentGeofence();
         final AttendanceFieldPunch model = new AttendanceFieldPunch();
         model.setAssociateId(CardDashboardFragment.getToEmployeeId(getContext()));
         model.setAddress(currentAddress);
@@ -1300,6 +1330,10 @@ public class FieldPunchFragment extends BaseFragment implements
                     model.setGeoAttendanceLogId(id);
                     setPunchIn(getActivity(), isIn);
                     helper.insert(null, model);
+                    if (pendingVirtualPunchSetting != null) {
+                        saveVirtualPunchSetting(pendingVirtualPunchSetting);
+                        pendingVirtualPunchSetting = null;
+                    }
                     updateCurrentStatus();
                     showLastPunch(model);
                 }
@@ -1356,8 +1390,7 @@ public class FieldPunchFragment extends BaseFragment implements
         // Null means the default 10000 ms between polls.
         if (delayMilliSeconds == null)
             delayMilliSeconds = 10000;
-        // The poll reschedules itself without end. After detach getActivity() is null, so the
-        // reload is skipped but the rescheduling goes on.
+        // The poll reschedules itself until onDestroyView removes it from the handler.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1714,8 +1747,16 @@ public class FieldPunchFragment extends BaseFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        if (mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -1732,6 +1773,8 @@ public class FieldPunchFragment extends BaseFragment implements
                 notifyUserInternetRequired();
             }
         }
+        hasLocationPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
         continueLocationRequestProcess();
         LoginService loginService = LoginService.getInstance();
 
@@ -1908,6 +1951,14 @@ public class FieldPunchFragment extends BaseFragment implements
                 } catch (Exception e) {
                     CrystalLog.e(TAG, "PNG Upload Fail", e);
                     e.printStackTrace();
+                    throw e;
+                } finally {
+                    if (fOut != null) {
+                        try {
+                            fOut.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 MediaScannerConnection.scanFile(SqliteLogger.context, new String[]{myPath.getPath()}, new String[]{"image/jpeg"}, null);
                 String name = getFileNameFromUri(imageuri, getContext());
