@@ -64,6 +64,7 @@ public class FieldPunchTest {
             shadowOf(screen).clickMenuItem(R.id.menuGeoPunchApprovalStatus);
             app.open(MyFieldPunchApprovalStatusActivity.class);
             TaSteps.listRow(app, R.id.lv_approval_punches, "Pending ", "Punch In", "Head Office, Anna Salai, Chennai");
+            TaSteps.listRow(app, R.id.lv_approval_punches, "Rejected  - Left before the audit closed", "Punch Out");
         }
     }
 
@@ -76,7 +77,8 @@ public class FieldPunchTest {
     }
 
     /**
-     * An "SP" associate whose address comes from the server (Core GeoLocation) opens Field Punch,
+     * An "SP" associate whose address comes from the server (Core GeoLocation), and whose earlier
+     * Out punch was rejected with a reason (synced through Request Status), opens Field Punch,
      * presses In (no fix yet), and the device's fix arrives at the point.
      */
     private static AppDriver selfiePunchAt(double latitude, double longitude) {
@@ -90,8 +92,14 @@ public class FieldPunchTest {
             setting.addProperty("Type", "Boolean");
             setting.addProperty("Value", "TRUE");
             a.server.store().add("moduleSettings", setting);
+            JsonObject rejected = a.server.store().first("taFieldPunches", "GeoAttendanceLogId", "9e0a0000-0000-4000-8000-000000000002");
+            rejected.addProperty("Status", 99);
+            rejected.addProperty("ApprovalRemarks", "Left before the audit closed");
         });
         try {
+            TaSteps.open(app, "Request Status", "Field Punch");
+            TaSteps.answered(app, "ApiFieldPunch/SyncMyFieldPunchEntries");
+            TaSteps.home(app);
             TaSteps.open(app, "Field Punch");
             app.waitFor(() -> app.view(R.id.bottomLayout).getVisibility() == View.VISIBLE);
             app.click(R.id.buttonInPunch);

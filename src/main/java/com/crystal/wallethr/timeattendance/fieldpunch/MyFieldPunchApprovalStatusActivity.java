@@ -122,8 +122,8 @@ public class MyFieldPunchApprovalStatusActivity extends AppCompatActivity {
             } else if (rowData.getStatus() == 99) {
                 stringBuilder.append(Html.fromHtml("<font color='#FF0000'><b><i>Rejected </i></b></font>"));
             }
-            // Approval remarks are appended only for status -1 and only when they are non-empty.
-            if (rowData.getStatus() == -1 && !StringUtil.isNullOrEmpty(rowData.getApprovalRemarks())) {
+            // Approval remarks are appended for every status except -1 and only when they are non-empty.
+            if (rowData.getStatus() != -1 && !StringUtil.isNullOrEmpty(rowData.getApprovalRemarks())) {
                 stringBuilder.append(" - " + rowData.getApprovalRemarks());
             }
             viewHolderMap.getTextView(R.id.text_status).setText(stringBuilder);
