@@ -84,7 +84,7 @@ public abstract class  IField {
 
     protected void showKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(view.getWindowToken(), 0);
+        imm.showSoftInput(view, 0);
     }
 
     protected UploadActionListener uploadActionListener;
