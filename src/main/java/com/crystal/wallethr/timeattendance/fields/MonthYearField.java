@@ -43,8 +43,8 @@ public class MonthYearField extends CaptionField {
         mInputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // The picker opens only when the field gains focus, so tapping an already focused
-                // field does not reopen it.
+                // The picker opens when the field gains focus. A tap on an already focused field
+                // reopens it through the click listener below.
                 if (hasFocus) {
                     hideKeyboard(v);
                     DateTimeHelper.showMonthYearPickerDialog(context, mInputEditText, new DatePickerDialog.OnDateSetListener() {
@@ -67,6 +67,12 @@ public class MonthYearField extends CaptionField {
                     });
 
                 }
+            }
+        });
+        mInputEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.getOnFocusChangeListener().onFocusChange(v, true);
             }
         });
         return view;
