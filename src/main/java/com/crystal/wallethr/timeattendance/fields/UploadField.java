@@ -2,6 +2,7 @@ package com.crystal.wallethr.timeattendance.fields;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -144,8 +145,8 @@ public class UploadField extends CaptionWithImageField {
     }
 
     public int dpToPx(int dp) {
-        // Scales by xdpi / 160. For example, with xdpi 320, 80 dp becomes 160 px.
-        float density = context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
+        // Scales by the logical density. For example, with density 2.0, 80 dp becomes 160 px.
+        float density = context.getResources().getDisplayMetrics().density;
         int pixels = Math.round(dp * density);
         return pixels;
     }
@@ -205,6 +206,8 @@ public class UploadField extends CaptionWithImageField {
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.upload_list_item_exit, parent, false);
+                ImageView icon = (ImageView) convertView.findViewById(R.id.icon_image);
+                icon.setTag(icon.getDrawable());
             }
 
             final IAttachmentData item = getItem(position);
@@ -221,6 +224,7 @@ public class UploadField extends CaptionWithImageField {
                 fileName.setText(context.getResources().getString(R.string.new_upload_label));
                 deleteImage.setVisibility(View.GONE);
             }else {
+                image.setImageDrawable((Drawable) image.getTag());
                 deleteImage.setVisibility(View.VISIBLE);
                 // Delete is wired only when editable. Each bind captures the current position, and
                 // the refresh after a removal rebinds the visible rows.
