@@ -37,10 +37,12 @@ public class SubAttendanceODProvider implements IDashboardItemProvider{
         String[] eventIdsArr = eventIds.toArray(new String[eventIds.size()]);
         List<ApiSubApprovalEventEntry> list = null;
 
-        // Without any event ids no selection is applied
+        // Without any event ids there is nothing to show
         String selection = null;
-        // With no ids, eventIdsArr is empty and every row of the table is read, whatever its
-        // isAccepted or Status.
+        // With no ids, no query is made and no cards are returned.
+        if(eventIds.size() == 0) {
+            return new ArrayList<>();
+        }
         if(eventIds.size() > 0 ) {
             // makePlaceholders(eventIds.size()) must produce exactly one placeholder per element
             // of eventIdsArr.
