@@ -37,10 +37,12 @@ public class SubAttendancePermissionProvider implements IDashboardItemProvider{
         String[] eventIdsArr = eventIds.toArray(new String[eventIds.size()]);
         List<ApiSubApprovalEventEntry> list = null;
 
-        // Without any event ids no selection is applied
+        // Without any event ids the package has no events, so there are no cards
+        if(eventIds.isEmpty()) {
+            return new ArrayList<>();
+        }
         String selection = null;
-        // With no ids, eventIdsArr is empty and every row of the table is read, whatever its
-        // isAccepted or Status.
+        // The selection below filters on isAccepted, Status and the package's event ids.
         if(eventIds.size() > 0 ) {
             // makePlaceholders(eventIds.size()) must produce exactly one placeholder per element
             // of eventIdsArr.
