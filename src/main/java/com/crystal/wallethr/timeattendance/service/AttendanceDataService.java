@@ -248,10 +248,10 @@ public class AttendanceDataService {
                 if (getSubClearDataDate().before(DateTimeHelper.getTodayDate())) {
                     Date startDate = ApiSubTimeAttendanceData.getDefaultFromDate();
 
-                    // Removes rows older than the default start for every associate, not just this
-                    // one, and moves the synced start forward to match.
+                    // Removes this associate's rows older than the default start and moves its
+                    // synced start forward to match.
                     if (startDate.before(fromDate)) {
-                        table.delete(null, "AttendanceDate < ?", new String[]{Long.toString(startDate.getTime())});
+                        table.delete(null, "AttendanceDate < ? AND AssociateId = ?", new String[]{Long.toString(startDate.getTime()), Integer.toString(associateId)});
                         syncHelper.setFromDate(startDate);
                     }
                     resetSubClearDataDate();
