@@ -138,7 +138,7 @@ public class AttendanceEmpEventService {
             public void onRequestCompleted(int requestID, int statusCode, Object callerResultObj, Header[] headers) {
 
                 // A result that is neither a SuccessJsonDataModel nor an ErrorJsonModel, including
-                // null, reaches neither callback.
+                // null, goes to onError with the generic unable_to_process_msg text.
                 if (callerResultObj instanceof SuccessJsonDataModel) {
                     SuccessJsonDataModel successJsonDataModel = (SuccessJsonDataModel) callerResultObj;
                     ApiEventEntryResult eventEntryResult = (ApiEventEntryResult) successJsonDataModel.getData();
@@ -158,6 +158,8 @@ public class AttendanceEmpEventService {
                 } else if (callerResultObj instanceof ErrorJsonModel) {
                     ErrorJsonModel errorJsonModel = (ErrorJsonModel) callerResultObj;
                     requestListener.onError(errorJsonModel.getMessage(), 0);
+                } else {
+                    requestListener.onError(context.getString(R.string.unable_to_process_msg), 0);
                 }
 
             }
