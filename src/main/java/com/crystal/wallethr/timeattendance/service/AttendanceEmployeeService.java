@@ -84,7 +84,7 @@ public class AttendanceEmployeeService {
                         // On 403 the cookie is renewed through Common.NewCookie and
                         // listener.onError is skipped, so the caller gets no callback for this
                         // request. The same pattern repeats in every onError below.
-                        if(message.equals(R.string.REQUEST_FORBIDDEN)||resultCode==403){
+                        if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN))||resultCode==403){
                             Common.NewCookie(context);
                         }else {
                             listener.onError(draw, message, resultCode);
@@ -146,7 +146,7 @@ public class AttendanceEmployeeService {
 
                 }
 
-                if(message.equals(R.string.REQUEST_FORBIDDEN)||resultCode==403){
+                if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN))||resultCode==403){
                     Common.NewCookie(context);
                 }else {
                     listener.onError(message, resultCode);
@@ -184,7 +184,7 @@ public class AttendanceEmployeeService {
 
                         }
 
-                        if(message.equals(R.string.REQUEST_FORBIDDEN)||resultCode==403){
+                        if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN))||resultCode==403){
                             Common.NewCookie(context);
                         }else {
                             listener.onError(draw, message, resultCode);
@@ -214,7 +214,7 @@ public class AttendanceEmployeeService {
 
                 }
 
-                if(message.equals(R.string.REQUEST_FORBIDDEN)||resultCode==403){
+                if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN))||resultCode==403){
                     Common.NewCookie(context);
                 }else {
                     listener.onError(draw, message, resultCode);
