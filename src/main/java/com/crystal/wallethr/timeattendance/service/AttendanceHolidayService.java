@@ -89,7 +89,7 @@ public class AttendanceHolidayService {
                 public void onError(String message,int code) {
                     // A forbidden (403) response triggers a cookie refresh. Every other error is
                     // dropped silently.
-                    if(message.equals(R.string.REQUEST_FORBIDDEN)||code==HttpURLConnection.HTTP_FORBIDDEN)
+                    if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN))||code==HttpURLConnection.HTTP_FORBIDDEN)
                     {
                         Common.NewCookie(context);
                     }
@@ -137,7 +137,7 @@ public class AttendanceHolidayService {
                 public void onError(String message,int code) {
                     // On 403 the cookie is refreshed and the caller's listener is never notified.
                     // Every other error is passed through.
-                    if(message.equals(R.string.REQUEST_FORBIDDEN)||code==HttpURLConnection.HTTP_FORBIDDEN)
+                    if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN))||code==HttpURLConnection.HTTP_FORBIDDEN)
                     {
                         Common.NewCookie(context);
                     }
