@@ -340,6 +340,10 @@ public class AttendanceRegularizationService {
             result = true;
         } catch (Exception e) {
             Log.e("RegularizeException", e.getMessage());
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
 
         return result;
@@ -372,7 +376,7 @@ public class AttendanceRegularizationService {
         SQLiteDatabase db=null;
         try{
             db=tableHelper.getReadableDatabase();
-            returnObj=tableHelper.getItem(db,"ValidationGroupId >= ?",new String[]{ValidationGroupId},null);
+            returnObj=tableHelper.getItem(db,"ValidationGroupId = ?",new String[]{ValidationGroupId},null);
 
         }catch (Exception e){
             e.printStackTrace();
