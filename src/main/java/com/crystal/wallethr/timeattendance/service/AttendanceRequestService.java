@@ -238,7 +238,7 @@ public class AttendanceRequestService {
                         }
                         // For a 403 the cookie is renewed and the listener is not told about the
                         // error.
-                        if (errMsg.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                        if (errMsg.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                             Common.NewCookie(context);
                         } else {
                             listener.onError(errMsg, statusCode);
@@ -302,6 +302,14 @@ public class AttendanceRequestService {
                         SQLiteDatabase db = null;
                         try {
                             db = table.getReadableDatabase();
+                            String selection = "((FromDate <= ? AND ToDate >= ?) OR (FromDate <= ? AND ToDate >= ?) OR ( FromDate >= ? AND ToDate <= ?)) "
+                                    + " AND " + "AssociateId = ?";
+                            items2 = (List<ApiSubApprovalEventEntry>) table.getList(db, selection,
+                                    new String[] { Long.toString(fromDate.getTime()), Long.toString(fromDate.getTime()),
+                                            Long.toString(toDate.getTime()), Long.toString(toDate.getTime()),
+                                            Long.toString(fromDate.getTime()), Long.toString(toDate.getTime()),
+                                            Integer.toString(associateId) },
+                                    "FromDate desc", null);
                         } catch (Exception ex) {
                         } finally {
                             if (db != null) {
@@ -318,7 +326,7 @@ public class AttendanceRequestService {
                             Intent i = new Intent(context, ServerUnderMaintenanceActivity.class);
                             context.startActivity(i);
                         }
-                        if (errMsg.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                        if (errMsg.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                             Common.NewCookie(context);
                         } else {
                             listener.onError(errMsg, statusCode);
@@ -450,7 +458,7 @@ public class AttendanceRequestService {
                             Intent i = new Intent(context, ServerUnderMaintenanceActivity.class);
                             context.startActivity(i);
                         }
-                        if (errMsg.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                        if (errMsg.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                             Common.NewCookie(context);
                         } else {
                             listener.onError(errMsg, statusCode);
@@ -493,7 +501,7 @@ public class AttendanceRequestService {
                             Intent i = new Intent(context, ServerUnderMaintenanceActivity.class);
                             context.startActivity(i);
                         }
-                        if (errMsg.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                        if (errMsg.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                             Common.NewCookie(context);
                         } else {
                             listener.onError(errMsg, statusCode);
@@ -519,6 +527,10 @@ public class AttendanceRequestService {
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
 
         return false;
@@ -534,6 +546,10 @@ public class AttendanceRequestService {
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
 
         return false;
@@ -596,7 +612,7 @@ public class AttendanceRequestService {
                                 Intent i = new Intent(context, ServerUnderMaintenanceActivity.class);
                                 context.startActivity(i);
                             }
-                            if (msg.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                            if (msg.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                                 Common.NewCookie(context);
                             } else {
                                 listener.onError(msg, statusCode);
@@ -634,7 +650,7 @@ public class AttendanceRequestService {
                                 Intent i = new Intent(context, ServerUnderMaintenanceActivity.class);
                                 context.startActivity(i);
                             }
-                            if (msg.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                            if (msg.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                                 Common.NewCookie(context);
                             } else {
                                 listener.onError(msg, statusCode);
@@ -670,7 +686,7 @@ public class AttendanceRequestService {
                                 Intent i = new Intent(context, ServerUnderMaintenanceActivity.class);
                                 context.startActivity(i);
                             }
-                            if (msg.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                            if (msg.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                                 Common.NewCookie(context);
                             } else {
                                 listener.onError(msg, statusCode);
@@ -697,7 +713,7 @@ public class AttendanceRequestService {
             db = getMyEventRequestDatabase().getReadableDatabase();
             // With several matches, AppliedDate DESC picks the most recently applied entry.
             item = getMyEventRequestDatabase().getItem(db,
-                    "(EntryDate = ? OR (FromDate <= ? OR ToDate >= ?))",
+                    "(EntryDate = ? OR (FromDate <= ? AND ToDate >= ?))",
                     new String[] { Long.toString(date.getTime()), Long.toString(date.getTime()),
                             Long.toString(date.getTime()) },
                     "AppliedDate DESC");
@@ -720,7 +736,7 @@ public class AttendanceRequestService {
             // The five arguments follow the placeholder order: event type, then the date three
             // times, then the associate id.
             item = getSubEntryDatabase().getItem(db,
-                    " EventTypeId = ? AND (EntryDate = ? OR (FromDate <= ? OR ToDate >= ?)) AND AssociateId = ?",
+                    " EventTypeId = ? AND (EntryDate = ? OR (FromDate <= ? AND ToDate >= ?)) AND AssociateId = ?",
                     new String[] { eventTypeId, Long.toString(date.getTime()), Long.toString(date.getTime()),
                             Long.toString(date.getTime()), String.valueOf(associateId) },
                     "AppliedDate DESC");
