@@ -1066,7 +1066,8 @@ public class TimeAttendanceEndpoints extends StubServer.Module {
             return StubServer.success("Punch approval saved");
         });
         s.on(TA + "ApiFieldPunch/SyncTimeLog", call -> StubServer.syncResponse("ApiPunchInOutReport", punches(myId(call), call)));
-        s.on(TA + "ApiFieldPunch/ApiVirtualPunchSettings", call -> StubServer.syncResponse("VirtualPunchSettings", new ArrayList<>()));
+        s.on(TA + "ApiFieldPunch/ApiVirtualPunchSettings", call -> StubServer.syncResponse("VirtualPunchSettings",
+                store.where("virtualPunchSettings", "CompanyId", StartEndpoints.me(s, call).get("CompanyId").getAsInt())));
     }
 
     private void addGeoPunch(JsonObject p) {

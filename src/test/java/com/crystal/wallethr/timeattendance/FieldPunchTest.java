@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -12,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.olms.virtualpunch.VirtualPunchNotifyReceiver;
 import com.crystal.wallethr.testing.AppDriver;
 import com.crystal.wallethr.testing.PlayServicesStandIns;
 import com.crystal.wallethr.timeattendance.fieldpunch.MyFieldPunchApprovalStatusActivity;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * Field punch of an "SP" (selfie) associate (dashboard Field Punch): the fused location fix, the
@@ -76,6 +80,35 @@ public class FieldPunchTest {
         }
     }
 
+    @Test
+    public void theTimingSettingsEachScheduleAComingReminder() {
+        try (AppDriver app = TaSteps.start("emp1", a -> spWithSetting(a, "ta-timing", "Mobile_FieldPunch_OLMS_VirtualPunchTimingSettings"))) {
+            TaSteps.open(app, "Field Punch");
+            // The company's timing settings (07:00, 17:00): a daily reminder each, the first not already past.
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.app.getSystemService(Context.ALARM_SERVICE));
+            app.waitFor(() -> {
+                java.util.Set<String> titles = new java.util.HashSet<>();
+                for (ShadowAlarmManager.ScheduledAlarm alarm : TaSteps.alarmsTo(alarms, VirtualPunchNotifyReceiver.class))
+                    titles.add(TaSteps.intentOf(alarm).getStringExtra("TITLE"));
+                return titles.containsAll(java.util.List.of("Morning In", "Evening Out"));
+            });
+            for (ShadowAlarmManager.ScheduledAlarm alarm : TaSteps.alarmsTo(alarms, VirtualPunchNotifyReceiver.class))
+                assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        }
+    }
+
+    /** emp1 as an "SP" associate, with the field punch module's Boolean setting of this name on. */
+    private static void spWithSetting(AppDriver a, String id, String name) {
+        a.server.store().first("associates", "UserName", "emp1").addProperty("PunchType", "SP");
+        JsonObject setting = new JsonObject();
+        setting.addProperty("Id", id);
+        setting.addProperty("ModuleId", "ff1c1a44-2cf6-4335-9c76-4c9fea003a8e");
+        setting.addProperty("Name", name);
+        setting.addProperty("Type", "Boolean");
+        setting.addProperty("Value", "TRUE");
+        a.server.store().add("moduleSettings", setting);
+    }
+
     /**
      * An "SP" associate whose address comes from the server (Core GeoLocation), and whose earlier
      * Out punch was rejected with a reason (synced through Request Status), opens Field Punch,
@@ -84,14 +117,7 @@ public class FieldPunchTest {
     private static AppDriver selfiePunchAt(double latitude, double longitude) {
         PlayServicesStandIns.reset();
         AppDriver app = TaSteps.start("emp1", a -> {
-            a.server.store().first("associates", "UserName", "emp1").addProperty("PunchType", "SP");
-            JsonObject setting = new JsonObject();
-            setting.addProperty("Id", "ta-core-address");
-            setting.addProperty("ModuleId", "ff1c1a44-2cf6-4335-9c76-4c9fea003a8e");
-            setting.addProperty("Name", "Mobile_FieldPunch_Core_GeoLocation");
-            setting.addProperty("Type", "Boolean");
-            setting.addProperty("Value", "TRUE");
-            a.server.store().add("moduleSettings", setting);
+            spWithSetting(a, "ta-core-address", "Mobile_FieldPunch_Core_GeoLocation");
             JsonObject rejected = a.server.store().first("taFieldPunches", "GeoAttendanceLogId", "9e0a0000-0000-4000-8000-000000000002");
             rejected.addProperty("Status", 99);
             rejected.addProperty("ApprovalRemarks", "Left before the audit closed");

@@ -176,10 +176,10 @@ public class AttendanceTimeLogService {
 
                     @Override
                     public void onError(String message, int requestStatusCode) {
-                        // On 403 the cookie is renewed and listener gets no callback at all.
-                        // Callers waiting for success or error receive neither.
-                        if (message.equals(R.string.REQUEST_FORBIDDEN) || requestStatusCode == 403) {
+                        // On 403 the cookie is renewed and listener still receives the error.
+                        if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || requestStatusCode == 403) {
                             Common.NewCookie(context);
+                            listener.onError(message, requestStatusCode);
                         } else {
                             listener.onError(message, requestStatusCode);
                         }
@@ -199,7 +199,7 @@ public void getTimeLogDataFromServer( final int pageNo,final Date startDate, fin
 
                 @Override
                 public void onError(String message, int requestStatusCode) {
-                    if (message.equals(R.string.REQUEST_FORBIDDEN) || requestStatusCode == 403) {
+                    if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || requestStatusCode == 403) {
                         Common.NewCookie(context);
                     } else {
                         listener.onError(message, requestStatusCode);
@@ -226,7 +226,7 @@ public void getTimeLogDataFromServer( final int pageNo,final Date startDate, fin
 
                     @Override
                     public void onError(String message, int requestStatusCode) {
-                        if (message.equals(R.string.REQUEST_FORBIDDEN) || requestStatusCode == 403) {
+                        if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || requestStatusCode == 403) {
                             Common.NewCookie(context);
                         } else {
                             listener.onError(message, requestStatusCode);
@@ -247,8 +247,8 @@ public void getTimeLogDataFromServer( final int pageNo,final Date startDate, fin
     /**
      * Only hour and minute come from time. Date, seconds and milliseconds stay at the current
      * moment, and Date.getHours reads in the device time zone. Example: called at 14:05:42 with
-     * time 09:30 gives a first trigger of today 09:30:42, which is already past. AlarmManager
-     * delivers a past trigger time right away and then repeats from it.
+     * time 09:30 gives today 09:30:42, which is already past, so the first trigger moves to
+     * tomorrow 09:30:42 and then repeats from it.
      */
     public void createNotificationAlarm(Context context, String id, Date time, int requestCode) {
 
@@ -256,6 +256,9 @@ public void getTimeLogDataFromServer( final int pageNo,final Date startDate, fin
 
         calendar.set(Calendar.HOUR_OF_DAY, time.getHours());
         calendar.set(Calendar.MINUTE, time.getMinutes());
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         Intent intent = new Intent(context, VirtualPunchNotifyReceiver.class);
         // Carries requestCode, which is the settings row _id at the call site. removeNotification
@@ -263,7 +266,7 @@ public void getTimeLogDataFromServer( final int pageNo,final Date startDate, fin
         intent.putExtra("ID", requestCode);
         intent.putExtra("TITLE", id);
 
-        PendingIntent pintent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pintent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Repeats daily at the given time of day.
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -411,13 +414,13 @@ public void getTimeLogDataFromServer( final int pageNo,final Date startDate, fin
     }
 
     /**
-     * Returns true only when the first row of the fixed Name/ModuleId query has a Name equal to
+     * Returns true only when the first row of the Name/ModuleId query for name has a Name equal to
      * name (ignoring case) and a Value of "TRUE" (ignoring case). No rows gives false.
      */
     private boolean isMobileModuleSettingEnabled(String name) {
         TableHelper<ApiModuleSettingModel> settingItemTableHelper = DataSetHelper.getTableHelper(context, WalletDatabase.class, ApiModuleSettingModel.class);
         List<ApiModuleSettingModel> apiModuleSettingModelList =
-                settingItemTableHelper.getList("Name = ? AND ModuleId = ?", new String[]{"Mobile_FieldPunch_ValidateIMEI", "ff1c1a44-2cf6-4335-9c76-4c9fea003a8e"}, null, null);
+                settingItemTableHelper.getList("Name = ? AND ModuleId = ?", new String[]{name, "ff1c1a44-2cf6-4335-9c76-4c9fea003a8e"}, null, null);
         if (apiModuleSettingModelList.size() > 0 && apiModuleSettingModelList.get(0).getName().equalsIgnoreCase(name)) {
             return "TRUE".equalsIgnoreCase(apiModuleSettingModelList.get(0).getValue());
         }
@@ -634,7 +637,7 @@ public void getTimeLogDataFromServer( final int pageNo,final Date startDate, fin
                 public void onError(String message, int requestStatusCode) {
                     // Errors other than 403 are ignored. The cached settings stay in use until a
                     // later refresh succeeds.
-                    if (!message.equals(R.string.REQUEST_FORBIDDEN) && requestStatusCode != 403) {
+                    if (!message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) && requestStatusCode != 403) {
                     } else {
                         Common.NewCookie(context);
                     }
@@ -663,7 +666,7 @@ public void getTimeLogDataFromServer( final int pageNo,final Date startDate, fin
 
                 @Override
                 public void onError(String message, int requestStatusCode) {
-                    if (message.equals(R.string.REQUEST_FORBIDDEN) || requestStatusCode == 403) {
+                    if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || requestStatusCode == 403) {
                         Common.NewCookie(context);
                     } else {
                         listener.onError(message, requestStatusCode);

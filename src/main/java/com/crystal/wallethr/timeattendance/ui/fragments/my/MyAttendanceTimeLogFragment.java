@@ -525,9 +525,10 @@ public class MyAttendanceTimeLogFragment extends Fragment implements OnDayListen
                     ServerUnderMaintenanceActivity.class);
             startActivity(i);
         }
-        // On the forbidden path the loading indicator is not closed here and no dialog is shown.
+        // On the forbidden path the service has already renewed the cookie, so only the loading
+        // indicator is closed and no dialog is shown.
         if (error.equals(R.string.REQUEST_FORBIDDEN) || responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            Common.NewCookie(getActivity());
+            Common.closeConnection(getContext());
         } else {
             Common.closeConnection(getContext());
             DialogHelper.showDialog(getActivity(), null, error);
