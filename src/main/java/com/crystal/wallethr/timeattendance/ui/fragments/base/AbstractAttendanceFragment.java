@@ -475,7 +475,7 @@ public abstract class AbstractAttendanceFragment extends AbstractAttendanceDataF
 			// "event_Hourly"; a date-wise one, or an hourly one with that key off, is checked
 			// against "event_DateWise".
 			if (getOnDutyDialog(date) != null) {
-				if(!StringUtil.isNullOrEmpty(attendanceEventType.getCategoryName())){
+				if(!StringUtil.isNullOrEmpty(attendanceEventType.getCategoryName()) && attendanceEventType.getCategoryShortName() != null){
 					if (attendanceEventType.getCategoryShortName().equalsIgnoreCase("OD")) {
 						if(attendanceEventType.getIsHourly() && apiCalendarSettings.contains("event_Hourly")){
 							optionItemList.add(new OptionItem(10, getString(R.string.onduty)));
