@@ -80,6 +80,7 @@ public abstract class AttendanceEarlyComingDialog extends ContextWrapper {
 						if (message.equals(getString(R.string.REQUEST_FORBIDDEN))
 								|| code == 403) {
 							Common.NewCookie(getApplicationContext());
+							fragment.hideProgress();
 						} else {
 
 							boolean hideProgress = fragment
