@@ -76,11 +76,12 @@ public abstract class AttendanceEarlyGoingDialog extends ContextWrapper {
             @Override
             public void onError(String message, int errorCode) {
                 requestCompleted = true;
-                // On a forbidden response only the cookie is renewed; no message dialog is shown
-                // in this branch.
-                if (message.equals(R.string.REQUEST_FORBIDDEN)
+                // On a forbidden response the progress is hidden and the cookie is renewed; no
+                // message dialog is shown in this branch.
+                if (message.equals(getString(R.string.REQUEST_FORBIDDEN))
                         || errorCode == 403) {
 
+                    fragment.hideProgress();
                     Common.NewCookie(getApplicationContext());
 
                 } else {
