@@ -54,6 +54,7 @@ public abstract class AttendanceExcessStayDialog extends ContextWrapper {
         // Reset on each call so that a cancel left over from a previous request does not block
         // this one.
         requestCancelled = false;
+        requestCompleted = false;
         // showProgress is set only once loadData returns. A listener fired synchronously inside
         // loadData sees the previous value (false on first use) and shows the data right away.
         showProgress = loadData(date, date, new RequestListener<List<ITimeAttendance>>() {
@@ -77,9 +78,10 @@ public abstract class AttendanceExcessStayDialog extends ContextWrapper {
                 requestCompleted = true;
                 // For a forbidden response the cookie is renewed and no error message is
                 // displayed.
-                if (message.equals(R.string.REQUEST_FORBIDDEN)
+                if (getString(R.string.REQUEST_FORBIDDEN).equals(message)
                         || errorCode == 403) {
 
+                    fragment.hideProgress();
                     Common.NewCookie(getApplicationContext());
 
                 } else {
