@@ -112,6 +112,8 @@ public class PayrollFragment extends BaseFragment {
 
                         }
                     }));
+        } else if (menuRecyclerView.getAdapter() != null) {
+            menuRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 

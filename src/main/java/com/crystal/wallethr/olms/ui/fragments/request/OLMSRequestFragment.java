@@ -82,8 +82,8 @@ public class OLMSRequestFragment extends BaseFragment {
     }
 
     protected void setRecyclerAdapter() {
-        // With an empty list nothing is set and the grid keeps whatever it had. Otherwise the
-        // adapter and layout manager are replaced on each call.
+        // With an empty list the attached adapter, which shares listItems, is told that it changed.
+        // Otherwise the adapter and layout manager are replaced on each call.
         if (listItems.size() > 0) {
             MenuAdapter myAdapter = new MenuAdapter(getActivity());
             myAdapter.setData(listItems);
@@ -104,6 +104,8 @@ public class OLMSRequestFragment extends BaseFragment {
                 public void onLongItemClick(View view, int position) {
                 }
             }));
+        } else if (menuRecyclerView.getAdapter() != null) {
+            menuRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
