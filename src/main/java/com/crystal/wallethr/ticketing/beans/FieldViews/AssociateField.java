@@ -270,6 +270,7 @@ public class AssociateField extends TicketingCaptionField implements RaiseTicket
         lastPosition = -1;
         adapter.notifyDataSetChanged();
         hasMore = true;
+        currentlyLoading = false;
         searchText = searchText.trim();
         requestDataFromWeb(searchText, 0, LOAD_EMPLOYEE_PER_PAGE);
     }
@@ -356,13 +357,13 @@ public class AssociateField extends TicketingCaptionField implements RaiseTicket
             View view = convertView;
             if (view == null) {
                 view = inflater.inflate(R.layout.employee_list_item_ticketing, null);
-                TextView empName = (TextView) view.findViewById(R.id.person_name);
-                TextView empId = (TextView) view.findViewById(R.id.person_id);
-                final ApiEmployeeInfo employee = currentListItems.get(position);
-                empName.setText(employee.getAssociateName());
-                empId.setText(employee.getAssociateCode());
-
             }
+            TextView empName = (TextView) view.findViewById(R.id.person_name);
+            TextView empId = (TextView) view.findViewById(R.id.person_id);
+            final ApiEmployeeInfo employee = currentListItems.get(position);
+            empName.setText(employee.getAssociateName());
+            empId.setText(employee.getAssociateCode());
+            view.setBackgroundColor(employee.isSelected() ? 0xFFFFF8DC : Color.WHITE);
 
             return view;
         }
