@@ -344,9 +344,7 @@ public class LeaveRequestService {
                 } catch (Exception e) {
                     Log.e("ApiMyLeave", "Error saving", e);
                     // On a save failure the server has still accepted the leave, so success is
-                    // reported from inside the catch. The finally block still closes db.
-                    listener.onSuccess("", null);
-                    return;
+                    // reported below all the same. The finally block still closes db.
                 } finally {
                     if (db != null)
                         db.close();

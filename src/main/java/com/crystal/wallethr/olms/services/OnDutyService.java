@@ -337,15 +337,12 @@ public class OnDutyService {
                     table.insertOrUpdate(db, apiMyOnDuty);
                 } catch (Exception e) {
                     Log.e("ApiMyHourlyOD", "Error saving", e);
-                    // The server has accepted the request, so success is still reported.
-                    // Returning from catch still runs finally, so the database is closed.
-                    requestListener.onSuccess("", null);
-                    return;
+                    // The server has accepted the request, so success is still reported below.
                 } finally {
                     if (db != null)
                         db.close();
                 }
-                // On this path success is reported after the row is in the local table, and the
+                // Success is reported whether or not the row reached the local table, and the
                 // payload is always null.
                 requestListener.onSuccess("", null);
             }
@@ -385,8 +382,6 @@ public class OnDutyService {
                     table.insertOrUpdate(db, apiMyDatewiseOD);
                 } catch (Exception e) {
                     Log.e("ApiMyDatewiseOD", "Error saving", e);
-                    requestListener.onSuccess("", null);
-                    return;
                 } finally {
                     if (db != null)
                         db.close();

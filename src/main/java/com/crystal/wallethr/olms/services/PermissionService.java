@@ -228,9 +228,8 @@ public class PermissionService {
                         table.insertOrUpdate(database, ownPermission);
                     } catch (Exception ex) {
                         Log.e("ApiMyPermission", "Error saving", ex);
-                        // If saving fails, requestListener is still told the request was accepted.
-                        requestListener.onSuccess("", null);
-                        return;
+                        // If saving fails, requestListener is still told below that the request
+                        // was accepted.
                     } finally {
                         if (database != null) {
                             database.close();

@@ -37,16 +37,16 @@ public class SubAttendanceODProvider implements IDashboardItemProvider{
         String[] eventIdsArr = eventIds.toArray(new String[eventIds.size()]);
         List<ApiSubApprovalEventEntry> list = null;
 
-        // Without any event ids there is nothing to show
+        // Without any event ids there is nothing to query
         String selection = null;
-        // With no ids, no query is made and no cards are returned.
-        if(eventIds.size() == 0) {
-            return new ArrayList<>();
-        }
+        // With no ids, no row of the table is read and an empty list is returned, whatever its
+        // isAccepted or Status.
         if(eventIds.size() > 0 ) {
             // makePlaceholders(eventIds.size()) must produce exactly one placeholder per element
             // of eventIdsArr.
             selection = "isAccepted = 0 AND Status = 0" + " AND " + "EventTypeId IN (" + Helper.makePlaceholders(eventIds.size()) + ")";
+        } else {
+            return new ArrayList<>();
         }
         try {
             list = service.getSubApprovalDatabase().getList(service.getSubApprovalDatabase().getReadableDatabase(), selection,eventIdsArr, null, null);

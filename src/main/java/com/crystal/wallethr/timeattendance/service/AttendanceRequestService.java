@@ -302,14 +302,7 @@ public class AttendanceRequestService {
                         SQLiteDatabase db = null;
                         try {
                             db = table.getReadableDatabase();
-                            String selection = "((FromDate <= ? AND ToDate >= ?) OR (FromDate <= ? AND ToDate >= ?) OR ( FromDate >= ? AND ToDate <= ?)) "
-                                    + " AND " + "AssociateId = ?";
-                            items2 = (List<ApiSubApprovalEventEntry>) table.getList(db, selection,
-                                    new String[] { Long.toString(fromDate.getTime()), Long.toString(fromDate.getTime()),
-                                            Long.toString(toDate.getTime()), Long.toString(toDate.getTime()),
-                                            Long.toString(fromDate.getTime()), Long.toString(toDate.getTime()),
-                                            Integer.toString(associateId) },
-                                    "FromDate desc", null);
+                            items2 = getSubApprovalEntries(db, table, associateId, fromDate, toDate);
                         } catch (Exception ex) {
                         } finally {
                             if (db != null) {
@@ -375,19 +368,7 @@ public class AttendanceRequestService {
             try {
                 db = table.getReadableDatabase();
 
-                // An entry matches if it spans fromDate, spans toDate or lies wholly inside the
-                // range. Together these cover every overlap. The seven arguments below must stay
-                // in this placeholder order, and dates are compared as epoch milliseconds.
-                String selection = "((FromDate <= ? AND ToDate >= ?) OR (FromDate <= ? AND ToDate >= ?) OR ( FromDate >= ? AND ToDate <= ?)) "
-                        + " AND " + "AssociateId = ?";
-
-                List<ApiSubApprovalEventEntry> data = (List<ApiSubApprovalEventEntry>) table.getList(db,
-                        selection,
-                        new String[] { Long.toString(fromDate.getTime()), Long.toString(fromDate.getTime()),
-                                Long.toString(toDate.getTime()), Long.toString(toDate.getTime()),
-                                Long.toString(fromDate.getTime()), Long.toString(toDate.getTime()),
-                                Integer.toString(associateId) },
-                        "FromDate desc", null);
+                List<ApiSubApprovalEventEntry> data = getSubApprovalEntries(db, table, associateId, fromDate, toDate);
 
                 listener.onSuccess("", (List) data);
             } catch (Exception ex) {
@@ -402,6 +383,26 @@ public class AttendanceRequestService {
         // Returns true only when a server fetch was started; false means the listener has already
         // been called from local data.
         return false;
+    }
+
+    /**
+     * This associate's stored approval entries that overlap fromDate to toDate, newest first. An
+     * entry matches if it spans fromDate, spans toDate or lies wholly inside the range. Together
+     * these cover every overlap. The seven arguments below must stay in this placeholder order,
+     * and dates are compared as epoch milliseconds.
+     */
+    private List<ApiSubApprovalEventEntry> getSubApprovalEntries(SQLiteDatabase db, TableHelper<ApiSubApprovalEventEntry> table,
+            int associateId, Date fromDate, Date toDate) {
+        String selection = "((FromDate <= ? AND ToDate >= ?) OR (FromDate <= ? AND ToDate >= ?) OR ( FromDate >= ? AND ToDate <= ?)) "
+                + " AND " + "AssociateId = ?";
+
+        return (List<ApiSubApprovalEventEntry>) table.getList(db,
+                selection,
+                new String[] { Long.toString(fromDate.getTime()), Long.toString(fromDate.getTime()),
+                        Long.toString(toDate.getTime()), Long.toString(toDate.getTime()),
+                        Long.toString(fromDate.getTime()), Long.toString(toDate.getTime()),
+                        Integer.toString(associateId) },
+                "FromDate desc", null);
     }
 
     private void getSubordinateEntriesFromServer(final int associateId, final Date fromDate, final Date toDate,

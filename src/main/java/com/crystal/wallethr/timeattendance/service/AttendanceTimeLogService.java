@@ -179,10 +179,8 @@ public class AttendanceTimeLogService {
                         // On 403 the cookie is renewed and listener still receives the error.
                         if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || requestStatusCode == 403) {
                             Common.NewCookie(context);
-                            listener.onError(message, requestStatusCode);
-                        } else {
-                            listener.onError(message, requestStatusCode);
                         }
+                        listener.onError(message, requestStatusCode);
                     }
                 }));
     }

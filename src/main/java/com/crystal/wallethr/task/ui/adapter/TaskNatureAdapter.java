@@ -23,7 +23,6 @@ public class TaskNatureAdapter extends ArrayAdapter<TaskNatureModel> {
     List<TaskNatureModel> items;
     int textViewResourceId;
     List<TaskNatureModel> tempItems;
-    List<TaskNatureModel> suggestions;
 
     public TaskNatureAdapter(Context context, int resourceId,
                              int textViewResourceId, List<TaskNatureModel> items) {
@@ -34,7 +33,6 @@ public class TaskNatureAdapter extends ArrayAdapter<TaskNatureModel> {
         // The base adapter uses items as its backing list, and clear() empties that list.
         // Filtering therefore needs this separate snapshot of every entry.
         tempItems = new ArrayList<>(items);
-        suggestions = new ArrayList<>();
     }
 
     @Override

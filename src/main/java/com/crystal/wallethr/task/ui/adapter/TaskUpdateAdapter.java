@@ -23,7 +23,6 @@ public class TaskUpdateAdapter extends ArrayAdapter<TaskStatusModel> {
     List<TaskStatusModel> items;
     int textViewResourceId;
     List<TaskStatusModel> tempItems;
-    List<TaskStatusModel> suggestions;
 
     public TaskUpdateAdapter(Context context, int resourceId,
                              int textViewResourceId, List<TaskStatusModel> items) {
@@ -34,7 +33,6 @@ public class TaskUpdateAdapter extends ArrayAdapter<TaskStatusModel> {
         // The base adapter uses items as its backing list, and clear() empties that list.
         // Filtering therefore needs this separate snapshot of every status.
         tempItems = new ArrayList<>(items);
-        suggestions = new ArrayList<>();
     }
 
     @Override

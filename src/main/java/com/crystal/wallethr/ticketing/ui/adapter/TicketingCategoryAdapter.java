@@ -22,7 +22,7 @@ public class TicketingCategoryAdapter extends ArrayAdapter<ApiCategoryModel>  {
 
     Context context;
     int resource, textViewResourceId;
-    List<ApiCategoryModel> items, tempItems, suggestions;
+    List<ApiCategoryModel> items, tempItems;
 
     //<editor-fold desc="Constructor">
     public TicketingCategoryAdapter(Context context, int resource, int textViewResourceId, List<ApiCategoryModel> items) {
@@ -34,7 +34,6 @@ public class TicketingCategoryAdapter extends ArrayAdapter<ApiCategoryModel>  {
         // ArrayAdapter's clear() and add() change the list passed to super, which is items. This
         // copy keeps the full set, so a later query can find entries an earlier one removed.
         tempItems = new ArrayList<>(items); // this makes the difference.
-        suggestions = new ArrayList<>();
     }
     //</editor-fold>
 

@@ -22,7 +22,7 @@ public class TicketingSeverityAdapter extends ArrayAdapter<ApiSeverityModel>  {
 
     Context context;
     int resource, textViewResourceId;
-    List<ApiSeverityModel> items, tempItems, suggestions;
+    List<ApiSeverityModel> items, tempItems;
 
     //<editor-fold desc="Constructor">
     public TicketingSeverityAdapter(Context context, int resource, int textViewResourceId, List<ApiSeverityModel> items) {
@@ -35,7 +35,6 @@ public class TicketingSeverityAdapter extends ArrayAdapter<ApiSeverityModel>  {
         // ArrayAdapter's clear() and add() change the list passed to super, which is items. This
         // copy keeps the full set, so a later query can find entries an earlier one removed.
         tempItems = new ArrayList<>(items); // this makes the difference.
-        suggestions = new ArrayList<>();
     }
     //</editor-fold>
 

@@ -22,7 +22,7 @@ public class TicketingSubCategoryAdapter extends ArrayAdapter<ApiSubCategoryMode
 
     Context context;
     int resource, textViewResourceId;
-    List<ApiSubCategoryModel> items, tempItems, suggestions;
+    List<ApiSubCategoryModel> items, tempItems;
 
     //<editor-fold desc="Constructor">
     public TicketingSubCategoryAdapter(Context context, int resource, int textViewResourceId, List<ApiSubCategoryModel> items) {
@@ -35,7 +35,6 @@ public class TicketingSubCategoryAdapter extends ArrayAdapter<ApiSubCategoryMode
         // ArrayAdapter's clear() and add() change the list passed to super, which is items. This
         // copy keeps the full set, so a later query can find entries an earlier one removed.
         tempItems = new ArrayList<>(items); // this makes the difference.
-        suggestions = new ArrayList<>();
     }
     //</editor-fold>
 
@@ -77,7 +76,7 @@ public class TicketingSubCategoryAdapter extends ArrayAdapter<ApiSubCategoryMode
             // the name. An empty query matches every entry. Each sub-category name must be
             // non-null, or toLowerCase throws.
             if (constraint != null) {
-                suggestions = new ArrayList<>();
+                List<ApiSubCategoryModel> suggestions = new ArrayList<>();
                 for (ApiSubCategoryModel people : tempItems) {
                     if (people.SubCategoryName.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(people);

@@ -610,8 +610,9 @@ public class ApiRegularizationApproval extends AbstractDashboardCard
         if (!StringUtil.isNullOrEmpty(getEventTypeId())) {
             AttendanceEventService attendanceEventService = new AttendanceEventService(context);
             // Read through the database handle passed in: onChanged runs inside the store's transaction.
-            if (attendanceEventService.getApiAttendanceEventDatabase().getItem(database, "EventTypeId = ?", new String[]{getEventTypeId()}, null) != null) {
-                eventName= attendanceEventService.getApiAttendanceEventDatabase().getItem(database, "EventTypeId = ?", new String[]{getEventTypeId()}, null).getEventName();
+            ApiAttendanceEventType eventType = attendanceEventService.getApiAttendanceEventDatabase().getItem(database, "EventTypeId = ?", new String[]{getEventTypeId()}, null);
+            if (eventType != null) {
+                eventName= eventType.getEventName();
             }
             detail = eventName;
         }else {

@@ -370,16 +370,7 @@ public class EmployeeReportFragment extends BaseFragment
      * Shows the ReportItem whose code matches showCode, or the Attendance entry when none matches.
      */
     protected void showDefaultFragment() {
-
-        for (Item item : reportList)
-        {
-            if (item == reportList.get(getDefaultIndex()))
-            {
-                showItem(item);
-                break;
-            }
-        }
-
+        showItem(reportList.get(getDefaultIndex()));
     }
 
     private int getDefaultIndex() {

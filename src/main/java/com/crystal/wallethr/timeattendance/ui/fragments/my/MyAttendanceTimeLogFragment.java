@@ -525,12 +525,10 @@ public class MyAttendanceTimeLogFragment extends Fragment implements OnDayListen
                     ServerUnderMaintenanceActivity.class);
             startActivity(i);
         }
-        // On the forbidden path the service has already renewed the cookie, so only the loading
-        // indicator is closed and no dialog is shown.
-        if (error.equals(R.string.REQUEST_FORBIDDEN) || responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
-            Common.closeConnection(getContext());
-        } else {
-            Common.closeConnection(getContext());
+        // The loading indicator is always closed. On the forbidden path the service has already
+        // renewed the cookie, so no dialog is shown.
+        Common.closeConnection(getContext());
+        if (!error.equals(R.string.REQUEST_FORBIDDEN) && responseCode != HttpURLConnection.HTTP_FORBIDDEN) {
             DialogHelper.showDialog(getActivity(), null, error);
         }
 
