@@ -235,10 +235,14 @@ public abstract class AttendanceGeneralDialog extends ContextWrapper {
             // From and to times are written only when present.
             if (iEventEntry.getFromDateTime() != null) {
                 viewHolder.getTextView(R.id.textonPrmStartTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(iEventEntry.getFromDateTime()).toUpperCase());
+            } else {
+                viewHolder.getTextView(R.id.textonPrmStartTime).setText("");
             }
 
             if (iEventEntry.getToDateTime() != null) {
                 viewHolder.getTextView(R.id.textPrmEndTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(iEventEntry.getToDateTime()).toUpperCase());
+            } else {
+                viewHolder.getTextView(R.id.textPrmEndTime).setText("");
             }
 
             viewHolder.getTextView(R.id.textStatus).setText(iEventEntry.getStatusName());
@@ -246,6 +250,8 @@ public abstract class AttendanceGeneralDialog extends ContextWrapper {
             // A duration of zero minutes is not written.
             if (iEventEntry.getMinutes() != 0) {
                 viewHolder.getTextView(R.id.textHours).setText(DateTimeHelper.formatHoursAndMinutes(iEventEntry.getMinutes()));
+            } else {
+                viewHolder.getTextView(R.id.textHours).setText("");
             }
 
             // Remarks are shown only for a non-empty reason and hidden otherwise.
@@ -261,6 +267,8 @@ public abstract class AttendanceGeneralDialog extends ContextWrapper {
             if(iEventEntry.getEntryMode() !=null){
                 viewHolder.getView(R.id.appliedByLayout).setVisibility(View.VISIBLE);
                 viewHolder.getTextView(R.id.applied_by).setText(iEventEntry.getEntryMode().trim());
+            } else {
+                viewHolder.getView(R.id.appliedByLayout).setVisibility(View.GONE);
             }
 
             // The reject-reason row follows the same show-or-hide rule as the remarks row, keyed
