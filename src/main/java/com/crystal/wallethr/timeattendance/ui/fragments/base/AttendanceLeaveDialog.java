@@ -184,6 +184,8 @@ public abstract class AttendanceLeaveDialog extends ContextWrapper {
             if (null != entry.getEntryMode()) {
                 mapper.getView(R.id.appliedByLayout).setVisibility(View.VISIBLE);
                 mapper.getTextView(R.id.applied_by).setText(entry.getEntryMode());
+            } else {
+                mapper.getView(R.id.appliedByLayout).setVisibility(View.GONE);
             }
             // Both remark sections set their visibility in either branch, so a recycled row does
             // not keep the previous entry's text.
