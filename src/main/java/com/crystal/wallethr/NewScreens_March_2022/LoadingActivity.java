@@ -109,10 +109,10 @@ public class LoadingActivity extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), ServerUnderMaintenanceActivity.class);
                 startActivity(intent);
             }
-            // Any error other than 403 still counts the step as finished, so the dashboard can
+            // Any error other than 403 or the forbidden message still counts the step as finished, so the dashboard can
             // open with whatever data is stored. On 403 the cookie is renewed and the flag stays
             // false, so Next() is not reached from here.
-            if (!message.equals(R.string.REQUEST_FORBIDDEN) && errorCode != 403) {
+            if (!message.equals(getString(R.string.REQUEST_FORBIDDEN)) && errorCode != 403) {
                 Common.closeConnection(LoadingActivity.this);
                 Module = true;
                 Next();
@@ -154,7 +154,7 @@ public class LoadingActivity extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), ServerUnderMaintenanceActivity.class);
                 startActivity(intent);
             }
-            if (!message.equals(R.string.REQUEST_FORBIDDEN) && errorCode != 403) {
+            if (!message.equals(getString(R.string.REQUEST_FORBIDDEN)) && errorCode != 403) {
                 Common.closeConnection(LoadingActivity.this);
                 Menu = true;
                 Next();
@@ -287,7 +287,7 @@ public class LoadingActivity extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), ServerUnderMaintenanceActivity.class);
                 startActivity(intent);
             }
-            if (!message.equals(R.string.REQUEST_FORBIDDEN) && errorCode != 403) {
+            if (!message.equals(getString(R.string.REQUEST_FORBIDDEN)) && errorCode != 403) {
                 Common.closeConnection(LoadingActivity.this);
                 moduleSettings = true;
                 Next();
@@ -319,7 +319,7 @@ public class LoadingActivity extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), ServerUnderMaintenanceActivity.class);
                 startActivity(intent);
             }
-            if (!message.equals(R.string.REQUEST_FORBIDDEN) && errorCode != 403) {
+            if (!message.equals(getString(R.string.REQUEST_FORBIDDEN)) && errorCode != 403) {
                 Common.closeConnection(LoadingActivity.this);
                 myInfos = true;
                 Next();
@@ -350,7 +350,7 @@ public class LoadingActivity extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), ServerUnderMaintenanceActivity.class);
                 startActivity(intent);
             }
-            if (!message.equals(R.string.REQUEST_FORBIDDEN) && errorCode != 403) {
+            if (!message.equals(getString(R.string.REQUEST_FORBIDDEN)) && errorCode != 403) {
                 Common.closeConnection(LoadingActivity.this);
                 mySub = true;
                 Next();

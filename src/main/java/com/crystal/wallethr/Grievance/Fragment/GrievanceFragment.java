@@ -240,7 +240,7 @@ public class GrievanceFragment extends BaseFragment {
                 public void onError(String responseTag, int statusCode) {
                     // On a forbidden response the cookie is renewed, but no screen opens and the
                     // request is not repeated.
-                    if (responseTag.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                    if ((isAdded() && responseTag.equals(getString(R.string.REQUEST_FORBIDDEN))) || statusCode == 403) {
                         Common.NewCookie(getContext());
                     }
 

@@ -210,8 +210,8 @@ public class AnnouncementFragment extends BaseFragment {
                     startActivity(Service);
                 }
 
-                // A 403 status leads to Common.NewCookie, whatever the message says.
-                if (messsage.equals(R.string.REQUEST_FORBIDDEN) || status == 403) {
+                // A 403 status or the forbidden message leads to Common.NewCookie.
+                if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
                     Common.NewCookie(getActivity());
                 }
             }
@@ -241,7 +241,7 @@ public class AnnouncementFragment extends BaseFragment {
                     startActivity(Service);
                 }
 
-                if (messsage.equals(R.string.REQUEST_FORBIDDEN) || status == 403) {
+                if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
                     Common.NewCookie(getActivity());
 
                 }
@@ -271,7 +271,7 @@ public class AnnouncementFragment extends BaseFragment {
                     startActivity(Service);
                 }
 
-                if (messsage.equals(R.string.REQUEST_FORBIDDEN) || status == 403) {
+                if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
                     Common.NewCookie(getActivity());
 
                 }
@@ -301,7 +301,7 @@ public class AnnouncementFragment extends BaseFragment {
                     startActivity(Service);
                 }
 
-                if (messsage.equals(R.string.REQUEST_FORBIDDEN) || status == 403) {
+                if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
                     Common.NewCookie(getActivity());
 
                 }
@@ -353,7 +353,7 @@ public class AnnouncementFragment extends BaseFragment {
                     Intent Service = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(Service);
                 }
-                if (messsage.equals(R.string.REQUEST_FORBIDDEN) || status == 403) {
+                if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
                     Common.NewCookie(getActivity());
 
                 }
@@ -388,7 +388,7 @@ public class AnnouncementFragment extends BaseFragment {
                     startActivity(Service);
                 }
 
-                if (messsage.equals(R.string.REQUEST_FORBIDDEN) || status == 403) {
+                if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
                     Common.NewCookie(getActivity());
 
                 }
@@ -418,7 +418,7 @@ public class AnnouncementFragment extends BaseFragment {
                     startActivity(Service);
                 }
 
-                if (messsage.equals(R.string.REQUEST_FORBIDDEN) || status == 403) {
+                if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
                     Common.NewCookie(getActivity());
 
                 }
@@ -448,7 +448,7 @@ public class AnnouncementFragment extends BaseFragment {
                     startActivity(Service);
                 }
 
-                if (messsage.equals(R.string.REQUEST_FORBIDDEN) || status == 403) {
+                if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
                     Common.NewCookie(getActivity());
 
                 }
@@ -477,7 +477,7 @@ public class AnnouncementFragment extends BaseFragment {
                     Intent Service = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(Service);
                 }
-                if (messsage.equals(R.string.REQUEST_FORBIDDEN) || status == 403) {
+                if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
                     Common.NewCookie(getActivity());
 
                 }

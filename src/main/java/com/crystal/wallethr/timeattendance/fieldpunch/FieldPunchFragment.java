@@ -943,7 +943,7 @@ public class FieldPunchFragment extends BaseFragment implements
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN))) || statusCode == 403) {
                     Common.NewCookie(getActivity());
                 } else
                     Util.showToast(getContext(), message, Toast.LENGTH_SHORT);
@@ -1998,7 +1998,7 @@ public class FieldPunchFragment extends BaseFragment implements
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN))) || statusCode == 403) {
                     Common.NewCookie(getActivity());
                 }
             }
@@ -2021,7 +2021,7 @@ public class FieldPunchFragment extends BaseFragment implements
                 @Override
                 public void onError(String message, int statusCode) {
                     listener.onError(message, statusCode);
-                    if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                    if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN))) || statusCode == 403) {
                         Common.NewCookie(SqliteLogger.context);
                     }
                 }

@@ -47,7 +47,7 @@ public class ApiTravelPlanDetailService {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403){
+                if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403){
                     Common.NewCookie(context);
                 }else{
                     listener.onError(message, errorCode);
@@ -71,7 +71,7 @@ public class ApiTravelPlanDetailService {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403){
+                if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403){
                     Common.NewCookie(context);
                 }else{
                     listener.onError(message, errorCode);
@@ -95,7 +95,7 @@ public class ApiTravelPlanDetailService {
             @Override
             public void onError(String message, int errorCode) {
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403){
+                if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403){
                     Common.NewCookie(context);
                 }else{
                     listener.onError(message, errorCode);
@@ -121,7 +121,7 @@ public class ApiTravelPlanDetailService {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403){
+                if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403){
                     Common.NewCookie(context);
                 }else{
                     listener.onError(message, errorCode);
@@ -147,7 +147,7 @@ public class ApiTravelPlanDetailService {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403){
+                if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403){
                     Common.NewCookie(context);
                 }else{
                     listener.onError(message, errorCode);
@@ -171,7 +171,7 @@ public class ApiTravelPlanDetailService {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403){
+                if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403){
                     Common.NewCookie(context);
                 }else{
                     listener.onError(message, errorCode);

@@ -44,7 +44,7 @@ public class ApiTravelPlanExpenseService {
             public void onError(String message, int errorCode) {
                 // A 403 renews the cookie without calling the listener. The result comes back as
                 // an untyped Object.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403){
+                if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403){
                     Common.NewCookie(context);
                 }else{
 

@@ -41,7 +41,7 @@ public class GeneralExpenseApprovalDetailsService {
             public void onError(String message, int errorCode) {
 
                 // A 403 renews the cookie, and the caller's listener is not called.
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode==403){
                     Common.NewCookie(context);
                 }
                 else {
@@ -73,7 +73,7 @@ public class GeneralExpenseApprovalDetailsService {
             @Override
             public void onError(String message, int errorCode) {
 
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode==403){
                     Common.NewCookie(context);
                 }
                 else {

@@ -666,7 +666,7 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
                     Common.closeConnection(getContext());
                     // A 403 response asks Common to renew the session cookie. The same handling is
                     // repeated in every request callback in this class.
-                    if (message.equals(R.string.REQUEST_FORBIDDEN)||responseCode == 403) {
+                    if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||responseCode == 403) {
                         Common.NewCookie(getContext());
                     }
                 }
@@ -797,7 +797,7 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(String message, int responseCode) {
                 Common.closeConnection(getContext());
-                if (message.equals(R.string.REQUEST_FORBIDDEN)||responseCode == 403) {
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||responseCode == 403) {
                     Common.NewCookie(getContext());
                 }
             }
@@ -822,7 +822,7 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(String message, int responseCode) {
                 Common.closeConnection(getContext());
-                if (message.equals(R.string.REQUEST_FORBIDDEN)||responseCode == 403) {
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||responseCode == 403) {
                     Common.NewCookie(getContext());
                 }
             }
@@ -1104,7 +1104,7 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
             public void onError(String message, int responseCode) {
 
                 Common.closeConnection(getContext());
-                if (message.equals(R.string.REQUEST_FORBIDDEN)||responseCode == 403) {
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||responseCode == 403) {
                     Common.NewCookie(getContext());
                 }
             }
@@ -1133,7 +1133,7 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
             public void onError(String message, int responseCode) {
                 Common.closeConnection(getContext());
                 clearSelectedAssociate(message);
-                if (message.equals(R.string.REQUEST_FORBIDDEN)||responseCode == 403) {
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||responseCode == 403) {
                     Common.NewCookie(getContext());
                 }
             }
@@ -1183,7 +1183,7 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
                 }
 
                 Common.closeConnection(context);
-                if (message.equals(R.string.REQUEST_FORBIDDEN)||responseCode == 403) {
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||responseCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     Util.showToast(context, message, Toast.LENGTH_SHORT);
@@ -1211,7 +1211,7 @@ public class ExitHREntry extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(String message, int responseCode) {
                 Common.closeConnection(getContext());
-                if (message.equals(R.string.REQUEST_FORBIDDEN)||responseCode == 403) {
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||responseCode == 403) {
                     Common.NewCookie(getContext());
                 }
             }

@@ -100,7 +100,7 @@ public class ExitHrApproval extends BaseFragment {
                         Common.closeConnection(getContext());
                         // A 403 status asks Common.NewCookie for a new cookie. On any error the
                         // list keeps its previous contents.
-                        if (errorMessage.equals(R.string.REQUEST_FORBIDDEN) || statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
+                        if ((isAdded() && errorMessage.equals(getString(R.string.REQUEST_FORBIDDEN))) || statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                             Common.NewCookie(getContext());
                         }
                     }

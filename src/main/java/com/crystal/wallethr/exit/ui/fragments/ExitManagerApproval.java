@@ -103,7 +103,7 @@ public class ExitManagerApproval extends BaseFragment {
                         Common.closeConnection(getContext());
                         // On a 403 status a new cookie is requested through Common.NewCookie. Rows
                         // already shown stay on screen.
-                        if (errorMessage.equals(R.string.REQUEST_FORBIDDEN) || statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
+                        if ((isAdded() && errorMessage.equals(getString(R.string.REQUEST_FORBIDDEN))) || statusCode == HttpURLConnection.HTTP_FORBIDDEN) {
                             Common.NewCookie(getContext());
                         }
                     }

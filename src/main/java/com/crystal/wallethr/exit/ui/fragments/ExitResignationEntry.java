@@ -492,7 +492,7 @@ public class ExitResignationEntry extends BaseFragment implements View.OnClickLi
 
                         // A 403 goes to NewCookie and stops there. Other load errors only close
                         // the loader and leave the form hidden.
-                        if (error.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                        if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || errorCode == 403) {
                             Common.NewCookie(getContext());
                             return;
                         }
@@ -821,7 +821,7 @@ public class ExitResignationEntry extends BaseFragment implements View.OnClickLi
                 if (context == null) return;
                 Common.closeConnection(getContext());
 
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || errorCode == 403) {
                     Common.NewCookie(context);
                     return;
                 }
@@ -1022,7 +1022,7 @@ public class ExitResignationEntry extends BaseFragment implements View.OnClickLi
                     return;
                 }
 
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || errorCode == 403) {
                     Common.NewCookie(getContext());
                     return;
                 } else {
@@ -1138,7 +1138,7 @@ public class ExitResignationEntry extends BaseFragment implements View.OnClickLi
                 if (getActivity() == null) return;
                 Common.closeConnection(getContext());
 
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || errorCode == 403) {
                     Common.NewCookie(getContext());
                     return;
                 } else {
@@ -1200,7 +1200,7 @@ public class ExitResignationEntry extends BaseFragment implements View.OnClickLi
                 if (getActivity() == null) return;
                 Common.closeConnection(getContext());
 
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || errorCode == 403) {
                     Common.NewCookie(getContext());
                     return;
                 } else {

@@ -396,7 +396,7 @@ public class TaskAddMyTask extends BaseFragment {
                     Intent intent = new Intent(getContext(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if(message.equals(R.string.REQUEST_FORBIDDEN)||code == 403)
+                if((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||code == 403)
                 {
                     Common.NewCookie(getContext());
 
@@ -491,7 +491,7 @@ public class TaskAddMyTask extends BaseFragment {
                     Intent intent = new Intent(getContext(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if(message.equals(R.string.REQUEST_FORBIDDEN)||code == 403)
+                if((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||code == 403)
                 {
                     Common.NewCookie(getContext());
 
@@ -532,7 +532,7 @@ public class TaskAddMyTask extends BaseFragment {
                     Intent intent = new Intent(getContext(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if(message.equals(R.string.REQUEST_FORBIDDEN)||code == 403)
+                if((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||code == 403)
                 {
                     Common.NewCookie(getContext());
 
@@ -560,7 +560,7 @@ public class TaskAddMyTask extends BaseFragment {
                     Intent intent = new Intent(getContext(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if(message.equals(R.string.REQUEST_FORBIDDEN)||code == 403)
+                if((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||code == 403)
                 {
                     Common.NewCookie(getContext());
 
@@ -677,7 +677,7 @@ public class TaskAddMyTask extends BaseFragment {
                     Intent intent = new Intent(getContext(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if(message.equals(R.string.REQUEST_FORBIDDEN)||code == 403)
+                if((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||code == 403)
                 {
                     Common.NewCookie(ctx);
 
@@ -714,7 +714,7 @@ public class TaskAddMyTask extends BaseFragment {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if(message.equals(R.string.REQUEST_FORBIDDEN)||code == 403)
+                if((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN)))||code == 403)
                 {
                     Common.NewCookie(getActivity());
 

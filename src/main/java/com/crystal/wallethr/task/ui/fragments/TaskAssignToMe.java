@@ -208,7 +208,7 @@ public class TaskAssignToMe extends BaseFragment {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || errCode == 403) {
+                if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || errCode == 403) {
                     // Renews the cookie only. The failed request is not retried here.
                     Common.NewCookie(getContext());
                 }
@@ -266,7 +266,7 @@ public class TaskAssignToMe extends BaseFragment {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || errCode == 403) {
+                if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || errCode == 403) {
                     Common.NewCookie(getContext());
 
                 } else {

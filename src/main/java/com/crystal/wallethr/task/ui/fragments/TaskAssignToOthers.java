@@ -211,7 +211,7 @@ public class TaskAssignToOthers extends BaseFragment {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || errCode == 403) {
+                if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || errCode == 403) {
                    // Renews the cookie only. The request is not retried.
                    Common.NewCookie(getContext());
                 }
@@ -247,7 +247,7 @@ public class TaskAssignToOthers extends BaseFragment {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || errCode == 403) {
+                if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || errCode == 403) {
                     Common.NewCookie(getContext());
                 } else {
                     // Every non-403 error shows this fixed permission message instead of the

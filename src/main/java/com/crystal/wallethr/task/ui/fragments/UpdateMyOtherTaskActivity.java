@@ -280,7 +280,7 @@ public class UpdateMyOtherTaskActivity extends AppCompatActivity implements View
                     startActivity(intent);
                 }
                 // A 403 renews the session cookie instead of showing the message.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+                if (message.equals(getString(R.string.REQUEST_FORBIDDEN)) || code == 403) {
                     Common.NewCookie(UpdateMyOtherTaskActivity.this);
                 }
                 else{

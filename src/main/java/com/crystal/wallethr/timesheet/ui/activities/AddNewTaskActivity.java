@@ -127,7 +127,7 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
                         Intent i = new Intent(AddNewTaskActivity.this, ServerUnderMaintenanceActivity.class);
                         startActivity(i);
                     }
-                    if (error.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                    if (error.equals(getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
                         // On a forbidden response the cookie is renewed, but the associates
                         // request is not repeated here.
                         Common.NewCookie(AddNewTaskActivity.this);
@@ -155,7 +155,7 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
                     Intent i = new Intent(AddNewTaskActivity.this, ServerUnderMaintenanceActivity.class);
                     startActivity(i);
                 }
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (error.equals(getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
                     Common.NewCookie(AddNewTaskActivity.this);
                 } else {
                     // Only non-forbidden errors call closeConnection. The 403 path does not call
@@ -182,7 +182,7 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
                     Intent i = new Intent(AddNewTaskActivity.this, ServerUnderMaintenanceActivity.class);
                     startActivity(i);
                 }
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (error.equals(getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
                     Common.NewCookie(AddNewTaskActivity.this);
                 } else {
                     Common.closeConnection(AddNewTaskActivity.this);

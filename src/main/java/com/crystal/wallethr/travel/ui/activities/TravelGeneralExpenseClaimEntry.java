@@ -227,7 +227,7 @@ public class TravelGeneralExpenseClaimEntry extends BaseFragment implements View
                 swipeToRefresh.setRefreshing(false);
 
                 // Forbidden responses go to Common.NewCookie. Any other error is shown as a toast.
-                if (Message.equals(R.string.REQUEST_FORBIDDEN) || Status == 403) {
+                if ((isAdded() && Message.equals(getString(R.string.REQUEST_FORBIDDEN))) || Status == 403) {
                     Common.NewCookie(getContext());
 
                 } else {
@@ -255,7 +255,7 @@ public class TravelGeneralExpenseClaimEntry extends BaseFragment implements View
             @Override
             public void onError(String Message, int Status) {
                 swipeToRefresh.setRefreshing(false);
-                if (Message.equals(R.string.REQUEST_FORBIDDEN) || Status == 403) {
+                if ((isAdded() && Message.equals(getString(R.string.REQUEST_FORBIDDEN))) || Status == 403) {
                     Common.NewCookie(getContext());
 
                 } else {
@@ -316,7 +316,7 @@ public class TravelGeneralExpenseClaimEntry extends BaseFragment implements View
 
             @Override
             public void onError(String Message, int Status) {
-                if (Message.equals(R.string.REQUEST_FORBIDDEN) || Status == 403) {
+                if ((isAdded() && Message.equals(getString(R.string.REQUEST_FORBIDDEN))) || Status == 403) {
                     Common.NewCookie(getContext());
 
                 } else {

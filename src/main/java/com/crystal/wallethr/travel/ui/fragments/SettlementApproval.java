@@ -124,7 +124,7 @@ public class SettlementApproval extends BaseFragment {
                 }
                 // A 403 renews the cookie instead of showing a toast, and the request is not
                 // retried here. errorMsg must not be null, since equals is called on it.
-                if (errorMsg.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if ((isAdded() && errorMsg.equals(getString(R.string.REQUEST_FORBIDDEN))) || errorCode == 403) {
                     Common.NewCookie(getContext());
                 } else {
                     Util.showToast(getActivity(), errorMsg,Toast.LENGTH_SHORT);

@@ -164,7 +164,7 @@ public class HRDaySummaryFragment extends BaseFragment implements EmployeeServic
 			public void onError(String msg, int resp) {
 				// On a 403 the cookie is renewed. Other errors from the counts request are not
 				// shown.
-				if (msg.equals(R.string.REQUEST_FORBIDDEN)||resp == 403) {
+				if ((isAdded() && msg.equals(getString(R.string.REQUEST_FORBIDDEN)))||resp == 403) {
 					Common.NewCookie(getActivity());
 				}
 			}
@@ -353,7 +353,7 @@ public class HRDaySummaryFragment extends BaseFragment implements EmployeeServic
 			return;
 		Common.closeConnection(getContext());
 		// A 403 renews the cookie without a dialog. Any other error shows its message.
-		if (msg.equals(R.string.REQUEST_FORBIDDEN)||resp == 403) {
+		if ((isAdded() && msg.equals(getString(R.string.REQUEST_FORBIDDEN)))||resp == 403) {
 			Common.NewCookie(getActivity());
 		} else
 		DialogHelper.showDialog(getActivity(), null, msg);

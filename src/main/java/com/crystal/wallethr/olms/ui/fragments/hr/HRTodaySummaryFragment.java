@@ -138,7 +138,7 @@ public class HRTodaySummaryFragment extends Fragment implements EmployeeService.
             public void onError(String error, int httpStatus) {
                 // A 403 on the count request renews the cookie. Other errors leave the summary
                 // group without children.
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || httpStatus == 403) {
+                if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || httpStatus == 403) {
                     Common.NewCookie(getActivity());
                 }
             }
@@ -447,7 +447,7 @@ public class HRTodaySummaryFragment extends Fragment implements EmployeeService.
         Common.closeConnection(getContext());
         // A 403 status renews the cookie through Common.NewCookie. Any other error shows its
         // message in a dialog.
-        if (message.equals(R.string.REQUEST_FORBIDDEN) || httpStatus == 403) {
+        if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN))) || httpStatus == 403) {
             Common.NewCookie(getActivity());
         } else {
             DialogHelper.showDialog(getActivity(), null, message);

@@ -361,7 +361,7 @@ public class MyRequestDatewiseOnDutyFragment extends BaseFragment implements Req
             // Close progress bar
             Common.closeConnection(getContext());
 
-            if (error.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+            if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || statusCode == 403) {
 
                 Common.NewCookie(getActivity());
 

@@ -66,6 +66,7 @@ public abstract class AttendanceOnDutyDialog extends ContextWrapper {
 
     public void showDialog(final AbstractAttendanceDataFragment fragment) {
         this.requestCancelled=false;
+        this.requestCompleted=false;
         // Only entries whose event type id is in this list are shown.
         final List<String> eventTypes = eventService.getEventIds("43549b43-24e1-45f7-aaa9-948f7b0bbc4e");
         Date date=this.date;
@@ -98,9 +99,9 @@ public abstract class AttendanceOnDutyDialog extends ContextWrapper {
             @Override
             public void onError(String error,int error_code) {
                 requestCompleted=true;
-                // A 403 code only renews the cookie. Progress is not hidden on this path and no
+                // A 403 code or forbidden message only renews the cookie. Progress is not hidden on this path and no
                 // error dialog appears.
-                if(error.equals(R.string.REQUEST_FORBIDDEN)||error_code==403){
+                if(error.equals(getString(R.string.REQUEST_FORBIDDEN))||error_code==403){
                     Common.NewCookie(getApplicationContext());
                 }else {
                     boolean hidden=fragment.hideProgress();
@@ -269,9 +270,8 @@ public abstract class AttendanceOnDutyDialog extends ContextWrapper {
                 viewHolder.getView(R.id.dateLayout).setVisibility(View.GONE);
                 viewHolder.getTextView(R.id.startTime).setText(com.crystal.wallethr.core.util.DateTimeHelper.HH_MM_12_HOURS.format(entry.getFromDateTime()).toUpperCase());
                 viewHolder.getTextView(R.id.endTime).setText(com.crystal.wallethr.core.util.DateTimeHelper.HH_MM_12_HOURS.format(entry.getToDateTime()).toUpperCase());
-                // Zero minutes leaves the hours text untouched.
-                if(entry.getMinutes()!=0)
-                    viewHolder.getTextView(R.id.textHours).setText(DateTimeHelper.formatHoursAndMinutes(entry.getMinutes()));
+                // Zero minutes clears the hours text.
+                viewHolder.getTextView(R.id.textHours).setText(entry.getMinutes()!=0?DateTimeHelper.formatHoursAndMinutes(entry.getMinutes()):"");
             } else {
                 viewHolder.getView(R.id.dateLayout).setVisibility(View.VISIBLE);
                 viewHolder.getView(R.id.timeLayout).setVisibility(View.GONE);
@@ -283,6 +283,8 @@ public abstract class AttendanceOnDutyDialog extends ContextWrapper {
             {
                 viewHolder.getView(R.id.appliedByLayout).setVisibility(View.VISIBLE);
                 viewHolder.getTextView(R.id.applied_by).setText(entry.getEntryMode().trim());
+            } else {
+                viewHolder.getView(R.id.appliedByLayout).setVisibility(View.GONE);
             }
             viewHolder.getTextView(R.id.text_Status).setText(entry.getStatusName());
             if (!StringUtil.isNullOrEmpty(entry.getReason())) {

@@ -225,7 +225,7 @@ public class EventBalanceFragment extends BaseFragment implements RequestListene
 
         // On a 403, Common.NewCookie is called and no dialog is shown. Every other error closes
         // the loader and shows the error text.
-        if (error.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+        if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || code == 403) {
             Common.NewCookie(getActivity());
         } else {
             Common.closeConnection(getActivity());

@@ -1160,7 +1160,7 @@ public class RequestEntryFragment extends Fragment implements
                                 }
                                 // On 403 the session cookie is renewed; the list is not requested
                                 // again here.
-                                if (methodName.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                                if ((isAdded() && methodName.equals(getString(R.string.REQUEST_FORBIDDEN))) || statusCode == 403) {
                                     Common.NewCookie(getActivity());
                                 }
                             }

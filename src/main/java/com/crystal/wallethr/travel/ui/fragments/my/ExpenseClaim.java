@@ -121,7 +121,7 @@ public class ExpenseClaim extends BaseFragment {
                 }
                 // A 403 renews the cookie through Common.NewCookie instead of toasting. Nothing
                 // reloads the list afterwards.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || res == 403) {
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN))) || res == 403) {
                     Common.NewCookie(getContext());
                 } else
                     Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
@@ -171,7 +171,7 @@ public class ExpenseClaim extends BaseFragment {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || res == 403) {
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN))) || res == 403) {
                     Common.NewCookie(getContext());
                 } else
                     Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);

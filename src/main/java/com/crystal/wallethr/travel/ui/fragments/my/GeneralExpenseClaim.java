@@ -121,7 +121,7 @@ public class GeneralExpenseClaim extends BaseFragment {
                 }
                 // A 403 renews the cookie through Common.NewCookie instead of toasting. The list
                 // is not reloaded afterwards.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || res == 403) {
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN))) || res == 403) {
                     Common.NewCookie(getContext());
                 } else
                     Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
@@ -180,7 +180,7 @@ public class GeneralExpenseClaim extends BaseFragment {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || res == 403) {
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN))) || res == 403) {
                     Common.NewCookie(getContext());
                 } else
                     Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
