@@ -88,9 +88,9 @@ public abstract class AttendancePermissionDialog extends ContextWrapper {
             @Override
             public void onError(String error,int error_code) {
                 requestCompleted=true;
-                // On 403 the cookie is renewed; no error dialog is shown and progress is left as
-                // is.
-                if(error.equals(R.string.REQUEST_FORBIDDEN)||error_code==403){
+                // On 403 or the forbidden message the cookie is renewed; no error dialog is shown
+                // and progress is left as is.
+                if(error.equals(getString(R.string.REQUEST_FORBIDDEN))||error_code==403){
                     Common.NewCookie(getApplicationContext());
                 }else {
                     boolean hidden=fragment.hideProgress();
@@ -229,16 +229,12 @@ public abstract class AttendancePermissionDialog extends ContextWrapper {
                 convertView = inflater.inflate(R.layout.permission_list_item, parent, false);
             }
             ViewHolderMap viewHolder = ViewHolderMap.getViewHolder(convertView);
-            // A missing start or end time leaves that text as it was.
-            if (entry.getFromDateTime() != null) {
-                viewHolder.getTextView(R.id.textonPrmStartTime).setText(com.crystal.wallethr.core.util.DateTimeHelper.HH_MM_12_HOURS.format(entry.getFromDateTime()).toUpperCase());
-            }
-            if (entry.getToDateTime() != null) {
-                viewHolder.getTextView(R.id.textPrmEndTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(entry.getToDateTime()).toUpperCase());
-            }
+            // A missing start or end time clears that text.
+            viewHolder.getTextView(R.id.textonPrmStartTime).setText(entry.getFromDateTime() == null ? "" : com.crystal.wallethr.core.util.DateTimeHelper.HH_MM_12_HOURS.format(entry.getFromDateTime()).toUpperCase());
+            viewHolder.getTextView(R.id.textPrmEndTime).setText(entry.getToDateTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(entry.getToDateTime()).toUpperCase());
             viewHolder.getTextView(R.id.textStatus).setText(entry.getStatusName());
-            // A zero minute count leaves the hours text unchanged.
-            if(entry.getMinutes()!=0)viewHolder.getTextView(R.id.textHours).setText(DateTimeHelper.formatHoursAndMinutes(entry.getMinutes()));
+            // A zero minute count clears the hours text.
+            viewHolder.getTextView(R.id.textHours).setText(entry.getMinutes()!=0?DateTimeHelper.formatHoursAndMinutes(entry.getMinutes()):"");
 
             if (!StringUtil.isNullOrEmpty(entry.getReason())) {
                 viewHolder.getTextView(R.id.textRemarks).setText(entry.getReason());
@@ -251,6 +247,8 @@ public abstract class AttendancePermissionDialog extends ContextWrapper {
             {
                 viewHolder.getView(R.id.appliedByLayout).setVisibility(View.VISIBLE);
                 viewHolder.getTextView(R.id.applied_by).setText(entry.getEntryMode().trim());
+            } else {
+                viewHolder.getView(R.id.appliedByLayout).setVisibility(View.GONE);
             }
             if (!StringUtil.isNullOrEmpty(entry.getCancelRemarks())) {
                 viewHolder.getTextView(R.id.textRejectReason).setText(entry.getCancelRemarks());
