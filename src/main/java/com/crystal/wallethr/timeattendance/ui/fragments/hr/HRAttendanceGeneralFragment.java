@@ -392,13 +392,15 @@ public class HRAttendanceGeneralFragment extends DummyFragment implements OnDayL
             }
 
             ViewHolderMap viewMap = ViewHolderMap.getViewHolder(view);
-            viewMap.getTextView(R.id.textonPrmStartTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(entry.getFromDateTime()).toUpperCase());
-            viewMap.getTextView(R.id.textPrmEndTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(entry.getToDateTime()).toUpperCase());
+            viewMap.getTextView(R.id.textonPrmStartTime).setText(entry.getFromDateTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(entry.getFromDateTime()).toUpperCase());
+            viewMap.getTextView(R.id.textPrmEndTime).setText(entry.getToDateTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(entry.getToDateTime()).toUpperCase());
             viewMap.getTextView(R.id.textStatus).setText(entry.getStatusName());
 
             // Hours are shown only for a non-zero minute count.
             if (entry.getMinutes() != 0) {
                 viewMap.getTextView(R.id.textHours).setText(DateTimeHelper.formatHoursAndMinutes(entry.getMinutes()));
+            } else {
+                viewMap.getTextView(R.id.textHours).setText("");
             }
 
             if (!StringUtil.isNullOrEmpty(entry.getReason())) {
