@@ -375,14 +375,16 @@ public class HRAttendancePermissionFragment extends DummyFragment implements OnD
             }
             ViewHolderMap viewHolder = ViewHolderMap.getViewHolder(view);
 
-            viewHolder.getTextView(R.id.textonPrmStartTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(entry.getFromDateTime()).toUpperCase());
-            viewHolder.getTextView(R.id.textPrmEndTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(entry.getToDateTime()).toUpperCase());
+            viewHolder.getTextView(R.id.textonPrmStartTime).setText(entry.getFromDateTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(entry.getFromDateTime()).toUpperCase());
+            viewHolder.getTextView(R.id.textPrmEndTime).setText(entry.getToDateTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(entry.getToDateTime()).toUpperCase());
 
             viewHolder.getTextView(R.id.textStatus).setText(entry.getStatusName());
 
             // The duration is written only for a nonzero minute count.
             if (entry.getMinutes() != 0)
                 viewHolder.getTextView(R.id.textHours).setText(DateTimeHelper.formatHoursAndMinutes(entry.getMinutes()));
+            else
+                viewHolder.getTextView(R.id.textHours).setText("");
 
             if (!StringUtil.isNullOrEmpty(entry.getReason())) {
                 viewHolder.getTextView(R.id.textRemarks).setText(entry.getReason());
