@@ -374,6 +374,7 @@ public class HRAttendanceTimeLogFragment extends Fragment implements OnDayListen
                     builder.append(Html.fromHtml("<b>Remarks:</b>"));
                     builder.append(" " + timeLog.getRemark());
                     viewHolderMap.getTextView(R.id.textRemarks).setText(builder);
+                    viewHolderMap.getTextView(R.id.textRemarks).setVisibility(View.VISIBLE);
                 } else {
                     viewHolderMap.getTextView(R.id.textRemarks).setVisibility(View.GONE);
                 }
