@@ -226,12 +226,7 @@ public abstract class AbstractAttendanceFragment extends AbstractAttendanceDataF
 			mTextPaint.setColor(color);
 			if (inTime.length() > 0) 
 			{
-				// On a first-half leave the text is not re-measured, so textRect keeps the size it
-				// last held.
-				if (!ta.isLeaveFH()) 
-				{
-					mTextPaint.getTextBounds(inTime, 0, inTime.length(), textRect);
-				}
+				mTextPaint.getTextBounds(inTime, 0, inTime.length(), textRect);
 				// Right-aligned: the text ends one margin left of the cell's right edge and sits
 				// one margin below its top.
 				int xPos = (r.right) - pad - textRect.width();
@@ -244,9 +239,7 @@ public abstract class AbstractAttendanceFragment extends AbstractAttendanceDataF
 			// draw last out punch time
 			if (outTime.length() > 0) 
 			{
-				if (!ta.isLeaveSH()) {
-					mTextPaint.getTextBounds(outTime, 0, outTime.length(), textRect);
-				}
+				mTextPaint.getTextBounds(outTime, 0, outTime.length(), textRect);
 				int xPos = (r.right) - pad - textRect.width();
 				// The out time sits on a baseline one margin above the bottom edge.
 				int yPos = (int) (r.bottom - pad);

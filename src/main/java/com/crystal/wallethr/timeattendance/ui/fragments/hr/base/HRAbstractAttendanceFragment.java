@@ -168,17 +168,13 @@ public abstract class HRAbstractAttendanceFragment
         mTextPaint.setTextSize(getResources().getDimension(R.dimen.calendar_text_size));
         mTextPaint.setColor(textColor);
         if (inTimeAsString.length() > 0) {
-            if (!cache.isLeaveFH()) {
-                mTextPaint.getTextBounds(inTimeAsString, 0, inTimeAsString.length(), textRect);
-            }
+            mTextPaint.getTextBounds(inTimeAsString, 0, inTimeAsString.length(), textRect);
             // In time is right-aligned in the top corner; the baseline sits one text height below
             // the top padding.
             canvas.drawText(inTimeAsString, targetBounds.right - padding - textRect.width(), targetBounds.top + padding + textRect.height(), mTextPaint);
         }
         if (outTimeAsString.length() > 0) {
-            if (!cache.isLeaveSH()) {
-                mTextPaint.getTextBounds(outTimeAsString, 0, outTimeAsString.length(), textRect);
-            }
+            mTextPaint.getTextBounds(outTimeAsString, 0, outTimeAsString.length(), textRect);
             // Out time is right-aligned with its baseline at the bottom padding.
             canvas.drawText(outTimeAsString, targetBounds.right - padding - textRect.width(), targetBounds.bottom - padding, mTextPaint);
         }
