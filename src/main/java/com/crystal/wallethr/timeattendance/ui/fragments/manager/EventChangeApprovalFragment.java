@@ -222,7 +222,7 @@ public class EventChangeApprovalFragment extends Fragment implements URLConnecti
                     // The request id, the date-wise flag and both day types come from the listed
                     // row unchanged. Only the status and remarks carry the manager's decision.
                     eventChange_dataModel.setId(model.getEventChangeRequestId());
-                    eventChange_dataModel.setStatusName("Approved");
+                    eventChange_dataModel.setStatusName(approveOrReject);
                     eventChange_dataModel.setStatus(approvalFlag);
                     eventChange_dataModel.setDateWise(model.getDateWise());
                     eventChange_dataModel.setFromDayType(model.getFromDayType());
