@@ -142,6 +142,17 @@ public class PushMessageTest {
         }
     }
 
+    @Test
+    public void anHrExitNotificationOpensTheResignationsWithHr() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("mgr1");
+            deliver(app, PushEndpoints.message(app.server, "mgr1", "HRExitApproval#A resignation waits for HR", null, null));
+            Steps.openNotification(app, DashboardActivity.ACTION_EXIT_NOTIFY);
+            app.open(NavigationActivity.class);
+            Steps.see(app, "Suresh Babu");
+        }
+    }
+
     /** The Firebase host hands the message to the app's messaging service on its own thread. */
     private static void deliver(AppDriver app, Map<String, String> data) {
         WalletFcmListenerService service = Robolectric.buildService(WalletFcmListenerService.class).create().get();

@@ -130,10 +130,15 @@ public class MyApprovalsFragment extends BaseFragment {
 
 
                     } else if (!StringUtil.isNullOrEmpty(DashboardActivity._ACTION)) {
-                        // The EXIT action also opens a tile by position (the ninth). Any other
-                        // action is mapped to a menu item through ApprovalsEnum.
+                        // The EXIT action opens the Exit tile, found by name. Any other action is
+                        // mapped to a menu item through ApprovalsEnum.
                         if ("com.crystal.wallethr.action.EXIT".equals(DashboardActivity._ACTION)) {
-                            showItem(listItems.get(8));
+                            for (_MenuItem exitItem : listItems) {
+                                if (exitItem.name.equalsIgnoreCase("Exit")) {
+                                    showItem(exitItem);
+                                    break;
+                                }
+                            }
                         } else {
                             showItem(ApprovalsEnum.getApprovalsEnum(DashboardActivity._ACTION).getMenuItem());
                         }
@@ -297,13 +302,13 @@ public class MyApprovalsFragment extends BaseFragment {
                 @Override
                 public void onError(String result, int StatusCode) {
                     Common.closeConnection(getContext());
-                    // A 503 opens the maintenance screen. A 403 refreshes the session cookie
-                    // through Common.NewCookie.
+                    // A 503 opens the maintenance screen. A 403, or the forbidden message,
+                    // refreshes the session cookie through Common.NewCookie.
                     if (StatusCode == 503){
                         Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                         startActivity(intent);
                     }
-                    if (result.equals(R.string.REQUEST_FORBIDDEN) || StatusCode == 403) {
+                    if ((isAdded() && getString(R.string.REQUEST_FORBIDDEN).equals(result)) || StatusCode == 403) {
 
                         Common.NewCookie(getContext());
                     }
@@ -311,7 +316,7 @@ public class MyApprovalsFragment extends BaseFragment {
             });
 
         }
-        if (item.name.equalsIgnoreCase("Shift"))showFragment(new ShiftApprovalFragment(), item.name, true);
+        else if (item.name.equalsIgnoreCase("Shift"))showFragment(new ShiftApprovalFragment(), item.name, true);
 
         else if(item.name.equalsIgnoreCase("Event Change")) showFragment(new EventChangeApprovalFragment(), item.name, true);
 
