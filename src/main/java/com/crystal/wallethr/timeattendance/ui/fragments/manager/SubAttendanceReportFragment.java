@@ -140,7 +140,7 @@ public class SubAttendanceReportFragment extends BaseFragment {
             public void onError(String error, int statusCode) {
                 // A 403 renews the cookie and any other error closes the connection. Neither path
                 // builds tabs, so the strip stays empty until the next resume retries.
-                if (error.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                if ((isAdded() && error.equals(getString(R.string.REQUEST_FORBIDDEN))) || statusCode == 403) {
                     Common.NewCookie(getContext());
                 } else {
                     Common.closeConnection(getContext());
