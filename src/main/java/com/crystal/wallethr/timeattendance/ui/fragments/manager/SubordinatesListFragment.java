@@ -191,7 +191,7 @@ public class SubordinatesListFragment extends BaseFragment implements
             startActivity(in);
         }
         // A 403 goes to Common.NewCookie instead of showing the error dialog.
-        if (error.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+        if (code == 403 || error.equals(getString(R.string.REQUEST_FORBIDDEN))) {
             Common.NewCookie(getContext());
         } else {
             DialogHelper.showDialog(getActivity(), null, error);
