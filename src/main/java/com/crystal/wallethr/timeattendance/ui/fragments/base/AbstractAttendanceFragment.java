@@ -482,10 +482,8 @@ public abstract class AbstractAttendanceFragment extends AbstractAttendanceDataF
 
 		if (!StringUtil.isNullOrEmpty(eventTypeId)) {
 			ApiAttendanceEventType attendanceEventType = new AttendanceEventService(getActivity()).getAttendanceEventType(eventTypeId);
-			if(getOnDutyDialog(date) != null) {
+			if(getGeneralDialog(date) != null) {
 				if (attendanceEventType.getCategoryShortName() != null) {
-					// Id 13 is opened through showGeneralDetails, but its presence here depends on
-					// getOnDutyDialog returning non-null.
 					if (attendanceEventType.getCategoryShortName().equalsIgnoreCase("General")) {
 						if(apiCalendarSettings.contains("event_DateWise")) {
 							optionItemList.add(new OptionItem(13, getString(R.string.general)));

@@ -272,9 +272,7 @@ public abstract class SubAbstractAttendanceFragment extends AbstractAttendanceDa
 
 		// First-In at the top right
 		if (firstInStr.length() > 0) {
-			if (!cachedItem.isLeaveFH()) {
-				mTextPaint.getTextBounds(firstInStr, 0, firstInStr.length(), textRect);
-			}
+			mTextPaint.getTextBounds(firstInStr, 0, firstInStr.length(), textRect);
 			// The x position right-aligns the text inside the margin. The baseline sits one text
 			// height below the top inset: with top 0, a 15 px margin and 30 px text, it lands at
 			// 45.
@@ -283,9 +281,7 @@ public abstract class SubAbstractAttendanceFragment extends AbstractAttendanceDa
 
 		// Last-Out at the bottom right
 		if (lastOutStr.length() > 0) {
-			if (!cachedItem.isLeaveSH()) {
-				mTextPaint.getTextBounds(lastOutStr, 0, lastOutStr.length(), textRect);
-			}
+			mTextPaint.getTextBounds(lastOutStr, 0, lastOutStr.length(), textRect);
 			canvas.drawText(lastOutStr, bound.right - margin - textRect.width(), bound.bottom - margin, mTextPaint);
 		}
 
@@ -477,10 +473,10 @@ public abstract class SubAbstractAttendanceFragment extends AbstractAttendanceDa
 			AttendanceEventService attendanceEventService = new AttendanceEventService(getActivity());
 			ApiAttendanceEventType attendanceEventType = attendanceEventService.getAttendanceEventType(eventTypeId);
 
-			AttendanceOnDutyDialog onDutyDialog = getOnDutyDialog(date);
+			AttendanceGeneralDialog generalDialog = getGeneralDialog(date);
 			// Offered only when the category short name is "General", ignoring case. This branch
-			// checks the on-duty dialog for null.
-			if (onDutyDialog != null && attendanceEventType.getCategoryShortName() != null && attendanceEventType.getCategoryShortName().equalsIgnoreCase("General")) {
+			// checks the general dialog for null.
+			if (generalDialog != null && attendanceEventType.getCategoryShortName() != null && attendanceEventType.getCategoryShortName().equalsIgnoreCase("General")) {
 				optionItemList.add(new OptionItem(13, getString(R.string.general)));
 			}
 		}
