@@ -42,7 +42,9 @@ import com.google.gson.Gson;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static com.crystal.wallethr.core.util.DateTimeHelper.DATE_FORMAT;
 import static com.crystal.wallethr.core.util.DateTimeHelper.formatHoursAndMinutes;
@@ -188,6 +190,9 @@ public class EventBalanceDetailFragment extends BaseFragment implements RequestL
      * the toast.
      */
     private void onSyncFailed() {
+        if (getActivity() == null) {
+            return;
+        }
         Common.closeConnection(getContext());
         showToast(getActivity(), getString(R.string.unable_to_refresh));
     }
@@ -266,7 +271,7 @@ public class EventBalanceDetailFragment extends BaseFragment implements RequestL
         private final Context mContext;
         private List<ApiEventBalanceInfo> mDataList;
         /**
-         * Running totals accumulate on every bind of any row. They start at zero only because
+         * Running totals accumulate once per row, on its first bind. They start at zero only because
          * onSuccess builds a new adapter for each result.
          */
         private double totalDaysOpening = 0;
@@ -275,9 +280,10 @@ public class EventBalanceDetailFragment extends BaseFragment implements RequestL
         private int totalHrsOpening = 0;
         private int totalHrsUsed = 0;
         private int totalHrsBal = 0;
-        private int totalCntOpening = 0;
-        private int totalCntUsed = 0;
-        private int totalCntBal = 0;
+        private double totalCntOpening = 0;
+        private double totalCntUsed = 0;
+        private double totalCntBal = 0;
+        private final Set<Integer> countedPositions = new HashSet<>();
 
         private int menuCode;
 
@@ -305,6 +311,8 @@ public class EventBalanceDetailFragment extends BaseFragment implements RequestL
             MenuViewHolder menuViewHolder = (MenuViewHolder) holder;
 
             ApiEventBalanceInfo menu = mDataList.get(position);
+            // A row adds to the running totals only on its first bind; later binds add zero.
+            int once = countedPositions.add(position) ? 1 : 0;
             // Only the last row shows the total row, so it displays whatever the running sums hold
             // when that row is bound.
             if (position == mDataList.size() - 1) {
@@ -328,7 +336,7 @@ public class EventBalanceDetailFragment extends BaseFragment implements RequestL
                 } else {
 
                     Spanned HtmlString = Html.fromHtml(DATE_FORMAT.format(menu.getFromDate())
-                            + "-\n" + DATE_FORMAT.format(menu.getToDate()));
+                            + "-<br>" + DATE_FORMAT.format(menu.getToDate()));
 
                     menuViewHolder.txtDate.setText(HtmlString);
                     menuViewHolder.txtDate.setTextColor(Color.RED);
@@ -341,20 +349,20 @@ public class EventBalanceDetailFragment extends BaseFragment implements RequestL
                     menuViewHolder.txtBalance.setText(NumberFormat.getInstance().format(menu.getBalanceDays()));
 
                 } else {
-                    menuViewHolder.txtBalance.setText(formatHoursAndMinutes(0));
+                    menuViewHolder.txtBalance.setText(NumberFormat.getInstance().format(0));
 
                 }
 
                 menuViewHolder.txtUsed.setText(NumberFormat.getInstance().format(menu.getUsedDays()));
 
-                totalDaysOpening = totalDaysOpening + menu.getOpeningDays();
+                totalDaysOpening = totalDaysOpening + once * menu.getOpeningDays();
                 menuViewHolder.totalOpening.setText(NumberFormat.getInstance().format(totalDaysOpening));
-                totalDaysUsed = totalDaysUsed + menu.getUsedDays();
+                totalDaysUsed = totalDaysUsed + once * menu.getUsedDays();
                 menuViewHolder.totalUsed.setText(NumberFormat.getInstance().format(totalDaysUsed));
                 // Expired rows still add to the opening and used totals but contribute nothing to
                 // the balance total, matching the zero balance shown for them.
                 if (!menu.isExpired()) {
-                    totalDaysBal = totalDaysBal + menu.getBalanceDays();
+                    totalDaysBal = totalDaysBal + once * menu.getBalanceDays();
                 }
 
                 menuViewHolder.totalBal.setText(NumberFormat.getInstance().format(totalDaysBal));
@@ -375,12 +383,12 @@ public class EventBalanceDetailFragment extends BaseFragment implements RequestL
 
                 menuViewHolder.txtUsed.setText(formatHoursAndMinutes(menu.getUsedMins()));
 
-                totalHrsOpening = totalHrsOpening + menu.getOpeningMins();
+                totalHrsOpening = totalHrsOpening + once * menu.getOpeningMins();
                 menuViewHolder.totalOpening.setText(formatHoursAndMinutes(totalHrsOpening));
-                totalHrsUsed = totalHrsUsed + menu.getUsedMins();
+                totalHrsUsed = totalHrsUsed + once * menu.getUsedMins();
                 menuViewHolder.totalUsed.setText(formatHoursAndMinutes(totalHrsUsed));
                 if (!menu.isExpired()) {
-                    totalHrsBal = totalHrsBal + menu.getBalanceMins();
+                    totalHrsBal = totalHrsBal + once * menu.getBalanceMins();
                 }
 
 
@@ -395,14 +403,11 @@ public class EventBalanceDetailFragment extends BaseFragment implements RequestL
                 menuViewHolder.countBalance.setText(NumberFormat.getInstance().format(menu.getBalanceCount()));
 
 
-                // The cast truncates after each addition. For example, a running total of 2 plus a
-                // count of 1.5 gives 3.5, which is stored as 3, and the fraction is lost for later
-                // rows.
-                totalCntOpening = (int) (totalCntOpening + menu.getCount());
+                totalCntOpening = totalCntOpening + once * menu.getCount();
                 menuViewHolder.totalCountOpening.setText(NumberFormat.getInstance().format(totalCntOpening));
-                totalCntUsed = (int) (totalCntUsed + menu.getUsedCount());
+                totalCntUsed = totalCntUsed + once * menu.getUsedCount();
                 menuViewHolder.totalCountUsed.setText(NumberFormat.getInstance().format(totalCntUsed));
-                totalCntBal = (int) (totalCntBal + menu.getBalanceCount());
+                totalCntBal = totalCntBal + once * menu.getBalanceCount();
                 menuViewHolder.totalCountBal.setText(NumberFormat.getInstance().format(totalCntBal));
             }
 
