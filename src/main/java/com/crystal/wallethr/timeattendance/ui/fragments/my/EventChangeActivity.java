@@ -62,9 +62,10 @@ public class EventChangeActivity extends AppCompatActivity {
 
         eventChangeFragment.setArguments(args);
 
-        // Runs on every onCreate, so after recreation a new fragment built from the intent
-        // replaces the restored one.
-        showfragment(eventChangeFragment);
+        // Runs only on the first onCreate, so after recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            showfragment(eventChangeFragment);
+        }
     }
 
     private void showfragment(Fragment fragment) {
