@@ -39,4 +39,25 @@ public class EventChangeTest {
             assertEquals(0, change.get("Status").getAsInt());
         }
     }
+
+    @Test
+    public void aChangeToAnUnauthorizedTypeSendsItsPayrollMonth() {
+        try (AppDriver app = TaSteps.start("emp1")) {
+            TaSteps.open(app, "Request Status", "Events");
+            app.click(TaSteps.in(TaSteps.listRow(app, R.id.requestList, "Casual Leave", "Approved"), R.id.buttonEvent));
+            app.open(EventChangeActivity.class);
+            TaSteps.answered(app, "EventChangeRequest/GetEventTypes");
+
+            TaSteps.choose(app, R.id.eventChangeSpinner, "Loss of Pay");
+            app.click(R.id.payrollMonth);
+            TaSteps.press(app, android.content.DialogInterface.BUTTON_POSITIVE);
+            app.type(R.id.eventChangeReason, "Leave was not due");
+            app.click(R.id.buttonApply);
+            TaSteps.see(app, "Event change request saved successfully");
+
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            assertEquals(now.get(java.util.Calendar.YEAR) + "-" + (now.get(java.util.Calendar.MONTH) + 1) + "-01",
+                    TaSteps.newest(app, "taEventChanges").get("PayrollMonth").getAsString());
+        }
+    }
 }

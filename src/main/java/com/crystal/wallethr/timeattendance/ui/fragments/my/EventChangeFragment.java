@@ -133,10 +133,11 @@ public class EventChangeFragment extends BaseFragment implements URLConnectionLi
         payrollMonthLayout = (LinearLayout) view.findViewById(R.id.payrollMonthLayout);
         payrollMonth = (EditText) view.findViewById(R.id.payrollMonth);
         eventDate = (DatePickerButton) view.findViewById(R.id.eventDate);
-        // Date.getDate compares only the day of the month. When the days match, the picker is
+        // Day, month and year are compared. When they all match, the picker is
         // pinned to EventFromDate and EntryDate is preset. Otherwise EntryDate stays null until
         // the user picks a date inside the range.
-        if (EventFromDate.getDate() != EventToDate.getDate()) {
+        if (EventFromDate.getDate() != EventToDate.getDate() || EventFromDate.getMonth() != EventToDate.getMonth()
+                || EventFromDate.getYear() != EventToDate.getYear()) {
             eventDate.setMinDate(EventFromDate);
             eventDate.setMaxDate(EventToDate);
             eventDate.setOnDateChangedListener(new DatePickerButton.OnDateChangedListener() {
@@ -177,7 +178,7 @@ public class EventChangeFragment extends BaseFragment implements URLConnectionLi
                         alertdialog("Please select event date", "");
                         return;
                     }
-                    if (changeEventChangeSpinner.getSelectedItem().toString().isEmpty()) {
+                    if (changeEventChangeSpinner.getSelectedItem() == null || changeEventChangeSpinner.getSelectedItem().toString().isEmpty()) {
                         alertdialog("Select event type", "");
                         return;
                     }
@@ -197,6 +198,10 @@ public class EventChangeFragment extends BaseFragment implements URLConnectionLi
                     // Looks up the chosen type by name in the local table that processFinish
                     // filled.
                     EventChange eventChange = getEventChangevalues(selectedItem);
+                    if (myAssociate == null || eventChange == null) {
+                        alertdialog("Unable to submit event change request, please try again", "");
+                        return;
+                    }
                     UUID EventId = eventChange.getEventId();
                     eventChangeRequestModel.setAssociateId(myAssociate.getAssociateId());
                     eventChangeRequestModel.setEntryDate(String.valueOf(EntryDate));
@@ -205,9 +210,9 @@ public class EventChangeFragment extends BaseFragment implements URLConnectionLi
                     eventChangeRequestModel.setFromEventEntryId(FromEventEntryId);
                     eventChangeRequestModel.setToEventTypeId(EventId);
                     eventChangeRequestModel.setFromEventTypeName(FromEventName);
-                    // isAuthorized is the field last written while parsing the event types, not a
-                    // per-selection value.
-                    if (!isAuthorized || !FromIsAuthorized) {
+                    // The chosen type's own flag decides, matching the rule that shows the
+                    // payroll month field.
+                    if (!eventChange.getAuthorized() || !FromIsAuthorized) {
                         // Adding one converts the picker's zero-based month to a calendar month.
                         // Month index 2 gives "-3-01", with no zero padding.
                         eventChangeRequestModel.setPayrollMonth(yearSelected + "-" + (monthSelected + 1) + "-01");
