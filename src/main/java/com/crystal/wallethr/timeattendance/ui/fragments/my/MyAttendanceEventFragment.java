@@ -544,8 +544,9 @@ public class MyAttendanceEventFragment extends DummyFragment implements OnDayLis
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final IEventEntry entity = lvRequests.get(position);
-			// Rows are bound only when a new view is inflated. A recycled convertView is returned
-			// as it is.
+			// Every row is inflated and bound afresh, so a recycled convertView from another entry
+			// or another layout is not reused.
+			convertView = null;
 			if (convertView == null) {
 				if (entity.getIsEventHourly() == true) {
 					convertView = inflater.inflate(R.layout.permission_list_item, parent, false);
