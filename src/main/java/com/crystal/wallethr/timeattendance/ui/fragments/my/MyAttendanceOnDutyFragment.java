@@ -403,7 +403,8 @@ public class MyAttendanceOnDutyFragment extends DummyFragment implements OnDayLi
             if (startDate != null && startDate.length() > 0) {
                 mTextPaint.getTextBounds(startDate, 0, startDate.length(), this.textRect);
                 x = textRect.right - padding - this.textRect.width();
-                y = textRect.top + padding + this.textRect.height();
+                // The start time sits one text line below the day type label.
+                y = textRect.top + 2 * (padding + this.textRect.height());
                 canvas.drawText(startDate, x, y, mTextPaint);
             }
 
@@ -640,17 +641,22 @@ public class MyAttendanceOnDutyFragment extends DummyFragment implements OnDayLi
                 if (onDuty.getEntryMode() != null) {
                     holder.getView(R.id.appliedByLayout).setVisibility(View.VISIBLE);
                     holder.getTextView(R.id.applied_by).setText(onDuty.getEntryMode().trim());
+                } else {
+                    holder.getView(R.id.appliedByLayout).setVisibility(View.GONE);
                 }
                 holder.getTextView(R.id.text_LeaveDays).setText(String.valueOf(onDuty.getDays()));
             } else {
                 holder.getView(R.id.dateLayout).setVisibility(View.GONE);
                 holder.getView(R.id.timeLayout).setVisibility(View.VISIBLE);
+                holder.getView(R.id.appliedByLayout).setVisibility(View.GONE);
                 String startTime = DateTimeHelper.HH_MM_12_HOURS.format(onDuty.getFromDateTime());
                 holder.getTextView(R.id.startTime).setText(startTime);
                 String endTime = DateTimeHelper.HH_MM_12_HOURS.format(onDuty.getToDateTime());
                 holder.getTextView(R.id.endTime).setText(endTime);
                 if (onDuty.getMinutes() != 0) {
                     holder.getTextView(R.id.textHours).setText(DateTimeHelper.formatHoursAndMinutes(onDuty.getMinutes()));
+                } else {
+                    holder.getTextView(R.id.textHours).setText("");
                 }
             }
 
