@@ -551,8 +551,8 @@ public class MyAttendanceEventFragment extends DummyFragment implements OnDayLis
 				if (entity.getIsEventHourly() == true) {
 					convertView = inflater.inflate(R.layout.permission_list_item, parent, false);
 					ViewHolderMap viewHolder = ViewHolderMap.getViewHolder(convertView);
-					viewHolder.getTextView(R.id.textonPrmStartTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(entity.getFromDateTime()).toUpperCase());
-					viewHolder.getTextView(R.id.textPrmEndTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(entity.getToDateTime()).toUpperCase());
+					viewHolder.getTextView(R.id.textonPrmStartTime).setText(entity.getFromDateTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(entity.getFromDateTime()).toUpperCase());
+					viewHolder.getTextView(R.id.textPrmEndTime).setText(entity.getToDateTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(entity.getToDateTime()).toUpperCase());
 					viewHolder.getTextView(R.id.textStatus).setText(entity.getStatusName());
 					// Zero minutes leaves the hours field as the layout defines it.
 					if (entity.getMinutes() != 0) {

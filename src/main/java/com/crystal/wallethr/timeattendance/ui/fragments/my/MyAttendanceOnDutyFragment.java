@@ -649,9 +649,9 @@ public class MyAttendanceOnDutyFragment extends DummyFragment implements OnDayLi
                 holder.getView(R.id.dateLayout).setVisibility(View.GONE);
                 holder.getView(R.id.timeLayout).setVisibility(View.VISIBLE);
                 holder.getView(R.id.appliedByLayout).setVisibility(View.GONE);
-                String startTime = DateTimeHelper.HH_MM_12_HOURS.format(onDuty.getFromDateTime());
+                String startTime = onDuty.getFromDateTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(onDuty.getFromDateTime());
                 holder.getTextView(R.id.startTime).setText(startTime);
-                String endTime = DateTimeHelper.HH_MM_12_HOURS.format(onDuty.getToDateTime());
+                String endTime = onDuty.getToDateTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(onDuty.getToDateTime());
                 holder.getTextView(R.id.endTime).setText(endTime);
                 if (onDuty.getMinutes() != 0) {
                     holder.getTextView(R.id.textHours).setText(DateTimeHelper.formatHoursAndMinutes(onDuty.getMinutes()));

@@ -439,12 +439,14 @@ public class MyAttendancePermissionFragment extends DummyFragment implements OnD
                 convertView = inflater.inflate(R.layout.permission_list_item, parent, false);
             }
             ViewHolderMap mapObject = ViewHolderMap.getViewHolder(convertView);
-            mapObject.getTextView(R.id.textonPrmStartTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(entry.getFromDateTime()).toUpperCase());
-            mapObject.getTextView(R.id.textPrmEndTime).setText(DateTimeHelper.HH_MM_12_HOURS.format(entry.getToDateTime()).toUpperCase());
+            mapObject.getTextView(R.id.textonPrmStartTime).setText(entry.getFromDateTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(entry.getFromDateTime()).toUpperCase());
+            mapObject.getTextView(R.id.textPrmEndTime).setText(entry.getToDateTime() == null ? "" : DateTimeHelper.HH_MM_12_HOURS.format(entry.getToDateTime()).toUpperCase());
             mapObject.getTextView(R.id.textStatus).setText(entry.getStatusName());
 
             if (entry.getMinutes() != 0) {
                 mapObject.getTextView(R.id.textHours).setText(DateTimeHelper.formatHoursAndMinutes(entry.getMinutes()));
+            } else {
+                mapObject.getTextView(R.id.textHours).setText("");
             }
             if (!StringUtil.isNullOrEmpty(entry.getReason())) {
                 mapObject.getTextView(R.id.textRemarks).setText(entry.getReason());
@@ -457,6 +459,8 @@ public class MyAttendancePermissionFragment extends DummyFragment implements OnD
             if (entry.getEntryMode() != null) {
                 mapObject.getView(R.id.appliedByLayout).setVisibility(View.VISIBLE);
                 mapObject.getTextView(R.id.applied_by).setText(entry.getEntryMode().trim());
+            } else {
+                mapObject.getView(R.id.appliedByLayout).setVisibility(View.GONE);
             }
             if (!StringUtil.isNullOrEmpty(entry.getCancelRemarks())) {
                 mapObject.getTextView(R.id.textRejectReason).setText(entry.getCancelRemarks());
