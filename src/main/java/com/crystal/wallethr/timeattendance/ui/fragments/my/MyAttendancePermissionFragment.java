@@ -345,7 +345,7 @@ public class MyAttendancePermissionFragment extends DummyFragment implements OnD
             }
             Rect bounds = drawable.getBounds();
             mTextPaint.setTextSize(getResources().getDimension(R.dimen.calendar_text_size));
-            if (!eventEntry.getStatusName().equals("Pending")) {
+            if (!"Pending".equals(eventEntry.getStatusName())) {
                 mTextPaint.setColor(getResources().getColor(R.color.colorPrimaryDark));
             } else {
                 mTextPaint.setColor(getResources().getColor(R.color.colorPrimaryDark));

@@ -346,7 +346,7 @@ public class MyAttendanceRegularizationFragment extends DummyFragment implements
             Rect bounds = drawable.getBounds();
             mTextPaint.setTextSize(getResources().getDimension(R.dimen.calendar_text_size));
             // The group name is drawn in colorPrimaryDark whatever the status.
-            if (!getFirstRecord(cache).getStatusName().equals("Pending")) {
+            if (!"Pending".equals(getFirstRecord(cache).getStatusName())) {
                 mTextPaint.setColor(getResources().getColor(R.color.colorPrimaryDark));
             } else {
                 mTextPaint.setColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -536,11 +536,13 @@ public class MyAttendanceRegularizationFragment extends DummyFragment implements
                 viewHolder.getTextView(R.id.text_regularization).setText("No correction");
             }
             if (!StringUtil.isNullOrEmpty(item.getEventTypeName())) {
+                viewHolder.getView(R.id.eventLayout).setVisibility(View.VISIBLE);
                 viewHolder.getTextView(R.id.text_event).setText(item.getEventTypeName());
             }else{
                 viewHolder.getView(R.id.eventLayout).setVisibility(View.GONE);
             }
             if (!StringUtil.isNullOrEmpty(item.getShiftName())){
+                viewHolder.getView(R.id.shiftLayout).setVisibility(View.VISIBLE);
                 viewHolder.getTextView(R.id.text_shift).setText(item.getShiftName());}else {
                 viewHolder.getView(R.id.shiftLayout).setVisibility(View.GONE);
             }
