@@ -123,6 +123,7 @@ public class MyCalendarFragment extends BaseFragment {
     private void onSyncFailed() {
 
         Common.closeConnection(getActivity());
+        if (getActivity() == null) return;
         showToast(getActivity(),getString(R.string.unable_to_refresh));
     }
 
