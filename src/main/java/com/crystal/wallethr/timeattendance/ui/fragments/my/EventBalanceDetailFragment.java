@@ -237,7 +237,7 @@ public class EventBalanceDetailFragment extends BaseFragment implements RequestL
         }
         // A 403 only renews the cookie. No dialog is shown, and the loading indicator is not
         // closed here.
-        if (errorMessage.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+        if (errorCode == 403 || (getActivity() != null && errorMessage.equals(getString(R.string.REQUEST_FORBIDDEN)))) {
             Common.NewCookie(getActivity());
         } else {
             if (getActivity() == null) {
@@ -404,12 +404,12 @@ public class EventBalanceDetailFragment extends BaseFragment implements RequestL
 
 
                 totalCntOpening = totalCntOpening + once * menu.getCount();
-                menuViewHolder.totalCountOpening.setText(NumberFormat.getInstance().format(totalCntOpening));
                 totalCntUsed = totalCntUsed + once * menu.getUsedCount();
-                menuViewHolder.totalCountUsed.setText(NumberFormat.getInstance().format(totalCntUsed));
                 totalCntBal = totalCntBal + once * menu.getBalanceCount();
-                menuViewHolder.totalCountBal.setText(NumberFormat.getInstance().format(totalCntBal));
             }
+            menuViewHolder.totalCountOpening.setText(NumberFormat.getInstance().format(totalCntOpening));
+            menuViewHolder.totalCountUsed.setText(NumberFormat.getInstance().format(totalCntUsed));
+            menuViewHolder.totalCountBal.setText(NumberFormat.getInstance().format(totalCntBal));
 
         }
 

@@ -104,14 +104,13 @@ public class MyEventBalanceFragment extends BaseFragment implements RequestListe
     {
         private Context context;
         /**
-         * Running totals are built up while child rows are bound and cleared in getGroupView. They
-         * only add up to the group's sums when the group view is bound first and its children
-         * follow in order. The totals row shows on the last child, so it displays the sum of that
-         * child and all earlier ones.
+         * Running totals are rebuilt for each child row from the group's earlier children, and the
+         * row then adds its own values. The totals row shows on the last child, so it displays the
+         * sum of that child and all earlier ones.
          */
         private double totalDaysOpening = 0.0,totalDaysUsed = 0.0,totalDaysBal = 0.0;
         private int totalHrsOpening = 0,totalHrsUsed= 0,totalHrsBal = 0;
-        private int totalCntOpening = 0,totalCntUsed= 0,totalCntBal= 0;
+        private double totalCntOpening = 0.0,totalCntUsed= 0.0,totalCntBal= 0.0;
 
         ExpandableListAdapter(Context context)
         {
@@ -162,6 +161,7 @@ public class MyEventBalanceFragment extends BaseFragment implements RequestListe
                         header1.setVisibility(View.VISIBLE);
                     }
                 contentpanel.setVisibility(View.VISIBLE);
+                sumEarlierChildren(groupPosition, childPosition);
                     TextView date = (TextView) view.findViewById(R.id.txtDate);
                     TextView daysopeningtxt = (TextView) view.findViewById(R.id.days_opening);
                     TextView daysbaltxt = (TextView) view.findViewById(R.id.days_bal);
@@ -185,7 +185,7 @@ public class MyEventBalanceFragment extends BaseFragment implements RequestListe
                         }
                         else
                         {
-                            date.setText(Html.fromHtml(DateTimeHelper.DATE_FORMAT.format(child.getFromDate()) + "-\n" +DateTimeHelper.DATE_FORMAT.format(child.getToDate())+"<font color='red'>"+" "+"(Expired)"+ "</font>"));
+                            date.setText(Html.fromHtml(DateTimeHelper.DATE_FORMAT.format(child.getFromDate()) + "-<br>" +DateTimeHelper.DATE_FORMAT.format(child.getToDate())+"<font color='red'>"+" "+"(Expired)"+ "</font>"));
                         }
                     }
 
@@ -202,7 +202,7 @@ public class MyEventBalanceFragment extends BaseFragment implements RequestListe
                         }
                         else
                         {
-                            daysbaltxt.setText(DateTimeHelper.formatHoursAndMinutes(0));
+                            daysbaltxt.setText(NumberFormat.getInstance().format(0));
                         }
                         daysusedtxt.setText(NumberFormat.getInstance().format(child.getUsedDays()));
                         totalDaysOpening = totalDaysOpening+ child.getOpeningDays();
@@ -249,17 +249,55 @@ public class MyEventBalanceFragment extends BaseFragment implements RequestListe
                         countOpeningtxt.setText(NumberFormat.getInstance().format(child.getCount()));
                         countUsedtxt.setText(NumberFormat.getInstance().format(child.getUsedCount()));
                         countBaltxt.setText(NumberFormat.getInstance().format(child.getBalanceCount()));
-                        // The cast to int drops any fraction after each addition. For example,
-                        // counts of 1.5 and 1.5 give totals of 1 and then 2.
-                        totalCntOpening = (int) (totalCntOpening + child.getCount());
-                        totalCountopening.setText(NumberFormat.getInstance().format(totalCntOpening));
-                        totalCntUsed = (int) (totalCntUsed + child.getUsedCount());
-                        totalCountused.setText(NumberFormat.getInstance().format(totalCntUsed));
-                        totalCntBal = (int) (totalCntBal + child.getBalanceCount());
-                        totalCountbal.setText(NumberFormat.getInstance().format(totalCntBal));
+                        totalCntOpening = totalCntOpening + child.getCount();
+                        totalCntUsed = totalCntUsed + child.getUsedCount();
+                        totalCntBal = totalCntBal + child.getBalanceCount();
                     }
+                    totalCountopening.setText(NumberFormat.getInstance().format(totalCntOpening));
+                    totalCountused.setText(NumberFormat.getInstance().format(totalCntUsed));
+                    totalCountbal.setText(NumberFormat.getInstance().format(totalCntBal));
             }
             return view;
+        }
+
+        private void sumEarlierChildren(int groupPosition, int childPosition)
+        {
+            totalDaysOpening = 0;
+            totalDaysUsed = 0;
+            totalDaysBal = 0;
+            totalHrsOpening = 0;
+            totalHrsUsed = 0;
+            totalHrsBal = 0;
+            totalCntOpening = 0;
+            totalCntUsed = 0;
+            totalCntBal = 0;
+            List<ApiEventBalanceInfo> children = listDataChild.get(listDataHeader.get(groupPosition));
+            for (int i = 0; i < childPosition; i++)
+            {
+                ApiEventBalanceInfo earlier = children.get(i);
+                if (StringUtil.isNullOrEmpty(earlier.getEventTypeId()))
+                    continue;
+                if (earlier.isDatewise())
+                {
+                    totalDaysOpening = totalDaysOpening + earlier.getOpeningDays();
+                    totalDaysUsed = totalDaysUsed + earlier.getUsedDays();
+                    if (!earlier.isExpired())
+                        totalDaysBal = totalDaysBal + earlier.getBalanceDays();
+                }
+                else
+                {
+                    totalHrsOpening = totalHrsOpening + earlier.getOpeningMins();
+                    totalHrsUsed = totalHrsUsed + earlier.getUsedMins();
+                    if (!earlier.isExpired())
+                        totalHrsBal = totalHrsBal + earlier.getBalanceMins();
+                }
+                if (earlier.getCount() != 0.0)
+                {
+                    totalCntOpening = totalCntOpening + earlier.getCount();
+                    totalCntUsed = totalCntUsed + earlier.getUsedCount();
+                    totalCntBal = totalCntBal + earlier.getBalanceCount();
+                }
+            }
         }
 
         @Override
@@ -415,7 +453,7 @@ public class MyEventBalanceFragment extends BaseFragment implements RequestListe
         {
             startActivity(new Intent(getActivity(), ServerUnderMaintenanceActivity.class));
         }
-        if(error.equals(R.string.REQUEST_FORBIDDEN) || response==403)
+        if(response==403 || error.equals(getString(R.string.REQUEST_FORBIDDEN)))
         {
             Common.NewCookie(getActivity());
         }
