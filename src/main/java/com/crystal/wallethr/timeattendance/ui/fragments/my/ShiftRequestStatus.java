@@ -398,6 +398,10 @@ public class ShiftRequestStatus extends BaseFragment implements URLConnectionLis
                         // sent untrimmed.
                         if (cancelreason.trim().length() > 0) {
                             ApiMyInfo apiMyInfo = getEmployeeInfo();
+                            if (apiMyInfo == null) {
+                                alertdialog("Employee information not available", "");
+                                return;
+                            }
                             Integer EmployeeId = apiMyInfo.getAssociateId();
                             Delete_request(id, EmployeeId, cancelreason, status);
                             alertDialog.dismiss();
