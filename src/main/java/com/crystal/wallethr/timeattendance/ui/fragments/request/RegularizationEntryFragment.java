@@ -107,6 +107,9 @@ public class RegularizationEntryFragment extends BaseFragment {
         regularizationService.getMyDataFromServer(date, mEmployeeId, new RequestListener<SuccessJsonDataModel>() {
             @Override
             public void onSuccess(String messageId, SuccessJsonDataModel object) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 regularizationEntry = (ApiRegularizationEntry) object.getData();
 
@@ -185,7 +188,7 @@ public class RegularizationEntryFragment extends BaseFragment {
                 }
                 // On a 403 only the cookie is renewed. No toast is shown and the progress dialog
                 // is left as it is.
-                if (errorMessage.equals(R.string.REQUEST_FORBIDDEN)||messageId==403) {
+                if ((getActivity() != null && errorMessage.equals(getActivity().getString(R.string.REQUEST_FORBIDDEN)))||messageId==403) {
 
 
                     Common.NewCookie(getActivity());
@@ -282,11 +285,14 @@ public class RegularizationEntryFragment extends BaseFragment {
         DayTypeEnum dayType=(DayTypeEnum) mDayTypeSpinner.getSelectedItem();
         ApiShiftSelect2Data shiftData=(ApiShiftSelect2Data) mShiftChangeSpinner.getSelectedItem();
         String remarks=mRemarks.getText().toString();
+        if (regularizationEntry == null || regularizationData == null) {
+            return;
+        }
         showProgress("Applying regularization");
 
-        // Relies on loadData having already stored regularizationEntry. The shift and day type are
+        // Nothing is sent until loadData has stored regularizationEntry. The shift and day type are
         // read even when their layouts are hidden; buildJsonData decides which of them are sent.
-        JSONObject jsonObject = buildJsonData(mEmployeeId,date, regularizationEntry.getValidationGroupId(), regularizationData.getEventTypeId(), regularizationData.getRegMethod(), regularizationData.getId(), shiftData.getShiftId(), regularizationData.isDatewise, dayType.getKey(), remarks);
+        JSONObject jsonObject = buildJsonData(mEmployeeId,date, regularizationEntry.getValidationGroupId(), regularizationData.getEventTypeId(), regularizationData.getRegMethod(), regularizationData.getId(), shiftData != null ? shiftData.getShiftId() : null, regularizationData.isDatewise, dayType.getKey(), remarks);
 
         regularizationEntryService.ApplyRegularization(jsonObject, new RequestListener<SuccessJsonModel>() {
             @Override
