@@ -148,15 +148,18 @@ public class RequestFragment extends BaseFragment {
             menuRecyclerView.setAdapter(mAdapter);
 
             // Uses the current thread's looper and delays 50 ms. For the EXIT action it opens the
-            // entry at index 5, which is positional, so it depends on which entries addMenu added
-            // before it.
+            // Resignation entry, if addMenu added it.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if ("com.crystal.wallethr.action.EXIT".equals(DashboardActivity._ACTION)) {
-                        _MenuItem menuItem = listItems.get(5);
-                        showItem(menuItem);
+                        for (_MenuItem menuItem : listItems) {
+                            if ("Resignation".equals(menuItem.name)) {
+                                showItem(menuItem);
+                                break;
+                            }
+                        }
                     }
                     // _ACTION is reset whether or not it matched, so the action is handled once.
                     DashboardActivity._ACTION = "";

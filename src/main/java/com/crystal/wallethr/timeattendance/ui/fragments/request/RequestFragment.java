@@ -185,7 +185,12 @@ public class RequestFragment extends BaseFragment {
                 @Override
                 public void run() {
                     if ("com.crystal.wallethr.action.EXIT".equals(DashboardActivity._ACTION)) {
-                        showItem(listItems.get(5));
+                        for (_MenuItem menuItem : listItems) {
+                            if ("Resignation".equals(menuItem.name)) {
+                                showItem(menuItem);
+                                break;
+                            }
+                        }
                     }
                     // Cleared whether it matched or not, so a later resume does not open the entry
                     // again.
