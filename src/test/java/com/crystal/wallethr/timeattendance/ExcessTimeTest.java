@@ -3,6 +3,7 @@ package com.crystal.wallethr.timeattendance;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +58,34 @@ public class ExcessTimeTest {
             assertEquals(6, blocks.get(0).getAsJsonObject().getAsJsonArray("ExcessTime").size());
             assertEquals("c1a5e7a0-0000-4000-8000-000000000006",
                     blocks.get(0).getAsJsonObject().getAsJsonArray("Conversion").get(0).getAsJsonObject().get("TypeId").getAsString());
+        }
+    }
+
+    @Test
+    public void aLoweredRequestedTimeIsTheTimeSent() {
+        try (AppDriver app = TaSteps.start("emp1")) {
+            TaSteps.open(app, "My Requests", "ExcessTime");
+            app.waitFor(() -> stays(app) != null && stays(app).getAdapter() != null && stays(app).getAdapter().getItemCount() > 0);
+            stays(app).findViewHolderForAdapterPosition(0).itemView.performClick();
+            app.click(R.id.buttonApply);
+            RecyclerView chosen = app.view(R.id.excessTime_container);
+            app.waitFor(() -> chosen.getChildCount() == 1);
+            app.click(chosen.getChildAt(0).findViewById(R.id.excesstime_requesthours));
+            ((NumberPicker) app.dialog().findViewById(R.id.hourPicker)).setValue(0);
+            ((NumberPicker) app.dialog().findViewById(R.id.minutePicker)).setValue(30);
+            app.click(app.dialog().findViewById(R.id.buttonSet));
+            app.click(R.id.btn_excesstimeTo);
+            RecyclerView conversions = TaSteps.inDialogs(app, R.id.rv_excesstimeconversion_container);
+            app.waitFor(() -> conversions.getChildCount() > 0);
+            Spinner type = conversions.getChildAt(0).findViewById(R.id.spinner_eventType);
+            for (int i = 0; i < type.getCount(); i++)
+                if ("Over-time".equals(type.getItemAtPosition(i))) type.setSelection(i);
+            TaSteps.answered(app, "EmployeeExcessTimeRequest/GetExcessTimeEntries");
+            app.pause(1000);
+            app.click(TaSteps.inDialogs(app, R.id.bts_submit));
+            TaSteps.see(app, "Excess time request submitted successfully");
+
+            assertEquals(30, TaSteps.newest(app, "taExcessTimeRequests").get("RequestedMins").getAsInt());
         }
     }
 

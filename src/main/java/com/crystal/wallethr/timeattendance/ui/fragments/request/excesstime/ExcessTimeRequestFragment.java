@@ -275,16 +275,10 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
             public void onClick(View v) {
                 try {
                     ApiMyInfo info = getEmployeeInfo();
-                    JSONObject jsonObject = new JSONObject();
-                    Gson gson = new Gson();
-                    // Gson writes the ids as a JSON array of UUID strings. That text is then
-                    // stored as a string value, not as a nested array.
-                    String json = gson.toJson(uuid_exist_excesstimeId_list);
-                    jsonObject.put("AssociateId", info.getAssociateId());
-                    jsonObject.put("ExcludeExcessTimeIds", json);
-                    // The JSON text follows the "?", URL-encoded so that the request line is a valid
-                    // URL; processFinish still routes the response by the GetExcessTimeData? prefix.
-                    Common.getConnectionDirectDataFrag(ExcessTimeRequestFragment.this, "/Modules/TimeAttendance/EmployeeExcessTimeRequest/GetExcessTimeData?" + java.net.URLEncoder.encode(jsonObject.toString(), "UTF-8"), true);
+                    // The ids go as named parameters, as in the first fetch, the list URL-encoded so
+                    // that its spaces keep the request line valid; processFinish routes the
+                    // response by the GetExcessTimeData? prefix.
+                    Common.getConnectionDirectDataFrag(ExcessTimeRequestFragment.this, "/Modules/TimeAttendance/EmployeeExcessTimeRequest/GetExcessTimeData?AssociateId=" + info.getAssociateId() + "&ExcludeExcessTimeIds=" + java.net.URLEncoder.encode(String.valueOf(uuid_exist_excesstimeId_list), "UTF-8"), true);
                 } catch (Exception e) {
                     CrystalLog.e(TAG, "btn_add_excesstimedata", e);
                 }
@@ -937,9 +931,6 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
                                     model_thirdpositionitem_list.clear();
                                     for (int k = 0; k < jsonArray_item.length(); k++) {
                                         JSONObject jsonObject = (JSONObject) jsonArray_item.get(k);
-                                        int value = jsonObject.getInt("availableHours");
-                                        int_balancmin = int_balancmin + value;
-
                                         String excessTimeId = jsonObject.getString("excessTimeId");
                                         String dateString = jsonObject.getString("date");
                                         int value1 = jsonObject.getInt("availableHours");
@@ -1967,11 +1958,11 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
                             model_processentries.setMins(ConvertHrsToMin(selectedTime));
                             model_processentries_item_list = new ArrayList<>();
                             model_processentries_item_list.clear();
-                            for (int m = 0; m < model_firstpositionitem_list.size(); m++) {
+                            for (int m = 0; m < model_secondpositionitem_list.size(); m++) {
                                 model_processentries_item = new ProcessExcessTimeEntriesModel.Item();
-                                model_processentries_item.setExcessTimeId(model_firstpositionitem_list.get(m).getExcessTimeId());
-                                model_processentries_item.setDate(model_firstpositionitem_list.get(m).getEntryDate());
-                                model_processentries_item.setAvailableHours(model_firstpositionitem_list.get(m).getExcessTimeMins());
+                                model_processentries_item.setExcessTimeId(model_secondpositionitem_list.get(m).getExcessTimeId());
+                                model_processentries_item.setDate(model_secondpositionitem_list.get(m).getEntryDate());
+                                model_processentries_item.setAvailableHours(model_secondpositionitem_list.get(m).getExcessTimeMins());
                                 model_processentries_item_list.add(model_processentries_item);
                             }
                             model_processentries.setItems(model_processentries_item_list);
@@ -2037,8 +2028,8 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
                 holder.excesstime_date.setText(string_entrydate);
                 holder.excesstime_daytype.setText(excessTimeRequestModel.getDayType());
                 holder.excesstime_excesshours.setText(ConvertMinToHrs(excessTimeRequestModel.getExcessTimeMins()));
-                // Requested time starts at the entry's full excess.
-                holder.excesstime_requesthours.setText(ConvertMinToHrs(excessTimeRequestModel.getExcessTimeMins()));
+                // Requested time starts at the entry's full excess and keeps any reduction.
+                holder.excesstime_requesthours.setText(ConvertMinToHrs(excessTimeRequestModel.getExcessTimeRequestMins()));
                 holder.excesstime_requesthours.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2076,6 +2067,7 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
                                 // alert.
                                 if ((excessTimeRequestModel.getExcessTimeMins()) >= ConvertHrsToMin(selectedTime.trim())) {
                                     holder.excesstime_requesthours.setText(selectedTime.trim());
+                                    excessTimeRequestModel.setExcessTimeRequestMins(ConvertHrsToMin(selectedTime.trim()));
                                     // position is captured at bind time. The bounds check keeps a
                                     // stale index from throwing after rows were removed.
                                     if (position >= 0 && position < int_totalrequesthours_list.size()) {
