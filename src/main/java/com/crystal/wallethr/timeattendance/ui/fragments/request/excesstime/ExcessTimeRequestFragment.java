@@ -177,6 +177,9 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
         model_excesstimerequest_block = new ExcessTimeRequestSubmitModel.Block();
         ApiMyInfo info = getEmployeeInfo();
         uuid_exist_excesstimeId_list.clear();
+        if (info == null) {
+            return view;
+        }
         // No selection exists yet, so the exclusion list appears in the query as its toString,
         // "[]".
         Common.getConnectionDirectDataFrag(ExcessTimeRequestFragment.this, "/Modules/TimeAttendance/EmployeeExcessTimeRequest/GetExcessTimeData?AssociateId=" + info.getAssociateId() + "&ExcludeExcessTimeIds=" + uuid_exist_excesstimeId_list, true);

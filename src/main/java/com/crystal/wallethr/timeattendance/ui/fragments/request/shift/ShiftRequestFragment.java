@@ -118,6 +118,10 @@ public class ShiftRequestFragment extends BaseFragment implements URLConnectionL
                 } else {
                     // getEmployeeInfo returns null when no record is stored or the read fails.
                     ApiMyInfo info = getEmployeeInfo();
+                    if (info == null) {
+                        alertdialog("Employee details not found", "");
+                        return;
+                    }
                     // Yields null when the selected name is not a key, for example after a reload
                     // that failed partway.
                     shiftRequestModel.setShiftId(getshiftId.get(shiftSpinner.getSelectedItem().toString()));
@@ -145,7 +149,11 @@ public class ShiftRequestFragment extends BaseFragment implements URLConnectionL
 
 
     private void APICall_ShiftDetails(String fromdate, String todate) {
-        String associateId = String.valueOf(getEmployeeInfo().getAssociateId());
+        ApiMyInfo info = getEmployeeInfo();
+        if (info == null) {
+            return;
+        }
+        String associateId = String.valueOf(info.getAssociateId());
         Common.getConnectionDirectDataFrag(this, "/Modules/TimeAttendance/ShiftRequestEntry/GetApiShiftDetails?AssociateId=" + associateId + "&FromDate=" + fromdate + "&ToDate=" + todate, false);
     }
 
