@@ -32,8 +32,8 @@ public class RaiseTicketService {
     }
 
     /**
-     * Always returns true. If building or starting the upload throws, the exception is only logged
-     * and the listener gets no callback.
+     * Always returns true. If building or starting the upload throws, the exception is logged and
+     * passed to the listener.
      */
     public boolean UplaodFile(String filePath, String path, final RequestListener<Attachment> listener) {
         try {
@@ -57,6 +57,7 @@ public class RaiseTicketService {
 
         } catch (Exception e) {
             CrystalLog.e(TAG, "File Upload Fail", e);
+            listener.onError(e.getMessage(), -1);
         }
         return true;
 
@@ -65,7 +66,7 @@ public class RaiseTicketService {
     /**
      * Returns false when the cached file is used, in which case the listener has already been
      * called before the return. Returns true when a download was started or when setup failed and
-     * was only logged.
+     * the error was passed to the listener.
      */
     public boolean DownloadFile(String filePath, UUID id, final RequestListener<File> listener) {
         try {
@@ -74,7 +75,7 @@ public class RaiseTicketService {
             File cacheFile = FileTypeHelper.getFileInRoot(context, "Attachments/" + filePath);
             // Canonical paths resolve ".." and links, so a filePath such as "../x" that leads
             // outside Attachments is rejected before any read or write. The IOException is caught
-            // below and only logged.
+            // below, logged and passed to the listener.
             if (!isInsideFolder(FileTypeHelper.getFileInRoot(context, "Attachments"), cacheFile)) {
                 throw new IOException("Invalid attachment name: " + filePath);
             }
@@ -110,6 +111,7 @@ public class RaiseTicketService {
 
         } catch (Exception e) {
             CrystalLog.e(TAG, "File Download Fail", e);
+            listener.onError(e.getMessage(), -1);
         }
         return true;
     }
