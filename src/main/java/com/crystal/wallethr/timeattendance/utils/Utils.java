@@ -168,9 +168,9 @@ public class Utils {
 
     public static ProgressDialog showProgress(final Context context, final String message, DialogInterface.OnCancelListener onCancelListener) {
 
-        // hide keeps the dialog in the field, so the null check below does not build a new one.
+        // A showing dialog is dismissed and cleared, so the null check below builds a new one.
         if(progressDialog != null && progressDialog.isShowing())
-            progressDialog.hide();
+            hideProgress();
 
         if(context != null && progressDialog== null){
             // Indeterminate and cancelable with back. Touches outside are switched off on the next
