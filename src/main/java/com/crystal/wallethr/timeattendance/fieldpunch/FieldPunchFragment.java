@@ -1313,10 +1313,9 @@ public class FieldPunchFragment extends BaseFragment implements
             @Override
             public void onRequestCompleted(String id, int requestStatus, int statusCode, Object response, Header[] headers) {
                 // This closes the loading view from startLoading before any status handling, the
-                // 403 path included.
+                // 403 path included. On a 403 the web service has already renewed the cookie.
                 Common.closeConnection(getContext());
                 if (statusCode == 403) {
-                    Common.NewCookie(SqliteLogger.context);
                     return;
                 }
                 String message = WebService.getErrorMessage(getActivity(), statusCode);

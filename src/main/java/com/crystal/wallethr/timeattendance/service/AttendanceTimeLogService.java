@@ -377,13 +377,10 @@ public void getTimeLogDataFromServer( final int pageNo,final Date startDate, fin
             getWebService().GeoPunchNew(data, new RequestCompletedListener() {
                 @Override
                 public void onRequestCompleted(int requestType, int statusCode, Object response, Header[] headers) {
-                    if (statusCode == 403) {
-                        Common.NewCookie(context);
-                    } else {
-                        // The generated log id is passed along so the caller can match the server
-                        // reply to the local pending row. On 403 the listener is not called.
-                        listener.onRequestCompleted(GeoAttendanceLogId, requestType, statusCode, response, headers);
-                    }
+                    // The generated log id is passed along so the caller can match the server
+                    // reply to the local pending row. A 403 is passed on too; the web service has
+                    // already renewed the cookie.
+                    listener.onRequestCompleted(GeoAttendanceLogId, requestType, statusCode, response, headers);
                 }
             });
         } catch (JSONException e) {

@@ -228,15 +228,16 @@ public class AttendanceTimeLogWebService extends ModuleWebService {
 
                             @Override
                             public void onError(String errorMessage, int code) {
-                                // A forbidden response means the session expired, so the cookie is renewed instead
+                                // A forbidden response means the session expired, so the cookie is renewed before reporting
                                 if ((!errorMessage.equals(getContext().getString(R.string.REQUEST_FORBIDDEN))) && (code != HttpURLConnection.HTTP_FORBIDDEN)) {
                                     callback.onRequestCompleted(0, code, errorMessage, new Header[0]);
                                     CrystalLog.e("InsertGeoPunch Response", "Failed To Sync Punch: " + errorMessage);
                                 } else {
 
-                                    // The callback is not called on this path, so the caller gets
-                                    // no completion for a forbidden response.
+                                    // The error is still reported, so the caller closes its loader
+                                    // and the punch can be sent again with the renewed cookie.
                                     Common.NewCookie(getContext());
+                                    callback.onRequestCompleted(0, code, errorMessage, new Header[0]);
                                 }
 
 
