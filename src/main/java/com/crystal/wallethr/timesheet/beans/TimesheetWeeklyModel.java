@@ -47,7 +47,7 @@ public class TimesheetWeeklyModel {
 
 
     @SerializedName("MaximumHoursPerDay")
-    public int maximumHoursPerDay;
+    public transient int maximumHoursPerDay;
 
     @SerializedName("MaximumHoursPerDay")
     public int MaximumHoursPerDay;
