@@ -207,10 +207,16 @@ public class AddTimeSheetEntry extends AppCompatActivity implements View.OnClick
                         if (!StringUtil.isNullOrEmpty(hours.getText().toString())) {
                             // Hours are entered as HH:MM and compared in minutes
                             String[] enteredHoursMinutes = hours.getText().toString().split(":");
-                            // "2:30" gives 2 * 60 + 30 = 150 minutes. Text with no colon throws
-                            // ArrayIndexOutOfBoundsException, and non-numeric parts throw
-                            // NumberFormatException.
-                            int enteredMinutes = Integer.parseInt(enteredHoursMinutes[0]) * 60 + Integer.parseInt(enteredHoursMinutes[1]);
+                            // "2:30" gives 2 * 60 + 30 = 150 minutes. Text with no colon or with
+                            // non-numeric parts is refused with a message.
+                            int enteredMinutes;
+                            try {
+                                enteredMinutes = Integer.parseInt(enteredHoursMinutes[0]) * 60 + Integer.parseInt(enteredHoursMinutes[1]);
+                            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                hours.setError("Enter Hours as HH:MM!");
+                                Toast.makeText(this, "Enter Hours as HH:MM", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // A maximum of 8 hours gives 480 minutes. An entry exactly at the
                             // limit is accepted.
                             int maxEnteredMinutes = dailyModel.maximumHoursPerDay * 60;
