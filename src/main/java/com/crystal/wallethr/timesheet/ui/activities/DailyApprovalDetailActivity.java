@@ -252,11 +252,14 @@ public void processFinish(String url, int statusCode, String output) {
     }
 
    /**
-    * Approval applies to the whole group: every item Id of every row goes into the request. This
-    * expects dailyModel to have been set by an earlier successful GetDailyModel response.
+    * Approval applies to the whole group: every item Id of every row goes into the request. Nothing
+    * is sent until an earlier successful GetDailyModel response has set dailyModel.
     */
    private void SendApprovalStatus(int Status) {
 
+       if (dailyModel == null) {
+           return;
+       }
        List<String> timesheetid = new ArrayList<>();
        ApprovalModel approvalModel = new ApprovalModel();
                 approvalModel.Status = Status;
@@ -305,7 +308,7 @@ public void processFinish(String url, int statusCode, String output) {
                       startActivity(intent);
                   }
                   // A 403 renews the cookie and skips closeConnection and the toast.
-                  if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                  if (getString(R.string.REQUEST_FORBIDDEN).equals(message) || statusCode == 403) {
                       Common.NewCookie(DailyApprovalDetailActivity.this);
                   } else {
                       Common.closeConnection(DailyApprovalDetailActivity.this);
@@ -352,15 +355,19 @@ public void processFinish(String url, int statusCode, String output) {
             holder.workFrom.setText(daily.WorkFrom);
 
             // Each pass overwrites hours and remarks, so the row shows the last item's values.
-            // Every item's Value is added to totalHrs.
             for (NItems items1:items) {
                 holder.hours.setText(items1.Hours);
                 holder.remarks.setText(items1.Remarks);
-                totalHrs +=items1.Value;
             }
 
-            // The last row shows the accumulated total as hh:mm
+            // The last row shows the total of every row's items as hh:mm
             if(position == data.getDailyRows().size()-1){
+                totalHrs = 0;
+                for (NApprovalDaily row : data.getDailyRows()) {
+                    for (NItems rowItem : row.Items) {
+                        totalHrs += rowItem.Value;
+                    }
+                }
                 int hrs = totalHrs / 60;
                 int min = totalHrs % 60;
                 holder.totHrsLay.setVisibility(View.VISIBLE);

@@ -115,7 +115,7 @@ public class WeeklyApprovalDetailActivity extends AppCompatActivity implements V
                 }
                 // On a forbidden response the loader is not closed here; control passes to
                 // Common.NewCookie.
-                if (errorMessage.equals(R.string.REQUEST_FORBIDDEN) || responseCode == 403) {
+                if (getString(R.string.REQUEST_FORBIDDEN).equals(errorMessage) || responseCode == 403) {
 
                     Common.NewCookie(WeeklyApprovalDetailActivity.this);
 
@@ -195,7 +195,7 @@ public class WeeklyApprovalDetailActivity extends AppCompatActivity implements V
                 }
                 // Same handling as the detail load, except that the server's message is also shown
                 // as a toast.
-                if (errorMessage.equals(R.string.REQUEST_FORBIDDEN) || responseCode == 403) {
+                if (getString(R.string.REQUEST_FORBIDDEN).equals(errorMessage) || responseCode == 403) {
 
                     Common.NewCookie(WeeklyApprovalDetailActivity.this);
 
