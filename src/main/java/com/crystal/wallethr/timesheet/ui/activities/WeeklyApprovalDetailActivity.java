@@ -149,6 +149,7 @@ public class WeeklyApprovalDetailActivity extends AppCompatActivity implements V
     private void SendApprovalStatus(int status) {
         // The ids of every entry in every row are gathered, so one request decides the whole
         // group. With no rows the id list is sent empty.
+        if (weeklyModel == null) return;
         List<String> timesheetId = new ArrayList<>();
         ApprovalModel model = new ApprovalModel();
         model.Status = status;
