@@ -1,6 +1,7 @@
 package com.crystal.wallethr.timesheet.ui.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,8 +47,10 @@ public class TimeSheetAdapter extends RecyclerView.Adapter<TimeSheetAdapter.Dail
         holder.hours.setText("Hours: " + entry.getHours());
         holder.remarks.setText("Remarks: " + entry.getRemarks());
 
-        // Status codes 1, 2 and 3 map to Pending, Approved and Rejected. Any other code sets
-        // neither text nor colour here.
+        // Status codes 1, 2 and 3 map to Pending, Approved and Rejected. Any other code leaves
+        // the status blank in the layout's default colour.
+        holder.status.setText("");
+        holder.status.setTextColor(holder.defaultStatusColors);
         if (entry.getStatus() == 1) {
             holder.status.setText("Pending");
         }
@@ -96,6 +99,7 @@ public class TimeSheetAdapter extends RecyclerView.Adapter<TimeSheetAdapter.Dail
     public class DailyViewHolder extends RecyclerView.ViewHolder {
         AppCompatTextView project, task, workFrom, hours, remarks, status;
         AppCompatImageView editEntry, deleteEntry;
+        ColorStateList defaultStatusColors;
 
         public DailyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -106,6 +110,7 @@ public class TimeSheetAdapter extends RecyclerView.Adapter<TimeSheetAdapter.Dail
             hours = itemView.findViewById(R.id.hours);
             remarks = itemView.findViewById(R.id.remarks);
             status = itemView.findViewById(R.id.status);
+            defaultStatusColors = status.getTextColors();
 
             editEntry = itemView.findViewById(R.id.editEntry);
             deleteEntry = itemView.findViewById(R.id.deleteEntry);
