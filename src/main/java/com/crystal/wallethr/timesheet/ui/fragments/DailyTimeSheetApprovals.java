@@ -102,9 +102,9 @@ public class DailyTimeSheetApprovals extends BaseFragment {
         }
 
         ApiTimeSheetApprovalService apiTimeSheetApprovalService = new ApiTimeSheetApprovalService(getActivity());
-        // skip is the size of the last received response, which is 0 before any response arrives.
+        // skip is 0 for loadNew, otherwise the size of the last received response.
         // take grows with the page number: page 1 asks for 10, page 3 for 30.
-        int skip = apiApprovals.size();
+        int skip = loadNew ? 0 : apiApprovals.size();
         int take = pageNumber * LOAD_APPROVAL_PER_PAGE;
         apiTimeSheetApprovalService.GetApprovalsData("", skip, take, null, new RequestListener<SuccessJsonDataModel>() {
 
@@ -129,7 +129,7 @@ public class DailyTimeSheetApprovals extends BaseFragment {
                     Intent i = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(i);
                 }
-                if (tag.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (mContext.getString(R.string.REQUEST_FORBIDDEN).equals(tag) || errorCode == 403) {
                     Common.NewCookie(getContext());
                 }
             }
