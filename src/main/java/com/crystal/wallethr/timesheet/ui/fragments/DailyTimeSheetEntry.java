@@ -170,7 +170,7 @@ public class DailyTimeSheetEntry extends BaseFragment implements View.OnClickLis
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorcode == 403) {
+                if(mContext.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorcode == 403) {
                     Common.NewCookie(getActivity());
                 }
                 else{
@@ -243,6 +243,7 @@ public class DailyTimeSheetEntry extends BaseFragment implements View.OnClickLis
         task.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (dailyModel == null) return;
                 taskDropdownAdapter = new TaskDropdownAdapter(DailyTimeSheetEntry.this);
                 taskDropdownAdapter.notifyFilter(dailyModel.employeeTasks);
                 showBottomSheet(taskDropdownAdapter);
@@ -253,6 +254,7 @@ public class DailyTimeSheetEntry extends BaseFragment implements View.OnClickLis
          project.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (dailyModel == null) return;
                 projectDropdownAdapter = new ProjectDropdownAdapter(DailyTimeSheetEntry.this);
                 projectDropdownAdapter.notifyFilter(dailyModel.projects);
                 showBottomSheet(projectDropdownAdapter);
@@ -359,7 +361,14 @@ public class DailyTimeSheetEntry extends BaseFragment implements View.OnClickLis
         String str[] = hours.getText().toString().split(":");
         // "HH:mm" becomes minutes. Example: "03:30" gives 210. With maximumHoursPerDay 8 (480
         // minutes) and 300 minutes already listed, 510 exceeds 480 and the entry is refused.
-        int hourUsed = Integer.parseInt(str[0]) * 60 + Integer.parseInt(str[1]);
+        int hourUsed;
+        try {
+            hourUsed = Integer.parseInt(str[0]) * 60 + Integer.parseInt(str[1]);
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            Toast.makeText(mContext, "Enter work hours", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (dailyModel == null) return;
         if ((Integer.parseInt(String.valueOf(dailyModel.maximumHoursPerDay))) * 60 < (value + hourUsed)) {
             Toast.makeText(mContext, "Total hours should be between " + String.valueOf(dailyModel.maximumHoursPerDay) + " hours", Toast.LENGTH_SHORT).show();
             return;
@@ -432,7 +441,7 @@ public class DailyTimeSheetEntry extends BaseFragment implements View.OnClickLis
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorcode == 403) {
+                if(mContext.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorcode == 403) {
                     Common.NewCookie(getActivity());
                 }
                 else{
@@ -501,7 +510,7 @@ public class DailyTimeSheetEntry extends BaseFragment implements View.OnClickLis
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorcode == 403) {
+                if(mContext.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorcode == 403) {
                     Common.NewCookie(getContext());
                 }
                 else{
@@ -528,6 +537,7 @@ public class DailyTimeSheetEntry extends BaseFragment implements View.OnClickLis
         if (id == R.id.newEntry) {
             // New entries need the allow flag from the last load for the shown date; otherwise the
             // date counts as already submitted.
+            if (timeSheetDailyModel == null) return;
             if (timeSheetDailyModel.allow)
                 newEntry();
             else Toast.makeText(mContext, "TimeSheet Entry already submitted for this date", Toast.LENGTH_SHORT).show();
