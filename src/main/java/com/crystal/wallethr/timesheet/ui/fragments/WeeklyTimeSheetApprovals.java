@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -34,6 +35,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -113,9 +115,10 @@ public class WeeklyTimeSheetApprovals extends BaseFragment
         // updateYear reads this list by index, so entry order is the order shown in the year
         // sheet.
         years = new ArrayList<>();
-        years.add(2020);
-        years.add(2021);
-        years.add(2022);
+        int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+        for (int y = 2020; y <= Math.max(2022, currentYear); y++) {
+            years.add(y);
+        }
 
         year.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,8 +198,13 @@ public class WeeklyTimeSheetApprovals extends BaseFragment
             @Override
             public void onError(String errorMessage, int errorCode)
             {
-                // On error only the loader is closed, and the list keeps its previous rows.
+                // On error the loader is closed, the list is emptied and the message is shown.
                 Common.closeConnection(getContext());
+                approvalsList.clear();
+                approvalsAdapter.notifyFilter(approvalsList);
+                if (mContext != null) {
+                    Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
