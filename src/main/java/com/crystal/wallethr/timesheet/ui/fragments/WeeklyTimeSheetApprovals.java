@@ -136,7 +136,7 @@ public class WeeklyTimeSheetApprovals extends BaseFragment
                 // Month names come from the default locale. updateMonth later reads monthNames by
                 // position, so it must follow this click.
                 DateFormatSymbols dfs = new DateFormatSymbols();
-                monthNames = dfs.getMonths();
+                monthNames = Arrays.copyOf(dfs.getMonths(), 12);
                 monthDropdownAdapter= new MonthDropdownAdapter(WeeklyTimeSheetApprovals.this);
                 monthDropdownAdapter.notifyFilter(Arrays.asList(monthNames));
                 showBottomSheet(monthDropdownAdapter);

@@ -2,6 +2,7 @@ package com.crystal.wallethr.timesheet.ui.fragments;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,6 +153,7 @@ public class WeeklyTimeSheetEntry extends BaseFragment implements View.OnClickLi
         year.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (weeklyModel == null) return;
                 dropdownAdapter = new DropdownAdapter(WeeklyTimeSheetEntry.this, "Year");
                 dropdownAdapter.notifyFilter(years);
                 showBottomSheet(dropdownAdapter);
@@ -161,6 +163,7 @@ public class WeeklyTimeSheetEntry extends BaseFragment implements View.OnClickLi
         month.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (weeklyModel == null) return;
                 monthDropdownAdapter = new MonthDropdownAdapter(WeeklyTimeSheetEntry.this);
                 monthDropdownAdapter.notifyFilter(Arrays.asList(monthNames));
                 showBottomSheet(monthDropdownAdapter);
@@ -170,6 +173,7 @@ public class WeeklyTimeSheetEntry extends BaseFragment implements View.OnClickLi
         week.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (weeklyModel == null) return;
                 dropdownAdapter = new DropdownAdapter(WeeklyTimeSheetEntry.this, "Week");
                 dropdownAdapter.notifyFilter(weeklyModel.Weeks);
                 showBottomSheet(dropdownAdapter);
@@ -179,6 +183,7 @@ public class WeeklyTimeSheetEntry extends BaseFragment implements View.OnClickLi
         task.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (weeklyModel == null) return;
                 taskDropdownAdapter = new TaskDropdownAdapter(WeeklyTimeSheetEntry.this);
                 taskDropdownAdapter.notifyFilter(weeklyModel.EmployeeTasks);
                 showBottomSheet(taskDropdownAdapter);
@@ -188,6 +193,7 @@ public class WeeklyTimeSheetEntry extends BaseFragment implements View.OnClickLi
         project.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (weeklyModel == null) return;
                 projectDropdownAdapter = new ProjectDropdownAdapter(WeeklyTimeSheetEntry.this);
                 projectDropdownAdapter.notifyFilter(weeklyModel.projects);
                 showBottomSheet(projectDropdownAdapter);
@@ -292,8 +298,8 @@ public class WeeklyTimeSheetEntry extends BaseFragment implements View.OnClickLi
         addEntrydialog = new Dialog(mContext, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
         addEntrydialog.setContentView(R.layout.add_weekly_time_sheet_entry);
         // These assignments move the shared task, project and workFrom fields onto the dialog's
-        // views, so updateTask, updateProject, updateWorkFrom and saveEntry act on the dialog from
-        // here on, not on the fragment layout.
+        // views, so updateTask, updateProject, updateWorkFrom and saveEntry act on the dialog until
+        // it is dismissed, when the fields return to the fragment layout.
         task = addEntrydialog.findViewById(R.id.task);
         project = addEntrydialog.findViewById(R.id.project);
         workFrom = addEntrydialog.findViewById(R.id.workFrom);
@@ -301,6 +307,17 @@ public class WeeklyTimeSheetEntry extends BaseFragment implements View.OnClickLi
         LinearLayout entryLayout = addEntrydialog.findViewById(R.id.entryLayout);
         MaterialButton save = addEntrydialog.findViewById(R.id.save);
         AppCompatImageView homeButton = addEntrydialog.findViewById(R.id.homeBtn);
+        addEntrydialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                View root = getView();
+                if (root != null) {
+                    task = root.findViewById(R.id.task);
+                    project = root.findViewById(R.id.project);
+                    workFrom = root.findViewById(R.id.workFrom);
+                }
+            }
+        });
 
         task.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -528,7 +545,7 @@ public class WeeklyTimeSheetEntry extends BaseFragment implements View.OnClickLi
         DateFormatSymbols dfs = new DateFormatSymbols();
         // Month names come from the default locale, and month text is matched against this same
         // array, so both must keep using it.
-        monthNames = dfs.getMonths();
+        monthNames = Arrays.copyOf(dfs.getMonths(), 12);
         week.setText(String.valueOf(weeklyModel.CurrentWeek));
         year.setText(String.valueOf(weeklyModel.Year));
         // Server months are 1-based, so Month 1 maps to monthNames[0].
@@ -627,6 +644,7 @@ public class WeeklyTimeSheetEntry extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
+        if (weeklyModel == null) return;
         if (id == R.id.newEntry) {
             // allow comes from the latest response; when it is false no entry dialog opens for
             // this week.
