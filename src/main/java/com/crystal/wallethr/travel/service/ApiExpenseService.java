@@ -51,7 +51,7 @@ public class ApiExpenseService {
             public void onError(String message, int errorCode) {
                 // On 403 the listener gets no callback at all, so a caller waiting on onError
                 // keeps waiting.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     listener.onError(message, errorCode);
@@ -77,7 +77,7 @@ public class ApiExpenseService {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     listener.onError(message, errorCode);
