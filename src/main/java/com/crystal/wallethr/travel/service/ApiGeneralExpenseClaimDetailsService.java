@@ -41,7 +41,7 @@ public class ApiGeneralExpenseClaimDetailsService {
             public void onError(String message, int errorCode) {
                 // A 403 renews the cookie and skips listener.onError, so the caller hears nothing
                 // for that request.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     listener.onError(message, errorCode);
@@ -70,7 +70,7 @@ public boolean SaveExpenseForm(ApiGeneralExpenseDetailsModel apiExpenseDetailsMa
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     listener.onError(message, errorCode);
