@@ -57,7 +57,7 @@ public class ApiGeneralExpenseClaimService {
                 // On 403 the cookie is renewed and the listener is not called. The same rule holds
                 // in every method of this class, so callers must not rely on a callback for each
                 // request.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     listener.onError(message, errorCode);
@@ -87,7 +87,7 @@ public class ApiGeneralExpenseClaimService {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     listener.onError(message, errorCode);
@@ -118,7 +118,7 @@ public class ApiGeneralExpenseClaimService {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     listener.onError(message, errorCode);
@@ -146,7 +146,7 @@ public class ApiGeneralExpenseClaimService {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     listener.onError(message, errorCode);
@@ -173,7 +173,7 @@ public class ApiGeneralExpenseClaimService {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     listener.onError(message, errorCode);
@@ -199,7 +199,7 @@ public class ApiGeneralExpenseClaimService {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     listener.onError(message, errorCode);
@@ -225,7 +225,7 @@ public class ApiGeneralExpenseClaimService {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     listener.onError(message, errorCode);
