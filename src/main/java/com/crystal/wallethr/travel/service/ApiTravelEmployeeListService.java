@@ -38,7 +38,7 @@ public class ApiTravelEmployeeListService {
             @Override
             public void onError(String message, int errorCode) {
                 // A 403 only renews the cookie; the listener is not called.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                     Common.NewCookie(context);
                 } else {
                     listener.onError(message, errorCode);
