@@ -39,7 +39,7 @@ public class ApiTravelPlanApprovalService {
             @Override
             public void onError(String message, int errorCode) {
                 // On 403 the cookie is renewed and the caller gets no callback.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) ||errorCode ==403){
+                if (message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) ||errorCode ==403){
                     Common.NewCookie(context);
                 }else{
                     listener.onError(message, errorCode);
