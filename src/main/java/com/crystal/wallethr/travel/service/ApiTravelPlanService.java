@@ -130,7 +130,7 @@ public class ApiTravelPlanService
 
                 // On 403 the caller receives no callback at all, so any loading state it shows
                 // must not wait on this listener.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requestListener.onError(message, errorType);
@@ -156,7 +156,7 @@ public class ApiTravelPlanService
                     context.startActivity(intent);
                 }
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requestListener.onError(message, errorType);
@@ -187,7 +187,7 @@ public class ApiTravelPlanService
                     context.startActivity(intent);
                 }
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requestListener.onError(message, errorType);
@@ -218,7 +218,7 @@ public class ApiTravelPlanService
                     context.startActivity(intent);
                 }
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requestListener.onError(message, errorType);
@@ -248,7 +248,7 @@ public class ApiTravelPlanService
                     context.startActivity(intent);
                 }
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requestListener.onError(message, errorType);
@@ -274,7 +274,7 @@ public class ApiTravelPlanService
                     context.startActivity(intent);
                 }
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requestListener.onError(message, errorType);
@@ -300,7 +300,7 @@ public class ApiTravelPlanService
                     context.startActivity(intent);
                 }
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requestListener.onError(message, errorType);
@@ -326,7 +326,7 @@ public class ApiTravelPlanService
                     context.startActivity(intent);
                 }
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requestListener.onError(message, errorType);
@@ -400,7 +400,7 @@ public class ApiTravelPlanService
                         context.startActivity(intent);
                     }
 
-                    if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                    if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                         Common.NewCookie(context);
                     } else {
                         requestListener.onError(message, errorType);
@@ -412,9 +412,10 @@ public class ApiTravelPlanService
             webService.viewAttachment(filename, listenerWrapper);
         } catch (Exception ex)
         {
-            // This covers the IOException from resolveAttachment. The listener is not called on
-            // this path, and the method still returns true.
+            // This covers the IOException from resolveAttachment. The listener is told of the
+            // error on this path, and the method still returns true.
             CrystalLog.e(TAG, "File Download Fail", ex);
+            requestListener.onError("File Download Fail", 0);
         }
         return true;
     }
@@ -441,7 +442,7 @@ public class ApiTravelPlanService
                         context.startActivity(intent);
                     }
 
-                    if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                    if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                         Common.NewCookie(context);
                     } else {
                         requestListener.onError(message, errorType);
@@ -451,9 +452,10 @@ public class ApiTravelPlanService
             webService.uploadAttachment(filename, filepath, listenerWrapper);
         } catch (Exception ex)
         {
-            // Failures are only logged, under the "Leave apply" tag. The listener is not notified,
-            // and true is still returned.
+            // Failures are logged, under the "Leave apply" tag, and the listener is told of the
+            // error; true is still returned.
             CrystalLog.e("Leave apply", "File Upload Fail", ex);
+            requestListener.onError("File Upload Fail", 0);
         }
         return true;
     }
@@ -501,7 +503,7 @@ public class ApiTravelPlanService
                     context.startActivity(intent);
                 }
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requestListener.onError(message, errorType);
@@ -530,7 +532,7 @@ public class ApiTravelPlanService
                     context.startActivity(intent);
                 }
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requestListener.onError(message, errorType);
@@ -559,7 +561,7 @@ public class ApiTravelPlanService
                     context.startActivity(intent);
                 }
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requstListner.onError(message, errorType);
