@@ -44,10 +44,11 @@ public class ExpenseApprovalDetailService {
             @Override
             public void onError(String message, int errorCode) {
 
-                // On a 403 only the session cookie is renewed, and the caller's listener gets
-                // neither onSuccess nor onError.
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                // On a 403 the session cookie is renewed and the error is passed on to the
+                // caller's listener.
+                if(context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode==403){
                     Common.NewCookie(context);
+                    requestListener.onError(message, errorCode);
                 }
                 else {
                     requestListener.onError(message, errorCode);
@@ -76,8 +77,9 @@ public class ExpenseApprovalDetailService {
             @Override
             public void onError(String message, int errorCode) {
 
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                if(context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode==403){
                     Common.NewCookie(context);
+                    requestListener.onError(message, errorCode);
                 }
                 else {
                     requestListener.onError(message, errorCode);
