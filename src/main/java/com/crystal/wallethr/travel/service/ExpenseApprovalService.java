@@ -3,9 +3,7 @@ package com.crystal.wallethr.travel.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.crystal.wallethr.NewScreens_March_2022.CommonMethod.Common;
 import com.crystal.wallethr.NewScreens_March_2022.ServerUnderMaintenanceActivity;
-import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.RequestListener;
 import com.crystal.wallethr.core.web.RequestCompletedListenerWrapper;
 import com.crystal.wallethr.travel.beans.ExpenseApprovalModel;
@@ -51,13 +49,8 @@ public class ExpenseApprovalService {
                     context.startActivity(intent);
                 }
 
-                // A 403 renews the cookie and gives the caller no callback.
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
-                    Common.NewCookie(context);
-                }
-                else {
-                    requestListener.onError(message, errorCode);
-                }
+                // A 403 reaches onError like any other code; the caller renews the cookie.
+                requestListener.onError(message, errorCode);
             }
         };
 
