@@ -55,7 +55,7 @@ public class ExpenseService {
 
                 // On a 403 only the cookie is renewed; the caller's listener receives no callback
                 // at all.
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode==403){
                     Common.NewCookie(context);
                 }
                 else {
@@ -86,7 +86,7 @@ public class ExpenseService {
             @Override
             public void onError(String message, int errorCode) {
 
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode==403){
                     Common.NewCookie(context);
                 }
                 else {
@@ -120,7 +120,7 @@ public class ExpenseService {
             @Override
             public void onError(String message, int errorCode) {
 
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode==403){
                     Common.NewCookie(context);
                 }
                 else {
@@ -152,7 +152,7 @@ public class ExpenseService {
             @Override
             public void onError(String message, int errorCode) {
 
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode==403){
                     Common.NewCookie(context);
                 }
                 else {
@@ -184,7 +184,7 @@ public class ExpenseService {
             @Override
             public void onError(String message, int errorCode) {
 
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode==403){
                     Common.NewCookie(context);
                 }
                 else {
@@ -216,7 +216,7 @@ public class ExpenseService {
             @Override
             public void onError(String message, int errorCode) {
 
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode==403){
                     Common.NewCookie(context);
                 }
                 else {
@@ -248,7 +248,7 @@ public class ExpenseService {
             @Override
             public void onError(String message, int errorCode) {
 
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode==403){
                     Common.NewCookie(context);
                 }
                 else {
@@ -277,7 +277,7 @@ public class ExpenseService {
             @Override
             public void onError(String message, int errorCode) {
 
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                if(message.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode==403){
                     Common.NewCookie(context);
                 }
                 else {
