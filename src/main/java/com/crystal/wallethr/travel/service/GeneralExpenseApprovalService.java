@@ -2,8 +2,6 @@ package com.crystal.wallethr.travel.service;
 
 import android.content.Context;
 
-import com.crystal.wallethr.NewScreens_March_2022.CommonMethod.Common;
-import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.RequestListener;
 import com.crystal.wallethr.core.web.RequestCompletedListenerWrapper;
 import com.crystal.wallethr.travel.beans.GeneralExpenseApprovalModel;
@@ -42,13 +40,8 @@ public class GeneralExpenseApprovalService {
             @Override
             public void onError(String message, int errorCode) {
 
-                // A 403 renews the cookie and gives the caller no callback.
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
-                    Common.NewCookie(context);
-                }
-                else {
-                    requestListener.onError(message, errorCode);
-                }
+                // A 403 reaches onError like any other code; the caller renews the cookie.
+                requestListener.onError(message, errorCode);
             }
         };
 
