@@ -62,7 +62,7 @@ public class HrEntryService {
                 @Override
                 public void onError(String error, int errorCode) {
 
-                    if(error.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                    if(error.equals(context.getString(R.string.REQUEST_FORBIDDEN)) || errorCode==403){
                         Common.NewCookie(context);
                     }
                     else {
