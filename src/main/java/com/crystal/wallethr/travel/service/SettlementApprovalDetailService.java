@@ -103,7 +103,7 @@ public class SettlementApprovalDetailService {
 
 
                 // A 403 renews the cookie and gives the caller no callback.
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || errorCode==403){
+                if(context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode==403){
                     Common.NewCookie(context);
                 }
                 else {
