@@ -131,9 +131,9 @@ public class ExpenseApprovalDetailsActivity extends AppCompatActivity implements
         ListExpenseDetails.clear();
 
         List<ApiExpenseDetails> dates = main_data.getExpenseEntry();
-        // The field now points at the model's own entry list. A null list skips notifyFilter.
-        ListExpenseDetails = dates;
-        if (ListExpenseDetails != null) expenseClaimDetailsAdapter.notifyFilter(ListExpenseDetails);
+        // The field now points at the model's own entry list. A null list keeps the cleared list.
+        if (dates != null) ListExpenseDetails = dates;
+        expenseClaimDetailsAdapter.notifyFilter(ListExpenseDetails);
     }
 
     @Override
