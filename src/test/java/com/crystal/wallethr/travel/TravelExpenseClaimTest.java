@@ -82,6 +82,11 @@ public class TravelExpenseClaimTest {
             TravelSteps.toast(app, "Please select Payment Type");
             app.click(R.id.et_payment_type);
             TravelSteps.pick(app, "Cash");
+            // An amount past the whole-number range is refused with a message, not a crash.
+            app.type(R.id.et_amount, "3400000000");
+            app.click(R.id.btn_save);
+            TravelSteps.toast(app, "Please enter a valid amount ");
+            app.type(R.id.et_amount, "340");
             app.click(R.id.btn_save);
             TravelSteps.back(app, ride);
             TravelSteps.see(app, "Client site");

@@ -311,6 +311,9 @@ public class ExpenseEntryActivity extends AppCompatActivity implements View.OnCl
             lay_expense_date.setVisibility(View.VISIBLE);
             lay_from_to_date.setVisibility(View.GONE);
             lay_expense_location.setVisibility(View.GONE);
+
+            if(isEditable)
+                s_Expense_Date = formdata.ExpenseDate;
         }
         else if(ViewType!=null && ViewType.equalsIgnoreCase("GeneralExpenseClaimFB"))
         {
@@ -595,7 +598,13 @@ public class ExpenseEntryActivity extends AppCompatActivity implements View.OnCl
             return;
         }
 
-        Integer i = Integer.parseInt(et_amount.getText().toString());
+        Integer i;
+        try {
+            i = Integer.parseInt(et_amount.getText().toString());
+        } catch (NumberFormatException e) {
+            Util.showToast(this,"Please enter a valid amount ",0);
+            return;
+        }
         if(i != null && i==0){
             Util.showToast(this,"Claim amount cannot be zero ",0);
             return;
