@@ -175,23 +175,26 @@ public class SettlementApprovalDetailsActivity extends AppCompatActivity impleme
 
         advanceList = new ArrayList<>();
         // With no advances on record, one row is built so the advance list is never empty. It
-        // takes currency and payment description from the first expense, which means
-        // expenseDetails must then hold at least one entry.
+        // takes currency and payment description from the first expense, when there is one.
         if (model.travelAdvance.size() == 0) {
             // No advance taken: build a single entry from the expenses and conveyances
-            ApiExpenseDetails expenseDetails =model.expenseDetails.get(0);
             TravelAdvance travelAdvance = new TravelAdvance();
-            travelAdvance.CurrencyName = expenseDetails.CurrencyName ;
-            travelAdvance.AdvanceType = expenseDetails.PaymentDesc;
-            travelAdvance.CurrencyId = expenseDetails.CurrencyId;
+            if (model.expenseDetails.size() > 0) {
+                ApiExpenseDetails expenseDetails =model.expenseDetails.get(0);
+                travelAdvance.CurrencyName = expenseDetails.CurrencyName ;
+                travelAdvance.AdvanceType = expenseDetails.PaymentDesc;
+                travelAdvance.CurrencyId = expenseDetails.CurrencyId;
+            }
 
+            double expenseTotal = 0;
             for (ApiExpenseDetails expense : model.expenseDetails) {
-                // Each amount is parsed as a double and truncated to int before it is added, so
-                // fractions are dropped per item. For example, "120.75" and "80.50" add up to 200,
-                // not 201. A null or non-numeric Amount throws and stops updateUI.
-                travelAdvance.SpentAmount = travelAdvance.SpentAmount + (int) Double.parseDouble(expense.Amount);
+                // Each amount is parsed as a double and added in full. The total is truncated to
+                // int once, after the loop. For example, "120.75" and "80.50" add up to 201.
+                // A null or non-numeric Amount throws and stops updateUI.
+                expenseTotal = expenseTotal + Double.parseDouble(expense.Amount);
 
             }
+            travelAdvance.SpentAmount = travelAdvance.SpentAmount + (int) expenseTotal;
 
             for (ApiLocalConveyance conveyance : model.ConveyanceDetails) {
                 travelAdvance.SpentAmount = travelAdvance.SpentAmount + conveyance.Amount;
@@ -234,19 +237,24 @@ public class SettlementApprovalDetailsActivity extends AppCompatActivity impleme
 
     /**
      * Builds the settlement payload from the loaded model and the shown advance rows, then posts
-     * it. The spinner stays on until processFinish handles a successful reply.
+     * it. The connection helper shows its loading dialog meanwhile, and the error of a failed
+     * reply.
      */
     private void sendSettlementApproval(String command) {
 
-        swipeToRefresh.setRefreshing(true);
+        if (settlementModel == null) {
+            return;
+        }
         // This is the same object as settlementModel, not a copy. Assigning settledDetails below
         // changes settlementModel, and that is what setSettlementDetails reads, so the assignment
         // must come first.
         ApiSettlementModel finalModel= settlementModel;
         SettlementDetailModel detailModel = new SettlementDetailModel();
-        // Relies on a completed load: settlementModel must be set and expenseDetails non-empty.
-        // The currency of the first expense stands for the whole settlement.
-        detailModel.CurrencyId =settlementModel.expenseDetails.get(0).CurrencyId;
+        // Relies on a completed load. When there are expenses, the currency of the first one
+        // stands for the whole settlement.
+        if (settlementModel.expenseDetails.size() > 0) {
+            detailModel.CurrencyId =settlementModel.expenseDetails.get(0).CurrencyId;
+        }
         // The settled amount is the model's totalAmount, the same value shown in total and
         // grandTotal.
         detailModel.FinalAmount=settlementModel.totalAmount;
@@ -272,8 +280,8 @@ public class SettlementApprovalDetailsActivity extends AppCompatActivity impleme
     public void processFinish(String url, int success, String method_name) {
 
         Log.d("Settlement", "processFinish ->" + url + " -> " + success + " -> " + method_name);
-        // Only a 200 response for the save path is handled. For any other code or path, the
-        // spinner keeps running and the screen stays open.
+        // The connection helper calls this only for a 200 reply; it shows the error of any other
+        // code itself, and the screen stays open. A 200 response for the save path closes it.
         if (200 == success && url.contains("/Modules/TravelManagement/Settlement/SaveSettlement")) {
             try {
                 String msg;
@@ -347,7 +355,7 @@ public class SettlementApprovalDetailsActivity extends AppCompatActivity impleme
             holder.tv_classi.setText(expenseDetails.ClassificationName);
             holder.tv_expense_type.setText(expenseDetails.ExpenseType);
 
-            if (expenseDetails.NoLimit == false) {
+            if (expenseDetails.NoLimit) {
                 holder.tv_limit_classi.setText("No Limit");
             } else {
 
@@ -451,9 +459,11 @@ public class SettlementApprovalDetailsActivity extends AppCompatActivity impleme
 
             holder.tv_manager_name.setText(apiManager.AssociateName);
             holder.tv_level_name.setText(apiManager.LevelName);
-            // Empty remarks leave tv_remarks with whatever text it already had.
+            // Empty remarks clear tv_remarks.
             if (!StringUtil.isNullOrEmpty(apiManager.Remarks)) {
                 holder.tv_remarks.setText(apiManager.Remarks);
+            } else {
+                holder.tv_remarks.setText("");
             }
 
 
@@ -591,7 +601,10 @@ public class SettlementApprovalDetailsActivity extends AppCompatActivity impleme
                 finalAmount = data.SpentAmount - data.AdvanceAmount;
             }
 
-            holder.refund.addTextChangedListener(new TextWatcher() {
+            if (holder.refundWatcher != null) {
+                holder.refund.removeTextChangedListener(holder.refundWatcher);
+            }
+            holder.refundWatcher = new TextWatcher() {
                 @Override
                 public void TextChanged(String s) {
 
@@ -604,7 +617,8 @@ public class SettlementApprovalDetailsActivity extends AppCompatActivity impleme
                     }
 
                 }
-            });
+            };
+            holder.refund.addTextChangedListener(holder.refundWatcher);
 
             holder.refund.setText(data.Refund);
 
@@ -623,6 +637,7 @@ public class SettlementApprovalDetailsActivity extends AppCompatActivity impleme
         public class MyViewHolder extends RecyclerView.ViewHolder {
             TextView currency, advanceType, amount, spend;
             EditText refund;
+            TextWatcher refundWatcher;
 
             public MyViewHolder(View view) {
                 super(view);
