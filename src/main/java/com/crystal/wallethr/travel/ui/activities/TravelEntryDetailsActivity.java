@@ -223,6 +223,16 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
             dp_travel_date.setDate(formdata.TravelDate);
             et_from_location.setText(formdata.FromLocationName);
             et_to_location.setText(formdata.ToLocationName);
+            if (formdata.fromCountryId == -1) {
+                et_from_country.setText(formdata.FromCountry);
+                et_from_country_nme.setText(formdata.NewFromLocationName);
+                lay_from.setVisibility(View.VISIBLE);
+            }
+            if (formdata.toCountryId == -1) {
+                et_to_country.setText(formdata.ToCountry);
+                et_to_country_nme.setText(formdata.NewToLocationName);
+                lay_to.setVisibility(View.VISIBLE);
+            }
             String modeofTrvl = formdata.TravelModeName;;
             et_mode_of_travel.setText(modeofTrvl);
             et_purpose_of_travel.setText(formdata.PurposeName);
@@ -265,6 +275,7 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
                 if (from_countryId == -1) {
                     et_from_country.setText(formdata.FromCountry);
                     et_from_country_nme.setText(formdata.FromLocationName);
+                    et_from_location.setText(formdata.FromLocationName);
                     et_from_location.setEnabled(false);
                     lay_from.setVisibility(View.VISIBLE);
                     et_from_country.setEnabled(false);
@@ -533,7 +544,7 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
             public void onError(String message, int type) {
                 Log.e("LocationData", "LocationData onError " + message);
                 Common.closeConnection(TravelEntryDetailsActivity.this);
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || type == 403){
+                if(getString(R.string.REQUEST_FORBIDDEN).equals(message) || type == 403){
                     Common.NewCookie(TravelEntryDetailsActivity.this);
                 }
             }
@@ -557,7 +568,7 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
             public void onError(String message, int type) {
                 Log.e("LocationData", "LocationData onError " + message);
                 Common.closeConnection(TravelEntryDetailsActivity.this);
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || type == 403){
+                if(getString(R.string.REQUEST_FORBIDDEN).equals(message) || type == 403){
                     Common.NewCookie(TravelEntryDetailsActivity.this);
                 }
             }
@@ -585,7 +596,7 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
             public void onError(String message, int type) {
                 Common.closeConnection(TravelEntryDetailsActivity.this);
                 Util.showToast(TravelEntryDetailsActivity.this, message,Toast.LENGTH_SHORT);
-                if(message.equals(R.string.REQUEST_FORBIDDEN) || type == 403){
+                if(getString(R.string.REQUEST_FORBIDDEN).equals(message) || type == 403){
                     Common.NewCookie(TravelEntryDetailsActivity.this);
                 }
             }
@@ -674,6 +685,7 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
 
     private void clearAttribute() {
         et_travel_attribute.setText("");
+        attributeId = null;
         lay_clear_travel_attribute.setVisibility(View.GONE);
         et_travel_attribute.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_search_black, 0);
     }
@@ -761,6 +773,7 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
                     if (et_from_country_nme.getText().toString().equalsIgnoreCase(et_to_country_nme.getText().toString())) {
                         Util.showToast(this, getResources().getString(R.string.same_location), Toast.LENGTH_SHORT);
                         et_from_country_nme.setText("");
+                        clearFromLocation(lay_clear_from_location);
                         // Returning here skips dialog.cancel, so the sheet stays open for another
                         // pick and FromLocationId keeps its previous value.
                         return;
@@ -808,6 +821,7 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
                     if (et_to_country_nme.getText().toString().equalsIgnoreCase(et_from_country_nme.getText().toString())) {
                         Util.showToast(this, getResources().getString(R.string.same_location), Toast.LENGTH_SHORT);
                         et_to_country_nme.setText("");
+                        clearToLocation(lay_clear_to_location);
                         return;
                     }
                 }
@@ -864,7 +878,8 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * attributeId is set only here; saveFormData copies it into formdata.TravelAttributeId.
+     * attributeId is set here and, with a saved attribute name, in updateTravelSettings;
+     * saveFormData copies it into formdata.TravelAttributeId.
      */
     public void selectedAttributeItem(int position){
         attributeId = listAttributeName.get(position).getId();
@@ -910,7 +925,7 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
 
                     @Override
                     public void onError(String message, int type) {
-                        if(message.equals(R.string.REQUEST_FORBIDDEN) || type == 403){
+                        if(getString(R.string.REQUEST_FORBIDDEN).equals(message) || type == 403){
                             Common.NewCookie(TravelEntryDetailsActivity.this);
                         }
                     }
@@ -958,6 +973,7 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
                     attributeElmentId = travelPlanSettings.get(0).PlanDetailsAttributeId;
                     if (formdata.TravelAttributeName != null && !formdata.TravelAttributeName.isEmpty()) {
                         et_travel_attribute.setText(formdata.TravelAttributeName);
+                        attributeId = formdata.TravelAttributeId;
                         lay_clear_travel_attribute.setVisibility(View.VISIBLE);
                         et_travel_attribute.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
