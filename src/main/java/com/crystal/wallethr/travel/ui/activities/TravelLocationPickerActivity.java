@@ -73,6 +73,7 @@ public class TravelLocationPickerActivity extends AppCompatActivity {
     SwipeRefreshLayout swipeToRefresh;
     String ViewType, TravelType;
     private MethodCaller.MethodCallerController lastRequest;
+    private int loadGeneration;
     private final int TRIGGER_SERACH = 1;
     private final long SEARCH_TRIGGER_DELAY_IN_MS = (1000);
 
@@ -181,6 +182,7 @@ public class TravelLocationPickerActivity extends AppCompatActivity {
     }
 
     private void loadEmployee(String searchText, int curPage) {
+        final int generation = loadGeneration;
 
         // Associates are requested 10 per page, with surrounding spaces trimmed from the search
         // text.
@@ -188,6 +190,9 @@ public class TravelLocationPickerActivity extends AppCompatActivity {
                 searchText.trim(), new RequestListener<Object>() {
                     @Override
                     public void onSuccess(String message, Object objects) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // completeList holds only the page just received; the accumulated rows
                         // live in employeeList.
                         completeList = (List<ILocationAndEmp>) objects;
@@ -218,7 +223,7 @@ public class TravelLocationPickerActivity extends AppCompatActivity {
                     public void onError(String message, int errorCode) {
                         // A 403 renews the cookie through Common.NewCookie instead of showing a
                         // dialog. The request is not re-sent here.
-                        if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                        if (getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                             Common.NewCookie(TravelLocationPickerActivity.this);
                         } else {
                             swipeToRefresh.setRefreshing(false);
@@ -231,9 +236,13 @@ public class TravelLocationPickerActivity extends AppCompatActivity {
 
     private void loadCountryData(String searchText, int curPage, String Type) {
         swipeToRefresh.setRefreshing(true);
+        final int generation = loadGeneration;
         apiService.getCountryForSelect2(searchText, curPage, Type, new RequestListener<Object>() {
             @Override
             public void onSuccess(String message, Object objects) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 Log.e("LoadCountry", "LoadCountry data " + objects);
 
                 completeList = (List<ILocationAndEmp>) objects;
@@ -259,12 +268,13 @@ public class TravelLocationPickerActivity extends AppCompatActivity {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                     Common.NewCookie(TravelLocationPickerActivity.this);
                 } else {
                     Log.e("LocationData", "LocationData onError " + message);
 
                     swipeToRefresh.setRefreshing(false);
+                    DialogHelper.showDialog(TravelLocationPickerActivity.this, null, message);
                 }
             }
 
@@ -276,9 +286,13 @@ public class TravelLocationPickerActivity extends AppCompatActivity {
 
     private void loadModeOfTravelData(String searchText, int curPage, String Type) {
         swipeToRefresh.setRefreshing(true);
+        final int generation = loadGeneration;
         apiService.getModeOfTravelForSelect2(searchText, curPage, Type, new RequestListener<Object>() {
             @Override
             public void onSuccess(String message, Object objects) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 Log.e("LoadCountry", "LoadCountry data " + objects);
 
                 completeList = (List<ILocationAndEmp>) objects;
@@ -303,12 +317,13 @@ public class TravelLocationPickerActivity extends AppCompatActivity {
 
             @Override
             public void onError(String message, int errorCode) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                if (getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode == 403) {
                     Common.NewCookie(TravelLocationPickerActivity.this);
                 } else {
                     Log.e("LocationData", "LocationData onError " + message);
 
                     swipeToRefresh.setRefreshing(false);
+                    DialogHelper.showDialog(TravelLocationPickerActivity.this, null, message);
                 }
             }
 
@@ -351,6 +366,7 @@ public class TravelLocationPickerActivity extends AppCompatActivity {
         // query that matched earlier keys would be filtered out and never shown.
         employeeList.clear();
         alreadyPresent.clear();
+        loadGeneration++;
         employeeAdapter.notifyDataSetChanged();
         swipeToRefresh.setRefreshing(true);
         if (ViewType.equalsIgnoreCase("Country")) {
@@ -383,6 +399,12 @@ public class TravelLocationPickerActivity extends AppCompatActivity {
         returnIntent.putExtra(SELECTED_POSITION, position);
         setResult(RESULT_OK, returnIntent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(TRIGGER_SERACH);
+        super.onDestroy();
     }
 
     // Runs the debounced search once the typing delay has passed
