@@ -161,6 +161,7 @@ public class TravelPlanApprovalDetailsActivity extends AppCompatActivity impleme
             @Override
             public void onSuccess(String response, ApprovalDetails data) {
                 Common.closeConnection(TravelPlanApprovalDetailsActivity.this);
+                swipeToRefresh.setRefreshing(false);
                 // Stored even when null, which makes sendApproval a no-op until a later load
                 // succeeds.
                 main_data=data;
@@ -172,6 +173,7 @@ public class TravelPlanApprovalDetailsActivity extends AppCompatActivity impleme
             @Override
             public void onError(String msg, int code) {
                 Common.closeConnection(TravelPlanApprovalDetailsActivity.this);
+                swipeToRefresh.setRefreshing(false);
                 // On error the previously shown content, if any, is left as it was.
                 Util.showToast(getApplicationContext(), msg, 0);
             }
@@ -200,10 +202,7 @@ public class TravelPlanApprovalDetailsActivity extends AppCompatActivity impleme
         Set<TravelersDetails> set = new TreeSet<>(new Comparator<TravelersDetails>() {
             @Override
             public int compare(TravelersDetails o1, TravelersDetails o2) {
-                if (o1.getAssociateId()== o2.getAssociateId()) {
-                    return 0;
-                }
-                return 1;
+                return Integer.compare(o1.getAssociateId(), o2.getAssociateId());
             }
         });
         set.addAll(travelersDetailsList);
@@ -270,9 +269,10 @@ public class TravelPlanApprovalDetailsActivity extends AppCompatActivity impleme
 
             @Override
             public void onError(String msg, int code) {
-                // On failure the loader closes without a message, and the screen stays open so the
-                // user can try again.
+                // On failure the loader closes and the error is shown, and the screen stays open so
+                // the user can try again.
                 Common.closeConnection(TravelPlanApprovalDetailsActivity.this);
+                Util.showToast(TravelPlanApprovalDetailsActivity.this, msg, 0);
             }
         });
     }
@@ -289,6 +289,6 @@ public class TravelPlanApprovalDetailsActivity extends AppCompatActivity impleme
                 setToReturn.add(yourInt);
             }
         }
-        return set1;
+        return setToReturn;
     }
 }
