@@ -171,13 +171,15 @@ public class ExpenseClaimListAdapter extends RecyclerView.Adapter<ExpenseClaimLi
             }
         });
 
-        // Only ExpenseClaim reacts here. On GeneralExpenseClaim the edit icon can be visible, yet
-        // a tap does nothing.
+        // ExpenseClaim opens the claim for editing. On GeneralExpenseClaim the edit icon opens the
+        // claim with the same arguments the card uses.
         holder.iv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (fragment instanceof ExpenseClaim) {
                     ((ExpenseClaim) fragment).ViewOREditDetails(String.valueOf(data.TravelID), String.valueOf(data.ExpenseId), true);
+                } else if (fragment instanceof GeneralExpenseClaim) {
+                    ((GeneralExpenseClaim) fragment).ViewDetails(String.valueOf(data.TravelID), String.valueOf(data.ExpenseId), data.LevelNumber == 1);
                 }
             }
         });
