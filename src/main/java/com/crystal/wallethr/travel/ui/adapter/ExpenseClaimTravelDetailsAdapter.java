@@ -54,9 +54,11 @@ public class ExpenseClaimTravelDetailsAdapter extends RecyclerView.Adapter<Expen
         holder.tv_travel_date.setText(DateTimeHelper.DateFormat.format(data.TravelDate));
         holder.tv_purpose.setText(data.TravelPurpose);
 
-        // Only "S", in any case, sets the text "Self". Other values leave tv_type as it was.
+        // Only "S", in any case, sets the text "Self". Other values clear tv_type.
         if (data.TicketBooking.equalsIgnoreCase("S")) {
             holder.tv_type.setText("Self");
+        } else {
+            holder.tv_type.setText("");
         }
 
         holder.tv_remarks.setText(data.Remarks);
@@ -72,6 +74,8 @@ public class ExpenseClaimTravelDetailsAdapter extends RecyclerView.Adapter<Expen
 
         if (data.Stay.equalsIgnoreCase("S")) {
             holder.tv_stay_type.setText("Self");
+        } else {
+            holder.tv_stay_type.setText("");
         }
 
         // Each optional block sets its visibility on both branches, so a recycled holder never
