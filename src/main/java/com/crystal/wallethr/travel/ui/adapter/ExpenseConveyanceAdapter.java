@@ -63,7 +63,7 @@ public class ExpenseConveyanceAdapter extends RecyclerView.Adapter<ExpenseConvey
         // Appending "" turns Amount into a String, so the CharSequence overload of setText is the
         // one called.
         holder.tv_amount.setText(result.Amount+"");
-        holder.tv_reason.setText(result.Remarks+"");
+        holder.tv_reason.setText(result.Remarks != null ? result.Remarks+"" : "");
         // Both branches set the visibility because holders are recycled. A reused row would
         // otherwise keep the delete area from its previous item.
         if(result.Editable){
