@@ -71,6 +71,8 @@ public class ExpenseTravelersAdapter extends RecyclerView.Adapter<ExpenseTravele
             holder.iv_travelers_attachment.setBackgroundResource(R.drawable.ic_file_download_travel);
 
         }else {
+            holder.tv_file_name.setText("");
+            holder.iv_travelers_clear.setVisibility(View.VISIBLE);
             holder.iv_travelers_attachment.setBackgroundResource(R.drawable.ic_cloud_upload_travel);
         }
         // A row is editable only when its own flag and the list-wide mode are both true. Otherwise
