@@ -65,11 +65,13 @@ public class ExpenseTravelersDetailsAdapter extends RecyclerView.Adapter<Expense
             holder.iv_travelers_attachment.setBackgroundResource(R.drawable.ic_file_download_travel);
 
         }else {
+            holder.tv_file_name.setText("");
+            holder.iv_travelers_clear.setVisibility(View.VISIBLE);
             holder.iv_travelers_attachment.setBackgroundResource(R.drawable.ic_cloud_upload_travel);
         }
-        // Editable is tested first, so ViewType is read only for editable rows. It must be
-        // non-null by the time such a row is bound. "edit" matches in any letter case.
-        if (result.Editable&&ViewType.equalsIgnoreCase("edit")){
+        // The mode is read from the current list's first row. "edit" matches in any letter case;
+        // a null mode leaves the row read-only.
+        if (result.Editable&&"edit".equalsIgnoreCase(dataList.get(0).ViewType)){
             holder.et_employee_name.setEnabled(true);
             holder.et_traveller_name.setEnabled(true);
             holder.lay_delete.setVisibility(View.VISIBLE);
