@@ -57,6 +57,8 @@ public class TravelBookingAdapter extends RecyclerView.Adapter<TravelBookingAdap
         // The status text is looked up through TravelStatusHelper only when Status is non-null.
         if (result.Status!=null){
             holder.tv_status.setText(TravelStatusHelper.getStatus(result.Status));
+        } else {
+            holder.tv_status.setText("");
         }
 
         holder.lay_card.setOnClickListener(new View.OnClickListener() {
