@@ -74,7 +74,7 @@ public class TravelExpenseClaimListAdapter extends RecyclerView.Adapter<TravelEx
         // LevelNumber 2 give "Pending[L1][2]".
         if(model.Status == 150){
             holder.tv_status.setText("Draft");
-        } else if (model.SettlementDone == 1){
+        } else if (model.SettlementDone != null && model.SettlementDone == 1){
             holder.tv_status.setText(model.StatusName);
         } else if (model.Status == 300 || 600 == model.Status || 400 == model.Status){
             holder.tv_status.setText("Pending"+"["+model.LevelName+"]"+"["+model.LevelNumber+"]");
