@@ -56,6 +56,7 @@ public class TravelHotelBookingAdapter extends RecyclerView.Adapter<TravelHotelB
 
         // Status is turned into a label only when present, because intValue() on null would throw.
         if ( data.Status != null)holder.tv_status.setText(TravelStatusHelper.getStatus(data.Status.intValue()));
+        else holder.tv_status.setText("");
 
         holder.lay_card.setOnClickListener(new View.OnClickListener() {
             @Override
