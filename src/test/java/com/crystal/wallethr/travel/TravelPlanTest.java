@@ -86,6 +86,25 @@ public class TravelPlanTest {
         }
     }
 
+    @Test
+    public void anAdvanceWithinItsLimitIsSubmitted() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            TravelSteps.open(app, "My Requests", "Travel");
+            TravelSteps.answered(app, "TravelPlan/GetTravelPlanDetailsData", "ApiGetApprovalManagersBasedOnPlanType");
+            TravelSteps.pickDate(app, R.id.dp_from_date, TravelSteps.days(10));
+            TravelSteps.pickDate(app, R.id.dp_to_date, TravelSteps.days(10));
+            app.click(R.id.lay_travel_add_more);
+            leg(app, 10, "Chennai", "Mumbai", "Train", "Training");
+            app.click(R.id.lay_travel_advance_add_more);
+            TravelSteps.see(app, "Advance limit:  2500");
+            app.type(R.id.et_amount, "2000");
+            app.click(R.id.btn_save);
+            TravelSteps.toast(app, "Travel plan submitted for approval");
+            assertEquals("2000", TravelSteps.field(TravelSteps.newest(app, "travelPlans", "TravelPlanID"), "advance", 0, "Amount"));
+        }
+    }
+
     /** One leg of the plan, entered on the screen that the plan's "add" opens. */
     private static void leg(AppDriver app, int day, String from, String to, String mode, String purpose) {
         Activity leg = app.open(TravelEntryDetailsActivity.class);

@@ -55,9 +55,11 @@ public class TravelPanAdvanceDetailsAdapter extends RecyclerView.Adapter<TravelP
         }
         holder.et_currency_type.setText(data.CurrencyName);
         Log.e("AdvanceAdapter","AdvanceAdapter "+data.AdvanceType);
-        // Only code "C" gets a label here. Other codes set no text on the field.
+        // Only code "C" gets a label here. Other codes clear the field.
         if (data.AdvanceType.equalsIgnoreCase("C")){
             holder.et_advance_type.setText("Cash");
+        } else {
+            holder.et_advance_type.setText("");
         }
         // A mode other than "view" or "edit" leaves the enabled state and delete visibility as the
         // holder already had them.
@@ -83,7 +85,10 @@ public class TravelPanAdvanceDetailsAdapter extends RecyclerView.Adapter<TravelP
             }
         });
 
-        holder.et_amount.addTextChangedListener(new TextWatcher() {
+        if (holder.amountWatcher != null) {
+            holder.et_amount.removeTextChangedListener(holder.amountWatcher);
+        }
+        holder.amountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -95,20 +100,27 @@ public class TravelPanAdvanceDetailsAdapter extends RecyclerView.Adapter<TravelP
             @Override
             public void afterTextChanged(Editable s) {
                 // Empty text is ignored, so clearing the field keeps the last stored Amount.
-                // Non-empty text must parse as an int.
+                // Non-empty text that does not parse as an int is ignored too.
                 if (s.length() > 0) {
-                    // Values below advanceCurrencyAmount get the error and are not stored. Equal
-                    // or larger values clear the error and become Amount. For example, with 500:
-                    // typing 400 flags the field, and 500 or 600 is saved.
-                    if (data.advanceCurrencyAmount >Integer.parseInt(s.toString())) {
+                    int amount;
+                    try {
+                        amount = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    // Every value becomes Amount. Values above advanceCurrencyAmount also get the
+                    // error, and the save refuses them. For example, with 500: typing 600 flags
+                    // the field, and 400 or 500 clears it. Items with no limit accept any value.
+                    data.Amount = amount;
+                    if (!data.IsNoLimit && amount > data.advanceCurrencyAmount) {
                         holder.et_amount.setError(context.getResources().getString(R.string.error_advance_amt_greater));
                     }else {
                         holder.et_amount.setError(null);
-                        data.Amount = Integer.parseInt(s.toString());
                     }
                 }
             }
-        });
+        };
+        holder.et_amount.addTextChangedListener(holder.amountWatcher);
 
 
         holder.et_advance_type.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +137,7 @@ public class TravelPanAdvanceDetailsAdapter extends RecyclerView.Adapter<TravelP
             }
         });
 
-        if (!data.IsNoLimit) {
+        if (data.IsNoLimit) {
             holder.tv_travel_advance_limit.setText(context.getResources().getString(R.string.advance_currency_limit) + "No limit");
         } else {
             holder.tv_travel_advance_limit.setText(context.getResources().getString(R.string.advance_currency_limit) + " " + data.advanceCurrencyAmount);
@@ -155,6 +167,7 @@ public class TravelPanAdvanceDetailsAdapter extends RecyclerView.Adapter<TravelP
         ImageView iv_travelers_delete;
         RelativeLayout lay_advance_type,lay_currency_type,lay_advance_delete;
         TextView tv_travel_advance_limit;
+        TextWatcher amountWatcher;
 
         public MyViewHolder(View view) {
             super(view);

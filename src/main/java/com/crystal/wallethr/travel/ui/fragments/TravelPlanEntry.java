@@ -1527,11 +1527,11 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
         finalData.EntryByHR = EntryByHR;
 
         // Checked after finalData is built but before the loading indicator starts, so this early
-        // return has nothing to close. A row whose Amount is below advanceCurrencyAmount blocks
-        // the save: 500 against 800 is rejected, while 800 against 800 passes.
+        // return has nothing to close. A row with a limit whose Amount is above
+        // advanceCurrencyAmount blocks the save: 900 against 800 is rejected, while 800 passes.
         if (advanceList != null) {
             for (int i = 0; i < advanceList.size(); i++) {
-                if (advanceList.get(i).Amount < advanceList.get(i).advanceCurrencyAmount) {
+                if (!advanceList.get(i).IsNoLimit && advanceList.get(i).Amount > advanceList.get(i).advanceCurrencyAmount) {
                     Util.showToast(getActivity(), getResources().getString(R.string.error_advance_amt_greater), Toast.LENGTH_SHORT);
                     return;
                 }
