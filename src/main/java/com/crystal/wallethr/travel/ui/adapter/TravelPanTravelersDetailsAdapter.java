@@ -49,9 +49,7 @@ public class TravelPanTravelersDetailsAdapter extends RecyclerView.Adapter<Trave
         final ApiTravelPlanTravelersDetailsModel data = dataList.get(position);
 
         // Only the first item sets the mode.
-        if (position == 0) {
-            ViewType = data.ViewType;
-        }
+        ViewType = dataList.get(0).ViewType;
         // Both name fields show TravellerName.
         holder.et_traveller_name.setText(data.TravellerName);
         holder.et_employee_name.setText(data.TravellerName);
@@ -68,12 +66,14 @@ public class TravelPanTravelersDetailsAdapter extends RecyclerView.Adapter<Trave
             holder.iv_travelers_attachment.setBackgroundResource(R.drawable.ic_file_download_travel);
 
         }else {
+            holder.tv_file_name.setText("");
+            holder.iv_travelers_clear.setVisibility(View.VISIBLE);
             holder.iv_travelers_attachment.setBackgroundResource(R.drawable.ic_cloud_upload_travel);
         }
 
         // A row is editable when either the item is Editable or the list mode is "edit". Either
         // one enables the names and shows delete.
-        if (data.Editable || ViewType.equalsIgnoreCase("edit")) {
+        if (data.Editable || "edit".equalsIgnoreCase(ViewType)) {
             holder.et_employee_name.setEnabled(true);
             holder.et_traveller_name.setEnabled(true);
             holder.lay_delete.setVisibility(View.VISIBLE);
@@ -103,9 +103,9 @@ public class TravelPanTravelersDetailsAdapter extends RecyclerView.Adapter<Trave
             public void onClick(View view) {
                 Log.e("Attach","Attach "+data.InsuranceAttachment);
 
-                // Reads the list at click time. The picker opens only when InsuranceAttachment is
-                // null, so an empty but non-null list does nothing on tap.
-                if(dataList.get(position).InsuranceAttachment == null) {
+                // Reads the list at click time. The picker opens when InsuranceAttachment is
+                // null or empty.
+                if(dataList.get(position).InsuranceAttachment == null || dataList.get(position).InsuranceAttachment.isEmpty()) {
                     context.chooseImageFromGallery(position);
                 }
             }
