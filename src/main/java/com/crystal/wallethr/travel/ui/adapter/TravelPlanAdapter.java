@@ -68,6 +68,8 @@ public class TravelPlanAdapter extends RecyclerView.Adapter<TravelPlanAdapter.My
             }else{
                 holder.tv_status.setText(data.StatusName);
             }
+        } else {
+            holder.tv_status.setText("");
         }
 
         // The branch order sets precedence. An extended travel gets no edit or delete even if the
