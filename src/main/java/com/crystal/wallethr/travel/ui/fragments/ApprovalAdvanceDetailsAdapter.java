@@ -44,9 +44,11 @@ public class ApprovalAdvanceDetailsAdapter extends RecyclerView.Adapter<Approval
         holder.et_requested_amount.setText("RequestedAmount: "+model.Amount);
         holder.et_amount.setText("ApprovedAmount: "+model.approvedAmount);
         // AdvanceType must not be null here. Only "C", in any case, writes a type ("Cash"); any
-        // other code writes nothing to this field.
+        // other code clears this field.
         if(model.AdvanceType.equalsIgnoreCase("C"))
             holder.et_advance_type.setText("Cash");
+        else
+            holder.et_advance_type.setText("");
 
     }
 
