@@ -66,8 +66,8 @@ public class ApprovalTravelDetailsAdapter extends RecyclerView.Adapter<ApprovalT
             holder.tv_type.setText("Self");
         else if (data.TicketBooking.equalsIgnoreCase("C"))
             holder.tv_type.setText("Company");
-
-        holder.tv_type.setText(data.TicketBooking);
+        else
+            holder.tv_type.setText(data.TicketBooking);
 
         // The whole remarks layout is hidden when Remarks is null or empty. Both branches set
         // visibility because rows are recycled.
