@@ -46,6 +46,7 @@ public class ApprovalTravelersDetailsAdapter extends RecyclerView.Adapter<Approv
         // Only the first attachment is shown. A null or empty attachment list hides the whole
         // attachment layout.
         if(data.InsuranceAttachment != null && data.InsuranceAttachment.size() > 0){
+            holder.lay_attach.setVisibility(View.VISIBLE);
             holder.tv_file_name.setText(data.InsuranceAttachment.get(0).actualFileName);
             holder.iv_travelers_attachment.setVisibility(View.VISIBLE);
             holder.iv_travelers_attachment.setBackgroundResource(R.drawable.ic_file_download_travel);
