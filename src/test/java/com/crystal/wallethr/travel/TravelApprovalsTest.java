@@ -37,11 +37,10 @@ public class TravelApprovalsTest {
             app.click("Expense Approval");
             TravelSteps.back(app, decide(app, "EXP-2005", ExpenseApprovalDetailsActivity.class, "Chennai to Mumbai", R.id.btn_reject, "Expense claim rejected"));
             TravelSteps.back(app, decide(app, "EXP-2003", ExpenseApprovalDetailsActivity.class, "Conference hotel", R.id.btn_approve, "Expense claim approved"));
-            // The decided claim is still listed; approving it again is refused.
-            decide(app, "EXP-2003", ExpenseApprovalDetailsActivity.class, "Conference hotel", R.id.btn_approve, "This request is no longer waiting for your approval");
+            // The OK from the details screen reloads the list, so the decided claims leave it.
+            app.waitFor(() -> TravelSteps.row(app, R.id.rv_plan_approval, "EXP-2003") == null && TravelSteps.row(app, R.id.rv_plan_approval, "EXP-2005") == null);
             assertEquals(701, TravelSteps.stored(app, "expenseClaims", "ExpenseId", 2005).get("Status").getAsInt());
             assertEquals(501, TravelSteps.stored(app, "expenseClaims", "ExpenseId", 2003).get("Status").getAsInt());
-            app.activity().finish();
 
             app.click("General Expense Approval");
             TravelSteps.back(app, decide(app, "GEN-3003", GeneralExpenseApprovalDetailsActivity.class, "Broadband upgrade", R.id.btn_approve, "Expense claim approved"));

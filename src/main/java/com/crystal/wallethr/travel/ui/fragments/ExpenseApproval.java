@@ -96,6 +96,7 @@ public class ExpenseApproval extends BaseFragment {
             public void onRefresh() {
                 // A pull-to-refresh drops any search text and asks for page 1 again.
                 searchText = "";
+                dataList = new ArrayList<>();
                 loadExpenseApprovalFromServer(1);
             }
         });
@@ -158,7 +159,7 @@ public class ExpenseApproval extends BaseFragment {
                             startActivity(intent);
                         }
                         // A 403 calls Common.NewCookie in place of the toast.
-                        if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                        if (message.equals(swipeToRefresh.getContext().getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
                             Common.NewCookie(getContext());
                         } else {
                             Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
@@ -287,6 +288,7 @@ public class ExpenseApproval extends BaseFragment {
         // Reloads page 1 only when the details screen finishes with RESULT_OK. A cancel leaves the
         // list as it is.
         if (requestCode == 343 && resultCode == Activity.RESULT_OK) {
+            dataList = new ArrayList<>();
             loadExpenseApprovalFromServer(1);
         }
     }

@@ -103,6 +103,7 @@ public class GeneralExpenseApproval extends BaseFragment {
             @Override
             public void onRefresh() {
                 searchText = "";
+                dataList = new ArrayList<>();
                 loadExpenseApprovalFromServer(1);
             }
         });
@@ -292,6 +293,7 @@ public class GeneralExpenseApproval extends BaseFragment {
         // Only an OK result from the details screen reloads page 1. Any other result leaves the
         // list as it is.
         if (requestCode == 343 && resultCode == Activity.RESULT_OK) {
+            dataList = new ArrayList<>();
             loadExpenseApprovalFromServer(1);
         }
     }
