@@ -73,7 +73,7 @@ public class ExpenseClaimDetailsAdapter extends RecyclerView.Adapter<ExpenseClai
         }
         holder.tv_classi.setText(data.ClassificationName);
         holder.tv_expense_type.setText(data.ExpenseType);
-        if (!data.NoLimit) {
+        if (data.NoLimit) {
             holder.tv_limit_classi.setText("No Limit");
         }
         // Shown as "NormalLimit LimitCurrency", e.g. "500.0 INR".
@@ -90,7 +90,7 @@ public class ExpenseClaimDetailsAdapter extends RecyclerView.Adapter<ExpenseClai
         String currencyCode = data.ClaimCurrencyCode == null ? "" : data.ClaimCurrencyCode;
         holder.tv_amount.setText(data.ClaimAmount + " " + currencyCode);
         if (data.Deviated) {
-            holder.tv_amount.setText(data.ClaimAmount + " " + data.ClaimCurrencyCode + "[D]");
+            holder.tv_amount.setText(data.ClaimAmount + " " + currencyCode + "[D]");
         }
 
         // Attachment file names are joined with no separator. The joined text is also sent as the
@@ -112,7 +112,7 @@ public class ExpenseClaimDetailsAdapter extends RecyclerView.Adapter<ExpenseClai
                     public void onClick(View v) {
                         // Nothing opens unless LoginService has session info.
                         loginService = LoginService.getInstance();
-                        if (loginService.getSessionInfo() != null) {
+                        if (loginService.getSessionInfo() != null && context != null) {
                             // ":443" is the default HTTPS port, so removing it leaves an
                             // equivalent URL.
                             String BaseUrl = loginService.getBaseURL().replace(":443", "");
