@@ -32,6 +32,7 @@ public class TravelApprovalsTest {
             app.click(R.id.btn_approval);
             TravelSteps.toast(app, "Travel plan approved");
             TravelSteps.back(app, plan);
+            app.waitFor(() -> TravelSteps.row(app, R.id.rv_plan_approval, "1004") == null);
             assertEquals(501, TravelSteps.stored(app, "travelPlans", "TravelPlanID", 1004).get("Status").getAsInt());
 
             app.click("Expense Approval");

@@ -152,14 +152,13 @@ public class ExpenseApproval extends BaseFragment {
                     @Override
                     public void onError(String message, int errorCode) {
                         swipeToRefresh.setRefreshing(false);
-                        // There is no return after starting the maintenance screen, so a 503 still
-                        // goes on to the checks below and shows a toast.
+                        // A 503 starts the maintenance screen and skips the checks below.
                         if (errorCode == 503) {
                             Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                             startActivity(intent);
                         }
                         // A 403 calls Common.NewCookie in place of the toast.
-                        if (message.equals(swipeToRefresh.getContext().getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
+                        else if (message.equals(swipeToRefresh.getContext().getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403) {
                             Common.NewCookie(getContext());
                         } else {
                             Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);

@@ -152,13 +152,13 @@ public class GeneralExpenseApproval extends BaseFragment {
             public void onError(String message, int statusCode) {
                 // The spinner is stopped for every error, before any branching.
                 swipeToRefresh.setRefreshing(false);
-                // After starting the maintenance screen, the 403 check below still runs.
+                // A 503 starts the maintenance screen and skips the checks below.
                 if (statusCode == 503) {
                     Intent server_under_maintenance = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(server_under_maintenance);
                 }
                 // A 403 calls Common.NewCookie instead of showing a toast.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                else if (message.equals(swipeToRefresh.getContext().getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                     Common.NewCookie(getContext());
                 } else {
                     Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);

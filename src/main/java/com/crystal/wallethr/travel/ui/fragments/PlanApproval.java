@@ -54,8 +54,8 @@ public class PlanApproval extends BaseFragment {
     PlanApprovalAdapter planApprovalAdapter;
     String searchText = "";
     /**
-     * Holds every TravelPlanID already in travelPlanList. Neither collection is cleared here, so a
-     * refresh or page 1 reload adds only IDs not seen before.
+     * Holds every TravelPlanID already in travelPlanList. A refresh or an OK from the details
+     * screen starts both anew, so the reload replaces what is shown.
      */
     private Set<Integer> alreadyPresent = new HashSet();
     private List<IApprovalViewData> travelPlanList = new ArrayList();
@@ -99,6 +99,8 @@ public class PlanApproval extends BaseFragment {
             @Override
             public void onRefresh() {
                 searchText = "";
+                travelPlanList = new ArrayList();
+                alreadyPresent = new HashSet();
                 loadPlanApprovalFromServer(1);
             }
         });
@@ -116,9 +118,9 @@ public class PlanApproval extends BaseFragment {
     }
 
     private void loadPlanApprovalFromServer(final int page) {
-        // The second argument is the size of the latest response only, not of travelPlanList. The
-        // third is page * 10, so page 2 sends 20.
-        service.getPlanApprovalList(searchText, dataList.size(), page * LOAD_PLAN_PER_PAGE, new RequestListener<SuccessJsonDataModel>() {
+        // The second argument is the number of plans already listed. The third is page * 10, so
+        // page 2 sends 20.
+        service.getPlanApprovalList(searchText, travelPlanList.size(), page * LOAD_PLAN_PER_PAGE, new RequestListener<SuccessJsonDataModel>() {
             @Override
             public void onSuccess(String name, SuccessJsonDataModel successModel) {
                 // This is an unchecked cast through a raw List. Each element of getData must
@@ -128,7 +130,7 @@ public class PlanApproval extends BaseFragment {
                     // getTravelPlanID must return an Integer or null. A row whose ID is already
                     // present keeps its first copy, and later data for that ID is dropped.
                     Integer planId = (Integer) item.getTravelPlanID();
-                    if (!alreadyPresent.contains(planId)) {
+                    if (planId == null || !alreadyPresent.contains(planId)) {
                         travelPlanList.add(item);
                         alreadyPresent.add(planId);
                     }
@@ -143,13 +145,13 @@ public class PlanApproval extends BaseFragment {
             public void onError(String message, int statusCode) {
                 // The spinner is stopped for every error, before any branching.
                 swipeToRefresh.setRefreshing(false);
-                // After starting the maintenance screen, the 403 check below still runs.
+                // A 503 starts the maintenance screen and skips the checks below.
                 if (statusCode == 503) {
                     Intent server_under_maintenance = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(server_under_maintenance);
                 }
                 // A 403 calls Common.NewCookie instead of showing a toast.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                else if (message.equals(swipeToRefresh.getContext().getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                     Common.NewCookie(getContext());
                 } else {
                     Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
@@ -280,9 +282,11 @@ public class PlanApproval extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only an OK result from the details screen reloads page 1, and only IDs not already
-        // listed are appended.
+        // Only an OK result from the details screen reloads page 1, which replaces the listed
+        // plans.
         if (requestCode == 343 && resultCode == Activity.RESULT_OK) {
+            travelPlanList = new ArrayList();
+            alreadyPresent = new HashSet();
             loadPlanApprovalFromServer(1);
         }
     }
