@@ -206,6 +206,9 @@ public class ExpenseApproval extends BaseFragment {
 
             if (!StringUtil.isNullOrEmpty(data.getAssociateCode())) {
                 holder.photo.setAssociateCode(data.getAssociateCode());
+                holder.photo.setVisibility(View.VISIBLE);
+            } else {
+                holder.photo.setVisibility(View.INVISIBLE);
             }
             // Dates, plan ID and travel type appear only for rows that carry a TravelPlanID.
             // Otherwise all three layouts are hidden.

@@ -203,9 +203,12 @@ public class GeneralExpenseApproval extends BaseFragment {
                 holder.tv_travel_id.setVisibility(View.GONE);
             }
 
-            // A null or empty code skips setAssociateCode.
+            // A null or empty code skips setAssociateCode and hides the photo.
             if (!StringUtil.isNullOrEmpty(data.getAssociateCode())) {
                 holder.photo.setAssociateCode(data.getAssociateCode());
+                holder.photo.setVisibility(View.VISIBLE);
+            } else {
+                holder.photo.setVisibility(View.INVISIBLE);
             }
             // Only rows with a TravelPlanID show the date, travel ID and travel type rows. Both
             // branches set visibility for recycled holders.

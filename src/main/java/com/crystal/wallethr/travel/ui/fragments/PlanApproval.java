@@ -196,9 +196,12 @@ public class PlanApproval extends BaseFragment {
                 holder.tv_travel_id.setVisibility(View.GONE);
             }
 
-            // A null or empty code skips setAssociateCode.
+            // A null or empty code skips setAssociateCode and hides the photo.
             if (!StringUtil.isNullOrEmpty(data.getAssociateCode())) {
                 holder.photo.setAssociateCode(data.getAssociateCode());
+                holder.photo.setVisibility(View.VISIBLE);
+            } else {
+                holder.photo.setVisibility(View.INVISIBLE);
             }
             // Only rows with a TravelPlanID show the date, travel ID and travel type rows.
             if (data.getTravelPlanID() != null) {

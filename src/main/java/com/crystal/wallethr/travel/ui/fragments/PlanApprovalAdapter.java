@@ -59,9 +59,12 @@ public class PlanApprovalAdapter extends RecyclerView.Adapter<PlanApprovalAdapte
         }
 
 
-        // The photo is only updated when a code is present.
+        // The photo is only updated when a code is present, and hidden otherwise.
         if (!StringUtil.isNullOrEmpty(data.getAssociateCode())) {
             holder.photo.setAssociateCode(data.getAssociateCode());
+            holder.photo.setVisibility(View.VISIBLE);
+        } else {
+            holder.photo.setVisibility(View.INVISIBLE);
         }
         // Only rows with a travel plan id show dates, plan id and travel type. The other rows hide
         // all three layouts, and both branches must set visibility because the holder is reused.
