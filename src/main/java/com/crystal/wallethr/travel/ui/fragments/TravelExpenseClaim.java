@@ -48,6 +48,7 @@ public class TravelExpenseClaim extends Fragment {
     ProgressBar progressBar;
     private final int TRIGGER_SERACH = 1;
     private final long SEARCH_TRIGGER_DELAY_IN_MS = 1000;
+    private int requestSeq;
     LinearLayoutManager linearLayoutManager;
     RecyclerView rv_plan_approval;
     /**
@@ -107,11 +108,14 @@ public class TravelExpenseClaim extends Fragment {
     }
 
     private void loadPlanApprovalFromServer() {
+        final int seq = ++requestSeq;
         // searchText is null on the very first load and "" after a refresh. Either value is passed
         // to the service as is.
         new TravelExpenseWebService(getActivity()).GetTravelExpense(searchText,new RequestCompletedListenerWrapper<>(getActivity(), new RequestListener<SyncResponse>() {
             @Override
             public void onSuccess(String resultMesg, SyncResponse data) {
+                if (seq != requestSeq)
+                    return;
                 // The response data must be an ArrayList of TravelExpenseModel, or this cast
                 // throws.
                 ArrayList<TravelExpenseModel> dataArray = (ArrayList<TravelExpenseModel>) data.getData();
@@ -177,6 +181,12 @@ public class TravelExpenseClaim extends Fragment {
         this.handler.removeMessages(this.TRIGGER_SERACH);
         this.handler.sendEmptyMessageDelayed(this.TRIGGER_SERACH,
                 this.SEARCH_TRIGGER_DELAY_IN_MS);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.handler.removeMessages(this.TRIGGER_SERACH);
+        super.onDestroy();
     }
 
     private void setSearchResult() {

@@ -52,6 +52,7 @@ public class TravelGeneralExpenseClaim extends Fragment {
     String searchText;
     private final int TRIGGER_SERACH = 1;
     private final long SEARCH_TRIGGER_DELAY_IN_MS = 1000;
+    private int requestSeq;
     LinearLayoutManager linearLayoutManager;
     RecyclerView rv_plan_approval;
     /**
@@ -112,11 +113,14 @@ public class TravelGeneralExpenseClaim extends Fragment {
     }
 
     private void loadExpenseClaimFromServer() {
+        final int seq = ++requestSeq;
         // searchText is null on the first load and "" after a refresh. Either value reaches the
         // service unchanged.
         new TravelGeneralExpenseClaimWebService(getActivity()).GetNonTravelExpenseClaimList(searchText,new RequestCompletedListenerWrapper<>(getActivity(), new RequestListener<SyncResponse>() {
             @Override
             public void onSuccess(String resultMesg, SyncResponse data) {
+                if (seq != requestSeq)
+                    return;
                 // Throws if the response data is not an ArrayList of TravelExpenseModel.
                 ArrayList<TravelExpenseModel> dataArray = (ArrayList<TravelExpenseModel>) data.getData();
                 dataList=dataArray;
@@ -182,6 +186,12 @@ public class TravelGeneralExpenseClaim extends Fragment {
         this.handler.removeMessages(this.TRIGGER_SERACH);
         this.handler.sendEmptyMessageDelayed(this.TRIGGER_SERACH,
                 this.SEARCH_TRIGGER_DELAY_IN_MS);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.handler.removeMessages(this.TRIGGER_SERACH);
+        super.onDestroy();
     }
 
     private void setSearchResult() {
