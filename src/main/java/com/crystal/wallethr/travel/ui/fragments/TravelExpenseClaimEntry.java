@@ -326,15 +326,14 @@ public class TravelExpenseClaimEntry extends BaseFragment implements View.OnClic
             public void onError(String message, int code) {
 
                 swipeToRefresh.setRefreshing(false);
-                // A 503 opens the maintenance screen, and the code then still falls through to the
-                // 403 or toast handling below.
+                // A 503 opens the maintenance screen and skips the 403 or toast handling below.
                 if (code == 503) {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
                 // On 403 the session cookie is renewed through Common.NewCookie instead of showing
                 // a toast.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || code == 403)
+                else if (message.equals(swipeToRefresh.getContext().getString(R.string.REQUEST_FORBIDDEN)) || code == 403)
                     Common.NewCookie(getActivity());
                 else
                     Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
@@ -355,9 +354,9 @@ public class TravelExpenseClaimEntry extends BaseFragment implements View.OnClic
             @Override
             public void onSuccess(String message, ApiExpenseDetailsMainModel main_data) {
                 swipeToRefresh.setRefreshing(false);
-                TravelExpenseClaimEntry.this.main_data = main_data;
 
-                if (TravelExpenseClaimEntry.this.main_data != null) {
+                if (main_data != null) {
+                    TravelExpenseClaimEntry.this.main_data = main_data;
                     updateUI(TravelExpenseClaimEntry.this.main_data);
                 }
             }
@@ -370,7 +369,7 @@ public class TravelExpenseClaimEntry extends BaseFragment implements View.OnClic
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403)
+                else if (message.equals(swipeToRefresh.getContext().getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403)
                     Common.NewCookie(getActivity());
                 else
                     Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
@@ -458,8 +457,8 @@ public class TravelExpenseClaimEntry extends BaseFragment implements View.OnClic
       ListExpenseDetails.clear();
       managerList.clear();
       conveyanceDetailsModelList.clear();
-      ListExpenseDetails=main_data.ExpenseEntry;
-      conveyanceDetailsModelList=main_data.ConveyanceEntry;
+      ListExpenseDetails=main_data.ExpenseEntry != null ? main_data.ExpenseEntry : new ArrayList<>();
+      conveyanceDetailsModelList=main_data.ConveyanceEntry != null ? main_data.ConveyanceEntry : new ArrayList<>();
       managerList=(List<IApprovalData>) (List) main_data.ExpenseApproval;
       if (ListExpenseDetails != null)
           expenseClaimDetailsAdapter.notifyFilter(ListExpenseDetails);
@@ -505,18 +504,16 @@ public class TravelExpenseClaimEntry extends BaseFragment implements View.OnClic
                 if (getActivity() == null)
                     return;
                 swipeToRefresh.setRefreshing(false);
+                // The loading dialog is closed on every path.
+                Common.closeConnection(getContext());
                 if (errorCode == 503) {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403)
+                else if (message.equals(swipeToRefresh.getContext().getString(R.string.REQUEST_FORBIDDEN)) || errorCode == 403)
                     Common.NewCookie(getActivity());
-                else {
-                    // The loading dialog is closed only on this path; the 403 path renews the
-                    // cookie instead.
-                    Common.closeConnection(getContext());
+                else
                     Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
-                }
             }
         });
     }
