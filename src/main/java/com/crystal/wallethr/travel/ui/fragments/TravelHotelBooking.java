@@ -142,7 +142,7 @@ public class TravelHotelBooking extends Fragment {
             public void onError(String message, int statusCode) {
                 swipeToRefresh.setRefreshing(false);
                 // The 503 and 403 checks are independent, so one error can trigger both branches.
-                if (statusCode == 503) {
+                if (statusCode == 503 && getActivity() != null) {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }

@@ -166,12 +166,12 @@ public class TravelPlan extends BaseFragment {
             public void onError(String message, int statusCode) {
                 swipeToRefresh.setRefreshing(false);
                 // The 503 and 403 checks do not exclude each other.
-                if (statusCode == 503) {
+                if (statusCode == 503 && getActivity() != null) {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                if (message.equals(swipeToRefresh.getContext().getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                     Common.NewCookie(getContext());
                 }
             }
@@ -258,10 +258,9 @@ public class TravelPlan extends BaseFragment {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-
-                // A forbidden reply renews the cookie without a toast. Every other error, 503
-                // included, shows the server message.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                // A forbidden reply renews the cookie without a toast. Every other error but a 503
+                // shows the server message.
+                else if (message.equals(swipeToRefresh.getContext().getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                     Common.NewCookie(getContext());
                 } else {
                     Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
@@ -291,8 +290,7 @@ public class TravelPlan extends BaseFragment {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                else if (message.equals(swipeToRefresh.getContext().getString(R.string.REQUEST_FORBIDDEN)) || statusCode == 403) {
                     Common.NewCookie(getContext());
                 } else {
                     Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);

@@ -142,7 +142,7 @@ public class TravelTicketBooking extends Fragment {
             @Override
             public void onError(String message, int statusCode) {
                 swipeToRefresh.setRefreshing(false);
-                if (statusCode == 503) {
+                if (statusCode == 503 && getActivity() != null) {
                     Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
