@@ -149,10 +149,11 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
     Boolean EntryByHR;
     String hotelBookingId,travelBookingId,travelPlanId;
     /**
-     * Static, so one value is shared by every instance of this fragment and reset in each
-     * onViewCreated. The screen created last decides the mode for all of them.
+     * Static, so one value is shared by every instance of this fragment. Each onViewCreated sets
+     * it and each onResume puts back the instance's own mode, so the screen in front decides it.
      */
     public static String VIEWTYPE;
+    String instanceViewType;
     ApiTravelPlanTravelRequestDetailsModel requestDetailsModels;
     ApiTravelPlanTravelDetailsModel entryData;
     int travel_edit_selected_position,associate_picker_position;
@@ -198,6 +199,12 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        VIEWTYPE = instanceViewType;
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Defaults to add mode with entry by the user, and the arguments below can override both.
@@ -213,6 +220,7 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
             }
             EntryByHR = getArguments().getBoolean("EntryByHR");
         }
+        instanceViewType = VIEWTYPE;
 
         ti_associate = view.findViewById(R.id.ti_associate);
         et_associate = view.findViewById(R.id.et_associate);
@@ -723,9 +731,9 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
                     fileName = "Temp_" + (System.currentTimeMillis() % 10000007);
                 }
                 try {
-                    // Gallery picks upload as "Image", which uploadFile adds to the plan
-                    // attachments rather than to a traveller.
-                    uploadFile(getPath(getActivity(),uri), fileName,"Image");
+                    // Picks made for a traveller row upload as "Doc", which uploadFile attaches
+                    // to the traveller at upload_pos_ins.
+                    uploadFile(getPath(getActivity(),uri), fileName,"Doc");
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -739,9 +747,8 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
                     fileName = "Temp_" + (System.currentTimeMillis() % 10000007);
                 }
                 try {
-                    // "Doc" uploads land on the traveller at upload_pos_ins. That is the position
-                    // last recorded by chooseImageFromGallery, or 0 if it was never called.
-                    uploadFile(getPath(getActivity(),uri), fileName,"Doc");
+                    // PDF picks upload as "Image", which uploadFile adds to the plan attachments.
+                    uploadFile(getPath(getActivity(),uri), fileName,"Image");
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -785,6 +792,7 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
                 } catch (Exception e) {
                     CrystalLog.e(TAG, "PNG Upload Fail", e);
                     e.printStackTrace();
+                    throw e;
                 }
 
                 MediaScannerConnection.scanFile(SqliteLogger.context, new String[]{thumbfile.getPath()},
@@ -956,7 +964,15 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 } else if (isDownloadsDocument(uri)) {
                     final String id = DocumentsContract.getDocumentId(uri);
-                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    if (id.startsWith("raw:")) {
+                        return id.substring(4);
+                    } else if (id.startsWith("msf:") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        uri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
+                        selection = "_id=?";
+                        selectionArgs = new String[]{id.substring(4)};
+                    } else {
+                        uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    }
                 } else if (isMediaDocument(uri)) {
                     final String docId = DocumentsContract.getDocumentId(uri);
                     final String[] split = docId.split(":");
@@ -992,6 +1008,10 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
                         return cursor.getString(column_index);
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 return uri.getPath();
@@ -1218,7 +1238,7 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(String message, int code) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+                if (code == 403 || (message != null && getActivity() != null && message.equals(getActivity().getString(R.string.REQUEST_FORBIDDEN)))) {
                     Common.NewCookie(getActivity());
                 }
             }
@@ -1285,8 +1305,8 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(String message, int code) {
-                Log.e("Travel Plan", message);
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+                Log.e("Travel Plan", String.valueOf(message));
+                if (code == 403 || (message != null && getActivity() != null && message.equals(getActivity().getString(R.string.REQUEST_FORBIDDEN)))) {
                     Common.NewCookie(getContext());
                 }
             }
@@ -1312,10 +1332,12 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
                 if (getActivity() == null) {
                     return;
                 }
-                // clearList nulls every list before the response is copied in, and only
-                // travelPlanDetails and travellersList are refilled here. managerList and
-                // advanceList stay null afterwards. updateUI skips null lists, so their adapters
-                // keep showing the earlier rows while saveFormData sends null for them.
+                // clearList nulls every list before the response is copied in. managerList and
+                // advanceList, which this response does not carry, are put back afterwards, as is
+                // travellersList when the response has none.
+                List<ApiTravelPlanTravelersDetailsModel> keptTravellers = travellersList;
+                List<IApprovalData> keptManagers = managerList;
+                List<ApiTravelPlanAdvanceDetailsModel> keptAdvance = advanceList;
                 clearList();
                 mainData = data;
 
@@ -1326,12 +1348,17 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
                 } else {
                     travellersList = data.travellers;
                 }
+                if (travellersList == null) {
+                    travellersList = keptTravellers;
+                }
+                managerList = keptManagers;
+                advanceList = keptAdvance;
                 updateUI();
             }
 
             @Override
             public void onError(String message, int code) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+                if (code == 403 || (message != null && getActivity() != null && message.equals(getActivity().getString(R.string.REQUEST_FORBIDDEN)))) {
                     Common.NewCookie(getContext());
                 }
             }
@@ -1351,20 +1378,28 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
                     return;
                 }
                 // This response clears the same way as the plan-details one, but refills only
-                // travellersList and managerList. travelPlanDetails becomes null, so whichever of
-                // the two responses arrives last decides which lists survive.
+                // travellersList and managerList. travelPlanDetails and advanceList are put back
+                // afterwards, as is travellersList when the response has none.
+                List<ApiTravelPlanTravelDetailsModel> keptDetails = travelPlanDetails;
+                List<ApiTravelPlanTravelersDetailsModel> keptTravellers = travellersList;
+                List<ApiTravelPlanAdvanceDetailsModel> keptAdvance = advanceList;
                 clearList();
                 travellersList = data.travellerDetails;
+                if (travellersList == null) {
+                    travellersList = keptTravellers;
+                }
                 // The raw cast lets managerDetails in without a check. Its elements must implement
                 // IApprovalData, or a ClassCastException follows wherever they are read as such.
                 managerList = (List) data.managerDetails;
+                travelPlanDetails = keptDetails;
+                advanceList = keptAdvance;
                 updateUI();
 
             }
 
             @Override
             public void onError(String message, int code) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+                if (code == 403 || (message != null && getActivity() != null && message.equals(getActivity().getString(R.string.REQUEST_FORBIDDEN)))) {
                     Common.NewCookie(getContext());
                 }
             }
@@ -1396,7 +1431,7 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
                 if (getActivity() == null) {
                     return;
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+                if (code == 403 || (message != null && getActivity() != null && message.equals(getActivity().getString(R.string.REQUEST_FORBIDDEN)))) {
                     Common.NewCookie(getActivity());
                 } else {
                     Util.showToast(getActivity(), "Try Again", Toast.LENGTH_SHORT);
@@ -1408,7 +1443,7 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
     private void loadAdvanceCurrencyAPI(final List<ApiCurrencyDataModel> _currencyList,boolean isAdd) {
 
         String fromDate = DateTimeHelper.ISO_FORMAT_TYPE_2.format(dp_from_date.getDate());
-        String toDate = DateTimeHelper.ISO_FORMAT_TYPE_2.format(dp_from_date.getDate());
+        String toDate = DateTimeHelper.ISO_FORMAT_TYPE_2.format(dp_to_date.getDate());
         // The number of travellers is sent with the request, so travellersList must be non-null
         // here.
         int traverllersSize =travellersList.size();
@@ -1429,7 +1464,7 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
                 if (getActivity() == null) {
                     return;
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+                if (code == 403 || (message != null && getActivity() != null && message.equals(getActivity().getString(R.string.REQUEST_FORBIDDEN)))) {
                     Common.NewCookie(getActivity());
                 }
             }
@@ -1437,8 +1472,7 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Callers reassign only the lists their response carries; the rest stay null until the next
-     * load.
+     * Callers reassign the lists their response carries and put the others back afterwards.
      */
     public void clearList() {
         dataList = null;
@@ -1560,7 +1594,7 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
 
                 Common.closeConnection(getContext());
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || code == 403) {
+                if (code == 403 || (message != null && getActivity() != null && message.equals(getActivity().getString(R.string.REQUEST_FORBIDDEN)))) {
                     Common.NewCookie(getActivity());
                 } else {
                     Util.showToast(getActivity(), message, Toast.LENGTH_SHORT);
