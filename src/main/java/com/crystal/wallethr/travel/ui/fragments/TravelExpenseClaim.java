@@ -191,6 +191,7 @@ public class TravelExpenseClaim extends Fragment {
 
     private void setSearchResult() {
         dataList.clear();
+        expenseClaimAdapter.notifyDataSetChanged();
         swipeToRefresh.setRefreshing(true);
         loadPlanApprovalFromServer();
     }

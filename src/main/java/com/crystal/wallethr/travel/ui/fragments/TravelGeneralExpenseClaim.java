@@ -196,6 +196,7 @@ public class TravelGeneralExpenseClaim extends Fragment {
 
     private void setSearchResult() {
         dataList.clear();
+        expenseClaimAdapter.notifyDataSetChanged();
         swipeToRefresh.setRefreshing(true);
         loadExpenseClaimFromServer();
     }

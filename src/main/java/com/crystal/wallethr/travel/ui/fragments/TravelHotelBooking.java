@@ -147,7 +147,7 @@ public class TravelHotelBooking extends Fragment {
                     startActivity(intent);
                 }
 
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                if ((getContext() != null && message.equals(getContext().getString(R.string.REQUEST_FORBIDDEN))) || statusCode == 403) {
                     Common.NewCookie(getContext());
                 }
             }

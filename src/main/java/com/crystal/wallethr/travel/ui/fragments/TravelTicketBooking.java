@@ -148,7 +148,7 @@ public class TravelTicketBooking extends Fragment {
                 }
 
                 // A 503 and a 403 are checked separately, so both branches may run.
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || statusCode == 403) {
+                if ((getContext() != null && message.equals(getContext().getString(R.string.REQUEST_FORBIDDEN))) || statusCode == 403) {
                     Common.NewCookie(getContext());
                 }
             }
@@ -185,6 +185,7 @@ public class TravelTicketBooking extends Fragment {
             // The list is emptied before the reload, so stale rows drop out even if the request
             // fails.
             dataList.clear();
+            travelBookingAdapter.notifyDataSetChanged();
             swipeToRefresh.setRefreshing(true);
             loadTravelBookingDataFromServer();
         }
