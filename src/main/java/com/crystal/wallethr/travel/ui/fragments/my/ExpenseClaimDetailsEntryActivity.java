@@ -337,8 +337,8 @@ public class ExpenseClaimDetailsEntryActivity extends AppCompatActivity implemen
             public void onSuccess(String message, ApiExpenseDetailsMainModel data) {
                 Log.e(TAG, "ExpenseClaim data " + data);
                 swipeToRefresh.setRefreshing(false);
-                main_data = data;
-                if (main_data != null) {
+                if (data != null) {
+                    main_data = data;
                     updateUI(main_data);
                 }
             }
@@ -393,6 +393,7 @@ public class ExpenseClaimDetailsEntryActivity extends AppCompatActivity implemen
             Log.e(TAG, "Expense TravelId updateUI "+TravelId );
             // ExpenseClaim mode shows only the intent's TravelId as the single choice and then
             // disables the spinner so it cannot change.
+            travel_dropdown_list.clear();
             travel_dropdown_list.add(new ListString(1, TravelId,"","",null,null));
             spinner_travelid.setTitleList(TravelId);
             spinner_travelid.setAdapter(travel_dropdown_list, 1, 1);
@@ -424,9 +425,9 @@ public class ExpenseClaimDetailsEntryActivity extends AppCompatActivity implemen
         // Clearing before reassigning empties the lists the adapters were given in onCreate. After
         // the next three assignments, the fields point at the lists inside main_data, so later row
         // deletes and result edits change main_data directly.
-        ListExpenseDetails.clear();
-        managerList.clear();
-        conveyanceDetailsModelList.clear();
+        if (ListExpenseDetails != null) ListExpenseDetails.clear();
+        if (managerList != null) managerList.clear();
+        if (conveyanceDetailsModelList != null) conveyanceDetailsModelList.clear();
 
         ListExpenseDetails = main_data.ExpenseEntry;
         conveyanceDetailsModelList = main_data.ConveyanceEntry;
@@ -460,7 +461,10 @@ public class ExpenseClaimDetailsEntryActivity extends AppCompatActivity implemen
      */
     private void saveForm() {
         // This defaults to draft ("D") and becomes "S" only when the loaded claim allows saving.
-        // main_data must have been loaded before the save button is clickable.
+        // Without a loaded main_data there is nothing to send, so the tap is ignored.
+        if (main_data == null) {
+            return;
+        }
         String ActionType="D";
         if (main_data.AllowTOSave){
             ActionType="S";
