@@ -177,7 +177,7 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
                     Intent intent = new Intent(HotelBookingDetailsActivity.this, ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || statuscode == 403) {
+                if (message.equals(getString(R.string.REQUEST_FORBIDDEN)) || statuscode == 403) {
                     Common.NewCookie(HotelBookingDetailsActivity.this);
                 }
             }
@@ -283,6 +283,10 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
             return;
         }
 
+        if (model_data == null) {
+            return;
+        }
+
         Common.startLoading(HotelBookingDetailsActivity.this);
 
         // The booking and plan ids come from the launching intent, not from the loaded model.
@@ -312,7 +316,7 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
                     Intent intent = new Intent(HotelBookingDetailsActivity.this, ServerUnderMaintenanceActivity.class);
                     startActivity(intent);
                 }
-                if (m.equals(R.string.REQUEST_FORBIDDEN) || statuscode == 403) {
+                if (m.equals(getString(R.string.REQUEST_FORBIDDEN)) || statuscode == 403) {
                     Common.NewCookie(HotelBookingDetailsActivity.this);
                 } else {
                     Common.closeConnection(HotelBookingDetailsActivity.this);
@@ -370,7 +374,7 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
                     HotelBookingDetailsActivity.this.startActivity(intent);
                 }
 
-                if (m.equals(R.string.REQUEST_FORBIDDEN) || s == 403) {
+                if (m.equals(getString(R.string.REQUEST_FORBIDDEN)) || s == 403) {
                     Common.NewCookie(context);
                 } else {
                     Common.closeConnection(HotelBookingDetailsActivity.this);
@@ -393,10 +397,10 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
             @Override
             public void onSuccess(String m, UploadedFile data) {
                 Log.e("uploadFile ", "uploadFile message " + m + " data " + data);
-                // The loading state is closed and the toast shown only when a listener was
+                // The loading state is always closed. The toast is shown only when a listener was
                 // registered and the server returned data.
+                Common.closeConnection(HotelBookingDetailsActivity.this);
                 if (mUploadFileNameListener != null && data != null) {
-                    Common.closeConnection(HotelBookingDetailsActivity.this);
                     Util.showToast(HotelBookingDetailsActivity.this, getResources().getString(R.string.progress_bar_file_uploaded), Toast.LENGTH_SHORT);
                 }
             }
@@ -409,7 +413,7 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
                     HotelBookingDetailsActivity.this.startActivity(intent);
                 }
 
-                if (m.equals(R.string.REQUEST_FORBIDDEN) || s == 403) {
+                if (m.equals(getString(R.string.REQUEST_FORBIDDEN)) || s == 403) {
                     Common.NewCookie(HotelBookingDetailsActivity.this);
                 } else {
                     if (HotelBookingDetailsActivity.this == null)
@@ -572,6 +576,10 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
                     }
 
                 } catch (Exception e) {
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 // A content URI whose query fails or returns no rows gives null, not the URI path.
                 return null;
