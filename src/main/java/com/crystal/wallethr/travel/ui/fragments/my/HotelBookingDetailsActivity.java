@@ -320,6 +320,7 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
                     Common.NewCookie(HotelBookingDetailsActivity.this);
                 } else {
                     Common.closeConnection(HotelBookingDetailsActivity.this);
+                    Util.showToast(HotelBookingDetailsActivity.this, m, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -526,9 +527,13 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
                 if (isExternalStorageDocument(uri)) {
                     final String docId = DocumentsContract.getDocumentId(uri);
                     final String[] split = docId.split(":");
-                    // External-storage document ids have the form "volume:relative/path". Only the
-                    // part after the first ':' is appended to the external storage root.
-                    return Environment.getExternalStorageDirectory() + "/" + split[1];
+                    // External-storage document ids have the form "volume:relative/path". A primary
+                    // volume resolves under the external storage root, and any other volume under
+                    // /storage/<volume>.
+                    if ("primary".equalsIgnoreCase(split[0])) {
+                        return Environment.getExternalStorageDirectory() + "/" + split[1];
+                    }
+                    return "/storage/" + split[0] + "/" + split[1];
                 } else if (isDownloadsDocument(uri)) {
                     final String id = DocumentsContract.getDocumentId(uri);
                     // The downloads document id is parsed as a number and appended to the public

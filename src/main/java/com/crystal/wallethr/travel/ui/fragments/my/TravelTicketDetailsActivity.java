@@ -372,6 +372,7 @@ public class TravelTicketDetailsActivity extends AppCompatActivity implements Vi
             @Override
             public void onError(String message, int errorCode) {
                 swipeToRefresh.setRefreshing(false);
+                Util.showToast(TravelTicketDetailsActivity.this, message, Toast.LENGTH_SHORT);
             }
         });
 
@@ -437,9 +438,9 @@ public class TravelTicketDetailsActivity extends AppCompatActivity implements Vi
             @Override
             public void onSuccess(String message, UploadedFile data) {
 
+                Common.closeConnection(TravelTicketDetailsActivity.this);
                 if (mUploadFileNameListener != null) {
                     if (data != null) {
-                        Common.closeConnection(TravelTicketDetailsActivity.this);
                         Util.showToast(TravelTicketDetailsActivity.this, getResources().getString(R.string.progress_bar_file_uploaded), Toast.LENGTH_SHORT);
 
                     }
@@ -561,10 +562,13 @@ public class TravelTicketDetailsActivity extends AppCompatActivity implements Vi
                 if (isExternalStorageDocument(uri)) {
                     final String docId = DocumentsContract.getDocumentId(uri);
                     // The document id has the form "<volume>:<relative path>", for example
-                    // "primary:Download/a.pdf". Only the part after the colon is kept, so the
-                    // result always sits under the primary external storage directory.
+                    // "primary:Download/a.pdf". A primary volume resolves under the primary
+                    // external storage directory, and any other volume under /storage/<volume>.
                     final String[] split = docId.split(":");
-                    return Environment.getExternalStorageDirectory() + "/" + split[1];
+                    if ("primary".equalsIgnoreCase(split[0])) {
+                        return Environment.getExternalStorageDirectory() + "/" + split[1];
+                    }
+                    return "/storage/" + split[0] + "/" + split[1];
                 } else if (isDownloadsDocument(uri)) {
                     final String id = DocumentsContract.getDocumentId(uri);
                     // The downloads document id is parsed as a long. A non-numeric id throws, and
@@ -609,6 +613,10 @@ public class TravelTicketDetailsActivity extends AppCompatActivity implements Vi
                     }
                 } catch (Exception e) {
                     // no readable path; fall back to null
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
