@@ -13,6 +13,7 @@ import com.crystal.wallethr.travel.beans.TravelAdvance;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -52,9 +53,9 @@ public class SettlementApprovalDetailsWebService extends ModuleWebService {
             dataRequest.put("TravelId",travelId);
             dataRequest.put("Command",command);
             dataRequest.put("RejectionRemarks",rejectionRemarks);
-            // The lists are put as they are, without going through JsonBuilder as the model does.
-            dataRequest.put("travelAdvance",travelAdvancList);
-            dataRequest.put("SettlementDetail",SettlementDetailList);
+            // The lists go through JsonBuilder, as the model does.
+            dataRequest.put("travelAdvance",travelAdvancList == null ? null : new JSONArray(builder.toJson(travelAdvancList)));
+            dataRequest.put("SettlementDetail",SettlementDetailList == null ? null : new JSONArray(builder.toJson(SettlementDetailList)));
             // Runs last: if parsing the model throws, every key above is already set and the
             // request goes out without "model".
             JSONObject that = new JSONObject(builder.getJson(apiSettlementModel).toString());
