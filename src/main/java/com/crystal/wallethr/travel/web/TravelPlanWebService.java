@@ -181,9 +181,9 @@ public class TravelPlanWebService extends ModuleWebService {
 			RequestCompletedListener listener) {
 		JSONObject args = new JSONObject();
 		try {
-			// model is stored as the object itself. The booking methods below convert through
-			// JsonBuilder first.
-			args.put("model", model);
+			// model is converted through JsonBuilder, as in the booking methods below.
+			args.put("model", new JSONObject(new JsonBuilder().getJson(model)
+					.toString()));
 			args.put("Command", command);
 		} catch (JSONException e) {
 			e.printStackTrace();
