@@ -867,6 +867,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         AppCompatTextView designation = findViewById(R.id.designation);
 
         ApiMyInfo mInfo = getEmployeeInfo();
+        if (mInfo == null) {
+            return;
+        }
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(CardDashboardFragment.TO_EMPLOYEE_ID, mInfo.getEmployeeId()).apply();
 
         // The name is shown as "Name (Code)" only when both parts are non-empty. Otherwise the
@@ -1250,6 +1253,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             unregisterReceiver(mTimeZoneReceiver);
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(UpdateNavMenuReceiver);
+        if (networkStateReceiver != null) {
+            unregisterReceiver(networkStateReceiver);
+        }
 
         super.onDestroy();
     }

@@ -554,6 +554,14 @@ public class NavigationActivity extends BaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (networkStateReceiver != null) {
+            unregisterReceiver(networkStateReceiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void networkAvailable() {
         dismissSnackbar();
     }
