@@ -358,6 +358,9 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
             // The regularization form opens on today's date, formatted with
             // DateTimeHelper.DATE_FORMAT, for the stored employee.
             ApiMyInfo myInfo = getEmployeeInfo(getActivity());
+            if (myInfo == null || myInfo.getEmployeeId() == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putString("date", DateTimeHelper.DATE_FORMAT.format(DateTimeHelper.getTodayDate()));
             bundle.putInt("EmployeeId", myInfo.getEmployeeId());
@@ -839,7 +842,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
     public void onSuccess(String tag, List<ApiAttendanceEventType> resultData) {
         // The old buttons are removed first, so repeated resumes do not stack duplicate buttons.
         fabMenu.removeAllMenuButtons();
-        fabMenu.setVisibility(View.GONE);
+        fabMenu.setVisibility(resultData.isEmpty() ? View.GONE : View.VISIBLE);
         for (ApiAttendanceEventType eventType : resultData) {
             // Each button carries its category id, both as its tag and in its click handler.
             fabMenu.addMenuButton(getFloatingActionButton(eventType.getCategoryName(), eventType.getCategoryId(), R.drawable.ic_add));
