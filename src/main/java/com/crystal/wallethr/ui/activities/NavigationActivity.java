@@ -809,7 +809,7 @@ public class NavigationActivity extends BaseActivity
             // Depending on the current state of passwordVisible, update the icon and password visibility
             if (passwordVisible) {
                 toggleButton.setImageResource(R.drawable.eye_open);
-                pf_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pf_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 toggleButton.setImageResource(R.drawable.eye_close);
                 // Hiding the text restores both the text class and the password variation.

@@ -707,7 +707,7 @@ public class DashboardFragment extends BaseFragment implements URLConnectionList
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
                     toggle_eye.setImageResource(R.drawable.eye_open);
-                    pf_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pf_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     toggle_eye.setImageResource(R.drawable.eye_close);
                     pf_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
