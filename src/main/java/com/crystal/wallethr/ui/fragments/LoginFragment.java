@@ -325,8 +325,9 @@ public class LoginFragment extends Fragment {
         LoginService service = LoginService.getInstance();
         // Company names are reread on every resume for the audit entry. Only a non-empty result
         // replaces CompanyName, so an empty read keeps the previous value.
+        DataSetHelper<WalletDatabase> walletDatabase = null;
         try {
-            DataSetHelper<WalletDatabase> walletDatabase = WalletDatabase.getHelper(getActivity());
+            walletDatabase = WalletDatabase.getHelper(getActivity());
             TableHelper<CompanyItemModel> CompanyDBHelper = walletDatabase.getTableHelper(CompanyItemModel.class);
             List<CompanyItemModel> companyList = CompanyDBHelper.getList(null, null, null, null);
             if(companyList.size()>0){
@@ -334,6 +335,10 @@ public class LoginFragment extends Fragment {
             }
         }catch(Exception e){
             CrystalLog.e(TAG, "MobileAuditLog Error", e);
+        }finally {
+            if (null != walletDatabase) {
+                walletDatabase.close();
+            }
         }
         // The audit entry is posted only while a session exists, so a visit before any login sends
         // nothing.
