@@ -121,7 +121,9 @@ public class MoreMenuFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 Menu menu = menuList.get(position);
-
+                if (menu.uuid != null && !getMenuMap().containsKey(menu.uuid)) {
+                    return;
+                }
 
                 // instanceof is false for a null className, so every entry built with a fragment
                 // takes this branch.
@@ -303,11 +305,15 @@ public class MoreMenuFragment extends Fragment {
                 case 1:
 
                     final MenuListViewHolder viewHolder = (MenuListViewHolder) holder;
-                    // An entry whose UUID is not in the table still gets a row. Only its icon and
-                    // text are left unset.
+                    // An entry whose UUID is not in the table is collapsed and hidden.
                     if (menu.uuid == null || getMenuMap().containsKey(menu.uuid)) {
+                        viewHolder.itemView.setVisibility(View.VISIBLE);
+                        viewHolder.itemView.getLayoutParams().height = viewHolder.rowHeight;
                         viewHolder.menuIcon.setImageResource(menu.icon);
                         viewHolder.menuName.setText(menu.name);
+                    } else {
+                        viewHolder.itemView.setVisibility(View.GONE);
+                        viewHolder.itemView.getLayoutParams().height = 0;
                     }
                     break;
             }
@@ -341,9 +347,11 @@ public class MoreMenuFragment extends Fragment {
             private RelativeLayout contentLayout;
             private AppCompatImageView menuIcon;
             private AppCompatTextView menuName;
+            private int rowHeight;
 
             public MenuListViewHolder(View itemView) {
                 super(itemView);
+                this.rowHeight = itemView.getLayoutParams().height;
                 this.contentLayout = (RelativeLayout) itemView.findViewById(R.id.contentLayout);
                 this.menuIcon = (AppCompatImageView) itemView.findViewById(R.id.menuIcon);
                 this.menuName = (AppCompatTextView) itemView.findViewById(R.id.menuName);
