@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -289,13 +290,13 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                 }
                 @Override
                 public void onError(String errorMessage, int errorCode) {
-                    // 503 opens the maintenance screen. 403 renews the session cookie through
-                    // Common.NewCookie. Other errors leave the list as it was.
+                    // 503 opens the maintenance screen. 403, or the forbidden message, renews the
+                    // session cookie through Common.NewCookie. Other errors leave the list as it was.
                     if(errorCode == 503) {
                         Intent nx = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                         startActivity(nx);
                     }
-                    if(errorMessage.equals(R.string.REQUEST_FORBIDDEN) || errorCode == 403) {
+                    if((isAdded() && getString(R.string.REQUEST_FORBIDDEN).equals(errorMessage)) || errorCode == 403) {
                         Common.NewCookie(getContext());
                     }
                 }
@@ -313,6 +314,8 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
         dashboardCardList.addAll(listItems);
         if(listItems.size()== 0){
             empty_view.setVisibility(View.VISIBLE);
+        } else {
+            empty_view.setVisibility(View.GONE);
         }
         // A new adapter and layout manager are attached on every load, so scroll position is not
         // carried over.
@@ -549,7 +552,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                         for (int i = 0; i < attachmentsArray.length(); i++) {
                             JSONObject attachmentObject = attachmentsArray.getJSONObject(i);
                             // FileName, FormId and DataId are all required. A missing key throws a
-                            // JSONException, which is rethrown unchecked.
+                            // JSONException, which is logged and reported to the user.
                             Attachment attachment = new Attachment(
                                     attachmentObject.getString("FileName"),
                                     attachmentObject.getString("FormId"),
@@ -561,7 +564,8 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                     showAttachmentDialog(getContext(),attachmentList,formFieldsObject);
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                CrystalLog.e(TAG, "View event form parse failed", e);
+                showToast(getActivity(), getString(R.string.UnableToProcessRequest));
             }
         }
     }
@@ -622,9 +626,9 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                 if (loginService.getSessionInfo() != null) {
                     Attachment currentAttachment = attachments.get(finalI);
                     Uri attachmentUri = Uri.parse(loginService.getBaseURL().replace(":443", "") +
-                            "/Modules/TimeAttendance/EventApproval/ViewAttachment?FileName=" + currentAttachment.fileName +
-                            "&FormId=" + currentAttachment.formId +
-                            "&DataId=" + currentAttachment.dataId);
+                            "/Modules/TimeAttendance/EventApproval/ViewAttachment?FileName=" + Uri.encode(currentAttachment.fileName) +
+                            "&FormId=" + Uri.encode(currentAttachment.formId) +
+                            "&DataId=" + Uri.encode(currentAttachment.dataId));
                     // Compared in lower case, so ".PDF" and ".XLSX" also set isPdf.
                     String fileName = currentAttachment.fileName.toLowerCase();
                     // PdfViewerActivity reads isPdf and pdfUrl from static fields. Both must be
@@ -747,6 +751,15 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
         public void setData(List<AbstractDashboardCard> list) {
             mDataList = list;
             notifyDataSetChanged();
+        }
+
+        private void showApprovalIcon(ViewHolderMap viewHolderMap, boolean canForward) {
+            ImageView approvalIcon = (ImageView) viewHolderMap.getView(R.id.approvalIcon);
+            // The layout's own icon is kept on first bind so a recycled card can get it back.
+            if (approvalIcon.getTag(R.id.approvalIcon) == null) {
+                approvalIcon.setTag(R.id.approvalIcon, approvalIcon.getDrawable());
+            }
+            approvalIcon.setImageDrawable(canForward ? mContext.getResources().getDrawable(R.drawable.ic_forward) : (Drawable) approvalIcon.getTag(R.id.approvalIcon));
         }
 
         @NonNull
@@ -899,9 +912,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
 
                 viewHolderMap.getView(R.id.buttonApprove).setVisibility(View.VISIBLE);
 
-                if (entry.getCanForward()) {
-                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
-                }
+                showApprovalIcon(viewHolderMap, entry.getCanForward());
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -987,9 +998,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
 
                 viewHolderMap.getView(R.id.buttonApprove).setVisibility(View.VISIBLE);
 
-                if (entry.getCanForward()) {
-                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
-                }
+                showApprovalIcon(viewHolderMap, entry.getCanForward());
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1009,7 +1018,6 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                     @Override
                     public void onClick(View view) {
                         onReject(position, entry, EventRequestStatusEnum.REJECTED, new AttendanceEventService(mContext).getCategory(entry.getEventTypeId()).getCategoryName(), list, adapter);
-                        Toast.makeText(getContext(), "Rejeceted", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -1061,9 +1069,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
 
                 viewHolderMap.getView(R.id.buttonApprove).setVisibility(View.VISIBLE);
 
-                if (entry.getCanForward()) {
-                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
-                }
+                showApprovalIcon(viewHolderMap, entry.getCanForward());
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1082,7 +1088,6 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                     @Override
                     public void onClick(View view) {
                         onReject(position, entry, EventRequestStatusEnum.REJECTED, new AttendanceEventService(mContext).getCategory(entry.getEventTypeId()).getCategoryName(), list, adapter);
-                        Toast.makeText(getContext(), "Rejeceted", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -1157,9 +1162,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
 
                 viewHolderMap.getView(R.id.buttonApprove).setVisibility(View.VISIBLE);
 
-                if (timeLog.isCanForward()) {
-                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_forward));
-                }
+                showApprovalIcon(viewHolderMap, timeLog.isCanForward());
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1236,6 +1239,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                 }
 
                 if (!StringUtil.isNullOrEmpty(eventType.toString())) {
+                    viewHolderMap.getTextView(R.id.eventTypes).setVisibility(View.VISIBLE);
                     viewHolderMap.getTextView(R.id.eventTypes).setText(eventType.toString());
                 } else {
                     viewHolderMap.getTextView(R.id.eventTypes).setVisibility(View.GONE);
@@ -1272,8 +1276,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
 
                 viewHolderMap.getView(R.id.buttonApprove).setVisibility(View.VISIBLE);
 
-                if (regularizationApproval.isCanForward())
-                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(context.getResources().getDrawable(R.drawable.ic_forward));
+                showApprovalIcon(viewHolderMap, regularizationApproval.isCanForward());
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1320,13 +1323,14 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                     viewHolderMap.getTextView(R.id.textEmpName).setText(excessTimeApproval.getAssociateName());
                 }
 
+                // The layouts are emptied before rows are added, because a recycled holder
+                // still holds the previous card's rows.
+                viewHolderMap.getLinearLayout(R.id.excessTimeLayout).removeAllViews();
+                viewHolderMap.getLinearLayout(R.id.conversionLayout).removeAllViews();
                 for (ApiBlocks excessTimeData : apiBlocks)
                 {
                     List<ApiExcessTime> apiExcessTimes = excessTimeData.getExcessTime();
                     LinearLayout apiExcessTimeLayout = viewHolderMap.getLinearLayout(R.id.excessTimeLayout);
-                    // The layouts are emptied before rows are added, because a recycled holder
-                    // still holds the previous card's rows.
-                    apiExcessTimeLayout.removeAllViews();
                     for (ApiExcessTime apiExcessTime : apiExcessTimes)
                     {
                         // Uses the fragment's inflater, so binding requires the fragment to be
@@ -1348,7 +1352,6 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                     }
                     List<ApiConversion> apiConversions = excessTimeData.getConversion();
                     LinearLayout conversionLayout = viewHolderMap.getLinearLayout(R.id.conversionLayout);
-                    conversionLayout.removeAllViews();
                     for (ApiConversion apiConversion : apiConversions)
                     {
                         View apiConversionView = getLayoutInflater().inflate(R.layout.excess_time_conversion,null);
@@ -1391,9 +1394,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
 
                 viewHolderMap.getView(R.id.buttonApprove).setVisibility(View.VISIBLE);
 
-                if (excessTimeApproval.isCanForward()) {
-                    ((ImageView) viewHolderMap.getView(R.id.approvalIcon)).setImageDrawable(context.getResources().getDrawable(R.drawable.ic_forward));
-                }
+                showApprovalIcon(viewHolderMap, excessTimeApproval.isCanForward());
 
                 viewHolderMap.getView(R.id.buttonApprove).setOnClickListener(new View.OnClickListener() {
                     @Override
