@@ -528,7 +528,7 @@ public class MyAttendanceTimeLogFragment extends Fragment implements OnDayListen
         // The loading indicator is always closed. On the forbidden path the service has already
         // renewed the cookie, so no dialog is shown.
         Common.closeConnection(getContext());
-        if (!error.equals(R.string.REQUEST_FORBIDDEN) && responseCode != HttpURLConnection.HTTP_FORBIDDEN) {
+        if (responseCode != HttpURLConnection.HTTP_FORBIDDEN && !error.equals(getString(R.string.REQUEST_FORBIDDEN))) {
             DialogHelper.showDialog(getActivity(), null, error);
         }
 
