@@ -95,7 +95,7 @@ public class ApiTravelService
 
             @Override
             public void onError(String message, int errorType) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requestListener.onError(message, errorType);
@@ -116,7 +116,7 @@ public class ApiTravelService
 
             @Override
             public void onError(String message, int errorType) {
-                if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                     Common.NewCookie(context);
                 } else {
                     requestListener.onError(message, errorType);
@@ -156,17 +156,20 @@ public class ApiTravelService
 
                 @Override
                 public void onError(String message, int errorType) {
-                    if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                    if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                         Common.NewCookie(context);
                     } else {
                         requestListener.onError(message, errorType);
                     }
                 }
             });
-            // An exception here, including an invalid name, is swallowed. The listener is never
-            // called and true is returned.
+            // An exception here, including an invalid name, is reported to the listener and false
+            // is returned.
             getWebService().ViewAttachment(filename, folderName, listenerWrapper);
-        } catch (Exception ex) { }
+        } catch (Exception ex) {
+            requestListener.onError(ex.toString(), 0);
+            return false;
+        }
         return true;
     }
 
@@ -187,17 +190,20 @@ public class ApiTravelService
 
                 @Override
                 public void onError(String message, int errorType) {
-                    if (message.equals(R.string.REQUEST_FORBIDDEN) || errorType == 403) {
+                    if (context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorType == 403) {
                         Common.NewCookie(context);
                     } else {
                         requestListener.onError(message, errorType);
                     }
                 }
             });
-            // Exceptions while queuing the upload are swallowed without notifying the listener,
-            // and true is still returned.
+            // Exceptions while queuing the upload are reported to the listener,
+            // and false is returned.
             getWebService().uploadAttachment(filename, selectedFilePath, listenerWrapper);
-        } catch (Exception ex) { }
+        } catch (Exception ex) {
+            requestListener.onError(ex.toString(), 0);
+            return false;
+        }
         return true;
     }
 
