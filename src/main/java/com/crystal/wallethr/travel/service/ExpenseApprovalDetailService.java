@@ -48,11 +48,8 @@ public class ExpenseApprovalDetailService {
                 // caller's listener.
                 if(context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode==403){
                     Common.NewCookie(context);
-                    requestListener.onError(message, errorCode);
                 }
-                else {
-                    requestListener.onError(message, errorCode);
-                }
+                requestListener.onError(message, errorCode);
             }
         };
 
@@ -79,11 +76,8 @@ public class ExpenseApprovalDetailService {
 
                 if(context.getString(R.string.REQUEST_FORBIDDEN).equals(message) || errorCode==403){
                     Common.NewCookie(context);
-                    requestListener.onError(message, errorCode);
                 }
-                else {
-                    requestListener.onError(message, errorCode);
-                }
+                requestListener.onError(message, errorCode);
             }
         };
 

@@ -337,16 +337,6 @@ public class MyEventBalanceFragment extends BaseFragment implements RequestListe
             TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
             lblListHeader.setTypeface(null,Typeface.BOLD);
             lblListHeader.setText(headerTitle);
-            // Starts new totals for the children bound after this group header.
-            totalDaysOpening = 0;
-            totalDaysUsed = 0;
-            totalDaysBal = 0;
-            totalHrsOpening = 0;
-            totalHrsUsed = 0;
-            totalHrsBal = 0;
-            totalCntOpening = 0;
-            totalCntUsed = 0;
-            totalCntBal = 0;
             return convertView;
         }
 
