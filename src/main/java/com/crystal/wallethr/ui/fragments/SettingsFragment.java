@@ -53,6 +53,7 @@ import com.crystal.wallethr.util.Helper;
 import com.google.gson.Gson;
 
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -604,7 +605,7 @@ public class SettingsFragment extends PreferenceFragment implements
 					WalletDatabase.getHelper(context).getTableHelper(clss).delete(null, null, null);
 				}
 				context.deleteDatabase("Wallet.db");
-				context.getCacheDir().deleteOnExit();
+				deleteRecursive(context.getCacheDir());
 				getActivity().finishAndRemoveTask();
 
 				try {
@@ -623,6 +624,16 @@ public class SettingsFragment extends PreferenceFragment implements
 			return true;
 		}
 
+
+	private static void deleteRecursive(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursive(child);
+			}
+		}
+		file.delete();
+	}
 
 	private boolean sendLogsWithMessage() {
 		final Context context = getActivity();
@@ -785,7 +796,7 @@ public class SettingsFragment extends PreferenceFragment implements
 					 conn.setDoInput(true);
 					 conn.setDoOutput(true);
 					 DataOutputStream dataOutputStream = new DataOutputStream(conn.getOutputStream());
-					 dataOutputStream.writeBytes(params[1].toString());
+					 dataOutputStream.write(params[1].toString().getBytes("UTF-8"));
 					 dataOutputStream.flush();
 					 dataOutputStream.close();
 					 // For HTTP status 400 and above, getInputStream throws IOException. Error
