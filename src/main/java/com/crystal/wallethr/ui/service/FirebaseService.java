@@ -80,6 +80,11 @@ public class FirebaseService {
                                     // by code.
                                     dbReference.child(code).child(Id).setValue(feedback);
                                 }
+                            }).addOnFailureListener(new OnFailureListener() {
+                                @Override
+                                public void onFailure(Exception e) {
+                                    Toast.makeText(context, "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
                             });
                         }
                     })
