@@ -1,5 +1,6 @@
 package com.crystal.wallethr.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
@@ -21,13 +22,16 @@ public class ProgressDialogCustom {
     }
 
     /**
-     * Does nothing while a dialog is already showing. Not cancelable, so only dismiss() closes it.
+     * Does nothing while a dialog is already showing on a live screen. Not cancelable, so only dismiss() closes it.
      */
     public void show(Context context) {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && !isStale()) {
             return;
         }
         dialog = new Dialog(context);
+        if (context instanceof Activity) {
+            dialog.setOwnerActivity((Activity) context);
+        }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progress_loading);
         dialog.setCancelable(false);
@@ -35,8 +39,14 @@ public class ProgressDialogCustom {
     }
 
     public void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && !isStale()) {
             dialog.dismiss();
         }
+        dialog = null;
+    }
+
+    private boolean isStale() {
+        Activity owner = dialog.getOwnerActivity();
+        return owner != null && (owner.isFinishing() || owner.isDestroyed());
     }
 }
