@@ -61,6 +61,7 @@ public class TravelStatusHelper {
             case 11:
                 color = context.getResources().getColor(R.color.grey_500);
                 break;
+            case 88:
             case 888:
                 color = context.getResources().getColor(R.color.red);
                 break;
