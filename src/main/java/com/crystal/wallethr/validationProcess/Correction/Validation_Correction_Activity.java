@@ -430,6 +430,7 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
                 JSONObject jsojsonResponse = new JSONObject(s);
                 if (jsojsonResponse.has("error")) {
                     CrystalLog.e("ValidationCorrectionActivity", "Error on GetValidationTaskStatus : " + jsojsonResponse.getString("error"));
+                    progressDialog.dismiss();
                 } else if (jsojsonResponse.has("data")) {
                     JSONObject data = jsojsonResponse.optJSONObject("data");
 
@@ -503,6 +504,9 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
                 }
             } catch (Exception e) {
                 CrystalLog.e("ValidationCorrectionActivity", " error on GetValidationTaskStatus " + e.getMessage());
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         }
         if (apiName.contains("/Modules/TimeAttendance/AttendanceProcessGroup/ClearCorrectionTask?")) {
@@ -635,6 +639,7 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
                 JSONObject jsojsonResponse = new JSONObject(s);
                 if (jsojsonResponse.has("error")) {
                     CrystalLog.e("ValidationCorrectionActivity", "Error on GetSendMailTaskStatus : " + jsojsonResponse.getString("error"));
+                    progressDialog.dismiss();
                 } else if (jsojsonResponse.has("data")) {
                     JSONObject data = jsojsonResponse.optJSONObject("data");
 
@@ -656,9 +661,10 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
 
                         updateProgressBar(progress, total, completed, inqueue);
 
-                        // A failed mail task shows the message but sends no further status request
-                        // and does not dismiss the progress dialog here.
+                        // A failed mail task dismisses the progress dialog and shows the message
+                        // but sends no further status request.
                         if (failed) {
+                            progressDialog.dismiss();
                             Common.showMessageDialog(this, "Send Mail Failed", data.optString("Message"));
                         } else if (completed) {
                             progressDialog.dismiss();
@@ -677,6 +683,9 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
                 }
             } catch (Exception e) {
                 CrystalLog.e("ValidationCorrectionActivity", " error on GetSendMailTaskStatus " + e.getMessage());
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         }
         if (apiName.contains("/Modules/TimeAttendance/AttendanceProcessGroup/GetEmployeeGrid?")) {
@@ -1309,6 +1318,12 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
             }
         });
 
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Send Mail")
+                .setView(view)
+                .setCancelable(true);
+
+        AlertDialog dialog = builder.create();
         saveButton.setOnClickListener(v -> {
             String subject = et_subject.getText().toString().trim();
             String remarks = et_remarks.getText().toString().trim();
@@ -1423,8 +1438,8 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
 
                 // Lists are sent only when their option is checked; otherwise an empty array is
                 // sent.
-                postObject.put("NotifyTo", cb_notify_to.isChecked() ? notifyTo : new JSONArray());
-                postObject.put("Associate_MailData", cb_associate.isChecked() ? associateMailData : new JSONArray());
+                postObject.put("NotifyTo", cb_notify_to.isChecked() ? new JSONArray(notifyTo) : new JSONArray());
+                postObject.put("Associate_MailData", cb_associate.isChecked() ? new JSONArray(associateMailData) : new JSONArray());
                 postObject.put("Associate_Mail", associateMail);
 
                 JSONObject correctionMailLog = new JSONObject();
@@ -1440,6 +1455,7 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
                 postObject.put("CorrectionMailLog", correctionMailLog);
 
                 Common.CustomizationPostConnectionDirectData(this, "/Modules/TimeAttendance/AttendanceProcessGroup/SendAttendanceProcessMail?", postObject.toString(), true, TAG);
+                dialog.dismiss();
 
             } catch (Exception e) {
                 CrystalLog.e("ValidationCorrectionActivity", " error on post data of SendAttendanceProcessMail" + e.getMessage());
@@ -1447,12 +1463,6 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
         });
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle("Send Mail")
-                .setView(view)
-                .setCancelable(true);
-
-        AlertDialog dialog = builder.create();
         cancelButton.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
     }
