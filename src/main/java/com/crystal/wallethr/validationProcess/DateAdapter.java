@@ -70,10 +70,12 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.ViewHolder> {
                 // Store the current check box states
                 for (ValidationData existingItem : this.datelist) {
                     // Check states are captured by date first, because set() below swaps in the
-                    // new object. An existing item with a null date makes put throw, and the catch
-                    // then logs it.
-                    checkboxStateMap.put(existingItem.getDate(),
-                            existingItem.getCheckBoxChecked() != null && existingItem.getCheckBoxChecked());
+                    // new object. An existing item with a null date is skipped, since it cannot
+                    // match any new item.
+                    if (existingItem.getDate() != null) {
+                        checkboxStateMap.put(existingItem.getDate(),
+                                existingItem.getCheckBoxChecked() != null && existingItem.getCheckBoxChecked());
+                    }
                 }
 
                 // Update or add new items while preserving check box states
@@ -284,7 +286,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.ViewHolder> {
                 break;
             case STATUS_PENDING:
                 holder.dateItem.setTextColor(lightColor);
-                holder.statusItem.setTextColor(pendingColor);
+                holder.statusItem.setTextColor(lightColor);
                 holder.validationDateCard.setCardBackgroundColor(pendingColor);
                 break;
             case STATUS_PROCESSING:

@@ -1,6 +1,7 @@
 package com.crystal.wallethr.payroll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.testing.AppDriver;
@@ -107,6 +109,18 @@ public class ValidationTest {
             List<JsonObject> ravi = app.server.store().where("hrEvents", "AssociateId", 101);
             assertEquals(3, ravi.size());
             assertEquals("Client visit", ravi.get(2).get("Reason").getAsString());
+        }
+    }
+
+    @Test
+    public void showsThePendingLabelOnItsCard() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("mgr1");
+            PayrollSteps.open(app, "Validation Process", null);
+            app.click(R.id.prsButton);
+            View pending = PayrollSteps.row(app, R.id.recyclerView, "Pending");
+            assertNotEquals(((CardView) pending.findViewById(R.id.validationDateCard)).getCardBackgroundColor().getDefaultColor(),
+                    ((TextView) pending.findViewById(R.id.statusItem)).getCurrentTextColor());
         }
     }
 
