@@ -58,6 +58,9 @@ public class RevertAdapter extends RecyclerView.Adapter<RevertAdapter.ViewHolder
     public void updateSelectAll(boolean checked) {
         this.isSelectAll = checked;
         for (RevertDataModel model : dataList) {
+            if (model.isPostToPayroll()) {
+                continue;
+            }
             model.setSelected(checked); // Update model's selected state
             selectionMap.put(model.getAssociateCode(), checked);  // Update map
             Log.d("RevertAdapter", "Updated model: " + model.getAssociateCode() + " to " + isSelectAll);
@@ -116,7 +119,7 @@ public class RevertAdapter extends RecyclerView.Adapter<RevertAdapter.ViewHolder
         // The checkbox follows the map, not the model's flag.
         holder.checkBox.setChecked(isSelected != null && isSelected); // Set checkbox state
 
-        // A disabled checkbox still shows the stored state. updateSelectAll does not look at this
+        // A disabled checkbox still shows the stored state. updateSelectAll skips rows with this
         // flag.
         if (model.isPostToPayroll()) {
             // Disable the checkbox if isPostToPayroll is true
