@@ -161,6 +161,10 @@ public class ValidationRevertActivity extends AppCompatActivity implements Custo
         selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (adapter == null) {
+                    selectAllCheckBox.setChecked(false);
+                    return;
+                }
                 listnerSelectAll=!listnerSelectAll;
                 adapter.updateSelectAll(listnerSelectAll);
                 if(listnerSelectAll){
@@ -283,7 +287,9 @@ public class ValidationRevertActivity extends AppCompatActivity implements Custo
                 }
             }
         }
-        adapter.updateList(filteredAssociateList);
+        if (adapter != null) {
+            adapter.updateList(filteredAssociateList);
+        }
     }
 
     @Override
@@ -522,8 +528,8 @@ public class ValidationRevertActivity extends AppCompatActivity implements Custo
                     }
                     String Taskid = dataObject.optString("TaskId");
                     // Dates must hold at least one entry, and only the first is shown in the
-                    // completion dialog. A missing or empty array throws and is logged by the
-                    // catch below.
+                    // completion dialog. A missing or empty array throws; the catch below logs
+                    // it and closes the progress dialog.
                     String Date = dataObject.optJSONArray("Dates").get(0).toString();
                     Boolean completed = dataObject.optBoolean("Completed");
                     int progress = dataObject.optInt("Progress");
@@ -561,7 +567,6 @@ public class ValidationRevertActivity extends AppCompatActivity implements Custo
                         progressDialog.dismiss();
 
                     } else if (!completed) {
-                        taskName.setText("Completed");
                         Common.CustomizedGetConnectionDirectData(this, "/Modules/TimeAttendance/AttendanceProcessGroup/GetRevertTaskStatus?TaskId=" + TaskId, false, TAG);
                     } else {
                         progressDialog.dismiss();
@@ -589,6 +594,9 @@ public class ValidationRevertActivity extends AppCompatActivity implements Custo
                 }
             }catch (Exception e) {
                 CrystalLog.e(TAG, "Error GetRevertTaskStatus  : " + e.getMessage());
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         }
 
