@@ -99,6 +99,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
     private String ElementExistId1, ElementExistId2, ElementExistId3, ElementExistId4, ElementExistId5;
     private Boolean isNewClick;
     private int page = 1;
+    private boolean isAssociatePageLoading = false, isAssociateLastPage = false;
     /**
      * The cycle's first day of the month. 1 means calendar-month mode. Any other value means a
      * cycle that spans two months.
@@ -556,8 +557,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
         });
 
 
-        // Month navigation. The cycle view passes isMonthSwitch true, so the today-based step-back
-        // in dayofthemonth is skipped.
+        // Month navigation.
         previousMonthButton.setOnClickListener(v -> {
             calendar.add(Calendar.MONTH, -1);
             if (DayOfAttendanceStartDate == 1)
@@ -639,7 +639,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
 
             page = 1;
             query = "";
-            associateAdapter.updateList(new ArrayList<>());
+            filterAssociateAdapter.updateList(new ArrayList<>());
             isNewClick = true;
             isFilter = true;
             getAssociates(true, true);
@@ -905,19 +905,8 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
         SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
 
 
-        Calendar today = Calendar.getInstance();
         Calendar cloneCalendar = (Calendar) calendar.clone();
         Calendar dateInfoCalendar = (Calendar) calendar.clone();
-        // On a non-navigation call, if today falls before endDay of the current month, the shared
-        // calendar steps back one month. Month buttons pass true to skip this.
-        if (!isMonthSwitch) {
-            Calendar checkCalendar = Calendar.getInstance();
-            checkCalendar.set(Calendar.DAY_OF_MONTH, endDay);
-            if (today.before(checkCalendar)) {
-                calendar.add(Calendar.MONTH, -1);
-            }
-
-        }
         // Calendar is lenient by default, so a day past the month's length rolls into the
         // following month instead of failing.
         dateInfoCalendar.add(Calendar.MONTH, -1);
@@ -1435,7 +1424,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
 
                             // Loads the next page when the last fully visible row is within two of
                             // the end. With 20 rows, row index 18 triggers page + 1.
-                            if (lastVisibleItem >= totalItemCount - 2) {
+                            if (!isAssociatePageLoading && !isAssociateLastPage && lastVisibleItem >= totalItemCount - 2) {
                                 page = page + 1;
                                 isFilter = true;
                                 getAssociates(false, false);
@@ -1542,7 +1531,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
                             int totalItemCount = associateAdapter.getItemCount();
                             Log.d("SCROLL", "LastVisibleItem: " + lastVisibleItem + " / Total: " + totalItemCount);
 
-                            if (lastVisibleItem >= totalItemCount - 2) {
+                            if (!isAssociatePageLoading && !isAssociateLastPage && lastVisibleItem >= totalItemCount - 2) {
                                 page = page + 1;
                                 isFilter = false;
                                 getAssociates(false, false);
@@ -1698,6 +1687,8 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
      */
     private void getAssociates(Boolean isNewClick, Boolean isAlert) {
         this.isNewClick = isNewClick;
+        if (page == 1) isAssociateLastPage = false;
+        isAssociatePageLoading = true;
         try {
             // The query is URL-encoded as UTF-8, so "a b" is sent as "a+b". id is always sent
             // empty.
@@ -2017,8 +2008,10 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
         // One page of associates for the picker. The response is a bare JSON array, not wrapped in
         // "data".
         if (methodName.contains("/Modules/TimeAttendance/AttendanceProcessGroup/GetAssociateSelect2?")) {
+            isAssociatePageLoading = false;
             try {
                 JSONArray dataArray = new JSONArray(result);
+                isAssociateLastPage = dataArray.length() == 0;
 
                 List<AssociateModel> associatePopList = new ArrayList<>();
                 for (int i = 0; i < dataArray.length(); i++) {
@@ -2075,15 +2068,13 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
                     if (dataObject != null) {
 
                         JSONArray optionsArray = dataObject.optJSONArray("lstMultiAttributeValues");
-                        // optInt yields 0 when the key is absent. 1 selects calendar-month mode
-                        // everywhere else in this class.
-                        DayOfAttendanceStartDate = dataObject.optInt("CalendarStartDate");
-                        // End day of the cycle: today plus one month, moved to the start day,
-                        // minus one day. A start day of 26 gives 25. A start day of 1 gives the
-                        // last day of the current month, 30 or 31. withDayOfMonth throws for a day
-                        // the next month lacks, such as 0 or 31 before a 30-day month. The catch
-                        // below then skips the rest, and payGroupAdapter is not built.
-                        DayOfAttendanceEndDate = new Date().toInstant().atZone(ZoneId.systemDefault()).toLocalDate().plusMonths(1).withDayOfMonth(DayOfAttendanceStartDate).minusDays(1).getDayOfMonth();
+                        // An absent key gives 1, which selects calendar-month mode everywhere
+                        // else in this class.
+                        DayOfAttendanceStartDate = dataObject.optInt("CalendarStartDate", 1);
+                        // End day of the cycle: the day before the start day. A start day of 26
+                        // gives 25. A start day of 1 or less gives the last day of the current
+                        // month, 30 or 31.
+                        DayOfAttendanceEndDate = DayOfAttendanceStartDate > 1 ? DayOfAttendanceStartDate - 1 : new Date().toInstant().atZone(ZoneId.systemDefault()).toLocalDate().lengthOfMonth();
                         Log.d("DayOfAttendanceEndDate", "DayOfAttendanceEndDate" + DayOfAttendanceEndDate);
                         // getString throws when this key is missing. That also skips building
                         // payGroupAdapter below.
