@@ -553,7 +553,7 @@ public class ValidationTypesActivity extends AppCompatActivity implements Custom
 
                     JSONArray dataArray = jsonObject.optJSONArray("data");
                     JSONArray dt = new JSONArray();
-                    String taskId = "";
+                    taskId = "";
                     if (dataArray != null) {
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject dataObj = dataArray.getJSONObject(i);
