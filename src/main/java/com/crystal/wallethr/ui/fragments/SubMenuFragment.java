@@ -152,6 +152,7 @@ public abstract class SubMenuFragment extends Fragment implements AdapterView.On
     private Context mContext;
     private long lastFragmentTrigger=0;
     private RecyclerItemClickListener menuClickListener;
+    private RecyclerItemClickListener subMenuClickListener;
 
     @Override
     public void onAttach(Activity activity) {
@@ -265,6 +266,7 @@ public abstract class SubMenuFragment extends Fragment implements AdapterView.On
     public void onDestroyView() {
         super.onDestroyView();
         menuRecyclerView.removeOnItemTouchListener(menuClickListener);
+        subMenuRecyclerView.removeOnItemTouchListener(subMenuClickListener);
     }
 
     protected void setRecyclerAdapter() {
@@ -303,14 +305,18 @@ public abstract class SubMenuFragment extends Fragment implements AdapterView.On
 
         if (subReportList.size() > 0) {
             MenuAdapter mAdapter = new MenuAdapter(getActivity());
-            mAdapter.setData(getTitleList());
+            ArrayList<String> subTitles = new ArrayList<>();
+            for (Item subItem : subReportList) {
+                subTitles.add(subItem.title);
+            }
+            mAdapter.setData(subTitles);
 
             if (subMenuRecyclerView != null) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
 
                 subMenuRecyclerView.setLayoutManager(linearLayoutManager);
                 subMenuRecyclerView.setAdapter(mAdapter);
-                subMenuRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(mContext, menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+                subMenuRecyclerView.addOnItemTouchListener(subMenuClickListener = new RecyclerItemClickListener(mContext, menuRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, final int position) {
                         showItem(subReportList.get(position));
