@@ -117,7 +117,7 @@ public class BaseFragment extends Fragment implements Serializable {
             fragmentTransaction.replace(R.id.mainContainer, fragment);
             if (!StringUtil.isNullOrEmpty(title)) {
                 fragmentTransaction.setBreadCrumbTitle(title);
-                ((AppCompatActivity) (getActivity())).getSupportActionBar().setTitle(title);
+                setTitle(title);
             }
             if (shouldAddToBackStack) {
                 // The back stack name comes from Class.toString(), e.g. "fragment_class
