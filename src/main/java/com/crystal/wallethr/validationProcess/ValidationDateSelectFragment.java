@@ -563,7 +563,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
             if (DayOfAttendanceStartDate == 1)
                 populateDates(true, false);
             else
-                dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, true, false);
+                dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false);
         });
 
         nextMonthButton.setOnClickListener(v -> {
@@ -572,7 +572,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
             if (DayOfAttendanceStartDate == 1)
                 populateDates(true, false);
             else
-                dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, true, false);
+                dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false);
 
         });
 
@@ -900,7 +900,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
      * on endDay of the calendar's month. For example, startDay 26 and endDay 25 give the 26th of
      * the month before through the 25th of the shown month, inclusive.
      */
-    private void dayofthemonth(Boolean showDialog, int startDay, int endDay, boolean isMonthSwitch, Boolean isRetry) {
+    private void dayofthemonth(Boolean showDialog, int startDay, int endDay, Boolean isRetry) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
 
@@ -1052,7 +1052,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
                 if (DayOfAttendanceStartDate == 1)
                     populateDates(true, false);
                 else
-                    dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false, false);
+                    dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false);
             }
 
         } else {
@@ -1494,7 +1494,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
                 if (DayOfAttendanceStartDate == 1)
                     populateDates(true, false);
                 else
-                    dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false, false);
+                    dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false);
             } else {
                 filter.setVisibility(View.VISIBLE);
                 if (selectedPayGroups.isEmpty()) {
@@ -1505,7 +1505,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
                     if (DayOfAttendanceStartDate == 1)
                         populateDates(true, false);
                     else
-                        dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false, false);
+                        dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false);
                 }
             }
         });
@@ -1905,7 +1905,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
                         if (DayOfAttendanceStartDate == 1) {
                             populateDates(true, false);
                         } else {
-                            dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false, false);
+                            dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false);
                         }
                     }
                     if (!innerTaskId.isEmpty()) {
@@ -1954,7 +1954,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
                         if (DayOfAttendanceStartDate == 1)
                             populateDates(true, true);
                         else
-                            dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false, true);
+                            dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, true);
                     }
 
                 }
@@ -1997,7 +1997,7 @@ public class ValidationDateSelectFragment extends BaseFragment implements Custom
                         populateDates(true, false);
                     else {
                         Log.d("", DayOfAttendanceStartDate + "--" + DayOfAttendanceEndDate);
-                        dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false, false);
+                        dayofthemonth(true, DayOfAttendanceStartDate, DayOfAttendanceEndDate, false);
                     }
                 }
             } catch (Exception e) {
