@@ -18,10 +18,7 @@ public class EventChangeTest {
     @Test
     public void anEmployeeAsksToChangeAnApprovedLeaveToAnotherType() {
         try (AppDriver app = TaSteps.start("emp1")) {
-            TaSteps.open(app, "Request Status", "Events");
-            app.click(TaSteps.in(TaSteps.listRow(app, R.id.requestList, "Casual Leave", "Approved"), R.id.buttonEvent));
-            app.open(EventChangeActivity.class);
-            TaSteps.answered(app, "EventChangeRequest/GetEventTypes");
+            openChangeOfApprovedLeave(app);
 
             TaSteps.choose(app, R.id.eventChangeSpinner, "Loss of Pay");
             app.click(R.id.buttonApply);
@@ -43,10 +40,7 @@ public class EventChangeTest {
     @Test
     public void aChangeToAnUnauthorizedTypeSendsItsPayrollMonth() {
         try (AppDriver app = TaSteps.start("emp1")) {
-            TaSteps.open(app, "Request Status", "Events");
-            app.click(TaSteps.in(TaSteps.listRow(app, R.id.requestList, "Casual Leave", "Approved"), R.id.buttonEvent));
-            app.open(EventChangeActivity.class);
-            TaSteps.answered(app, "EventChangeRequest/GetEventTypes");
+            openChangeOfApprovedLeave(app);
 
             TaSteps.choose(app, R.id.eventChangeSpinner, "Loss of Pay");
             app.click(R.id.payrollMonth);
@@ -59,5 +53,13 @@ public class EventChangeTest {
             assertEquals(now.get(java.util.Calendar.YEAR) + "-" + (now.get(java.util.Calendar.MONTH) + 1) + "-01",
                     TaSteps.newest(app, "taEventChanges").get("PayrollMonth").getAsString());
         }
+    }
+
+    /** From Request Status, Events, to the change screen of the approved Casual Leave. */
+    private static void openChangeOfApprovedLeave(AppDriver app) {
+        TaSteps.open(app, "Request Status", "Events");
+        app.click(TaSteps.in(TaSteps.listRow(app, R.id.requestList, "Casual Leave", "Approved"), R.id.buttonEvent));
+        app.open(EventChangeActivity.class);
+        TaSteps.answered(app, "EventChangeRequest/GetEventTypes");
     }
 }

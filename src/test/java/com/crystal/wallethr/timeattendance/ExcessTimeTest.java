@@ -42,15 +42,7 @@ public class ExcessTimeTest {
             app.click(R.id.buttonApply);
             app.click(R.id.btn_excesstimeTo);
             TaSteps.answered(app, "EmployeeExcessTimeRequest/GetExcessTimeType");
-            RecyclerView conversions = TaSteps.inDialogs(app, R.id.rv_excesstimeconversion_container);
-            app.waitFor(() -> conversions.getChildCount() > 0);
-            Spinner type = conversions.getChildAt(0).findViewById(R.id.spinner_eventType);
-            for (int i = 0; i < type.getCount(); i++)
-                if ("Comp Off".equals(type.getItemAtPosition(i))) type.setSelection(i);
-            TaSteps.answered(app, "EmployeeExcessTimeRequest/GetExcessTimeEntries");
-            app.pause(1000);
-            app.click(TaSteps.inDialogs(app, R.id.bts_submit));
-            TaSteps.see(app, "Excess time request submitted successfully");
+            convertAndSubmit(app, "Comp Off");
 
             JsonObject request = TaSteps.newest(app, "taExcessTimeRequests");
             assertEquals(101, request.get("AssociateId").getAsInt());
@@ -75,15 +67,7 @@ public class ExcessTimeTest {
             ((NumberPicker) app.dialog().findViewById(R.id.minutePicker)).setValue(30);
             app.click(app.dialog().findViewById(R.id.buttonSet));
             app.click(R.id.btn_excesstimeTo);
-            RecyclerView conversions = TaSteps.inDialogs(app, R.id.rv_excesstimeconversion_container);
-            app.waitFor(() -> conversions.getChildCount() > 0);
-            Spinner type = conversions.getChildAt(0).findViewById(R.id.spinner_eventType);
-            for (int i = 0; i < type.getCount(); i++)
-                if ("Over-time".equals(type.getItemAtPosition(i))) type.setSelection(i);
-            TaSteps.answered(app, "EmployeeExcessTimeRequest/GetExcessTimeEntries");
-            app.pause(1000);
-            app.click(TaSteps.inDialogs(app, R.id.bts_submit));
-            TaSteps.see(app, "Excess time request submitted successfully");
+            convertAndSubmit(app, "Over-time");
 
             assertEquals(30, TaSteps.newest(app, "taExcessTimeRequests").get("RequestedMins").getAsInt());
         }
@@ -99,6 +83,19 @@ public class ExcessTimeTest {
             app.waitFor(() -> app.server.store().where("taExcessTimeRequests", "Status", 1000).size() == 2);
             assertEquals(1, app.server.store().where("taExcessTimeRequests", "Status", 0).size());
         }
+    }
+
+    /** Converts the chosen stays to the named type in the conversion dialog and submits. */
+    private static void convertAndSubmit(AppDriver app, String typeName) {
+        RecyclerView conversions = TaSteps.inDialogs(app, R.id.rv_excesstimeconversion_container);
+        app.waitFor(() -> conversions.getChildCount() > 0);
+        Spinner type = conversions.getChildAt(0).findViewById(R.id.spinner_eventType);
+        for (int i = 0; i < type.getCount(); i++)
+            if (typeName.equals(type.getItemAtPosition(i))) type.setSelection(i);
+        TaSteps.answered(app, "EmployeeExcessTimeRequest/GetExcessTimeEntries");
+        app.pause(1000);
+        app.click(TaSteps.inDialogs(app, R.id.bts_submit));
+        TaSteps.see(app, "Excess time request submitted successfully");
     }
 
     private static RecyclerView stays(AppDriver app) {
