@@ -33,7 +33,7 @@ for aar in "$t"/aar/*.aar; do
     find "$dir/res" -path '*/values*' -name '*.xml' -exec \
       sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
     resources+=(-S "$dir/res")
-    # androidx.cardview's R is the first commit's own (src/main/java/androidx/cardview/R.java).
+    # androidx.cardview's R is the app's own (src/main/java/androidx/cardview/R.java).
     [ "$package" != androidx.cardview ] && packages+=("$package")
   fi
 done
