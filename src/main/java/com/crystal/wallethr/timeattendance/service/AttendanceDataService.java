@@ -416,7 +416,7 @@ public class AttendanceDataService {
     public ApiValidationGrouping getValidationGrouping(String validationId) {
         ApiValidationGrouping itemOne = new ApiValidationGrouping();
         try {
-            itemOne = (ApiValidationGrouping) getApiValidationGroupingDatabase().getItem(null, "ValidationGroupingId = ?", new String[]{validationId}, null);
+            itemOne = getApiValidationGroupingDatabase().getItem(null, "ValidationGroupingId = ?", new String[]{validationId}, null);
         } catch (Exception e) {
             CrystalLog.e("ValidationGrouping", e.getMessage());
         }

@@ -15,7 +15,6 @@ import com.crystal.wallethr.core.sync.SyncHelper;
 import com.crystal.wallethr.core.util.DateTimeHelper;
 import com.crystal.wallethr.core.web.RequestCompletedListener;
 import com.crystal.wallethr.timeattendance.beans.ApiEventEntryResult;
-import com.crystal.wallethr.timeattendance.beans.ApiRuleErrors;
 import com.crystal.wallethr.timeattendance.beans.AttendanceEventBalance;
 import com.crystal.wallethr.timeattendance.ui.fragments.request.RequestEntryFragment.RequestType;
 import com.crystal.wallethr.timeattendance.web.AttendanceEmpEventWebService;
@@ -147,7 +146,7 @@ public class AttendanceEmpEventService {
                         // Only the first rule error's message is reported and any others are
                         // dropped. getError() is the fallback when the list is null or empty.
                         if (eventEntryResult.getRuleErrors() != null && eventEntryResult.getRuleErrors().size() > 0) {
-                            requestListener.onError(((ApiRuleErrors) eventEntryResult.getRuleErrors().get(0)).getResult().getMessage(), 0);
+                            requestListener.onError(eventEntryResult.getRuleErrors().get(0).getResult().getMessage(), 0);
                         } else {
                             requestListener.onError(eventEntryResult.getError(), 0);
                         }

@@ -335,7 +335,7 @@ public class AttendanceRegularizationService {
         try {
             db = tableHelper.getWritableDatabase();
             tableHelper.update(db, approvalDetail);
-            ApiRegularizationApproval item = (ApiRegularizationApproval) tableHelper.getItem(db, "Status = ?", new String[]{String.valueOf(eventRequestStatusEnum.getStatus())}, null);
+            ApiRegularizationApproval item = tableHelper.getItem(db, "Status = ?", new String[]{String.valueOf(eventRequestStatusEnum.getStatus())}, null);
             RegularizationApproval(approvalDetail, eventRequestStatusEnum, approvalDetail.getRemarks());
             result = true;
         } catch (Exception e) {

@@ -134,17 +134,17 @@ public class AttendanceRequestService {
     }
 
     public TableHelper<ApiMyAttendanceEventEntry> getMyEventRequestDatabase() {
-        return (TableHelper<ApiMyAttendanceEventEntry>) DataSetHelper.getTableHelper(context, WalletDatabase.class,
+        return DataSetHelper.getTableHelper(context, WalletDatabase.class,
                 ApiMyAttendanceEventEntry.class);
     }
 
     public TableHelper<ApiSubApprovalEventEntry> getSubApprovalDatabase() {
-        return (TableHelper<ApiSubApprovalEventEntry>) DataSetHelper.getTableHelper(context, WalletDatabase.class,
+        return DataSetHelper.getTableHelper(context, WalletDatabase.class,
                 ApiSubApprovalEventEntry.class);
     }
 
     public TableHelper<ApiSubAttendanceEventEntry> getSubEntryDatabase() {
-        return (TableHelper<ApiSubAttendanceEventEntry>) DataSetHelper.getTableHelper(context, WalletDatabase.class,
+        return DataSetHelper.getTableHelper(context, WalletDatabase.class,
                 ApiSubAttendanceEventEntry.class);
     }
 
@@ -396,7 +396,7 @@ public class AttendanceRequestService {
         String selection = "((FromDate <= ? AND ToDate >= ?) OR (FromDate <= ? AND ToDate >= ?) OR ( FromDate >= ? AND ToDate <= ?)) "
                 + " AND " + "AssociateId = ?";
 
-        return (List<ApiSubApprovalEventEntry>) table.getList(db,
+        return table.getList(db,
                 selection,
                 new String[] { Long.toString(fromDate.getTime()), Long.toString(fromDate.getTime()),
                         Long.toString(toDate.getTime()), Long.toString(toDate.getTime()),

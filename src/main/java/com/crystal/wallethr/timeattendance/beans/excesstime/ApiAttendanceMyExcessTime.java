@@ -441,9 +441,8 @@ public class ApiAttendanceMyExcessTime extends AbstractDashboardCard implements 
             tvRejectReason.setVisibility(View.GONE);
 
 
-        // Only the first block is shown. The request data must hold at least one block, and that
-        // block is cast to ApiExcessTimeBlocks.
-        List<ApiBlockExcessTime> blockExcessTimes = ((ApiExcessTimeBlocks) getRequestData().getBlockData().get(0)).getExcessTimeData();
+        // Only the first block is shown. The request data must hold at least one block.
+        List<ApiBlockExcessTime> blockExcessTimes = getRequestData().getBlockData().get(0).getExcessTimeData();
 
         LinearLayout excessTime = pendingLayout.findViewById(R.id.excessTimeLayout);
 
@@ -461,7 +460,7 @@ public class ApiAttendanceMyExcessTime extends AbstractDashboardCard implements 
             excessTime.addView(view);
         }
 
-        List<ApiBlockConversion> blockConversion = ((ApiExcessTimeBlocks) getRequestData().getBlockData().get(0)).getConversionaData();
+        List<ApiBlockConversion> blockConversion = getRequestData().getBlockData().get(0).getConversionaData();
 
         LinearLayout conversionLayout = pendingLayout.findViewById(R.id.conversionLayout);
 

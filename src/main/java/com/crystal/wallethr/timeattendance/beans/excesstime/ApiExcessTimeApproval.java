@@ -394,7 +394,7 @@ public class ApiExcessTimeApproval extends AbstractDashboardCard implements IExc
                 String type = "";
                 // An event type id wins over an overtime id. With neither, the label is empty.
                 if (conversion1.getEventTypeId() != null) {
-                    type = ((ApiAttendanceEventType) new AttendanceEventService(context).getAttendanceEventType(conversion1.getEventTypeId().toString())).getEventName();
+                    type = new AttendanceEventService(context).getAttendanceEventType(conversion1.getEventTypeId().toString()).getEventName();
                 } else if (!StringUtil.isNullOrEmpty(conversion1.getOverTimeId())) {
                     type = "Overtime";
                 }

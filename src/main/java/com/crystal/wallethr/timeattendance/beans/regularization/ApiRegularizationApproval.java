@@ -444,7 +444,7 @@ public class ApiRegularizationApproval extends AbstractDashboardCard
             final SQLiteDatabase database = tableHelper.getReadableDatabase();
             // The stored copy of this row is reloaded by Id. If the query throws, the error is
             // only logged, approval stays null, and that null is what the buttons below pass on.
-            approval = (ApiRegularizationApproval) tableHelper.getItem(database,"Id = ?", new String[]{String.valueOf(this.getId())}, null);
+            approval = tableHelper.getItem(database,"Id = ?", new String[]{String.valueOf(this.getId())}, null);
 
             database.close();
         } catch (Exception e) {
@@ -580,7 +580,7 @@ public class ApiRegularizationApproval extends AbstractDashboardCard
     public  void onBeforeSave(Context context, IDatabaseHelper<ApiRegularizationApproval> databaseHelper, SQLiteDatabase database){
         isNotification=false;
         if(SettingsFragment.isHasApprovalMenuId(context)){
-            ApiRegularizationApproval approval=(ApiRegularizationApproval)databaseHelper.getItem(database, "Id = ?",
+            ApiRegularizationApproval approval=databaseHelper.getItem(database, "Id = ?",
                     new String[]{String.valueOf(getId())}, null);
             boolean isMgrEnabled= SettingsFragment.isMgrNotificationEnabled(context);
             boolean isRegularizationEnabled= SettingsFragment.isSubordinateRegularizationNotificationEnabled(context);
@@ -624,7 +624,7 @@ public class ApiRegularizationApproval extends AbstractDashboardCard
         }
         String grouping="";
         // The grouping is read through the database handle that was passed in.
-        ApiValidationGrouping validationGrouping=StringUtil.isNullOrEmpty(getValidationGroupId()) ? null : (ApiValidationGrouping) new AttendanceDataService(context).getApiValidationGroupingDatabase().getItem(database,
+        ApiValidationGrouping validationGrouping=StringUtil.isNullOrEmpty(getValidationGroupId()) ? null : new AttendanceDataService(context).getApiValidationGroupingDatabase().getItem(database,
                 "ValidationGroupingId = ?", new String[]{getValidationGroupId()}, null);
         if(validationGrouping!=null && !StringUtil.isNullOrEmpty(validationGrouping.getGroupingName())){
             grouping=validationGrouping.getGroupingName();
