@@ -830,7 +830,7 @@ public class FieldPunchFragment extends BaseFragment implements
 
     public String getUserIMEI() {
         // "UserId" defaults to -1, which matches no row, so the result is then "".
-        ApiMyInfo info = (ApiMyInfo) DataSetHelper.getTableHelper(getContext(), WalletDatabase.class, ApiMyInfo.class).getItem(null, "AssociateId = " + PreferenceHelper.getPreferenceInt(getContext(), "UserId", -1), null, null);
+        ApiMyInfo info = DataSetHelper.getTableHelper(getContext(), WalletDatabase.class, ApiMyInfo.class).getItem(null, "AssociateId = " + PreferenceHelper.getPreferenceInt(getContext(), "UserId", -1), null, null);
         return info == null ? "" : info.getIMEI();
     }
 
@@ -1450,7 +1450,7 @@ public class FieldPunchFragment extends BaseFragment implements
 
     protected void showLastPunch(AttendanceFieldPunch lastPunch) {
         if (lastPunch == null) {
-            lastPunch = (AttendanceFieldPunch) WalletDatabase.getHelper(getActivity()).getTableHelper(AttendanceFieldPunch.class).getItem(null, "AssociateId = ?", new String[]{"" + CardDashboardFragment.getToEmployeeId(getContext())}, "InOutDateTime desc");
+            lastPunch = WalletDatabase.getHelper(getActivity()).getTableHelper(AttendanceFieldPunch.class).getItem(null, "AssociateId = ?", new String[]{"" + CardDashboardFragment.getToEmployeeId(getContext())}, "InOutDateTime desc");
         }
         // A punch from an earlier day hides the top panel and leaves LastPunch as it was.
         if (lastPunch == null || !lastPunch.getPunchDate().equals(DateTimeHelper.getTodayDate())) {

@@ -230,7 +230,7 @@ public abstract class AbstractAttendanceFragment extends AbstractAttendanceDataF
 				// Right-aligned: the text ends one margin left of the cell's right edge and sits
 				// one margin below its top.
 				int xPos = (r.right) - pad - textRect.width();
-				int yPos = (int) (r.top + pad + textRect.height());
+				int yPos = r.top + pad + textRect.height();
 				if(apiCalendarSettings.contains("punch")) {
 					canvas.drawText(inTime, xPos, yPos, mTextPaint);
 				}
@@ -242,7 +242,7 @@ public abstract class AbstractAttendanceFragment extends AbstractAttendanceDataF
 				mTextPaint.getTextBounds(outTime, 0, outTime.length(), textRect);
 				int xPos = (r.right) - pad - textRect.width();
 				// The out time sits on a baseline one margin above the bottom edge.
-				int yPos = (int) (r.bottom - pad);
+				int yPos = r.bottom - pad;
 				if(apiCalendarSettings.contains("punch")) {
 					canvas.drawText(outTime, xPos, yPos, mTextPaint);
 				}

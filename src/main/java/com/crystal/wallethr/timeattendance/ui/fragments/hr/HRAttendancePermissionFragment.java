@@ -406,7 +406,7 @@ public class HRAttendancePermissionFragment extends DummyFragment implements OnD
     public void onPageChange(Calendar newCalendar) {
         // from is taken before newCalendar is changed below. The caller's Calendar is modified in
         // place.
-        Date from = ApiSubApprovalEventEntry.getFromDate((Calendar) newCalendar);
+        Date from = ApiSubApprovalEventEntry.getFromDate(newCalendar);
         // The calendar page spans six weeks
         newCalendar.add(Calendar.DAY_OF_MONTH, 42);
         // to is the last second of the 42-day page. Starting at 00:00:00 on day 1, to is 23:59:59

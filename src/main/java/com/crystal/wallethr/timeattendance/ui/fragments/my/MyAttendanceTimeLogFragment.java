@@ -365,11 +365,11 @@ public class MyAttendanceTimeLogFragment extends Fragment implements OnDayListen
             IAttendanceTimeLog item = timeLog.get(position);
             if (type == ITEM_NORMAL) {
                 ViewHolderMap holder = ViewHolderMap.getViewHolder(view);
-                ((TextView) holder.getTextView(R.id.text_timeLog))
+                holder.getTextView(R.id.text_timeLog)
                         .setText(DateTimeHelper.HH_MM_12_HOURS.format(item.getInOutDateTime()).toUpperCase());
             } else {
                 ViewHolderMap holder = ViewHolderMap.getViewHolder(view);
-                ((TextView) holder.getTextView(R.id.text_timeLog))
+                holder.getTextView(R.id.text_timeLog)
                         .setText(DateTimeHelper.HH_MM_12_HOURS.format(item.getInOutDateTime()).toUpperCase());
                 // An InOut value of 0 is a punch in; any other value is shown as a punch out.
                 holder.getTextView(R.id.textPunchType).setText(item.getInOut() == IN_OUT_PUNCH_IN ? "Punch In" : "Punch Out");

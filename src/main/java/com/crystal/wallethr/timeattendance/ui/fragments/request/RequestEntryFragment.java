@@ -1207,7 +1207,7 @@ public class RequestEntryFragment extends Fragment implements
                 evBalDynamicParent.removeAllViews();
                 if (eventBalance.isHasBalance()) {
                     for (int i = 0; i < eventBalance.getBalances().size(); i++) {
-                        createBalanceView(i, (ApiEventBalanceInfo) eventBalance.getBalances().get(i));
+                        createBalanceView(i, eventBalance.getBalances().get(i));
                     }
                     // The total row is passed position == balances.size(), which is how
                     // createBalanceView tells it apart. Example: two balances give content rows at
@@ -1248,7 +1248,7 @@ public class RequestEntryFragment extends Fragment implements
      * Date-wise types show days; other types show minutes formatted as hours and minutes.
      */
     private void createBalanceView(int positon, ApiEventBalanceInfo apiEventBalanceInfo) {
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.table_layout, null);
         TableRow header, header1, totalLayout, contentPanel;
         TextView title, txtDate, daysOpening, countOpening, daysUsed, countUsed, daysBal, countBal, totDaysOpening, totCountOpening,
