@@ -258,7 +258,7 @@ public class DateAdapter extends RecyclerView.Adapter<DateAdapter.ViewHolder> {
         } else {
             // Process-specific state based on ValidationTypeModel
             if (item.getValidationTypeModel().size() == 1) {
-                ValidationTypeModel model = (ValidationTypeModel) item.getValidationTypeModel().get(0);
+                ValidationTypeModel model = item.getValidationTypeModel().get(0);
                 if (STATUS_NO_RECORDS_FOUND.equals(model.getTitle())) {
                     return STATUS_NO_RECORDS;
                 } else if (STATUS_COMPLETED.equals(model.getTitle())) {

@@ -209,7 +209,7 @@ public class ValidationRevertActivity extends AppCompatActivity implements Custo
 
         }
         // AssociateIds arrives as a JSON array string.
-        String associateIdsString  = (String) getIntent().getStringExtra("AssociateIds");
+        String associateIdsString  = getIntent().getStringExtra("AssociateIds");
         if (associateIdsString != null) {
             try {
                 AssociateIds1 = new JSONArray(associateIdsString);

@@ -513,7 +513,7 @@ public class WeeklyTimeSheetEntry extends BaseFragment implements View.OnClickLi
         rv_bottomSheetView.setAdapter(adapter);
 
         // The sheet's height is half the screen height.
-        dialog.setContentView(bottomSheetView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (height / 2)));
+        dialog.setContentView(bottomSheetView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height / 2));
         dialog.show();
     }
 
