@@ -537,13 +537,13 @@ public class ApiSubFieldPunchApproval extends AbstractDashboardCard implements I
             {
                 message += ". Remark: " + getRemarks();
             }
-            // The 600000 and get_id() pair must match the one in cancelNotification below, or a
+            // The SUB_GEOPUNCH_APPROVAL and get_id() pair must match the one in cancelNotification below, or a
             // handled request would leave its notification on screen.
-            NotificationHelper.showApproveRejectNotification(context, get_id(), "GeoPunch Approval", 600000, "com.crystal.wallethr.action.FIELD_PUNCH_REQUEST", getAssociateName() + context.getString(R.string.requested_geopunch_approval), message, context.getString(R.string.geopunch_applied_by) + getAssociateName(), false);
+            NotificationHelper.showApproveRejectNotification(context, get_id(), "GeoPunch Approval", NotificationHelper.SUB_GEOPUNCH_APPROVAL, "com.crystal.wallethr.action.FIELD_PUNCH_REQUEST", getAssociateName() + context.getString(R.string.requested_geopunch_approval), message, context.getString(R.string.geopunch_applied_by) + getAssociateName(), false);
         }
         else if (this.getStatus() != 0)
         {
-            NotificationHelper.cancelNotification(context, 600000, get_id());
+            NotificationHelper.cancelNotification(context, NotificationHelper.SUB_GEOPUNCH_APPROVAL, get_id());
         }
     }
 

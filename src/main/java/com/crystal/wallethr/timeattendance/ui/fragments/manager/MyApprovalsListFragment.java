@@ -389,7 +389,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                             // Each approval type is cancelled under its own notification base id
                             // paired with the record id. onApproval and onApproval1 use the same
                             // base id for the same type.
-                            removeNotification(600000, subFieldPunchApproval.get_id());
+                            removeNotification(NotificationHelper.SUB_GEOPUNCH_APPROVAL, subFieldPunchApproval.get_id());
 
                         } else if (object instanceof ApiRegularizationApproval) {
                             ApiRegularizationApproval subApproval = (ApiRegularizationApproval) object;
@@ -472,7 +472,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
 
             new AttendanceTimeLogService(getActivity()).updateSubFieldPunchApprovalAndSubmit(subFieldPunchApproval, status);
             // Clears the notification for this field punch record once it is handled.
-            removeNotification(600000, subFieldPunchApproval.get_id());
+            removeNotification(NotificationHelper.SUB_GEOPUNCH_APPROVAL, subFieldPunchApproval.get_id());
 
         } else if (object instanceof ApiRegularizationApproval) {
             ApiRegularizationApproval subApproval = (ApiRegularizationApproval) object;
@@ -482,7 +482,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                 subApproval.setStatus(EventRequestStatusEnum.APPROVED.getStatus());
             }
             new AttendanceRegularizationService(getActivity()).updateRegularizationApprovalAndSubmit(subApproval, status);
-            removeNotification(700000, subApproval.get_id());
+            removeNotification(NotificationHelper.SUB_REGULARIZATION_APPROVAL, subApproval.get_id());
 
         } else if (object instanceof ApiExcessTimeApproval) {
             ApiExcessTimeApproval subApproval = (ApiExcessTimeApproval) object;
@@ -503,7 +503,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
             // Excess time is posted directly by ExcessTimeApproval here. onApproval1 uses the
             // service method instead.
             ExcessTimeApproval(subApproval, status,rejectRemarks);
-            removeNotification(800000, subApproval.get_id());
+            removeNotification(NotificationHelper.SUB_EXCESSTIME_APPROVAL, subApproval.get_id());
 
         }
 
@@ -696,7 +696,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
             }
 
             new AttendanceTimeLogService(getActivity()).updateSubFieldPunchApprovalAndSubmit(subFieldPunchApproval, status);
-            removeNotification(600000, subFieldPunchApproval.get_id());
+            removeNotification(NotificationHelper.SUB_GEOPUNCH_APPROVAL, subFieldPunchApproval.get_id());
         } else if (object instanceof ApiRegularizationApproval) {
             ApiRegularizationApproval subApproval = (ApiRegularizationApproval) object;
 
@@ -707,7 +707,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
             }
 
             new AttendanceRegularizationService(getActivity()).updateRegularizationApprovalAndSubmit(subApproval, status);
-            removeNotification(700000, subApproval.get_id());
+            removeNotification(NotificationHelper.SUB_REGULARIZATION_APPROVAL, subApproval.get_id());
         } else if (object instanceof ApiExcessTimeApproval) {
             ApiExcessTimeApproval subApproval = (ApiExcessTimeApproval) object;
 
@@ -719,7 +719,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
             }
 
             new AttendanceExcessTimeService(getActivity()).updateExcessTimeApprovalAndSubmit(subApproval, status);
-            removeNotification(800000, subApproval.get_id());
+            removeNotification(NotificationHelper.SUB_EXCESSTIME_APPROVAL, subApproval.get_id());
         }
 
         FragmentActivity activity = getActivity();
