@@ -770,20 +770,20 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
 
             // Types 0, 1 and 2 share the same card layout but bind as a plain, cancel or delete
             // request. Any view type not listed leaves viewHolder null.
-            if (viewType == 0) {
+            if (viewType == ApiSubApprovalEventEntry.VIEW_TYPE_REQUEST_APPLY) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.leave_approval_card, parent, false);
                 viewHolder = new SubApprovalViewHolder(view);
             }
-            else if (viewType == 1) {
+            else if (viewType == ApiSubApprovalEventEntry.VIEW_TYPE_REQUEST_CANCEL) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.leave_approval_card, parent, false);
                 viewHolder = new CancelViewHolder(view);
             }
-            else if (viewType == 2) {
+            else if (viewType == ApiSubApprovalEventEntry.VIEW_TYPE_REQUEST_DELETE) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.leave_approval_card, parent, false);
                 viewHolder = new DeleteViewHolder(view);
             }
 
-            else if (viewType == 10) {
+            else if (viewType == ApiSubFieldPunchApproval.VIEW_TYPE_GEOPUNCH_APPROVAL) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.sub_geo_punch_approve, parent, false);
                 viewHolder = new FieldPunchViewHolder(view);
             }
@@ -791,7 +791,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                 View view = LayoutInflater.from(mContext).inflate(R.layout.approve_sub_regularization, parent, false);
                 viewHolder = new RegularizationViewHolder(view);
             }
-            else if (viewType == 30) {
+            else if (viewType == ApiExcessTimeApproval.VIEW_TYPE_EXCESSTIME_APPROVAL) {
                 View view = LayoutInflater.from(mContext).inflate(R.layout.approve_sub_excesstime, parent, false);
                 viewHolder = new ExcessTimeViewHolder(view);
             }
@@ -814,11 +814,11 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                 // onBindViewHolder.
                 return entry.getViewTypeId();
             } else if (object instanceof ApiSubFieldPunchApproval) {
-                return 10;
+                return ApiSubFieldPunchApproval.VIEW_TYPE_GEOPUNCH_APPROVAL;
             } else if (object instanceof ApiRegularizationApproval) {
                 return 20;
             } else if (object instanceof ApiExcessTimeApproval) {
-                return 30;
+                return ApiExcessTimeApproval.VIEW_TYPE_EXCESSTIME_APPROVAL;
             }
             else {
                 return -1;
@@ -833,19 +833,19 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
             // switches must stay in step.
             int viewType = getItemViewType(position);
 
-            if(viewType == 0 ){
+            if(viewType == ApiSubApprovalEventEntry.VIEW_TYPE_REQUEST_APPLY ){
                 SubApprovalViewHolder subLeaveApprovalViewHolder = (SubApprovalViewHolder) holder;
                 subLeaveApprovalViewHolder.displayData(mContext, subLeaveApprovalViewHolder.viewHolderMap, mDataList, position, this);
             }
-            else if(viewType == 1){
+            else if(viewType == ApiSubApprovalEventEntry.VIEW_TYPE_REQUEST_CANCEL){
                 CancelViewHolder cancelViewHolder = (CancelViewHolder) holder;
                 cancelViewHolder.displayData(mContext, cancelViewHolder.viewHolderMap, mDataList, position, this);
             }
-            else if(viewType == 2){
+            else if(viewType == ApiSubApprovalEventEntry.VIEW_TYPE_REQUEST_DELETE){
                 DeleteViewHolder deleteViewHolder = (DeleteViewHolder) holder;
                 deleteViewHolder.displayData(mContext, deleteViewHolder.viewHolderMap, mDataList, position, this);
             }
-            else if(viewType == 10){
+            else if(viewType == ApiSubFieldPunchApproval.VIEW_TYPE_GEOPUNCH_APPROVAL){
                 FieldPunchViewHolder fieldPunchViewHolder = (FieldPunchViewHolder) holder;
                 fieldPunchViewHolder.displayData(mContext, fieldPunchViewHolder.viewHolderMap, mDataList, position, this);
             }
@@ -853,7 +853,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                 RegularizationViewHolder regularizationViewHolder = (RegularizationViewHolder) holder;
                 regularizationViewHolder.displayData(mContext, regularizationViewHolder.viewHolderMap, mDataList, position, this);
             }
-            else if(viewType == 30){
+            else if(viewType == ApiExcessTimeApproval.VIEW_TYPE_EXCESSTIME_APPROVAL){
                 ExcessTimeViewHolder excessTimeViewLHolder = (ExcessTimeViewHolder) holder;
                 excessTimeViewLHolder.displayData(mContext, excessTimeViewLHolder.viewHolderMap, mDataList, position, this);
             }
