@@ -1178,7 +1178,7 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             try {
                 // The file name is the current time in whole seconds, so two captures within one
                 // second share a name. The existing file is deleted before the new one is written.
@@ -1218,7 +1218,7 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
     }
 
     /**
-     * Must equal the 1003 literal tested in onActivityResult.
+     * Tested in onActivityResult.
      */
     private static final int REQUEST_IMAGE_CAPTURE = 1003;
 
