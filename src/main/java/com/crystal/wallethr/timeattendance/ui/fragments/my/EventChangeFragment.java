@@ -297,12 +297,11 @@ public class EventChangeFragment extends BaseFragment implements URLConnectionLi
     private MonthYearPickerDialogFragment createDialogWithRanges(boolean customTitle) {
         Calendar cal = Calendar.getInstance();
         cal.clear();
-        // Calendar months are zero-based, so 0 is January and 11 is December.
-        cal.set(2023, 0, 1);
+        cal.set(2023, Calendar.JANUARY, 1);
         long minDate = cal.getTimeInMillis();
 
         cal.clear();
-        cal.set(2050, 11, 31);
+        cal.set(2050, Calendar.DECEMBER, 31);
         long maxDate = cal.getTimeInMillis();
 
         return MonthYearPickerDialogFragment.getInstance(monthSelected, yearSelected, minDate, maxDate, customTitle ? " Custom title" : null);
