@@ -1532,7 +1532,7 @@ public class RequestEntryFragment extends Fragment implements
                     allEds.get(EdtPosition).setInputType(InputType.TYPE_CLASS_PHONE);
                     allEds.get(EdtPosition).setMaxLines(10);
                 } else if (FieldType.equals("Email")) {
-                    allEds.get(EdtPosition).setInputType(0x00000020);
+                    allEds.get(EdtPosition).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else if (FieldType.equals("Time")) {
                     allEds.get(EdtPosition).setFocusable(false);
                     final Calendar c = Calendar.getInstance();
@@ -1594,7 +1594,7 @@ public class RequestEntryFragment extends Fragment implements
                     allEds.get(EdtPosition).setInputType(InputType.TYPE_CLASS_PHONE);
                     allEds.get(EdtPosition).setMaxLines(10);
                 } else if (FieldType.equals("Email")) {
-                    allEds.get(EdtPosition).setInputType(0x00000020);
+                    allEds.get(EdtPosition).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else if (FieldType.equals("Time")) {
                     final Calendar c = Calendar.getInstance();
                     mHour = c.get(Calendar.HOUR_OF_DAY);
