@@ -389,7 +389,7 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
         remarkEditText.setTextSize(16);
         remarkEditText.setPadding(30, 20, 30, 20);
         remarkEditText.setGravity(Gravity.TOP | Gravity.START);
-        remarkEditText.setInputType(131073);
+        remarkEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         remarkEditText.setLines(3);
         GradientDrawable border = new GradientDrawable();
         border.setCornerRadius(20);
