@@ -128,11 +128,10 @@ public class EventBalanceDetailFragment extends BaseFragment implements RequestL
             // If no company row is stored, CompanyName stays null and String.valueOf turns it into
             // the text "null".
             String companyName = String.valueOf(CompanyName);
-            String currentPage = TAG;
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(companyName);
             auditLogMobile.setAssociateId(adminId);
-            auditLogMobile.setCurrentPage(currentPage);
+            auditLogMobile.setCurrentPage(TAG);
             String json = new Gson().toJson(auditLogMobile);
             Common.postConnection(getActivity(), "/Api/MobileAuditLog", json, false);
         }

@@ -132,12 +132,11 @@ public class EventBalanceFragment extends BaseFragment implements RequestListene
             String currentUser = m_service.getUserCode();
             // String.valueOf turns a null company name into the text "null" instead of throwing.
             String Comp = String.valueOf(CompanyName);
-            String namesOfCurrentPage = TAG;
 
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(Comp);
             auditLogMobile.setAssociateId(currentUser);
-            auditLogMobile.setCurrentPage(namesOfCurrentPage);
+            auditLogMobile.setCurrentPage(TAG);
 
             String body = new Gson().toJson(auditLogMobile);
             Common.postConnection(getActivity(), "/Api/MobileAuditLog", body, false);

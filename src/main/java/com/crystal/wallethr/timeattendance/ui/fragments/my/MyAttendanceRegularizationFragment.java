@@ -241,11 +241,10 @@ public class MyAttendanceRegularizationFragment extends DummyFragment implements
             String userName = loginService.getUserCode();
             // With no company loaded this becomes the text "null", not an empty value.
             String company= String.valueOf(CompanyName);
-            String currentPage=TAG;
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(company);
             auditLogMobile.setAssociateId(userName);
-            auditLogMobile.setCurrentPage(currentPage);
+            auditLogMobile.setCurrentPage(TAG);
             Gson gson = new Gson();
             String map = gson.toJson(auditLogMobile);
             Common.postConnection(getActivity(), "/Api/MobileAuditLog", map,false);

@@ -181,11 +181,10 @@ public class MyAttendanceTimeLogFragment extends Fragment implements OnDayListen
             String device = loginService.getUserCode();
             // String.valueOf turns a null CompanyName into the text "null".
             String heirid = String.valueOf(CompanyName);
-            String currentPageName = TAG;
             AuditLogMobile dts = new AuditLogMobile();
             dts.setCompanyName(heirid);
             dts.setAssociateId(device);
-            dts.setCurrentPage(currentPageName);
+            dts.setCurrentPage(TAG);
             Gson gson = new Gson();
             String stringjson = gson.toJson(dts);
             Common.postConnection(getActivity(),"/Api/MobileAuditLog",stringjson,false);

@@ -181,12 +181,11 @@ public class MyCalendarFragment extends BaseFragment {
 
             String userCode = loginService.getUserCode();
             String companyName = String.valueOf(CompanyName);
-            String currentPage = TAG;
 
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(companyName);
             auditLogMobile.setAssociateId(userCode);
-            auditLogMobile.setCurrentPage(currentPage);
+            auditLogMobile.setCurrentPage(TAG);
 
             String jsonDataForAuditLog = new Gson().toJson(auditLogMobile);
             Common.postConnection(getActivity(), "/Api/MobileAuditLog", jsonDataForAuditLog, false);

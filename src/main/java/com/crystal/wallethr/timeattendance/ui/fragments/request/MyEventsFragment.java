@@ -115,7 +115,6 @@ public class MyEventsFragment extends BaseFragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        String current_page = TAG;
         // The audit entry is posted on every resume, but only when a session exists.
         if (loginService.getSessionInfo() != null) {
             String associateId = loginService.getUserCode();
@@ -124,7 +123,7 @@ public class MyEventsFragment extends BaseFragment {
             AuditLogMobile logMobile1 = new AuditLogMobile();
             logMobile1.setCompanyName(companyName);
             logMobile1.setAssociateId(associateId);
-            logMobile1.setCurrentPage(current_page);
+            logMobile1.setCurrentPage(TAG);
             Gson gson = new Gson();
             String json = gson.toJson(logMobile1);
             Common.postConnection(getActivity(), "/Api/MobileAuditLog", json, false);

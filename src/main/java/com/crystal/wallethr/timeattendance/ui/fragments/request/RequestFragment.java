@@ -109,11 +109,10 @@ public class RequestFragment extends BaseFragment {
             String AssociateId = loginService.getUserCode();
             // String.valueOf turns a null company name into the text "null" instead of throwing.
             String CompanyName = String.valueOf(this.CompanyName);
-            String CurrentPage = TAG;
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(CompanyName);
             auditLogMobile.setAssociateId(AssociateId);
-            auditLogMobile.setCurrentPage(CurrentPage);
+            auditLogMobile.setCurrentPage(TAG);
             String auditLog = new Gson().toJson(auditLogMobile);
             Common.postConnection(getActivity(), "/Api/MobileAuditLog", auditLog, false);
         }
