@@ -400,7 +400,6 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
                     JSONObject output_Obj;
                     String data;
                     JSONArray jsonArray;
-                    String dateString;
                     Boolean isHourly;
                     String eventType;
                     // The size of integers_selectedeventtypeposition_list gives the stage of the
@@ -418,12 +417,10 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                             eventType = jsonObject.getString("typeName");
-                            // dateString holds the type name here, not a date.
-                            dateString = eventType;
                             isHourly = jsonObject.getBoolean("isHourly");
                             String typeId = jsonObject.getString("typeId");
                             ExcessTimeEventTypeModel.DropDown drop = new ExcessTimeEventTypeModel.DropDown();
-                            drop.setSpinnerList(dateString);
+                            drop.setSpinnerList(eventType);
                             dropdown_eventtype_list.add(drop);
 
                             // Only the first type of a fresh sheet gets the placeholder put ahead
@@ -442,11 +439,11 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
                             // Ids are picked out by words in the type name. A type whose name
                             // holds none of these words is listed, but selecting it matches no
                             // branch in the spinner handler.
-                            if (dateString.contains("Comp")) {
+                            if (eventType.contains("Comp")) {
                                 string_compoff_uuid = typeId;
-                            } else if (dateString.contains("Over")) {
+                            } else if (eventType.contains("Over")) {
                                 string_overtime_uuid = typeId;
-                            } else if (dateString.contains("Permission")) {
+                            } else if (eventType.contains("Permission")) {
                                 string_permission_uuid = typeId;
                             }
                         }
@@ -1163,9 +1160,7 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
         try {
             model_selected_excesstimerequestdata_list.clear();
             int_totalrequesthours_list.clear();
-            List<ExcessTimeRequestModel> items_noselect = model_excesstimerequestalldata_list;
-
-            for (ExcessTimeRequestModel item : items_noselect) {
+            for (ExcessTimeRequestModel item : model_excesstimerequestalldata_list) {
                 if (item.isSelected()) {
                     model_selected_excesstimerequestdata_list.add(item);
                 }
@@ -1173,7 +1168,6 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
 
             List<ExcessTimeRequestModel> items = new ArrayList<>();
             if (model_selected_excesstimerequestdata_list.size() > 0) {
-                int total_hours;
                 items.clear();
                 uuid_exist_excesstimeId_list.clear();
                 int totalHours = 0;
@@ -1191,10 +1185,9 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
                 for (int totalHour : int_totalrequesthours_list) {
                     totalHours += totalHour;
                 }
-                total_hours = totalHours;
                 // Minutes are summed and shown as "h : m", e.g. 90 and 45 give 135, shown as "2 :
                 // 15".
-                total_excesshours.setText(ConvertMinToHrs(total_hours));
+                total_excesshours.setText(ConvertMinToHrs(totalHours));
             }
 
             // A new adapter per Apply over the same list instance replaces the earlier one.
@@ -1275,8 +1268,7 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
         DateFormat inputDateFormat = new SimpleDateFormat("dd-MM-yyyy");
         DateFormat outputDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00");
         try {
-            String dateString = date;
-            Date date1 = inputDateFormat.parse(dateString);
+            Date date1 = inputDateFormat.parse(date);
             String outputDateString = outputDateFormat.format(date1);
             return outputDateString;
         } catch (Exception e) {
@@ -1290,8 +1282,7 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
      * DateTimeParseException to the caller.
      */
     private String ConvertDateforscreen(String dateString) {
-        String inputDate = dateString;
-        LocalDateTime dateTime = LocalDateTime.parse(inputDate, DateTimeFormatter.ISO_LOCAL_DATE_TIME);
+        LocalDateTime dateTime = LocalDateTime.parse(dateString, DateTimeFormatter.ISO_LOCAL_DATE_TIME);
         return dateTime.format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
     }
 
@@ -2082,8 +2073,7 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
                                         for (int totalHour : int_totalrequesthours_list) {
                                             totalHours += totalHour;
                                         }
-                                        int total_hours = totalHours;
-                                        total_excesshours.setText(ConvertMinToHrs(total_hours));
+                                        total_excesshours.setText(ConvertMinToHrs(totalHours));
                                     }
                                     timePickerDialog.dismiss();
                                 } else {
@@ -2112,8 +2102,7 @@ public class ExcessTimeRequestFragment extends BaseFragment implements URLConnec
                         for (int totalHour : int_totalrequesthours_list) {
                             totalHours += totalHour;
                         }
-                        int total_hours = totalHours;
-                        total_excesshours.setText(ConvertMinToHrs(total_hours));
+                        total_excesshours.setText(ConvertMinToHrs(totalHours));
                     }
                 });
             } catch (Exception e) {
