@@ -119,11 +119,10 @@ public abstract class AbstractAttendanceEarlyGoingFragment extends
         if (isFutureDate)
             return;
 
-        float dip = oneDP;
         ITimeAttendance data = (ITimeAttendance) calendarView
                 .getCache(dateInTimeZone);
         if (data != null && data != NULL_VALUE && data.getAttendanceDate() != null) {
-            int offset = (int) (dip * 5);
+            int offset = (int) (oneDP * 5);
             // Zero minutes gives an empty label, so nothing is drawn for that day.
             String shiftHrs = data.getEarlyGoingMins() != 0 ? DateTimeHelper.formatHoursAndMinutes(data.getEarlyGoingMins()) : "";
             Rect bounds = drawable.getBounds();

@@ -99,8 +99,7 @@ public abstract class AbstractAttendanceExcessStayFragment extends
 
         if (data != null && data != NULL_VALUE && data.getAttendanceDate() != null) {
 
-            float dip = oneDP;
-            int offset = (int) (dip * 5);
+            int offset = (int) (oneDP * 5);
             // Zero minutes gives an empty label, so nothing is drawn for that day.
             String excessHours = data.getExcessStayMins() != 0 ? DateTimeHelper.formatHoursAndMinutes(data.getExcessStayMins()) : "";
             Rect bounds = drawable.getBounds();

@@ -194,9 +194,8 @@ public abstract class AttendanceLateDialog extends ContextWrapper {
         protected boolean loadData(Date dateFrom, Date dateTo, RequestListener<List<ITimeAttendance>> requestListener) {
             // Only dateFrom is used. The range runs from getDatePart(dateFrom) to
             // getDayEndTime(dateFrom), and dateTo is ignored.
-            Date startDate = dateFrom;
-            Date endTime = DateTimeHelper.getDayEndTime(startDate);
-            Date startTime = DateTimeHelper.getDatePart(startDate);
+            Date endTime = DateTimeHelper.getDayEndTime(dateFrom);
+            Date startTime = DateTimeHelper.getDatePart(dateFrom);
             return service.getSubordinateDataInRange(employeeId, startTime, endTime, requestListener);
         }
     }
@@ -210,9 +209,8 @@ public abstract class AttendanceLateDialog extends ContextWrapper {
         @Override
         protected boolean loadData(Date dateFrom, Date dateTo, RequestListener<List<ITimeAttendance>> requestListener) {
             // As in EmployeeLateDialog, dateTo is ignored and the range is the day of dateFrom.
-            Date startDate = dateFrom;
-            Date endTime = DateTimeHelper.getDayEndTime(startDate);
-            Date startTime = DateTimeHelper.getDatePart(startDate);
+            Date endTime = DateTimeHelper.getDayEndTime(dateFrom);
+            Date startTime = DateTimeHelper.getDatePart(dateFrom);
             return service.getMyDataInRange(startTime, endTime, requestListener);
         }
     }
@@ -230,10 +228,8 @@ public abstract class AttendanceLateDialog extends ContextWrapper {
         protected boolean loadData(Date dateFrom, Date dateTo, RequestListener<List<ITimeAttendance>> requestListener) {
             // Here the end of the range comes from dateTo. Because showDialog passes one date for
             // both, all three subclasses request the same single day.
-            Date endDate = dateTo;
-            Date startDate = dateFrom;
-            Date endTime = DateTimeHelper.getDayEndTime(endDate);
-            Date startTime = DateTimeHelper.getDatePart(startDate);
+            Date endTime = DateTimeHelper.getDayEndTime(dateTo);
+            Date startTime = DateTimeHelper.getDatePart(dateFrom);
             return service.getHRDataInRange(employeeId, startTime, endTime, requestListener);
         }
     }

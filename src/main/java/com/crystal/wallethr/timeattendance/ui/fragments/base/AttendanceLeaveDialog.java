@@ -220,10 +220,8 @@ public abstract class AttendanceLeaveDialog extends ContextWrapper {
         protected boolean loadData(List<String> eventTypes, Date dateFrom, Date dateTo, Date whichDate, RequestListener<List<IEventEntry>> requestListener) {
             // eventTypes is not sent to the service. The range runs from getDatePart(dateFrom) to
             // getDayEndTime(dateTo).
-            Date endDate = dateTo;
-            Date startDate = dateFrom;
-            Date endTime = DateTimeHelper.getDayEndTime(endDate);
-            Date startTime = DateTimeHelper.getDatePart(startDate);
+            Date endTime = DateTimeHelper.getDayEndTime(dateTo);
+            Date startTime = DateTimeHelper.getDatePart(dateFrom);
             return service.getHRDataInRange(employeeId, startTime, endTime, whichDate, requestListener);
         }
     }
@@ -241,9 +239,8 @@ public abstract class AttendanceLeaveDialog extends ContextWrapper {
         protected boolean loadData(List<String> eventTypes, Date dateFrom, Date dateTo, Date whichDate, RequestListener<List<IEventEntry>> requestListener) {
             // dateTo is ignored, so the range is the day of dateFrom; eventTypes and whichDate are
             // passed through.
-            Date startDate = dateFrom;
-            Date endTime = DateTimeHelper.getDayEndTime(startDate);
-            Date startTime = DateTimeHelper.getDatePart(startDate);
+            Date endTime = DateTimeHelper.getDayEndTime(dateFrom);
+            Date startTime = DateTimeHelper.getDatePart(dateFrom);
             return service.getSubordinateDataInRange(eventTypes, employeeId, startTime, endTime, whichDate, requestListener);
         }
     }
@@ -257,9 +254,8 @@ public abstract class AttendanceLeaveDialog extends ContextWrapper {
         @Override
         protected boolean loadData(List<String> eventTypes, Date dateFrom, Date dateTo, Date whichDate, RequestListener<List<IEventEntry>> requestListener) {
             // dateTo and whichDate are not used; the range is the day of dateFrom.
-            Date startDate = dateFrom;
-            Date endTime = DateTimeHelper.getDayEndTime(startDate);
-            Date startTime = DateTimeHelper.getDatePart(startDate);
+            Date endTime = DateTimeHelper.getDayEndTime(dateFrom);
+            Date startTime = DateTimeHelper.getDatePart(dateFrom);
             return service.getMyDataInRange(eventTypes, startTime, endTime, requestListener);
         }
     }
