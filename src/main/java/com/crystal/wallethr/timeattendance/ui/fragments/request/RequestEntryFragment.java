@@ -1417,7 +1417,6 @@ public class RequestEntryFragment extends Fragment implements
         }
 
         // Using this we can set the min and max date
-        int dummyYear = currentYear;
         Calendar tempCal = Calendar.getInstance();
 
         // Setting min date
@@ -1427,7 +1426,7 @@ public class RequestEntryFragment extends Fragment implements
 
         // Setting max date
         tempCal.clear();
-        tempCal.set(dummyYear, Calendar.DECEMBER, 31);
+        tempCal.set(currentYear, Calendar.DECEMBER, 31);
         long maxDate = tempCal.getTimeInMillis();
 
         return MonthYearPickerDialogFragment.getInstance(monthSelected, yearSelected, minDate,
