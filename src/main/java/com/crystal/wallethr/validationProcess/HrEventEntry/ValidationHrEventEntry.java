@@ -1247,7 +1247,6 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
         if (imagePath != null) {
             HttpURLConnection connection = null;
             DataOutputStream dataOutputStream;
-            String pathToOurFile = imagePath;
             String twoHyphens = "--";
             String boundary = "*****";
             String lineEnd = "\r\n";
@@ -1265,17 +1264,16 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
                     sessionInfo = loginService.getSessionInfo();
                     int index = 0;
                     for (String key : sessionInfo.keySet()) {
-                        String keyz = key;
-                        String value = sessionInfo.get(keyz);
+                        String value = sessionInfo.get(key);
                         if (index == 0) {
-                            requiredCookie = keyz + "=" + value + ";";
+                            requiredCookie = key + "=" + value + ";";
                         } else {
-                            requiredCookie += keyz + "=" + value + ";";
+                            requiredCookie += key + "=" + value + ";";
                         }
                         index++;
                     }
                 }
-                File file = new File(pathToOurFile);
+                File file = new File(imagePath);
                 String desiredDomain = LoginService.getInstance().getBaseURL();
                 String desiredSubstring = desiredDomain.replace(":443", "");
                 URL url = new URL(desiredSubstring + "/Modules/TimeAttendance/HREntry/UploadAttachments");
