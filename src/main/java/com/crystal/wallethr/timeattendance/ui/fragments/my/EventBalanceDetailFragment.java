@@ -124,13 +124,13 @@ public class EventBalanceDetailFragment extends BaseFragment implements RequestL
         // One audit entry is posted on every resume while a session exists, and the sync below
         // also restarts on every resume.
         if (loginService.getSessionInfo() != null) {
-            String adminId = loginService.getUserCode();
+            String userCode = loginService.getUserCode();
             // If no company row is stored, CompanyName stays null and String.valueOf turns it into
             // the text "null".
             String companyName = String.valueOf(CompanyName);
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(companyName);
-            auditLogMobile.setAssociateId(adminId);
+            auditLogMobile.setAssociateId(userCode);
             auditLogMobile.setCurrentPage(TAG);
             String json = new Gson().toJson(auditLogMobile);
             Common.postConnection(getActivity(), "/Api/MobileAuditLog", json, false);

@@ -238,16 +238,16 @@ public class MyAttendanceRegularizationFragment extends DummyFragment implements
             e.printStackTrace();
         }
         if (loginService.getSessionInfo() != null) {
-            String userName = loginService.getUserCode();
+            String userCode = loginService.getUserCode();
             // With no company loaded this becomes the text "null", not an empty value.
             String company= String.valueOf(CompanyName);
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(company);
-            auditLogMobile.setAssociateId(userName);
+            auditLogMobile.setAssociateId(userCode);
             auditLogMobile.setCurrentPage(TAG);
             Gson gson = new Gson();
-            String map = gson.toJson(auditLogMobile);
-            Common.postConnection(getActivity(), "/Api/MobileAuditLog", map,false);
+            String json = gson.toJson(auditLogMobile);
+            Common.postConnection(getActivity(), "/Api/MobileAuditLog", json,false);
         }
         onRefreshClicked();
     }

@@ -178,15 +178,15 @@ public class MyAttendanceTimeLogFragment extends Fragment implements OnDayListen
             e.printStackTrace();
         }
         if (loginService.getSessionInfo() != null) {
-            String device = loginService.getUserCode();
+            String userCode = loginService.getUserCode();
             // String.valueOf turns a null CompanyName into the text "null".
-            String heirid = String.valueOf(CompanyName);
-            AuditLogMobile dts = new AuditLogMobile();
-            dts.setCompanyName(heirid);
-            dts.setAssociateId(device);
-            dts.setCurrentPage(TAG);
+            String companyName = String.valueOf(CompanyName);
+            AuditLogMobile auditLogMobile = new AuditLogMobile();
+            auditLogMobile.setCompanyName(companyName);
+            auditLogMobile.setAssociateId(userCode);
+            auditLogMobile.setCurrentPage(TAG);
             Gson gson = new Gson();
-            String stringjson = gson.toJson(dts);
+            String stringjson = gson.toJson(auditLogMobile);
             Common.postConnection(getActivity(),"/Api/MobileAuditLog",stringjson,false);
         }
         // Every resume posts an audit entry and then starts a full sync.
