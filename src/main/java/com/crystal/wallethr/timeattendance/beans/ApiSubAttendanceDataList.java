@@ -128,19 +128,19 @@ public class ApiSubAttendanceDataList extends AbstractDashboardCard {
             LayoutInflater inflater1 = (LayoutInflater) mActivity.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
             // attachToRoot is false so the row can be added to the table instead of llContainer.
-            View antemp = inflater1.inflate(R.layout.sub_att_list, llContainer, false);
+            View rowView = inflater1.inflate(R.layout.sub_att_list, llContainer, false);
 
             String description ="";
             // The name appears as "Name (Code)" only when both parts are non-empty. Otherwise the
             // text is blank.
             if (subordinate!=null && subordinate.getAssociateName() != null && subordinate.getAssociateName().length() > 0
                     && subordinate.getAssociateCode() != null && subordinate.getAssociateCode().length() > 0) {
-                ((TextView)antemp.findViewById(R.id.textEmployeeName)).setText(subordinate.getAssociateName() + " (" + subordinate.getAssociateCode() + ")");
+                ((TextView)rowView.findViewById(R.id.textEmployeeName)).setText(subordinate.getAssociateName() + " (" + subordinate.getAssociateCode() + ")");
             } else {
-                ((TextView)antemp.findViewById(R.id.textEmployeeName)).setText("");
+                ((TextView)rowView.findViewById(R.id.textEmployeeName)).setText("");
             }
 
-            TextView txtInTime = (TextView)antemp.findViewById(R.id.textInTime);
+            TextView txtInTime = (TextView)rowView.findViewById(R.id.textInTime);
 
             if (subAggData.getFirstInPunch() != null) {
                 txtInTime.setText(Html.fromHtml(" <b>"+DateTimeHelper.HH_MM_24_HOURS.format(subAggData.getFirstInPunch())+"</b>"));
@@ -190,17 +190,17 @@ public class ApiSubAttendanceDataList extends AbstractDashboardCard {
                     description = "<b>Onduty</b>";
                 }
             }
-            ((TextView)antemp.findViewById(R.id.textdescription)).setText(Html.fromHtml(description));
+            ((TextView)rowView.findViewById(R.id.textdescription)).setText(Html.fromHtml(description));
 
 
             if (description.contains("Present") || description.contains("Onduty")) {
-                ((TextView)antemp.findViewById(R.id.textdescription)).setTextColor(mActivity.getResources().getColor(R.color.text_color_blue));
+                ((TextView)rowView.findViewById(R.id.textdescription)).setTextColor(mActivity.getResources().getColor(R.color.text_color_blue));
 
             } else {
-                ((TextView)antemp.findViewById(R.id.textdescription)).setTextColor(mActivity.getResources().getColor(R.color.red));
+                ((TextView)rowView.findViewById(R.id.textdescription)).setTextColor(mActivity.getResources().getColor(R.color.red));
             }
 
-            tl1.addView(antemp);
+            tl1.addView(rowView);
         }
 
         return cardView;
@@ -210,10 +210,10 @@ public class ApiSubAttendanceDataList extends AbstractDashboardCard {
      * Returns the event type id of the last in/out entry whose type is 1, 2 or 3. Returns the
      * empty string when none match or the list is empty.
      */
-    public String getEventTypeId(ITimeAttendance itimeAdi) {
+    public String getEventTypeId(ITimeAttendance timeAttendance) {
 
         String eT = "";
-        for (ApiInOutData inOut : itimeAdi.getInOutData()) {
+        for (ApiInOutData inOut : timeAttendance.getInOutData()) {
             if (inOut.getType() == 1 || inOut.getType() == 2 || inOut.getType() == 3) {
 
                 eT = inOut.getEventTypeId();
