@@ -73,9 +73,9 @@ public class DailyTimeSheetApprovals extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View b = inflater.inflate(R.layout.fragment_daily_time_sheet_approvals, container, false);
-        approvalsView = b.findViewById(R.id.approvalsView);
-        return b;
+        View rootView = inflater.inflate(R.layout.fragment_daily_time_sheet_approvals, container, false);
+        approvalsView = rootView.findViewById(R.id.approvalsView);
+        return rootView;
     }
 
     @Override
