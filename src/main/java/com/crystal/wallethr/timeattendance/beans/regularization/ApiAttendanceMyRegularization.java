@@ -585,15 +585,14 @@ public class ApiAttendanceMyRegularization extends AbstractDashboardCard
                 .getApiValidationGroupingDatabase();
         ApiValidationGrouping validationGrouping = StringUtil.isNullOrEmpty(getValidationGroupId()) ? null : approvalLevel.getItem(db, "ValidationGroupingId = ?",
                 new String[]{getValidationGroupId()}, null);
-        // Despite its name, statusName holds the grouping name, not a status.
-        String statusName = validationGrouping != null ? validationGrouping.getGroupingName() : null;
-        if (!StringUtil.isNullOrEmpty(statusName)) {
+        String groupingName = validationGrouping != null ? validationGrouping.getGroupingName() : null;
+        if (!StringUtil.isNullOrEmpty(groupingName)) {
             NotificationHelper.showNotification(context,
                     get_id(),
                     "Regularization",
                     "com.crystal.wallethr.action.REGULARIZATION_APPROVED",
                     "Regularization",
-                    "Your regularization request " + statusName + " on " +
+                    "Your regularization request " + groupingName + " on " +
                             DateTimeHelper.DATE_FORMAT.format(getEntryDate())
                             + " is " + getStatusName(),
                     "Regularization" + getStatusName());
