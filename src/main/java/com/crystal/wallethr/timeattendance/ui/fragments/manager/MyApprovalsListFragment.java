@@ -1254,8 +1254,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
 
                     if (apiValidationGrouping != null) {
                         if (!StringUtil.isNullOrEmpty(apiValidationGrouping.getGroupingName())) {
-                            String eventText = apiValidationGrouping.getGroupingName();
-                            viewHolderMap.getTextView(R.id.textValidationGroup).setText(eventText);
+                            viewHolderMap.getTextView(R.id.textValidationGroup).setText(apiValidationGrouping.getGroupingName());
                         }
                     }
                 }
