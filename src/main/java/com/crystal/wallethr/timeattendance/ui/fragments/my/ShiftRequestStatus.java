@@ -188,13 +188,13 @@ public class ShiftRequestStatus extends BaseFragment implements URLConnectionLis
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",Locale.getDefault());
         //android format
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy",Locale.getDefault());
-        Date reformattedStr = null;
+        Date parsedDate = null;
         try {
-            reformattedStr = inputFormat.parse(date);
+            parsedDate = inputFormat.parse(date);
         } catch (Exception e) {
             CrystalLog.e(TAG, "DateConvert", e);
         }
-        return outputFormat.format(reformattedStr);
+        return outputFormat.format(parsedDate);
     }
 
     public class ShiftReportAdapter extends RecyclerView.Adapter<ShiftReportAdapter.MyViewHolder> {
