@@ -116,13 +116,13 @@ public abstract class AttendanceEarlyComingDialog extends ContextWrapper {
 	/**
 	 * Nothing is shown for a null or empty list.
 	 */
-	protected void showEarlyComingLogs(Date date,List<ITimeAttendance> trns) {
+	protected void showEarlyComingLogs(Date date,List<ITimeAttendance> earlyComings) {
 
-		if (trns != null && trns.size() > 0) {
+		if (earlyComings != null && earlyComings.size() > 0) {
 
 			try {
 
-				Adapter adapter = new Adapter(this, trns);
+				Adapter adapter = new Adapter(this, earlyComings);
 
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 

@@ -107,11 +107,11 @@ public abstract class AttendanceExcessStayDialog extends ContextWrapper {
         }
     }
 
-    protected void showExcessStayLogs(Date date, List<ITimeAttendance> getExcessStays) {
+    protected void showExcessStayLogs(Date date, List<ITimeAttendance> excessStays) {
         // Nothing is shown for a null or empty list.
-        if (getExcessStays != null && getExcessStays.size() > 0) {
+        if (excessStays != null && excessStays.size() > 0) {
             try {
-                Adapter arrayAdapter = new Adapter(this, getExcessStays);
+                Adapter arrayAdapter = new Adapter(this, excessStays);
                 AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
                 // With no click listener and every row disabled, the list is view-only.
                 builderSingle.setAdapter(arrayAdapter, null);

@@ -116,10 +116,10 @@ public abstract class AttendanceRegularizationDialog extends ContextWrapper {
 	 * A null or empty list shows no dialog. Any exception while building or showing the dialog is
 	 * logged and not rethrown.
 	 */
-	protected void showRegularizationLogs(Date date, List<IRegularization> regularizationDialog) {
-		if (regularizationDialog != null && regularizationDialog.size() > 0) {
+	protected void showRegularizationLogs(Date date, List<IRegularization> regularizations) {
+		if (regularizations != null && regularizations.size() > 0) {
 			try {
-				Adapter adapter = new Adapter(this, regularizationDialog);
+				Adapter adapter = new Adapter(this, regularizations);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				// The click listener is null, and isEnabled returns false for every row, so the
