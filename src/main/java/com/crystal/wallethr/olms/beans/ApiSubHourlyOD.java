@@ -291,7 +291,7 @@ public class ApiSubHourlyOD extends AbstractDashboardCard implements IPermission
             return;
         isNotification=false;
         if (!SettingsFragment.isHasApprovalMenuId(context)) return;
-        ApiSubHourlyOD apiSubHourlyOD= (ApiSubHourlyOD) databaseHelper.getItem(db, this.getId());
+        ApiSubHourlyOD apiSubHourlyOD= databaseHelper.getItem(db, this.getId());
         boolean isSubHourlyODEnabled= SettingsFragment.isSubordinateOndutyNotificationEnabled(context);
         boolean isMgrNotificationEnabled= SettingsFragment.isMgrNotificationEnabled(context);
         if(apiSubHourlyOD==null && isSubHourlyODEnabled && isMgrNotificationEnabled

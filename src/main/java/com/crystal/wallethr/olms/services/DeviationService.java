@@ -504,7 +504,7 @@ public class DeviationService {
                             regularizations.add(obj);
 
                         }
-                        listener.onSuccess("", (List<IRegularizationData>)regularizations);
+                        listener.onSuccess("", regularizations);
                     }
 
                     @Override

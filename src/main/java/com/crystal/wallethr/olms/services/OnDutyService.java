@@ -669,7 +669,7 @@ public class OnDutyService {
                         // HR results go straight to the listener and are never written to a local
                         // table.
                         List<IPermissionOnDuty> retList = (ArrayList<IPermissionOnDuty>) response.getData();
-                        listener.onSuccess("", (List<IPermissionOnDuty>) retList);
+                        listener.onSuccess("", retList);
                     }
 
                     @Override
@@ -692,7 +692,7 @@ public class OnDutyService {
                         c.setTime(toDate);
                         c.add(Calendar.DAY_OF_MONTH, 1);
                         List<IDatewiseOnDuty> retList = (ArrayList<IDatewiseOnDuty>) response.getData();
-                        listener.onSuccess("", (List<IDatewiseOnDuty>) retList);
+                        listener.onSuccess("", retList);
                     }
 
                     @Override

@@ -220,7 +220,7 @@ public class HrApprovalDetailsActivity extends AppCompatActivity implements View
         rv_bottomSheetView.setLayoutManager(layoutManager);
         rv_bottomSheetView.setItemAnimator(new DefaultItemAnimator());
         rv_bottomSheetView.setAdapter(bottomSheetAdapter);
-        dialog.setContentView(bottomSheetView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) height / 2));
+        dialog.setContentView(bottomSheetView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height / 2));
 
         // Turns the picked HR relieving date into a day count from the resignation date. The
         // picked date is cut to start of day, but ResignationDate is used as stored.

@@ -81,9 +81,9 @@ public class SubordinatesReportFragment extends BaseFragment {
         try {
             // Takes the first company row. On any failure, including an empty table, the error is
             // logged and CompanyName keeps its old value.
-            CompanyName = ((CompanyItemModel) WalletDatabase.getHelper(getActivity())
+            CompanyName = WalletDatabase.getHelper(getActivity())
                     .getTableHelper(CompanyItemModel.class)
-                    .getList(null, null, null, null).get(0)).getCompanyName();
+                    .getList(null, null, null, null).get(0).getCompanyName();
         } catch (Exception e) {
             CrystalLog.e(TAG, "MobileAuditLog Error", e);
         }
@@ -92,7 +92,7 @@ public class SubordinatesReportFragment extends BaseFragment {
         if (null != instance.getSessionInfo()) {
             String activitySubdomainString = instance.getBaseURL().replace(":443", "");
             String associateId = instance.getUserCode();
-            String cId = (String) instance.getSessionInfo().get("cid");
+            String cId = instance.getSessionInfo().get("cid");
             // If the company lookup never succeeded, CompanyName is null and this becomes the text
             // "null".
             String companyName = String.valueOf(CompanyName);

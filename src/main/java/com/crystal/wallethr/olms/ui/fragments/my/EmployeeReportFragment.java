@@ -201,7 +201,7 @@ public class EmployeeReportFragment extends BaseFragment
 
             String userCode = loginService.getUserCode();
 
-            String cid = (String) loginService.getSessionInfo().get("cid");
+            String cid = loginService.getSessionInfo().get("cid");
 
 
             // String.valueOf turns a null CompanyName into the four-character text "null" rather

@@ -111,8 +111,8 @@ public class MyRequestEntriesListFragment extends BaseFragment {
             // Only the first company row is read. If the table is empty or the read fails, the
             // error is logged and CompanyName keeps its earlier value, which is null on the first
             // resume.
-            CompanyName = ((List<CompanyItemModel>)WalletDatabase.getHelper(this.getActivity())
-                    .getTableHelper(CompanyItemModel.class).getList(null, null, null, null)).get(0).getCompanyName();
+            CompanyName = WalletDatabase.getHelper(this.getActivity())
+                    .getTableHelper(CompanyItemModel.class).getList(null, null, null, null).get(0).getCompanyName();
         } catch (Exception ex) {
             CrystalLog.e(TAG, "MobileAuditLog Error", ex);
         }
@@ -120,7 +120,7 @@ public class MyRequestEntriesListFragment extends BaseFragment {
         if (loginService.getSessionInfo() != null) {
             String URL = loginService.getBaseURL().replace(":443","");
             String UserID = loginService.getUserCode();
-            String CompanyID = (String) loginService.getSessionInfo().get("cid");
+            String CompanyID = loginService.getSessionInfo().get("cid");
             // String.valueOf turns a missing name into the text "null" instead of failing.
             String CompanyName = String.valueOf(this.CompanyName);
             String CurrentPage = TAG;

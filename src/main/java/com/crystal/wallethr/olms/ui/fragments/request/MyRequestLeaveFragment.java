@@ -359,7 +359,7 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 			// The balance layout shows only for a real leave type that also has an opening
 			// balance. The check below can hide it again.
 			layoutbalanceLeave.setVisibility(pos == 0 ? View.GONE : View.VISIBLE);
-			ApiLeaveType lt = (ApiLeaveType) (leavetypeAdapter.getItem(pos));
+			ApiLeaveType lt = leavetypeAdapter.getItem(pos);
 			// Comp off is recognised by its description text, compared without case, not by an id.
 			if (lt.getDescription().equalsIgnoreCase(COMP_OFF)) {
 				layoutCompOff.setVisibility(View.VISIBLE);
