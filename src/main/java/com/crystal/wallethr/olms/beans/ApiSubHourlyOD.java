@@ -315,7 +315,7 @@ public class ApiSubHourlyOD extends AbstractDashboardCard implements IPermission
      * is true when the request still has to be forwarded to another manager.
      */
     public void showNotification(Context context) {
-        NotificationHelper.showApproveRejectNotification(context, getId(), context.getString(R.string.hourly_od), 300000, "com.crystal.wallethr.action.SUB_HOURLY_OD_APPROVED", getEmployeeName()+context.getString(R.string.req_hourly_od),
+        NotificationHelper.showApproveRejectNotification(context, getId(), context.getString(R.string.hourly_od), NotificationHelper.HOURLY_ONDUTY, "com.crystal.wallethr.action.SUB_HOURLY_OD_APPROVED", getEmployeeName()+context.getString(R.string.req_hourly_od),
                 context.getString(R.string.hourly_od)+": "+DateTimeHelper.HH_MM_12_HOURS.format(getFromTime()).toUpperCase()+context.getString(R.string.to)+
                         DateTimeHelper.HH_MM_12_HOURS.format(getToTime()).toUpperCase()+context.getString(R.string.on)+DateTimeHelper.MMM_DD_YYYY.format(getToTime()),
                         context.getString(R.string.hourly_od_applied)+getEmployeeName(),!isLastManager());

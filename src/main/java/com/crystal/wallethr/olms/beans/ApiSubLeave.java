@@ -420,7 +420,7 @@ public class ApiSubLeave extends AbstractDashboardCard implements ILeaveRequest,
     public void showNotification(Context context) {
         // The final argument is true when this manager forwards rather than gives final approval.
         NotificationHelper.showApproveRejectNotification(context, getId(),
-                context.getString(R.string.leave), 100000, "com.crystal.wallethr.action.SUB_LEAVE_APPROVED",
+                context.getString(R.string.leave), NotificationHelper.LEAVE_REQUEST, "com.crystal.wallethr.action.SUB_LEAVE_APPROVED",
                 getEmployeeName() + context.getString(R.string.requested_leave),
                 context.getString(R.string.leave) +
                         DateTimeHelper.MMM_DD_YYYY.format(getFromDate())

@@ -357,7 +357,7 @@ public class ApiSubPermission extends AbstractDashboardCard implements IPermissi
 			// approval.
 			NotificationHelper.showApproveRejectNotification(context, getId(),
 					context.getString(R.string.permission),
-					200000,
+					NotificationHelper.PERMISSION,
 					"com.crystal.wallethr.action.SUB_PERMISSION_APPROVED",
 					getEmployeeName() + context.getString(R.string.requested_permission),
 					context.getString(R.string.permission) + ": "

@@ -380,7 +380,7 @@ public class ApiSubRegularization extends AbstractDashboardCard implements IRegu
         String text = getDayStatusName() + " - " + typeEnum.getToString();
         // The notification is keyed by this record's Id. The final flag is true when this approver
         // is not the last one, matching the forward path on the card.
-        NotificationHelper.showApproveRejectNotification(context, getId(), context.getString(R.string.regularization), 500000, "com.crystal.wallethr.action.SUB_REGULARIZATION_APPROVED", getEmployeeName() + context.getString(R.string.requested_regularization), context.getString(R.string.regularization) + " : " + DateTimeHelper.DATE_FORMAT.format(getDate()).toUpperCase() + context.getString(R.string.as) + text, context.getString(R.string.regularization_applied_by) + getEmployeeName(), !getIsLastManager());
+        NotificationHelper.showApproveRejectNotification(context, getId(), context.getString(R.string.regularization), NotificationHelper.REGULARIZATION, "com.crystal.wallethr.action.SUB_REGULARIZATION_APPROVED", getEmployeeName() + context.getString(R.string.requested_regularization), context.getString(R.string.regularization) + " : " + DateTimeHelper.DATE_FORMAT.format(getDate()).toUpperCase() + context.getString(R.string.as) + text, context.getString(R.string.regularization_applied_by) + getEmployeeName(), !getIsLastManager());
     }
 
     @Override

@@ -274,11 +274,11 @@ ApiSubTimeLogGeoApprovalModel extends AbstractDashboardCard implements IChangeLi
                 geoPunchMessage += ". Location: " + this.getAddress();
             if (!StringUtil.isNullOrWhitespace(this.getRemarks()))
                 geoPunchMessage += ". Remark: " + this.getRemarks();
-            // 60 * 1000 * 10 = 600000 is the id passed here and when cancelling below, paired with
+            // SUB_GEOPUNCH_APPROVAL (600000) is the id passed here and when cancelling below, paired with
             // get_id(). Both must stay equal for the cancel to find this notification.
-            NotificationHelper.showApproveRejectNotification(context, this.get_id(), "GeoPunch Approval", 60 * 1000 * 10, "com.crystal.wallethr.action.SUB_GEOPUNCH_APPROVED", getEmployeeName() + context.getString(R.string.requested_geopunch_approval), geoPunchMessage, context.getString(R.string.geopunch_applied_by) + getEmployeeName(), false);
+            NotificationHelper.showApproveRejectNotification(context, this.get_id(), "GeoPunch Approval", NotificationHelper.SUB_GEOPUNCH_APPROVAL, "com.crystal.wallethr.action.SUB_GEOPUNCH_APPROVED", getEmployeeName() + context.getString(R.string.requested_geopunch_approval), geoPunchMessage, context.getString(R.string.geopunch_applied_by) + getEmployeeName(), false);
         } else if (getApprovalStatus() != 0) {
-            int notifyID = 60 * 1000 * 10;
+            int notifyID = NotificationHelper.SUB_GEOPUNCH_APPROVAL;
             NotificationHelper.cancelNotification(context, notifyID, this.get_id());
         }
 
