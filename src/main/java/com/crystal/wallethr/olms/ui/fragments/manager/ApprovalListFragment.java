@@ -1023,7 +1023,7 @@ public class ApprovalListFragment extends BaseFragment {
 
                             // The punch's notification is cleared using its _id with request id
                             // 600000. The approval path clears it with the same pair.
-                            removeNotification(600000, ((ApiSubTimeLogGeoApprovalModel) object).get_id());
+                            removeNotification(NotificationHelper.SUB_GEOPUNCH_APPROVAL, ((ApiSubTimeLogGeoApprovalModel) object).get_id());
                         }
                         // The position was captured when the row was bound. notifyDataSetChanged
                         // rebinds every row, so the remaining rows' click handlers capture their
@@ -1118,7 +1118,7 @@ public class ApprovalListFragment extends BaseFragment {
             TimeLogService timeLogService = new TimeLogService(getActivity());
             timeLogService.updateSubGeoPunchApprovalAndSubmit((ApiSubTimeLogGeoApprovalModel) object);
 
-            removeNotification(600000, ((ApiSubTimeLogGeoApprovalModel) object).get_id());
+            removeNotification(NotificationHelper.SUB_GEOPUNCH_APPROVAL, ((ApiSubTimeLogGeoApprovalModel) object).get_id());
         }
         FragmentActivity activity = getActivity();
         if (activity != null) {

@@ -354,7 +354,7 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 						subGeoApproval.setApprovalStatus(-1);
 						subGeoApproval.setRejectRemark(comment);
 						new TimeLogService(getActivity()).updateSubGeoPunchApprovalAndSubmit(subGeoApproval);
-						removeNotification(600000, subGeoApproval.get_id());
+						removeNotification(NotificationHelper.SUB_GEOPUNCH_APPROVAL, subGeoApproval.get_id());
 					}
 					if (context != null) {
 						Util.showToast(context, getString(R.string.request_rejected), Toast.LENGTH_SHORT);
@@ -448,7 +448,7 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 			new TimeLogService(getActivity()).updateSubGeoPunchApprovalAndSubmit(subTimeLog);
 			// The notification is cleared with the same type and id that onReject uses for a geo
 			// punch entry.
-			removeNotification(600000, subTimeLog.get_id());
+			removeNotification(NotificationHelper.SUB_GEOPUNCH_APPROVAL, subTimeLog.get_id());
 		}
 		FragmentActivity activity = getActivity();
 		if (activity != null) {
