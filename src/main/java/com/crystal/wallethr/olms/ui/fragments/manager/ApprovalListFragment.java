@@ -240,33 +240,33 @@ public class ApprovalListFragment extends BaseFragment {
             // Even types are approval cards and odd types are cancellation requests: 0/1 leave,
             // 2/3 hourly on duty, 4/5 datewise on duty, 6/7 permission. Only these types and 10
             // get a holder; any other type leaves it null.
-            if (viewType == 0) {
+            if (viewType == ApiSubLeave.VIEW_TYPE_REQUEST_LEAVE_APPLY) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.leave_approval_card, parent, false);
                 holder = new LeaveApprovalViewHolder(view);
-            } else if (viewType == 2) {
+            } else if (viewType == ApiSubHourlyOD.VIEW_TYPE_REQUEST_HOURLY_OD_APPLY) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.permission_approval_card, parent, false);
                 // Hourly on duty and permission share the permission_approval_card layout. The
                 // title each displayData sets tells them apart.
                 holder = new HourlyODApprovalViewHolder(view);
-            } else if (viewType == 4) {
+            } else if (viewType == ApiSubDateWiseOD.VIEW_TYPE_REQUEST_DATEWISE_OD_APPLY) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.datewise_onduty_card, parent, false);
                 holder = new DatewiseODApprovalViewHolder(view);
-            } else if (viewType == 6) {
+            } else if (viewType == ApiSubPermission.VIEW_TYPE_REQUEST_PERMISSION_APPLY) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.permission_approval_card, parent, false);
                 holder = new PermissionApprovalViewHolder(view);
-            } else if (viewType == 1) {
+            } else if (viewType == ApiSubLeave.VIEW_TYPE_REQUEST_LEAVE_CANCEL) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.leave_approval_card, parent, false);
                 holder = new LeaveCancelViewHolder(view);
-            } else if (viewType == 3) {
+            } else if (viewType == ApiSubHourlyOD.VIEW_TYPE_REQUEST_HOURLY_OD_CANCEL) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.permission_approval_card, parent, false);
                 holder = new HourlyODCancelViewHolder(view);
-            } else if (viewType == 5) {
+            } else if (viewType == ApiSubDateWiseOD.VIEW_TYPE_REQUEST_DATEWISE_OD_CANCEL) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.datewise_onduty_card, parent, false);
                 holder = new DatewiseODCancelViewHolder(view);
-            } else if (viewType == 7) {
+            } else if (viewType == ApiSubPermission.VIEW_TYPE_REQUEST_PERMISSION_CANCEL) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.permission_approval_card, parent, false);
                 holder = new PermissionCancelViewHolder(view);
-            } else if (viewType == 10) {
+            } else if (viewType == ApiSubTimeLogGeoApprovalModel.VIEW_TYPE_GEOPUNCH_APPROVAL) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.sub_geo_punch_approve, parent, false);
                 holder = new PunchApprovalViewHolder(view);
             }
@@ -293,7 +293,7 @@ public class ApprovalListFragment extends BaseFragment {
                 type = ((ApiSubRegularization) card).getViewTypeId();
             } else if (card instanceof ApiSubTimeLogGeoApprovalModel) {
                 // Punch cards use the fixed type 10 rather than a view type id of their own.
-                type = 10;
+                type = ApiSubTimeLogGeoApprovalModel.VIEW_TYPE_GEOPUNCH_APPROVAL;
             }
             return type;
         }
@@ -304,31 +304,31 @@ public class ApprovalListFragment extends BaseFragment {
             // The type is recomputed from the card, so each cast below relies on
             // onCreateViewHolder having built the matching holder class for that type.
             int type = getItemViewType(position);
-            if (type == 0) {
+            if (type == ApiSubLeave.VIEW_TYPE_REQUEST_LEAVE_APPLY) {
                 LeaveApprovalViewHolder viewHolder = (LeaveApprovalViewHolder) holder;
                 viewHolder.displayData(mContext, viewHolder.viewHolderMap, mDataList, position, ListAdapter.this);
-            } else if (type == 2) {
+            } else if (type == ApiSubHourlyOD.VIEW_TYPE_REQUEST_HOURLY_OD_APPLY) {
                 HourlyODApprovalViewHolder viewHolder = (HourlyODApprovalViewHolder) holder;
                 viewHolder.displayData(mContext, viewHolder.viewHolderMap, mDataList, position, ListAdapter.this);
-            } else if (type == 4) {
+            } else if (type == ApiSubDateWiseOD.VIEW_TYPE_REQUEST_DATEWISE_OD_APPLY) {
                 DatewiseODApprovalViewHolder viewHolder = (DatewiseODApprovalViewHolder) holder;
                 viewHolder.displayData(mContext, viewHolder.viewHolderMap, mDataList, position, ListAdapter.this);
-            } else if (type == 6) {
+            } else if (type == ApiSubPermission.VIEW_TYPE_REQUEST_PERMISSION_APPLY) {
                 PermissionApprovalViewHolder viewHolder = (PermissionApprovalViewHolder) holder;
                 viewHolder.displayData(mContext, viewHolder.viewHolderMap, mDataList, position, ListAdapter.this);
-            } else if (type == 1) {
+            } else if (type == ApiSubLeave.VIEW_TYPE_REQUEST_LEAVE_CANCEL) {
                 LeaveCancelViewHolder viewHolder = (LeaveCancelViewHolder) holder;
                 viewHolder.displayData(mContext, viewHolder.viewHolderMap, mDataList, position, ListAdapter.this);
-            } else if (type == 3) {
+            } else if (type == ApiSubHourlyOD.VIEW_TYPE_REQUEST_HOURLY_OD_CANCEL) {
                 HourlyODCancelViewHolder viewHolder = (HourlyODCancelViewHolder) holder;
                 viewHolder.displayData(mContext, viewHolder.viewHolderMap, mDataList, position, ListAdapter.this);
-            } else if (type == 5) {
+            } else if (type == ApiSubDateWiseOD.VIEW_TYPE_REQUEST_DATEWISE_OD_CANCEL) {
                 DatewiseODCancelViewHolder viewHolder = (DatewiseODCancelViewHolder) holder;
                 viewHolder.displayData(mContext, viewHolder.viewHolderMap, mDataList, position, ListAdapter.this);
-            } else if (type == 7) {
+            } else if (type == ApiSubPermission.VIEW_TYPE_REQUEST_PERMISSION_CANCEL) {
                 PermissionCancelViewHolder viewHolder = (PermissionCancelViewHolder) holder;
                 viewHolder.displayData(mContext, viewHolder.viewHolderMap, mDataList, position, ListAdapter.this);
-            } else if (type == 10) {
+            } else if (type == ApiSubTimeLogGeoApprovalModel.VIEW_TYPE_GEOPUNCH_APPROVAL) {
                 PunchApprovalViewHolder viewHolder = (PunchApprovalViewHolder) holder;
                 viewHolder.displayData(mContext, viewHolder.viewHolderMap, mDataList, position, ListAdapter.this);
             }

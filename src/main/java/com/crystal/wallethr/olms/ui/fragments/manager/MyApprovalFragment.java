@@ -603,37 +603,37 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			int viewType = getItemViewType(position);
-			if (viewType == 0) {
+			if (viewType == ApiSubLeave.VIEW_TYPE_REQUEST_LEAVE_APPLY) {
 				ApiSubLeave leaveEntry = (ApiSubLeave) mCardsListToShow.get(position);
 				return buildLeaveApprovalView(leaveEntry, position, convertView, parent);
-			} else if (viewType == 2) {
+			} else if (viewType == ApiSubHourlyOD.VIEW_TYPE_REQUEST_HOURLY_OD_APPLY) {
 				return buildHourlyODApprovalView((ApiSubHourlyOD) mCardsListToShow.get(position), position,
 						convertView, parent);
-			} else if (viewType == 4) {
+			} else if (viewType == ApiSubDateWiseOD.VIEW_TYPE_REQUEST_DATEWISE_OD_APPLY) {
 				return buildDatewiseODApprovalView((ApiSubDateWiseOD) mCardsListToShow.get(position), position,
 						convertView, parent);
-			} else if (viewType == 6) {
+			} else if (viewType == ApiSubPermission.VIEW_TYPE_REQUEST_PERMISSION_APPLY) {
 				return buildPermissionApprovalView((ApiSubPermission) mCardsListToShow.get(position), position,
 						convertView, parent);
-			} else if (viewType == 8) {
+			} else if (viewType == ApiSubRegularization.VIEW_TYPE_REQUEST_SUB_REGULARIZATION_APPLY) {
 				return buildRegularizationApprovalView((ApiSubRegularization) mCardsListToShow.get(position), position,
 						convertView, parent);
-			} else if (viewType == 1) {
+			} else if (viewType == ApiSubLeave.VIEW_TYPE_REQUEST_LEAVE_CANCEL) {
 				return buildLeaveCancellationView((ApiSubLeave) mCardsListToShow.get(position), position, convertView,
 						parent);
-			} else if (viewType == 3) {
+			} else if (viewType == ApiSubHourlyOD.VIEW_TYPE_REQUEST_HOURLY_OD_CANCEL) {
 				return buildHourlyODCancellationView((ApiSubHourlyOD) mCardsListToShow.get(position), position,
 						convertView, parent);
-			} else if (viewType == 5) {
+			} else if (viewType == ApiSubDateWiseOD.VIEW_TYPE_REQUEST_DATEWISE_OD_CANCEL) {
 				return buildDatewiseODCancellationView((ApiSubDateWiseOD) mCardsListToShow.get(position), position,
 						convertView, parent);
-			} else if (viewType == 7) {
+			} else if (viewType == ApiSubPermission.VIEW_TYPE_REQUEST_PERMISSION_CANCEL) {
 				return buildPermissionCancellationView((ApiSubPermission) mCardsListToShow.get(position), position,
 						convertView, parent);
-			} else if (viewType == 9) {
+			} else if (viewType == ApiSubRegularization.VIEW_TYPE_REQUEST_SUB_REGULARIZATION_CANCEL) {
 				return buildRegularizationCancellationView((ApiSubRegularization) mCardsListToShow.get(position),
 						position, convertView, parent);
-			}else if (viewType == 10) {
+			}else if (viewType == ApiSubTimeLogGeoApprovalModel.VIEW_TYPE_GEOPUNCH_APPROVAL) {
 				return buildGeoPunchApprovalView((ApiSubTimeLogGeoApprovalModel) mCardsListToShow.get(position), position,
 						convertView, parent);
 			}
@@ -1244,7 +1244,7 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 				ApiSubRegularization subRegularization = (ApiSubRegularization) card;
 				return subRegularization.getViewTypeId();
 			}else if (card instanceof ApiSubTimeLogGeoApprovalModel) {
-				return 10;
+				return ApiSubTimeLogGeoApprovalModel.VIEW_TYPE_GEOPUNCH_APPROVAL;
 			}
 			// Objects of any other class also get -1 and show as an empty row.
 			return -1;
