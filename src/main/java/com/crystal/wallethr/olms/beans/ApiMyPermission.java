@@ -316,10 +316,9 @@ public class ApiMyPermission extends AbstractDashboardCard implements IPermissio
 
     @Override
     public View getBody(Activity activity, LayoutInflater inflater, ViewGroup parent, CardDismissal dismissModel) {
-        LayoutInflater layoutInflater = inflater;
         // With a non-null parent, inflate attaches the layout and returns the parent itself. The
         // lookups below therefore search the whole parent.
-        View row = layoutInflater.inflate(R.layout.dashboard_request_body, parent);
+        View row = inflater.inflate(R.layout.dashboard_request_body, parent);
         TextView type = row.findViewById(R.id.leave_type);
         TextView days = row.findViewById(R.id.leave_days);
         TextView fromDateAndType = row.findViewById(R.id.textFromDateAndType);

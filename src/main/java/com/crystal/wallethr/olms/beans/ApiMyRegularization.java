@@ -339,10 +339,9 @@ public class ApiMyRegularization extends AbstractDashboardCard implements IRegul
 
     @Override
     public View getBody(Activity activity, LayoutInflater inflater, ViewGroup parent, CardDismissal dismissModel) {
-        LayoutInflater layoutInflater = inflater;
         // With a non-null parent, inflate attaches the layout and returns the parent, so the
         // lookups below search the parent.
-        View row = layoutInflater.inflate(R.layout.dashboard_request_body, parent);
+        View row = inflater.inflate(R.layout.dashboard_request_body, parent);
         TextView leave_type = row.findViewById(R.id.leave_type);
         TextView leave_days = row.findViewById(R.id.leave_days);
         TextView textFromDateAndType = row.findViewById(R.id.textFromDateAndType);

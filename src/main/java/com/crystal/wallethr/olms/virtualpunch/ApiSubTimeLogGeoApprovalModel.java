@@ -278,8 +278,7 @@ ApiSubTimeLogGeoApprovalModel extends AbstractDashboardCard implements IChangeLi
             // get_id(). Both must stay equal for the cancel to find this notification.
             NotificationHelper.showApproveRejectNotification(context, this.get_id(), "GeoPunch Approval", NotificationHelper.SUB_GEOPUNCH_APPROVAL, "com.crystal.wallethr.action.SUB_GEOPUNCH_APPROVED", getEmployeeName() + context.getString(R.string.requested_geopunch_approval), geoPunchMessage, context.getString(R.string.geopunch_applied_by) + getEmployeeName(), false);
         } else if (getApprovalStatus() != 0) {
-            int notifyID = NotificationHelper.SUB_GEOPUNCH_APPROVAL;
-            NotificationHelper.cancelNotification(context, notifyID, this.get_id());
+            NotificationHelper.cancelNotification(context, NotificationHelper.SUB_GEOPUNCH_APPROVAL, this.get_id());
         }
 
     }

@@ -178,8 +178,7 @@ public class HRLeaveFragment extends DummyFragment implements OnDayListener,
 	 */
 	@Override
 	public boolean onPreDraw(Canvas canvas, Drawable background, Date date) {
-		Drawable bg = backgroundPresent;
-		showBackground(canvas, background, bg);
+		showBackground(canvas, background, backgroundPresent);
 		// label based on the status of the last request
 		ArrayList<ILeaveRequest> list = (ArrayList<ILeaveRequest>) calendarView
 				.getCache(date);

@@ -96,12 +96,11 @@ public class SubordinatesReportFragment extends BaseFragment {
             // If the company lookup never succeeded, CompanyName is null and this becomes the text
             // "null".
             String companyName = String.valueOf(CompanyName);
-            String currentPage = TAG;
 
             AuditLogMobile model = new AuditLogMobile();
             model.setCompanyName(companyName);
             model.setAssociateId(associateId);
-            model.setCurrentPage(currentPage);
+            model.setCurrentPage(TAG);
 
             Gson gson = new Gson();
             String json = gson.toJson(model);

@@ -207,12 +207,11 @@ public class EmployeeReportFragment extends BaseFragment
             // String.valueOf turns a null CompanyName into the four-character text "null" rather
             // than failing.
             String SOFA_JAVA = String.valueOf(CompanyName);
-            String Employee_CurrentPage_UUID = TAG;
 
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(SOFA_JAVA);
             auditLogMobile.setAssociateId(userCode);
-            auditLogMobile.setCurrentPage(Employee_CurrentPage_UUID);
+            auditLogMobile.setCurrentPage(TAG);
 
             String jsonData = new Gson().toJson(auditLogMobile);
 

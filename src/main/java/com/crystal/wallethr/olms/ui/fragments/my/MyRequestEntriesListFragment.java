@@ -123,11 +123,10 @@ public class MyRequestEntriesListFragment extends BaseFragment {
             String CompanyID = loginService.getSessionInfo().get("cid");
             // String.valueOf turns a missing name into the text "null" instead of failing.
             String CompanyName = String.valueOf(this.CompanyName);
-            String CurrentPage = TAG;
             AuditLogMobile AuditModel = new AuditLogMobile();
             AuditModel.setCompanyName(CompanyName);
             AuditModel.setAssociateId(UserID);
-            AuditModel.setCurrentPage(CurrentPage);
+            AuditModel.setCurrentPage(TAG);
             String SRJSON = new Gson().toJson(AuditModel);
             Common.postConnection(getActivity(), "/Api/MobileAuditLog", SRJSON, false);
         }
