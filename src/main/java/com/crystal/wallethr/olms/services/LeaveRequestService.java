@@ -234,10 +234,10 @@ public class LeaveRequestService {
 
                 List<ApiMyLeave> myLeaveRequestList = (ArrayList<ApiMyLeave>) data.getData();
 
-                Calendar itazdyfromCal = Calendar.getInstance();
-                itazdyfromCal.setTime(toDate);
-                itazdyfromCal.add(Calendar.DAY_OF_MONTH, 1);
-                Date itazdyfrom = itazdyfromCal.getTime();
+                Calendar dayAfterToDateCal = Calendar.getInstance();
+                dayAfterToDateCal.setTime(toDate);
+                dayAfterToDateCal.add(Calendar.DAY_OF_MONTH, 1);
+                Date dayAfterToDate = dayAfterToDateCal.getTime();
 
                 // Rows are stored only if the fetched range reaches the start of the cached
                 // window, so the cache stays one unbroken span. setFromDate then moves the window
@@ -245,7 +245,7 @@ public class LeaveRequestService {
                 // 1–9 gives day 10 here, which is not before 10, so the rows are saved and the
                 // cache now starts at day 1. A request for days 1–5 gives day 6, which would leave
                 // a gap, so nothing is saved, but the list is still returned.
-                if (!itazdyfrom.before(myLeaveRequestSyncHelper.getFromDate())) {
+                if (!dayAfterToDate.before(myLeaveRequestSyncHelper.getFromDate())) {
                     SQLiteDatabase db = null;
                     try {
                         db = myLeaveRequestDatabase.getWritableDatabase();
@@ -472,13 +472,13 @@ public class LeaveRequestService {
                 List<ApiSubLeave> subordinatesList = (ArrayList<ApiSubLeave>) data.getData();
 
                 // for saving subodrinatesleaves to the Database
-                Calendar itazdyfromCal = Calendar.getInstance();
-                itazdyfromCal.setTime(toDate);
-                itazdyfromCal.add(Calendar.DAY_OF_MONTH, 1);
-                Date itazdyfrom = itazdyfromCal.getTime();
+                Calendar dayAfterToDateCal = Calendar.getInstance();
+                dayAfterToDateCal.setTime(toDate);
+                dayAfterToDateCal.add(Calendar.DAY_OF_MONTH, 1);
+                Date dayAfterToDate = dayAfterToDateCal.getTime();
                 // Same rule as for own leaves: the fetched rows are cached only when toDate plus
                 // one day reaches the start of the cached window.
-                if (!itazdyfrom.before(subordinateLeaveSyncHelper.getFromDate())) {
+                if (!dayAfterToDate.before(subordinateLeaveSyncHelper.getFromDate())) {
                     SQLiteDatabase db = null;
                     try {
                         db = subordinateLeaveDatabase.getWritableDatabase();
@@ -572,9 +572,9 @@ public class LeaveRequestService {
 
                 List<ApiLeave> apiMyLeaveList = (ArrayList<ApiLeave>) data.getData();
 
-                Calendar itazdyfromCal = Calendar.getInstance();
-                itazdyfromCal.setTime(toDate);
-                itazdyfromCal.add(Calendar.DAY_OF_MONTH, 1);
+                Calendar dayAfterToDateCal = Calendar.getInstance();
+                dayAfterToDateCal.setTime(toDate);
+                dayAfterToDateCal.add(Calendar.DAY_OF_MONTH, 1);
 
                 LeaveTypeService leaveTypeService = new LeaveTypeService(context);
                 SQLiteDatabase readableDatabase = null;
