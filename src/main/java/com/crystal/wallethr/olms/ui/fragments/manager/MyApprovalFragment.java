@@ -1232,14 +1232,14 @@ public class MyApprovalFragment extends ActionMenuFragment implements RequestLis
 				ApiSubLeave dashboardLeave = (ApiSubLeave) card;
 				return dashboardLeave.getViewTypeId();
 			} else if (card instanceof ApiSubHourlyOD) {
-				ApiSubHourlyOD dashboardPermission = (ApiSubHourlyOD) card;
-				return dashboardPermission.getViewTypeId();
+				ApiSubHourlyOD subHourlyOD = (ApiSubHourlyOD) card;
+				return subHourlyOD.getViewTypeId();
 			} else if (card instanceof ApiSubDateWiseOD) {
-				ApiSubDateWiseOD dashboardOTR = (ApiSubDateWiseOD) card;
-				return dashboardOTR.getViewTypeId();
+				ApiSubDateWiseOD subDatewiseOD = (ApiSubDateWiseOD) card;
+				return subDatewiseOD.getViewTypeId();
 			} else if (card instanceof ApiSubPermission) {
-				ApiSubPermission dashboardMeeting = (ApiSubPermission) card;
-				return dashboardMeeting.getViewTypeId();
+				ApiSubPermission subPermission = (ApiSubPermission) card;
+				return subPermission.getViewTypeId();
 			} else if (card instanceof ApiSubRegularization) {
 				ApiSubRegularization subRegularization = (ApiSubRegularization) card;
 				return subRegularization.getViewTypeId();
