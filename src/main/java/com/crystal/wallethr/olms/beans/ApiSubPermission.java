@@ -424,7 +424,7 @@ public class ApiSubPermission extends AbstractDashboardCard implements IPermissi
 		} finally {
 			helper.close();
 		}
-		final ApiSubPermission finalApiSubLeave = tempObj;
+		final ApiSubPermission finalApiSubPermission = tempObj;
 
 		final String type = context.getResources().getString(R.string.permission);
 
@@ -463,9 +463,9 @@ public class ApiSubPermission extends AbstractDashboardCard implements IPermissi
 			@Override
 			public void onClick(View v) {
 				if(!isLastManager())
-					RequestHelper.onApprove(context, finalApiSubLeave, RequestStatusEnum.FORWARDED, type, cardDismissal);
+					RequestHelper.onApprove(context, finalApiSubPermission, RequestStatusEnum.FORWARDED, type, cardDismissal);
 				else {
-					RequestHelper.onApprove(context, finalApiSubLeave, RequestStatusEnum.APPROVED, type, cardDismissal);
+					RequestHelper.onApprove(context, finalApiSubPermission, RequestStatusEnum.APPROVED, type, cardDismissal);
 				}
 			}
 		});
@@ -473,7 +473,7 @@ public class ApiSubPermission extends AbstractDashboardCard implements IPermissi
 		viewMap.getView(R.id.buttonReject).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				RequestHelper.onReject(context, finalApiSubLeave, RequestStatusEnum.REJECTED, type, cardDismissal);
+				RequestHelper.onReject(context, finalApiSubPermission, RequestStatusEnum.REJECTED, type, cardDismissal);
 			}
 		});
 
