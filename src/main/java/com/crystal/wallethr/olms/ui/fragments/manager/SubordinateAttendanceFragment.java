@@ -211,26 +211,26 @@ public class SubordinateAttendanceFragment extends AbstractAttendanceFragment {
     @Override
     protected Date getLastSyncDate() {
         Date todayDate = DateTimeHelper.getTodayDate(10);
-        Date today = todayDate;
-        today = (aggService.getSubordinateLastSync(subordinate.getEmployeeId()) != null
-                && today.getTime() > aggService.getSubordinateLastSync(subordinate.getEmployeeId()).getTime()) ?
-                aggService.getSubordinateLastSync(subordinate.getEmployeeId()) : today;
-        today = (onDutyService.getSubordinateDatewiseODLastSync() != null
-                && today.getTime() > onDutyService.getSubordinateDatewiseODLastSync().getTime()) ?
-                onDutyService.getSubordinateDatewiseODLastSync() : today;
-        today = (onDutyService.getSubordinateHourlyODLastSync() != null
-                && today.getTime() > onDutyService.getSubordinateHourlyODLastSync().getTime()) ?
-                onDutyService.getSubordinateHourlyODLastSync() : today;
-        today = (permissionService.getSubordinatePODLastSync() != null
-                && today.getTime() > permissionService.getSubordinatePODLastSync().getTime()) ?
-                permissionService.getSubordinatePODLastSync() : today;
-        today = (leaveService.getSubLeaveLastSync() != null
-                && today.getTime() > leaveService.getSubLeaveLastSync().getTime()) ?
-                leaveService.getSubLeaveLastSync() : today;
+        Date lastSyncDate = todayDate;
+        lastSyncDate = (aggService.getSubordinateLastSync(subordinate.getEmployeeId()) != null
+                && lastSyncDate.getTime() > aggService.getSubordinateLastSync(subordinate.getEmployeeId()).getTime()) ?
+                aggService.getSubordinateLastSync(subordinate.getEmployeeId()) : lastSyncDate;
+        lastSyncDate = (onDutyService.getSubordinateDatewiseODLastSync() != null
+                && lastSyncDate.getTime() > onDutyService.getSubordinateDatewiseODLastSync().getTime()) ?
+                onDutyService.getSubordinateDatewiseODLastSync() : lastSyncDate;
+        lastSyncDate = (onDutyService.getSubordinateHourlyODLastSync() != null
+                && lastSyncDate.getTime() > onDutyService.getSubordinateHourlyODLastSync().getTime()) ?
+                onDutyService.getSubordinateHourlyODLastSync() : lastSyncDate;
+        lastSyncDate = (permissionService.getSubordinatePODLastSync() != null
+                && lastSyncDate.getTime() > permissionService.getSubordinatePODLastSync().getTime()) ?
+                permissionService.getSubordinatePODLastSync() : lastSyncDate;
+        lastSyncDate = (leaveService.getSubLeaveLastSync() != null
+                && lastSyncDate.getTime() > leaveService.getSubLeaveLastSync().getTime()) ?
+                leaveService.getSubLeaveLastSync() : lastSyncDate;
         // If nothing was earlier than the starting bound, including when every service returned
         // null, the result is null.
-        today = today.getTime() == todayDate.getTime() ? null : today;
-        return today;
+        lastSyncDate = lastSyncDate.getTime() == todayDate.getTime() ? null : lastSyncDate;
+        return lastSyncDate;
     }
 
     @Override
