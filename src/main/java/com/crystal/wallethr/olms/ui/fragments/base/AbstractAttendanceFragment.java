@@ -478,7 +478,7 @@ public abstract class AbstractAttendanceFragment extends AbstractAggregateDataFr
 			float textSize = getResources().getDimension(R.dimen.calendar_text_size);
 			mFHTextPaint.setTextSize(textSize);
 			mSHTextPaint.setColor(colorSHText);
-			Rect fhboundSH = drawable.getBounds();
+			Rect boundsSH = drawable.getBounds();
 			float textSizeSH = getResources().getDimension(R.dimen.calendar_text_size);
 			mSHTextPaint.setTextSize(textSizeSH);
 			if (topText.length() > 0) {
@@ -487,7 +487,7 @@ public abstract class AbstractAttendanceFragment extends AbstractAggregateDataFr
 			}
 			if (bottomText.length() > 0) {
 				mSHTextPaint.getTextBounds(bottomText, 0, bottomText.length(), textRect);
-				canvas.drawText(bottomText, fhboundSH.right - padding - textRect.width(), fhboundSH.bottom - padding, mSHTextPaint);
+				canvas.drawText(bottomText, boundsSH.right - padding - textRect.width(), boundsSH.bottom - padding, mSHTextPaint);
 			}
 		}
 	}
