@@ -206,10 +206,10 @@ public class EmployeeReportFragment extends BaseFragment
 
             // String.valueOf turns a null CompanyName into the four-character text "null" rather
             // than failing.
-            String SOFA_JAVA = String.valueOf(CompanyName);
+            String companyName = String.valueOf(CompanyName);
 
             AuditLogMobile auditLogMobile = new AuditLogMobile();
-            auditLogMobile.setCompanyName(SOFA_JAVA);
+            auditLogMobile.setCompanyName(companyName);
             auditLogMobile.setAssociateId(userCode);
             auditLogMobile.setCurrentPage(TAG);
 

@@ -127,8 +127,8 @@ public class MyRequestEntriesListFragment extends BaseFragment {
             AuditModel.setCompanyName(CompanyName);
             AuditModel.setAssociateId(UserID);
             AuditModel.setCurrentPage(TAG);
-            String SRJSON = new Gson().toJson(AuditModel);
-            Common.postConnection(getActivity(), "/Api/MobileAuditLog", SRJSON, false);
+            String auditJson = new Gson().toJson(AuditModel);
+            Common.postConnection(getActivity(), "/Api/MobileAuditLog", auditJson, false);
         }
     }
 
