@@ -177,7 +177,7 @@ public class ApiTravelPlanService
         RequestCompletedListenerWrapper listenerWrapper = new RequestCompletedListenerWrapper<>(context, new RequestListener<ApiApprovalManagersBasedOnPlanTypModel>() {
             @Override
             public void onSuccess(String message, ApiApprovalManagersBasedOnPlanTypModel data) {
-                requestListener.onSuccess(" ", (ApiApprovalManagersBasedOnPlanTypModel) data);
+                requestListener.onSuccess(" ", data);
             }
 
             @Override
@@ -493,7 +493,7 @@ public class ApiTravelPlanService
         RequestCompletedListenerWrapper listenerWrapper = new RequestCompletedListenerWrapper<>(context, new RequestListener<ApprovalDetails>() {
             @Override
             public void onSuccess(String message, ApprovalDetails data) {
-                requestListener.onSuccess(" ", (ApprovalDetails) data);
+                requestListener.onSuccess(" ", data);
             }
 
             @Override
@@ -522,7 +522,7 @@ public class ApiTravelPlanService
         RequestCompletedListenerWrapper listenerWrapper = new RequestCompletedListenerWrapper<>(context, new RequestListener<ApprovalDetails>() {
             @Override
             public void onSuccess(String message, ApprovalDetails data) {
-                requestListener.onSuccess(" ", (ApprovalDetails) data);
+                requestListener.onSuccess(" ", data);
             }
 
             @Override

@@ -90,7 +90,7 @@ public class ApiTravelService
         RequestCompletedListenerWrapper listenerWrapper = new RequestCompletedListenerWrapper<>(context, new RequestListener<Object>() {
             @Override
             public void onSuccess(String message, Object data) {
-                requestListener.onSuccess(message, (Object) data);
+                requestListener.onSuccess(message, data);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class ApiTravelService
         RequestCompletedListenerWrapper listenerWrapper = new RequestCompletedListenerWrapper<>(context, new RequestListener<Object>() {
             @Override
             public void onSuccess(String message, Object data) {
-                requestListener.onSuccess(message, (Object) data);
+                requestListener.onSuccess(message, data);
             }
 
             @Override

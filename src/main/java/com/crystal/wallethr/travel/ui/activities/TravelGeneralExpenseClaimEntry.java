@@ -217,7 +217,7 @@ public class TravelGeneralExpenseClaimEntry extends BaseFragment implements View
                 managerList = (List) data;
                 // A null result leaves the adapter and main_data.ExpenseApproval untouched.
                 if (managerList != null) {
-                    main_data.ExpenseApproval = (List<ExpenseApprovalLevelsModel>) data;
+                    main_data.ExpenseApproval = data;
                     travelPanApprovalAdapter.notifyFilter(managerList);
                 }
             }

@@ -148,7 +148,7 @@ public class TravelPanTravelDetailsAdapter extends RecyclerView.Adapter<TravelPa
             tv_purpose = (TextView) view.findViewById(R.id.tv_purpose);
             iv_travelers_delete = (ImageView) view.findViewById(R.id.iv_travelers_delete);
             iv_travelers_edit = (ImageView) view.findViewById(R.id.iv_travelers_edit);
-            underline = (View) view.findViewById(R.id.underline);
+            underline = view.findViewById(R.id.underline);
             lay_remarks = (LinearLayout) view.findViewById(R.id.lay_remarks);
             lay_details = (LinearLayout) view.findViewById(R.id.lay_details);
             tv_arrival_details = (TextView) view.findViewById(R.id.tv_arrival_details);

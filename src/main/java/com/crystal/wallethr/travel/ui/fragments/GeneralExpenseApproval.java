@@ -136,7 +136,7 @@ public class GeneralExpenseApproval extends BaseFragment {
                 for (IApprovalViewData item : dataList) {
                     // getTravelPlanID must return an Integer or null. A null is stored in the set
                     // once, like any other key.
-                    Integer expenseId = (Integer) item.getTravelPlanID();
+                    Integer expenseId = item.getTravelPlanID();
                     if (!alreadyPresent.contains(expenseId)) {
                         travelExpenseList.add(item);
                         alreadyPresent.add(expenseId);

@@ -129,7 +129,7 @@ public class PlanApproval extends BaseFragment {
                 for (IApprovalViewData item : dataList) {
                     // getTravelPlanID must return an Integer or null. A row whose ID is already
                     // present keeps its first copy, and later data for that ID is dropped.
-                    Integer planId = (Integer) item.getTravelPlanID();
+                    Integer planId = item.getTravelPlanID();
                     if (planId == null || !alreadyPresent.contains(planId)) {
                         travelPlanList.add(item);
                         alreadyPresent.add(planId);

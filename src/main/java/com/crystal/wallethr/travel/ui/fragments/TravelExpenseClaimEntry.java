@@ -626,7 +626,7 @@ public class TravelExpenseClaimEntry extends BaseFragment implements View.OnClic
 
         this.pos_expense=pos;
          Intent intent=new Intent(getActivity(),ExpenseEntryActivity.class);
-        intent.putExtra("formdata", (ApiExpenseDetails) ListExpenseDetails.get(pos));
+        intent.putExtra("formdata", ListExpenseDetails.get(pos));
         // Travel dates must be non-null here, which holds once updateUI has run for a claim with
         // travel dates.
         intent.putExtra("fromDate",TravelStartDate.getTime());
@@ -659,7 +659,7 @@ public class TravelExpenseClaimEntry extends BaseFragment implements View.OnClic
     public void EditLocalConveyanceRow(int pos){
 
         Intent intent =new Intent(getActivity(),ExpenseEntryActivity.class);
-        AssociateConveyanceDetailsModel associateConveyanceDetailsModel= (AssociateConveyanceDetailsModel) conveyanceDetailsModelList.get(pos);
+        AssociateConveyanceDetailsModel associateConveyanceDetailsModel= conveyanceDetailsModelList.get(pos);
         this.pos_conveyance=pos;
         intent.putExtra("formdata",associateConveyanceDetailsModel);
         intent.putExtra("isEditable",true);
