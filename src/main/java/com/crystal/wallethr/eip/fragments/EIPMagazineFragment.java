@@ -108,7 +108,7 @@ public class EIPMagazineFragment extends BaseFragment implements
         if (loginService.getSessionInfo() != null) {
             final String baseurl = loginService.getBaseURL().replace(":443", "");
             final String UserCode = loginService.getUserCode();
-            final String cid = (String) loginService.getSessionInfo().get("cid");
+            final String cid = loginService.getSessionInfo().get("cid");
             String CompanyName_audit = String.valueOf(CompanyName);
             String CurrentPage_audit = TAG;
             AuditLogMobile auditLogMobile = new AuditLogMobile();

@@ -77,7 +77,7 @@ public class EIPYearlyPFDetailsFragment extends Fragment implements IBackListene
         try {
             // Uses the first row of the company table. If the query fails or returns no rows, the
             // error is logged and CompanyName keeps its earlier value.
-            companyModel = (CompanyItemModel) WalletDatabase.getHelper(getActivity()).getTableHelper(CompanyItemModel.class).getList(null, null, null, null).get(0);
+            companyModel = WalletDatabase.getHelper(getActivity()).getTableHelper(CompanyItemModel.class).getList(null, null, null, null).get(0);
             CompanyName = companyModel.getCompanyName();
         } catch (Exception e) {
             CrystalLog.e(TAG, "MobileAuditLog Error", e);
@@ -86,7 +86,7 @@ public class EIPYearlyPFDetailsFragment extends Fragment implements IBackListene
         if (login.getSessionInfo() != null) {
             String url = login.getBaseURL().replace(":443", "") ;
             String user = login.getUserCode();
-            String tokenId=(String)login.getSessionInfo().get("cid");
+            String tokenId=login.getSessionInfo().get("cid");
             // If CompanyName is null, String.valueOf turns it into the text "null".
             String CompanyCode=String.valueOf(CompanyName);
             String page=TAG;

@@ -156,8 +156,8 @@ public class HRAssoicateProfileFragment extends BaseFragment implements Employee
         try {
             // The company name is taken from the first row of the company table. If that read
             // fails, it is only logged, and CompanyName stays as it was.
-            CompanyName = ((CompanyItemModel) WalletDatabase.getHelper(getActivity())
-                    .getTableHelper(CompanyItemModel.class).getList(null, null, null, null).get(0)).getCompanyName();
+            CompanyName = WalletDatabase.getHelper(getActivity())
+                    .getTableHelper(CompanyItemModel.class).getList(null, null, null, null).get(0).getCompanyName();
         } catch (Exception e) {
             CrystalLog.e(TAG, "MobileAuditLog Error", e);
         }
@@ -167,7 +167,7 @@ public class HRAssoicateProfileFragment extends BaseFragment implements Employee
 
             baseUrl = baseUrl.replace(":443", "");
             String userCode = helper.getUserCode();
-            String cid = (String) helper.getSessionInfo().get("cid");
+            String cid = helper.getSessionInfo().get("cid");
             // String.valueOf turns a null name into the text "null" rather than failing.
             String companyName = String.valueOf(CompanyName);
             String currentPage = TAG;

@@ -122,8 +122,8 @@ public class ManagerAssociateProfileFragment extends BaseFragment implements Req
             WalletDatabase walletDbHelper = WalletDatabase.getHelper(getActivity());
             // The first company row is used. With an empty table, get(0) throws, the catch logs
             // it, and CompanyName keeps its earlier value, which is null on the first resume.
-            CompanyName = ((CompanyItemModel) walletDbHelper.getTableHelper(CompanyItemModel.class)
-                    .getList(null, null, null, null).get(0)).getCompanyName();
+            CompanyName = walletDbHelper.getTableHelper(CompanyItemModel.class)
+                    .getList(null, null, null, null).get(0).getCompanyName();
 
         } catch (Exception ex) {
 
@@ -136,7 +136,7 @@ public class ManagerAssociateProfileFragment extends BaseFragment implements Req
             loginService.getBaseURL().replace(":443", "");
             String uc = loginService.getUserCode();
 
-            String cid = (String) loginService.getSessionInfo().get("cid");
+            String cid = loginService.getSessionInfo().get("cid");
 
             // String.valueOf on a null String gives the text "null", so the audit entry still gets
             // a company name.

@@ -32,7 +32,7 @@ public class ServiceAnniversaryProvider implements IDashboardItemProvider {publi
         List<ApiModuleSettingModel> configs = (List<ApiModuleSettingModel>) settings.getList("Name IN ( \"Service_Anniversary_Enabled\" )", null, null, null);
         // Enabled only when the first matching setting reads "true" in any letter case. With no
         // setting row the feature stays off and the data fetch is skipped.
-        boolean serviceAnniEnabled = configs != null && configs.size() > 0 && ((ApiModuleSettingModel)configs.get(0)).getValue().toLowerCase().equals("true");
+        boolean serviceAnniEnabled = configs != null && configs.size() > 0 && configs.get(0).getValue().toLowerCase().equals("true");
         List<ApiServiceAnniversaryEmployee> serviceAnniversary = null;
         if (serviceAnniEnabled) {
             serviceAnniversary = eipApiDataService.getServiceAnniversary();

@@ -28,7 +28,7 @@ public class ThoughtsProvider implements IDashboardItemProvider {public static f
         TableHelper settings = db.getTableHelper(ApiModuleSettingModel.class);
         List<ApiModuleSettingModel> configs = (List<ApiModuleSettingModel>) settings.getList("Name IN ( \"Thoughts_Enabled\" )", null, null, null);
         // Case-insensitive match on "true". With no setting row the service is never queried.
-        boolean thoughtsEnabled = configs != null && configs.size() > 0 && ((ApiModuleSettingModel)configs.get(0)).getValue().toLowerCase().equals("true");
+        boolean thoughtsEnabled = configs != null && configs.size() > 0 && configs.get(0).getValue().toLowerCase().equals("true");
         List<ApiThoughts> thoughts = null;
         if (thoughtsEnabled) {
             thoughts = eipApiDataService.getActiveThoughts();

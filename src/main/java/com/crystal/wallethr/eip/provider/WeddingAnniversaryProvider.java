@@ -29,7 +29,7 @@ public class WeddingAnniversaryProvider implements IDashboardItemProvider {publi
         List<ApiModuleSettingModel> configs = (List<ApiModuleSettingModel>) settings.getList("Name IN ( \"Anniversary_Enabled\" )", null, null, null);
         // Only the first matching row counts, compared to "true" ignoring case. With no row the
         // fetch is skipped.
-        boolean weddingEnabled = configs != null && configs.size() > 0 && ((ApiModuleSettingModel)configs.get(0)).getValue().toLowerCase().equals("true");
+        boolean weddingEnabled = configs != null && configs.size() > 0 && configs.get(0).getValue().toLowerCase().equals("true");
         List<ApiWeddingAnniversaryEmployee> weddingAnniversary = null;
         if (weddingEnabled) {
             weddingAnniversary = eipApiDataService.getWeddingAnniversary();

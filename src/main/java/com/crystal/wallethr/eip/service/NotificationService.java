@@ -254,7 +254,7 @@ public class NotificationService {public static final String TAG = "Notification
         try {
             // Unlike the other triggers, no database handle is opened or closed here; getItem
             // receives null.
-            ApiAnnouncement announcement = (ApiAnnouncement) WalletDatabase.getHelper(context).getTableHelper(ApiAnnouncement.class).getItem(null, id);
+            ApiAnnouncement announcement = WalletDatabase.getHelper(context).getTableHelper(ApiAnnouncement.class).getItem(null, id);
             if (announcement != null) {
                 String description = announcement.getDescription();
                 if (!StringUtil.isNullOrEmpty(description) && !announcement.getIsDismissed()) {

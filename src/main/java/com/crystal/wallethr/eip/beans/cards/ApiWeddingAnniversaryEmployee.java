@@ -189,7 +189,7 @@ public class ApiWeddingAnniversaryEmployee extends AbstractDashboardCard impleme
                                 // that row, not this instance, is dismissed from the database.
                                 ApiWeddingAnniversaryEmployee p = (ApiWeddingAnniversaryEmployee) new EIPApiDataService(context)
                                         .getWedding(null, getAssociateId());
-                                RequestHelper.swipeDismissCardFromDB(context, (ApiWeddingAnniversaryEmployee)p,
+                                RequestHelper.swipeDismissCardFromDB(context, p,
                                         cardDismissal);
                             }
 

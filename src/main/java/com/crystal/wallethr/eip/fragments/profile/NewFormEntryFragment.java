@@ -221,7 +221,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                 // the same field order, so index i names the same field in each list. A mandatory
                 // field that is empty or reads "null" stops the save before any row is built.
                 for(int i=0; i<allEds.size(); i++) {
-                    String strvalue = (String) allEds.get(i).getText().toString();
+                    String strvalue = allEds.get(i).getText().toString();
                     boolean AccessValue = mandatoryValues.get(i);
                     if ((strvalue.equals(null)||strvalue.equals("null")||strvalue.equals("")) && AccessValue) {
                         allEds.get(i).setError("Is Empty");
