@@ -151,7 +151,7 @@ public class TaskAssignToMe extends BaseFragment {
         if (loginService.getSessionInfo() != null) {
             String baseURL = loginService.getBaseURL().replace(":443", "");
             String Associate_ID = loginService.getUserCode();
-            String cid = (String) loginService.getSessionInfo().get("cid");
+            String cid = loginService.getSessionInfo().get("cid");
             String currentPage = TAG;
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName("Test Company");

@@ -141,7 +141,7 @@ public class TaskAssignToOthers extends BaseFragment {
             // Takes the first stored company as the current one. If the table is empty, get(0)
             // throws IndexOutOfBoundsException, which is caught and logged below.
             WalletDatabase db = WalletDatabase.getHelper(getActivity());
-            CompanyItemModel currentCompany = (CompanyItemModel) db.getTableHelper(CompanyItemModel.class)
+            CompanyItemModel currentCompany = db.getTableHelper(CompanyItemModel.class)
                     .getList(null, null, null, null).get(0);
             CompanyName = currentCompany.getCompanyName();
 
@@ -154,7 +154,7 @@ public class TaskAssignToOthers extends BaseFragment {
         if (loginService.getSessionInfo() != null) {
             String baseURL = loginService.getBaseURL().replace(":443", "");
             String Associate_ID = loginService.getUserCode();
-            String cid = (String) loginService.getSessionInfo().get("cid");
+            String cid = loginService.getSessionInfo().get("cid");
             // String.valueOf turns a null CompanyName into the text "null" instead of throwing.
             String CompName=String.valueOf(CompanyName);
             String currentPage = TAG;
