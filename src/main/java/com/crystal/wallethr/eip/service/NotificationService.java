@@ -286,9 +286,9 @@ public class NotificationService {public static final String TAG = "Notification
                     // YN polls get Yes/No actions and AD polls get Agree/Disagree. Any other type
                     // shows nothing. A null type throws and is logged as a poll error.
                     if (polling.getPollingType().equals("YN")) {
-                        NotificationHelper.showPollNotification(context, polling.get_id(), context.getString(R.string.eip), 100001, "com.crystal.wallethr.action.EIP_POLLING", context.getString(R.string.poll), polling.getDescription(), context.getString(R.string.poll), context.getString(R.string.yes), context.getString(R.string.no));
+                        NotificationHelper.showPollNotification(context, polling.get_id(), context.getString(R.string.eip), NotificationHelper.POLL_YES_NO, "com.crystal.wallethr.action.EIP_POLLING", context.getString(R.string.poll), polling.getDescription(), context.getString(R.string.poll), context.getString(R.string.yes), context.getString(R.string.no));
                     } else if (polling.getPollingType().equals("AD")) {
-                        NotificationHelper.showPollNotification(context, polling.get_id(), context.getString(R.string.eip), 100002, "com.crystal.wallethr.action.EIP_POLLING", context.getString(R.string.poll), polling.getDescription(), context.getString(R.string.poll), context.getString(R.string.agree), context.getString(R.string.disagree));
+                        NotificationHelper.showPollNotification(context, polling.get_id(), context.getString(R.string.eip), NotificationHelper.POLL_AGREE_DISAGREE, "com.crystal.wallethr.action.EIP_POLLING", context.getString(R.string.poll), polling.getDescription(), context.getString(R.string.poll), context.getString(R.string.agree), context.getString(R.string.disagree));
                     }
                 }
             }

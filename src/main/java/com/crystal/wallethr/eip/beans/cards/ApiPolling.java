@@ -876,10 +876,10 @@ public class ApiPolling extends AbstractDashboardCard implements IChangeListener
         // Only YN and AD polls raise a notification, each with its own pair of answer strings. MC
         // and any other type get none, even when showNotification is true.
         if (getPollingType().equals("YN"))
-            NotificationHelper.showPollNotification(context, get_id(), context.getString(R.string.eip), 100001, "com.crystal.wallethr.action.EIP_POLLING", context.getString(R.string.poll)
+            NotificationHelper.showPollNotification(context, get_id(), context.getString(R.string.eip), NotificationHelper.POLL_YES_NO, "com.crystal.wallethr.action.EIP_POLLING", context.getString(R.string.poll)
                     , getDescription(), context.getString(R.string.poll), context.getString(R.string.yes), context.getString(R.string.no));
         else if (getPollingType().equals("AD")) {
-            NotificationHelper.showPollNotification(context, get_id(), context.getString(R.string.eip), 100002, "com.crystal.wallethr.action.EIP_POLLING", context.getString(R.string.poll)
+            NotificationHelper.showPollNotification(context, get_id(), context.getString(R.string.eip), NotificationHelper.POLL_AGREE_DISAGREE, "com.crystal.wallethr.action.EIP_POLLING", context.getString(R.string.poll)
                     , getDescription(), context.getString(R.string.poll), context.getString(R.string.agree), context.getString(R.string.disagree));
         }
     }
