@@ -7,8 +7,7 @@ import android.util.Log;
 
 public class NotificationBroadcaster extends BroadcastReceiver {public void onReceive(Context context, Intent intent) {
         Log.d("EIPNotification", "NotificationBroadcaster.onReceive");
-        // Hands the alarm intent, with its extras, to background work. 5000 must equal
-        // JOB_ID_FOR_ENQUEUE.
-        NotificationAlarmIntentService.enqueueWork(context, NotificationAlarmIntentService.class, 5000, intent);
+        // Hands the alarm intent, with its extras, to background work.
+        NotificationAlarmIntentService.enqueueWork(context, NotificationAlarmIntentService.class, NotificationAlarmIntentService.JOB_ID_FOR_ENQUEUE, intent);
     }
 }
