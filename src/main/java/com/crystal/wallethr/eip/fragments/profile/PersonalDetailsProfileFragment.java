@@ -736,9 +736,7 @@ public class PersonalDetailsProfileFragment extends Fragment implements URLConne
         // default text.
         Date dateOfWedding = details.getDateOfWedding();
         if (dateOfWedding != null) {
-            SimpleDateFormat timeFormat = null;
-            timeFormat = DateTimeHelper.MMM_DD_YYYY;
-            String timeVal = timeFormat.format(dateOfWedding);
+            String timeVal = DateTimeHelper.MMM_DD_YYYY.format(dateOfWedding);
             textDateOfWedding.setText(timeVal);
         }
 
@@ -769,9 +767,7 @@ public class PersonalDetailsProfileFragment extends Fragment implements URLConne
 
         Date passportExpDate = details.getPassportExpiry();
         if (passportExpDate != null) {
-            SimpleDateFormat psptexp = null;
-            psptexp = DateTimeHelper.MMM_DD_YYYY;
-            String pasExpire = psptexp.format(passportExpDate);
+            String pasExpire = DateTimeHelper.MMM_DD_YYYY.format(passportExpDate);
             textPassportExpiry.setText(pasExpire);
         }
 
@@ -781,9 +777,7 @@ public class PersonalDetailsProfileFragment extends Fragment implements URLConne
 
         Date drivingLicense = details.getDrivingLicenseExpiry();
         if (drivingLicense != null) {
-            SimpleDateFormat drvnlc = null;
-            drvnlc = DateTimeHelper.MMM_DD_YYYY;
-            String lc = drvnlc.format(drivingLicense);
+            String lc = DateTimeHelper.MMM_DD_YYYY.format(drivingLicense);
             textDrivingLicenseExpiry.setText(lc);
         }
 
