@@ -67,8 +67,7 @@ public class NotificationService {public static final String TAG = "Notification
                 // must equal today. The description must also be non-empty and the thought not
                 // dismissed.
                 if (!StringUtil.isNullOrEmpty(description) && !thought.getIsDismissed() && DateTimeHelper.getDatePart(thought.getPublishDate()).getTime() == DateTimeHelper.getTodayDate().getTime()) {
-                    String message = description;
-                    NotificationHelper.showNotification(context, -1, context.getResources().getString(R.string.eip), "com.crystal.wallethr.action.EIP_THOUGHTS", context.getResources().getString(R.string.thoughts_of_the_day), message, context.getResources().getString(R.string.thoughts));
+                    NotificationHelper.showNotification(context, -1, context.getResources().getString(R.string.eip), "com.crystal.wallethr.action.EIP_THOUGHTS", context.getResources().getString(R.string.thoughts_of_the_day), description, context.getResources().getString(R.string.thoughts));
                 }
             }
             // db is still null only if the lookup failed before a handle was opened, so there is
@@ -102,8 +101,7 @@ public class NotificationService {public static final String TAG = "Notification
                 // Events have no date check, so any non-dismissed event with a description is
                 // shown each time this fires.
                 if (!StringUtil.isNullOrEmpty(description) && !event.getIsDismissed()) {
-                    String message = description;
-                    NotificationHelper.showNotification(context, -1, context.getString(R.string.eip), "com.crystal.wallethr.action.EIP_EVENT", context.getString(R.string.events), message, context.getString(R.string.events));
+                    NotificationHelper.showNotification(context, -1, context.getString(R.string.eip), "com.crystal.wallethr.action.EIP_EVENT", context.getString(R.string.events), description, context.getString(R.string.events));
                 }
             }
             if (db == null) {
@@ -142,8 +140,7 @@ public class NotificationService {public static final String TAG = "Notification
                     description = description + "(" + birthday.getAssociateCode() + ")";
                 }
                 String sub = context.getString(R.string.bday_title) + DateTimeHelper.MMM_DD_YYYY.format(birthday.getDate());
-                String message = description;
-                NotificationHelper.showNotification(context, -1, context.getString(R.string.eip), "com.crystal.wallethr.action.EIP_BITHDAY", sub, message, context.getString(R.string.birthday));
+                NotificationHelper.showNotification(context, -1, context.getString(R.string.eip), "com.crystal.wallethr.action.EIP_BITHDAY", sub, description, context.getString(R.string.birthday));
                 // Recording the date as notified makes repeat alarms on the same day skip this
                 // record.
                 birthday.setNotifiedDate(birthday.getDate());
@@ -185,8 +182,7 @@ public class NotificationService {public static final String TAG = "Notification
                     description = description + "(" + birthday.getAssociateCode() + ")";
                 }
                 String sub = context.getString(R.string.service_anniversary_title) + DateTimeHelper.MMM_DD_YYYY.format(birthday.getDate());
-                String message = description;
-                NotificationHelper.showNotification(context, -1, context.getString(R.string.eip), "com.crystal.wallethr.action.EIP_BITHDAY", sub, message, context.getString(R.string.service_anniversary));
+                NotificationHelper.showNotification(context, -1, context.getString(R.string.eip), "com.crystal.wallethr.action.EIP_BITHDAY", sub, description, context.getString(R.string.service_anniversary));
                 // Marks this date as done, so later triggers today do nothing.
                 birthday.setNotifiedDate(birthday.getDate());
                 db = table.getWritableDatabase();
@@ -225,8 +221,7 @@ public class NotificationService {public static final String TAG = "Notification
                     description = description + "(" + birthday.getAssociateCode() + ")";
                 }
                 String sub = context.getString(R.string.wedding_anniversary_title) + DateTimeHelper.MMM_DD_YYYY.format(birthday.getDate());
-                String message = description;
-                NotificationHelper.showNotification(context, -1, context.getString(R.string.eip), "com.crystal.wallethr.action.EIP_BITHDAY", sub, message, context.getString(R.string.wedding_anniversary));
+                NotificationHelper.showNotification(context, -1, context.getString(R.string.eip), "com.crystal.wallethr.action.EIP_BITHDAY", sub, description, context.getString(R.string.wedding_anniversary));
                 // Prevents a second notification for the same date.
                 birthday.setNotifiedDate(birthday.getDate());
                 db = table.getWritableDatabase();
@@ -258,8 +253,7 @@ public class NotificationService {public static final String TAG = "Notification
             if (announcement != null) {
                 String description = announcement.getDescription();
                 if (!StringUtil.isNullOrEmpty(description) && !announcement.getIsDismissed()) {
-                    String message = description;
-                    NotificationHelper.showNotification(context, -1, context.getString(R.string.eip), "com.crystal.wallethr.action.KEY_EIP_ANNOUNCEMENTS", context.getString(R.string.announcement), message, context.getString(R.string.announcement));
+                    NotificationHelper.showNotification(context, -1, context.getString(R.string.eip), "com.crystal.wallethr.action.KEY_EIP_ANNOUNCEMENTS", context.getString(R.string.announcement), description, context.getString(R.string.announcement));
                 }
             }
         } catch (Exception e) {
