@@ -431,8 +431,7 @@ public class ApiTravelPlanService
             RequestCompletedListenerWrapper listenerWrapper = new RequestCompletedListenerWrapper<>(context, new RequestListener<UploadedFile>() {
                 @Override
                 public void onSuccess(String message, UploadedFile data) {
-                    UploadedFile uploadedFile = data;
-                    requestListener.onSuccess("", uploadedFile);
+                    requestListener.onSuccess("", data);
                 }
 
                 @Override

@@ -105,7 +105,6 @@ public class ExpenseClaimDetailsAdapter extends RecyclerView.Adapter<ExpenseClai
             holder.item_name.setText(displayText1);
 
             if (!data.expenseAttachment.isEmpty()) {
-                String finalDisplayText = displayText1;
                 // Open the attachment in the PDF viewer
                 holder.item_name.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -116,7 +115,7 @@ public class ExpenseClaimDetailsAdapter extends RecyclerView.Adapter<ExpenseClai
                             // ":443" is the default HTTPS port, so removing it leaves an
                             // equivalent URL.
                             String BaseUrl = loginService.getBaseURL().replace(":443", "");
-                            String URl = BaseUrl + "/Modules/TravelManagement/Expense/ViewAttachment?FileName=" + finalDisplayText + "&TravelID=" + data.TravelId + "&tempFile=false";
+                            String URl = BaseUrl + "/Modules/TravelManagement/Expense/ViewAttachment?FileName=" + displayText1 + "&TravelID=" + data.TravelId + "&tempFile=false";
                             Download_Uri = Uri.parse(URl);
                             Download_Uri = Uri.parse(String.valueOf(Download_Uri));
                             // PdfViewerActivity reads its URL from this static field, so the field

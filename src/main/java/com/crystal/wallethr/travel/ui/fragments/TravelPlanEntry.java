@@ -1370,8 +1370,7 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
      * associate was picked.
      */
     private void loadApprovalManagersBasedOnPlanType() {
-        boolean byHR = EntryByHR;
-        apiService.getApprovalManagersBasedOnPlanType(TravelType, UserId, byHR, new RequestListener<ApiApprovalManagersBasedOnPlanTypModel>() {
+        apiService.getApprovalManagersBasedOnPlanType(TravelType, UserId, EntryByHR, new RequestListener<ApiApprovalManagersBasedOnPlanTypModel>() {
             @Override
             public void onSuccess(String message, ApiApprovalManagersBasedOnPlanTypModel data) {
                 if (getActivity() == null) {
@@ -1418,10 +1417,9 @@ public class TravelPlanEntry extends BaseFragment implements View.OnClickListene
                     return;
                 }
 
-                SuccessJsonDataModel successJsonDataModel = data;
                 // Unchecked cast: getData must hold ApiCurrencyDataModel items, or the failure
                 // surfaces later when the list is iterated.
-                currencyList = (List<ApiCurrencyDataModel>) successJsonDataModel.getData();
+                currencyList = (List<ApiCurrencyDataModel>) data.getData();
                 loadAdvanceCurrencyAPI(currencyList,_isadd);
 
             }
