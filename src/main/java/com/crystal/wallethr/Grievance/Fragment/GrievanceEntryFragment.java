@@ -130,11 +130,10 @@ public class GrievanceEntryFragment extends BaseFragment implements URLConnectio
             // edit-style payload carries no usable GrievanceDate.
             if (GrievanceDate != null && !GrievanceDate.isEmpty() && !GrievanceDate.equals("")) {
 
-                String date = GrievanceDate;
                 SimpleDateFormat existedFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                 try {
-                    Date parsedDate = existedFormat.parse(date);
+                    Date parsedDate = existedFormat.parse(GrievanceDate);
                     grievanceDate_entry.setDate(parsedDate);
                     date_ = existedFormat.format(parsedDate);
                 } catch (ParseException e) {
