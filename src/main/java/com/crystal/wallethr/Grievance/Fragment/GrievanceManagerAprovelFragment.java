@@ -190,15 +190,15 @@ public class GrievanceManagerAprovelFragment extends Fragment implements URLConn
     private String simpledateformate(String date_) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat sdf2 = new SimpleDateFormat("MMM dd, yyyy");
-        String abc = null;
+        String formattedDate = null;
         try {
-            Date abc1 = sdf1.parse(date_);
-            abc = sdf2.format(abc1);
-            System.out.println(abc1);
+            Date parsedDate = sdf1.parse(date_);
+            formattedDate = sdf2.format(parsedDate);
+            System.out.println(parsedDate);
         } catch (ParseException e) {
             CrystalLog.v(DateTimeHelper.TAG, "simpledateformate" + e.getMessage());
         }
-        return abc;
+        return formattedDate;
     }
 
     /**
