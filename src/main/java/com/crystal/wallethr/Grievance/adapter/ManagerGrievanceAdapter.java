@@ -204,8 +204,8 @@ public class ManagerGrievanceAdapter extends RecyclerView.Adapter<ManagerGrievan
      * same-day grievance.
      */
     private long calculateDaysCount(String date) {
-        String oldstring = "dd-MM-yyyy";
-        SimpleDateFormat formatter = new SimpleDateFormat(oldstring, Locale.ENGLISH);
+        String datePattern = "dd-MM-yyyy";
+        SimpleDateFormat formatter = new SimpleDateFormat(datePattern, Locale.ENGLISH);
         Date pastDate = null;
         long dayCount = 0;
         try {
