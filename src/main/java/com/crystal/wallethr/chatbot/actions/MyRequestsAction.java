@@ -67,11 +67,11 @@ public class MyRequestsAction extends ChatBotContext {
                 // endDate is parsed first. If only startDate then fails, endDate is set and
                 // startDate stays null, and the default range below does not apply because it
                 // needs both dates to be null.
-                String res1 = DateTimeHelper.ISO_FORMAT_TYPE_2.format(DateTimeHelper.ISO_FORMAT_TYPE_2.parse(dateIntents.get("endDate").getStringValue()));
-                endDate = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(res1);
+                String endDateText = DateTimeHelper.ISO_FORMAT_TYPE_2.format(DateTimeHelper.ISO_FORMAT_TYPE_2.parse(dateIntents.get("endDate").getStringValue()));
+                endDate = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(endDateText);
 
-                String res2 = DateTimeHelper.ISO_FORMAT_TYPE_2.format(DateTimeHelper.ISO_FORMAT_TYPE_2.parse(dateIntents.get("startDate").getStringValue()));
-                startDate = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(res2);
+                String startDateText = DateTimeHelper.ISO_FORMAT_TYPE_2.format(DateTimeHelper.ISO_FORMAT_TYPE_2.parse(dateIntents.get("startDate").getStringValue()));
+                startDate = DateTimeHelper.ISO_FORMAT_TYPE_2.parse(startDateText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
