@@ -141,12 +141,12 @@ public class ManagerAssociateProfileFragment extends BaseFragment implements Req
             // String.valueOf on a null String gives the text "null", so the audit entry still gets
             // a company name.
             String current = String.valueOf(CompanyName);
-            String coderesult = TAG;
+            String currentPage = TAG;
             AuditLogMobile auditData = new AuditLogMobile();
 
             auditData.setCompanyName(current);
             auditData.setAssociateId(uc);
-            auditData.setCurrentPage(coderesult);
+            auditData.setCurrentPage(currentPage);
 
             String value = new Gson().toJson(auditData);
 
