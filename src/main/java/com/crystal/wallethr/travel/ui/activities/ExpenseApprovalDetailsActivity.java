@@ -175,8 +175,8 @@ public class ExpenseApprovalDetailsActivity extends AppCompatActivity implements
 
                 // An empty intent with RESULT_OK signals the launching activity that the decision
                 // was saved.
-                Intent uph = new Intent();
-                setResult(RESULT_OK, uph);
+                Intent returnIntent = new Intent();
+                setResult(RESULT_OK, returnIntent);
                 ExpenseApprovalDetailsActivity.this.finish();
             }
 
