@@ -174,7 +174,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
 
         // FieldArray is the JSON array of fields (ShortName, LongName, FieldType, FieldId,
         // IsMandatory) that the form is built from.
-        String ds1 = getArguments().getString("FieldArray");
+        String fieldArray = getArguments().getString("FieldArray");
         String FormName = getArguments().getString("FormName");
         FormId = getArguments().getString("Formid");
         Fieldid = new ArrayList<>();
@@ -337,7 +337,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
         });
 
 
-        getFields(ds1, FormId);
+        getFields(fieldArray, FormId);
 
         return view;
     }
