@@ -136,7 +136,7 @@ public class EIPYearlyPayslipTaxFragment extends Fragment implements IBackListen
         if (loginService.getSessionInfo() != null) {
             String baseUrl = loginService.getBaseURL().replace(":443", "");
             String AssociateCode = loginService.getUserCode();
-            String AssociateName = loginService.getSessionInfo().get("cid");
+            String cid = loginService.getSessionInfo().get("cid");
             // String.valueOf gives the list's toString form, or "null" when no company rows have
             // been read.
             String CName = String.valueOf(CompanyName);
