@@ -1563,7 +1563,7 @@ public class Geofencefragment1 extends BaseFragment implements
             if (instance.getSessionInfo() != null) {
                 String baseURL = instance.getBaseURL().replace(":443", "");
                 String EmpID = instance.getUserCode();
-                String Company = (String) instance.getSessionInfo().get("cid");
+                String Company = instance.getSessionInfo().get("cid");
                 String listString = String.valueOf(CompanyName);
 
 

@@ -129,7 +129,7 @@ public interface ISynchronizerService extends IInterface {
                     // A presence int comes before the Bundle: 0 gives a null bundle, otherwise a
                     // Bundle follows. This must mirror _Parcel.writeTypedObject on the sending
                     // side.
-                    Bundle _arg1_2 = (Bundle)_Parcel.readTypedObject(data, Bundle.CREATOR);
+                    Bundle _arg1_2 = _Parcel.readTypedObject(data, Bundle.CREATOR);
                     this.processGcm(_arg0_2, _arg1_2);
                     reply.writeNoException();
                     return true;
@@ -344,7 +344,7 @@ public interface ISynchronizerService extends IInterface {
         private static <T> T readTypedObject(Parcel parcel, android.os.Parcelable.Creator<T> c) {
             // The reader must consume exactly what writeTypedObject wrote, or later fields in the
             // same parcel are read from the wrong offset.
-            return parcel.readInt() != 0 ? (T) c.createFromParcel(parcel) : null;
+            return parcel.readInt() != 0 ? c.createFromParcel(parcel) : null;
         }
     }
 }

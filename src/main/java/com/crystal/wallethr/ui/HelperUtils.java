@@ -97,7 +97,7 @@ public class HelperUtils {
      * AssociateId = -1.
      */
     public static String getUserIMEI(Context context) {
-        ApiMyInfo myInfo = (ApiMyInfo) DataSetHelper.getTableHelper(context, WalletDatabase.class, ApiMyInfo.class)
+        ApiMyInfo myInfo = DataSetHelper.getTableHelper(context, WalletDatabase.class, ApiMyInfo.class)
                 .getItem(null, "AssociateId = " + PreferenceHelper.getPreferenceInt(context, "UserId", -1), null, null);
         if (myInfo == null) return "";
         else return myInfo.getIMEI();

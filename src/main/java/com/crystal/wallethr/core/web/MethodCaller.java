@@ -114,7 +114,7 @@ public abstract class MethodCaller implements Runnable, RequestCompletedListener
         if (retry < MAX_RETRY) {
             retry++;
             String fullURL = loginService.getBaseURL() + "/" + this.URL;
-            this.post = (RequestBase) createRequest(context,
+            this.post = createRequest(context,
                     METHOD_REQUEST, fullURL, object, this);
             if (sessionInfo != null)
                 post.setCookie(sessionInfo);

@@ -162,7 +162,7 @@ public class DashboardFragment extends BaseFragment implements URLConnectionList
      * and any other value, including null, gives false.
      */
     public void loadSettings(Context context, String moduleId) {
-        List<ApiModuleSettingModel> modelValuelist = (List<ApiModuleSettingModel>) DataSetHelper.getTableHelper(context, WalletDatabase.class, ApiModuleSettingModel.class)
+        List<ApiModuleSettingModel> modelValuelist = DataSetHelper.getTableHelper(context, WalletDatabase.class, ApiModuleSettingModel.class)
                 .getList("Name IN ( \"Mobile_FieldPunch_ValidateIMEI\"" +
                         ", \"Mobile_FieldPunch_ValidatePhotoVideo\", \"Mobile_FieldPunch_ValidateVideo\", \"Mobile_FieldPunch_AskRemarks\"" +
                         ", \"Mobile_FieldPunch_RemarksMandatory\", \"Mobile_FieldPunch_TimeTolerance\", \"Mobile_FieldPunch_AccuracyTolerance\"" +

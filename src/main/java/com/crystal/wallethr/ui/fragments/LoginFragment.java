@@ -347,7 +347,7 @@ public class LoginFragment extends Fragment {
             url = url.replace(":443", "");
 
             String assoID = service.getUserCode();
-            String companyid = (String) service.getSessionInfo().get("cid");
+            String companyid = service.getSessionInfo().get("cid");
             // String.valueOf on the list gives its bracketed toString, for example "[A, B]" for
             // two companies. If no company was ever loaded, the value is "null".
             String companyname = String.valueOf(CompanyName);

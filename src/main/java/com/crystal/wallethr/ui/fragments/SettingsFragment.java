@@ -645,7 +645,7 @@ public class SettingsFragment extends PreferenceFragment implements
 			builder.setView(airmsgDialogView);
 			builder.setTitle(getString(R.string.problem_decription));
 			builder.setNegativeButton(getString(R.string.cancel), null);
-			builder.setPositiveButton((String)getString(R.string.send), new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(getString(R.string.send), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					//Intentionally left blank to overcome the default implementation of the dialog

@@ -48,7 +48,7 @@ public class MonthYearField extends CaptionField {
                 if(hasFocus){
                     // The edit text is handed to the picker helper. This listener only records
                     // mDate.
-                    DateTimeHelper.showMonthYearPickerDialog(context, (EditText) mInputEditText, new DatePickerDialog.OnDateSetListener() {
+                    DateTimeHelper.showMonthYearPickerDialog(context, mInputEditText, new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                             // Zeroing the day and time makes two picks of the same month produce

@@ -77,7 +77,7 @@ public class UploadField extends TicketingCaptionField {
                         }
                     });
                 }else {
-                    mUploadActionListener.downloadFile(((Attachment)mAttachedFiles.get(position)).getSaveName());
+                    mUploadActionListener.downloadFile(mAttachedFiles.get(position).getSaveName());
                 }
             }
         });

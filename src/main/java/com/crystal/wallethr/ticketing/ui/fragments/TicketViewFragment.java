@@ -307,7 +307,7 @@ public class TicketViewFragment extends Fragment {
                 // The null and empty check guards get(itemPosition). With an empty list only a
                 // toast is shown.
                 if ((formEntryModelList != null) && (formEntryModelList.size() != 0)) {
-                    gotoFormLoadActivity((Attachment) formEntryModelList.get(itemPosition));
+                    gotoFormLoadActivity(formEntryModelList.get(itemPosition));
                 } else {
                     Util.showToast(getContext(), "empty_form", Toast.LENGTH_SHORT);
                 }
