@@ -32,7 +32,7 @@ public class SignatureUploadFileHandler implements IFileService {
     public Intent getFetcherIntent() {
         Intent intent = new Intent(mContext, SketchActivity.class);
         // 1 opens the sketch screen in signature mode
-        intent.putExtra("SketchActivity_type_key", 1);
+        intent.putExtra("SketchActivity_type_key", SketchActivity.TYPE_SIGNATURE);
         return intent;
     }
 

@@ -32,7 +32,7 @@ public class SketchUploadFileHander implements IFileService{
     public Intent getFetcherIntent() {
         Intent intent = new Intent(mContext, SketchActivity.class);
         // 2 opens the sketch screen in free sketch mode
-        intent.putExtra("SketchActivity_type_key", 2);
+        intent.putExtra("SketchActivity_type_key", SketchActivity.TYPE_SKETCH);
         return intent;
     }
 
