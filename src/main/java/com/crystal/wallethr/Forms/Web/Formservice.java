@@ -139,9 +139,8 @@ public class Formservice {
                 // Unchecked cast: getData() must hold an ArrayList of FormsModel.
                 List<FormsModel> resultList = (ArrayList)object.getData();
                 Calendar calendar = Calendar.getInstance();
-                // Field 5 is Calendar.DAY_OF_MONTH, so this is tomorrow. Calendar.DATE names the
-                // same field.
-                calendar.add(5, 1);
+                // Tomorrow.
+                calendar.add(Calendar.DATE, 1);
                 Date oldFromDate = syncHelper.getFromDate();
                 // Stores the list and widens the synced start only when the stored start is no
                 // later than tomorrow and the request begins earlier than it. Otherwise fromDate
@@ -174,7 +173,7 @@ public class Formservice {
                 }
                 Calendar calendar2 = Calendar.getInstance();
                 calendar2.setTime(fromDate);
-                calendar2.add(5, 1);
+                calendar2.add(Calendar.DATE, 1);
                 Date oldToDate = syncHelper.getToDate();
                 // A second store, made when fromDate plus one day is not after the stored end. The
                 // end date is never moved here, so a list may be written by both blocks.
