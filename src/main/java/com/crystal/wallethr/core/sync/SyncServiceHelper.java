@@ -45,7 +45,7 @@ public class SyncServiceHelper<T> implements ISyncServiceHelper<T>, RequestCompl
 		// An error body fails the sync with code -5, whatever the HTTP status.
 		if (response instanceof ErrorJsonModel)
 		{
-			listener.onSyncFailed(-5, ((ErrorJsonModel) response).getMessage());
+			listener.onSyncFailed(WebService.REQUEST_HTTP_ERROR, ((ErrorJsonModel) response).getMessage());
 			return ;
 		}
 

@@ -104,7 +104,7 @@ public abstract class MethodCaller implements Runnable, RequestCompletedListener
             if (sessionInfo == null || (sessionInfo.size() == 0)) {
                 if (!authenticate()) {
                     listener.onRequestCompleted(this.RequestCode,
-                            -7, null, null);
+                            WebService.REQUEST_HTTP_LOGIN_FAILED, null, null);
                     recycle();
                 }
 
@@ -126,7 +126,7 @@ public abstract class MethodCaller implements Runnable, RequestCompletedListener
 
         } else {
             listener.onRequestCompleted(this.RequestCode,
-                    -5, null, null);
+                    WebService.REQUEST_HTTP_ERROR, null, null);
             recycle();
         }
     }
@@ -140,7 +140,7 @@ public abstract class MethodCaller implements Runnable, RequestCompletedListener
     }
 
     public void onLoginFailed(String error, int reason) {
-        listener.onRequestCompleted(this.RequestCode, -7, null, null);
+        listener.onRequestCompleted(this.RequestCode, WebService.REQUEST_HTTP_LOGIN_FAILED, null, null);
         recycle();
     }
 
@@ -157,7 +157,7 @@ public abstract class MethodCaller implements Runnable, RequestCompletedListener
                     sessionInfo.clear();
                 if (!authenticate()) {
                     listener.onRequestCompleted(this.RequestCode,
-                            -7, null, null);
+                            WebService.REQUEST_HTTP_LOGIN_FAILED, null, null);
                     recycle();
                 }
 
