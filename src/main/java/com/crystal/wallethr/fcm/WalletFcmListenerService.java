@@ -29,14 +29,14 @@ public class WalletFcmListenerService extends FirebaseMessagingService {
     }
 
     /**
-     * The new token is not passed along, because the enqueued intent carries no extras. 5003 is
-     * the job id, and work for the same service class must always use the same id.
+     * The new token is not passed along, because the enqueued intent carries no extras.
+     * JOB_ID_FOR_ENQUEUE is the job id, and work for the same service class must always use the same id.
      */
     private void sendRegistrationToServer(String object) {
         Log.d(TAG, "Check if token is same");
 
         //register to server
-        WalletFcmServerRegistrationService.enqueueWork(WalletFcmListenerService.this, WalletFcmServerRegistrationService.class, 5003, new Intent(WalletFcmListenerService.this, WalletFcmServerRegistrationService.class));
+        WalletFcmServerRegistrationService.enqueueWork(WalletFcmListenerService.this, WalletFcmServerRegistrationService.class, WalletFcmServerRegistrationService.JOB_ID_FOR_ENQUEUE, new Intent(WalletFcmListenerService.this, WalletFcmServerRegistrationService.class));
     }
 
     @Override

@@ -1151,8 +1151,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             String regid = getRegistrationId(getApplicationContext());
             if (regid.isEmpty()) {
                 Intent registerIntent = new Intent(this, WalletFcmServerRegistrationService.class);
-                // 5003 is the job id passed to enqueueWork for this service.
-                WalletFcmServerRegistrationService.enqueueWork(this, WalletFcmServerRegistrationService.class, 5003, registerIntent);
+                WalletFcmServerRegistrationService.enqueueWork(this, WalletFcmServerRegistrationService.class, WalletFcmServerRegistrationService.JOB_ID_FOR_ENQUEUE, registerIntent);
             }
         }
     }
