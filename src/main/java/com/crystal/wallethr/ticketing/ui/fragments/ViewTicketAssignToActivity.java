@@ -486,7 +486,7 @@ public class ViewTicketAssignToActivity extends AppCompatActivity {
                     fillAssociate(id, name);
                 }
             }
-        } else if (requestCode == 1119 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == VIEW_TICKET_FROM_CONVERSATION && resultCode == RESULT_OK && data != null) {
 
             ticketClosed = data.getBooleanExtra(CONVERSATION_TICKET_CLOSED, false);
 
