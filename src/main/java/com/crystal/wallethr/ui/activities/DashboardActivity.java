@@ -1354,7 +1354,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 // Each approval type passes its own first value when cancelling: leave 100000,
                 // permission 200000, hourly OD 300000, datewise OD 400000, regularization 500000,
                 // geo punch 600000. The second value is the row id.
-                removeNotification(100000, leave.getId());
+                removeNotification(NotificationHelper.LEAVE_REQUEST, leave.getId());
             } else {
                 MyApprovalFragment approvalsFragment = new MyApprovalFragment();
                 showFragment(approvalsFragment, getString(R.string.my_approval));
@@ -1392,7 +1392,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 OnDutyService onDutyService = new OnDutyService(this);
                 onDutyService.updateSubordinateDatewiseOD(subDatewiseOD);
                 // Cancelled with the datewise OD value 400000 and the row id.
-                removeNotification(400000, subDatewiseOD.getId());
+                removeNotification(NotificationHelper.DATEWISE_ONDUTY, subDatewiseOD.getId());
             } else {
                 MyApprovalFragment approvalsFragment = new MyApprovalFragment();
                 showFragment(approvalsFragment, getString(R.string.my_approval));
@@ -1430,7 +1430,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 OnDutyService onDutyService = new OnDutyService(this);
                 onDutyService.updateSubordinateHourlyOD(subHourlyOD);
                 // Cancelled with the hourly OD value 300000 and the row id.
-                removeNotification(300000, subHourlyOD.getId());
+                removeNotification(NotificationHelper.HOURLY_ONDUTY, subHourlyOD.getId());
             } else {
                 MyApprovalFragment approvalsFragment = new MyApprovalFragment();
                 showFragment(approvalsFragment, getString(R.string.my_approval));
@@ -1468,7 +1468,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 PermissionService onDutyService = new PermissionService(this);
                 onDutyService.updateSubordinatePermission(permission);
                 // Cancelled with the permission value 200000 and the row id.
-                removeNotification(200000, permission.getId());
+                removeNotification(NotificationHelper.PERMISSION, permission.getId());
             } else {
                 MyApprovalFragment approvalsFragment = new MyApprovalFragment();
                 showFragment(approvalsFragment, getString(R.string.my_approval));
@@ -1502,7 +1502,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 }
                 // Regularization sets no status locally. Only the DeviationService call carries
                 // the decision.
-                removeNotification(500000, regularization.getId());
+                removeNotification(NotificationHelper.REGULARIZATION, regularization.getId());
             } else {
                 MyApprovalFragment approvalsFragment = new MyApprovalFragment();
                 showFragment(approvalsFragment, getString(R.string.my_approval));
@@ -1542,7 +1542,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     Util.showToast(this, "Request rejected", Toast.LENGTH_SHORT);
                 }
                 // Uses get_id, not getId, for the row id of this model.
-                removeNotification(600000, subTimeLogGeoModel.get_id());
+                removeNotification(NotificationHelper.SUB_GEOPUNCH_APPROVAL, subTimeLogGeoModel.get_id());
             } else {
                 MyApprovalFragment approvalsFragment = new MyApprovalFragment();
                 showFragment(approvalsFragment, getString(R.string.my_approval));
