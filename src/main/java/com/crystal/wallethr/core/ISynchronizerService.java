@@ -84,11 +84,11 @@ public interface ISynchronizerService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String descriptor = "com.crystal.wallethr.core.ISynchronizerService";
             // Every user transaction code carries the interface token
-            if (code >= 1 && code <= 16777215) {
+            if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
                 data.enforceInterface(descriptor);
             }
             switch(code) {
-                case 1:
+                case TRANSACTION_startSync:
                     // Booleans travel as ints. Any nonzero value reads as true, matching the
                     // Proxy's 1/0.
                     boolean _arg0 = 0 != data.readInt();
@@ -96,26 +96,26 @@ public interface ISynchronizerService extends IInterface {
                     this.startSync(_arg0, _arg1);
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_isSynchronizing:
                     boolean _result_1 = this.isSynchronizing();
                     reply.writeNoException();
                     reply.writeInt(_result_1 ? 1 : 0);
                     return true;
-                case 3:
+                case TRANSACTION_stopSync:
                     this.stopSync();
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_getTotalTasks:
                     int _result = this.getTotalTasks();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
-                case 5:
+                case TRANSACTION_getCompletedTasks:
                     int _result2 = this.getCompletedTasks();
                     reply.writeNoException();
                     reply.writeInt(_result2);
                     return true;
-                case 6:
+                case TRANSACTION_processSyncDelete:
                     int _arg0_1 = data.readInt();
                     int _arg1_1 = data.readInt();
                     String _arg2 = data.readString();
@@ -124,7 +124,7 @@ public interface ISynchronizerService extends IInterface {
                     this.processSyncDelete(_arg0_1, _arg1_1, _arg2, _arg3, _arg4);
                     reply.writeNoException();
                     return true;
-                case 7:
+                case TRANSACTION_processGcm:
                     String _arg0_2 = data.readString();
                     // A presence int comes before the Bundle: 0 gives a null bundle, otherwise a
                     // Bundle follows. This must mirror _Parcel.writeTypedObject on the sending
@@ -136,7 +136,7 @@ public interface ISynchronizerService extends IInterface {
                 // Binder's interface-descriptor query (IBinder.INTERFACE_TRANSACTION). It lies
                 // outside the enforced range, so it is answered with the descriptor and no token
                 // check.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
                 default:
@@ -175,7 +175,7 @@ public interface ISynchronizerService extends IInterface {
                     _data.writeStrongInterface(callback);
                     // Flags 0 makes the call synchronous, so the reply is complete before
                     // readException reads it.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_startSync, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -191,7 +191,7 @@ public interface ISynchronizerService extends IInterface {
                 boolean _result;
                 try {
                     _data.writeInterfaceToken("com.crystal.wallethr.core.ISynchronizerService");
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_isSynchronizing, _data, _reply, 0);
                     _reply.readException();
                     _result = 0 != _reply.readInt();
                 } finally {
@@ -208,7 +208,7 @@ public interface ISynchronizerService extends IInterface {
 
                 try {
                     _data.writeInterfaceToken("com.crystal.wallethr.core.ISynchronizerService");
-                    this.mRemote.transact(3, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_stopSync, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -224,7 +224,7 @@ public interface ISynchronizerService extends IInterface {
                 int _result;
                 try {
                     _data.writeInterfaceToken("com.crystal.wallethr.core.ISynchronizerService");
-                    this.mRemote.transact(4, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getTotalTasks, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -242,7 +242,7 @@ public interface ISynchronizerService extends IInterface {
                 int _result;
                 try {
                     _data.writeInterfaceToken("com.crystal.wallethr.core.ISynchronizerService");
-                    this.mRemote.transact(5, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_getCompletedTasks, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                 } finally {
@@ -264,7 +264,7 @@ public interface ISynchronizerService extends IInterface {
                     _data.writeString(intervalKey);
                     _data.writeInt(failedTryCount);
                     _data.writeString(maxTryTime);
-                    this.mRemote.transact(6, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_processSyncDelete, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -283,7 +283,7 @@ public interface ISynchronizerService extends IInterface {
                     // A null bundle writes only the 0 marker. Otherwise the bundle is written with
                     // flags 0.
                     _Parcel.writeTypedObject(_data, bundle, 0);
-                    this.mRemote.transact(7, _data, _reply, 0);
+                    this.mRemote.transact(TRANSACTION_processGcm, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -74,52 +74,52 @@ public interface IWalletHRService extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			String descriptor = "com.crystal.wallethr.core.IWalletHRService";
 			// Every user transaction code carries the interface token
-			if (code >= 1 && code <= 16777215) {
+			if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
 				data.enforceInterface(descriptor);
 			}
 			switch (code) {
-			case 1:
+			case TRANSACTION_getBaseUrl:
 				String _result_3 = this.getBaseUrl();
 				reply.writeNoException();
 				// writeString accepts null, so a null result crosses as null and the Proxy's
 				// readString returns null.
 				reply.writeString(_result_3);
 				return true;
-			case 2:
+			case TRANSACTION_setBaseUrl:
 				String _arg0 = data.readString();
 				this.setBaseUrl(_arg0);
 				reply.writeNoException();
 				return true;
-			case 3:
+			case TRANSACTION_getSessionInfo:
 				String _result_2 = this.getSessionInfo();
 				reply.writeNoException();
 				reply.writeString(_result_2);
 				return true;
-			case 4:
+			case TRANSACTION_autoLogin:
 				// A null binder yields a null listener, which is passed on to autoLogin unchanged.
 				AIDLLoginListener _arg0_1 = com.crystal.wallethr.core.AIDLLoginListener.Stub.asInterface(data.readStrongBinder());
 				boolean _arg0_2 = this.autoLogin(_arg0_1);
 				reply.writeNoException();
 				reply.writeInt(_arg0_2 ? 1 : 0);
 				return true;
-			case 5:
+			case TRANSACTION_isLoggedIn:
 				boolean _result_1 = this.isLoggedIn();
 				reply.writeNoException();
 				reply.writeInt(_result_1 ? 1 : 0);
 				return true;
-			case 6:
+			case TRANSACTION_getUserCode:
 				String _result = this.getUserCode();
 				reply.writeNoException();
 				reply.writeString(_result);
 				return true;
-			case 7:
+			case TRANSACTION_setUserCode:
 				String _arg0_3 = data.readString();
 				this.setUserCode(_arg0_3);
 				reply.writeNoException();
 				return true;
 			// Descriptor query, answered without a token check because it lies outside the
 			// enforced range.
-			case 1598968902:
+			case INTERFACE_TRANSACTION:
 				reply.writeString(descriptor);
 				return true;
 			default:
@@ -153,7 +153,7 @@ public interface IWalletHRService extends IInterface {
 				String _result;
 				try {
 					_data.writeInterfaceToken("com.crystal.wallethr.core.IWalletHRService");
-					this.mRemote.transact(1, _data, _reply, 0);
+					this.mRemote.transact(TRANSACTION_getBaseUrl, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readString();
 				} finally {
@@ -171,7 +171,7 @@ public interface IWalletHRService extends IInterface {
 				try {
 					_data.writeInterfaceToken("com.crystal.wallethr.core.IWalletHRService");
 					_data.writeString(URL);
-					this.mRemote.transact(2, _data, _reply, 0);
+					this.mRemote.transact(TRANSACTION_setBaseUrl, _data, _reply, 0);
 					_reply.readException();
 				} finally {
 					_reply.recycle();
@@ -187,7 +187,7 @@ public interface IWalletHRService extends IInterface {
 				String _result;
 				try {
 					_data.writeInterfaceToken("com.crystal.wallethr.core.IWalletHRService");
-					this.mRemote.transact(3, _data, _reply, 0);
+					this.mRemote.transact(TRANSACTION_getSessionInfo, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readString();
 				} finally {
@@ -206,7 +206,7 @@ public interface IWalletHRService extends IInterface {
 				try {
 					_data.writeInterfaceToken("com.crystal.wallethr.core.IWalletHRService");
 					_data.writeStrongInterface(listener);
-					this.mRemote.transact(4, _data, _reply, 0);
+					this.mRemote.transact(TRANSACTION_autoLogin, _data, _reply, 0);
 					_reply.readException();
 					// Any nonzero int reads as true.
 					_result = 0 != _reply.readInt();
@@ -225,7 +225,7 @@ public interface IWalletHRService extends IInterface {
 				boolean _result;
 				try {
 					_data.writeInterfaceToken("com.crystal.wallethr.core.IWalletHRService");
-					this.mRemote.transact(5, _data, _reply, 0);
+					this.mRemote.transact(TRANSACTION_isLoggedIn, _data, _reply, 0);
 					_reply.readException();
 					_result = 0 != _reply.readInt();
 				} finally {
@@ -243,7 +243,7 @@ public interface IWalletHRService extends IInterface {
 				String _result;
 				try {
 					_data.writeInterfaceToken("com.crystal.wallethr.core.IWalletHRService");
-					this.mRemote.transact(6, _data, _reply, 0);
+					this.mRemote.transact(TRANSACTION_getUserCode, _data, _reply, 0);
 					_reply.readException();
 					_result = _reply.readString();
 				} finally {
@@ -261,7 +261,7 @@ public interface IWalletHRService extends IInterface {
 				try {
 					_data.writeInterfaceToken("com.crystal.wallethr.core.IWalletHRService");
 					_data.writeString(userCode);
-					this.mRemote.transact(7, _data, _reply, 0);
+					this.mRemote.transact(TRANSACTION_setUserCode, _data, _reply, 0);
 					_reply.readException();
 				} finally {
 					_reply.recycle();
