@@ -384,8 +384,7 @@ public class GeofenceBroadcast extends BroadcastReceiver {
                 con.setConnectTimeout(30000);
                 con.setDoInput(true);
                 con.setDoOutput(true);
-                DataOutputStream out = null;
-                out = new DataOutputStream(con.getOutputStream());
+                DataOutputStream out = new DataOutputStream(con.getOutputStream());
                 out.write(strings[1].getBytes(StandardCharsets.UTF_8));
                 out.flush();
                 out.close();

@@ -36,8 +36,7 @@ public class LogUtil {
      */
     public static void copyLogsAndSendMail(Context context, String subject,
                                            String body, String destEMail, String copyDestEMail) {
-        File dumpFile = null;
-        dumpFile = copyLogsToSDCard(context);
+        File dumpFile = copyLogsToSDCard(context);
 
         // Get the company name from preferences
         String baseUrl = PreferenceManager.getDefaultSharedPreferences(

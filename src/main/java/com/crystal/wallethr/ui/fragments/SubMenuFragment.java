@@ -216,8 +216,7 @@ public abstract class SubMenuFragment extends Fragment implements AdapterView.On
 
         LoginService loginService = LoginService.getInstance();
         try {
-            DataSetHelper<WalletDatabase> helper = null;
-                helper = WalletDatabase.getHelper(getActivity());
+            DataSetHelper<WalletDatabase> helper = WalletDatabase.getHelper(getActivity());
 
 
             TableHelper tableHelper = helper.getTableHelper(CompanyItemModel.class);
