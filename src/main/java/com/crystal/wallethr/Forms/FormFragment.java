@@ -184,8 +184,7 @@ public class FormFragment extends Fragment {
 
                 saveFormLocally(finalFormModel);
                 hideProgress();
-                String msg = message;
-                displayErrorAndClose(msg);
+                displayErrorAndClose(message);
             }
 
             @Override

@@ -1220,8 +1220,7 @@ public class Geofencefragment1 extends BaseFragment implements
         }
         if (null != lastPunchItem && lastPunchItem.getPunchDate().equals(DateTimeHelper.getTodayDate())) {
 
-            AttendanceFieldPunch punch = lastPunchItem;
-            LastPunch = punch;
+            LastPunch = lastPunchItem;
             textLastAddress.setText(lastPunchItem.getAddress());
 
             textPunchType.setText(lastPunchItem.getInOut().equals(IN_OUT_PUNCH_IN) ? "Punch In" : "Punch Out");

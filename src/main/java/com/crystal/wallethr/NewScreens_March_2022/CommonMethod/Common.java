@@ -454,8 +454,7 @@ public class Common {
     }
 
     public static Drawable getDrawable(Context context, int resource) {
-        Drawable drawable;
-        drawable = context.getResources().getDrawable(resource, null);
+        Drawable drawable = context.getResources().getDrawable(resource, null);
         return drawable;
     }
 
@@ -476,10 +475,8 @@ public class Common {
         String regExpn =
                 "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 
-        CharSequence inputStr = email;
-
         Pattern pattern = Pattern.compile(regExpn, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
 
         if (matcher.matches())
             return true;

@@ -82,7 +82,6 @@ public class AssociateField extends TicketingCaptionField implements RaiseTicket
 
     @Override
     public View getInputField(LayoutInflater inflater) {
-        LayoutInflater inflater1 = inflater;
         View mInputLayout = inflater.inflate(R.layout.edittext_field_ticketing, null);
         mInputEditText = (EditText) mInputLayout.findViewById(R.id.input_edit_text);
         // TYPE_NULL keeps the keyboard from editing the text, so the value only comes from the
@@ -98,7 +97,7 @@ public class AssociateField extends TicketingCaptionField implements RaiseTicket
                 // already has focus.
                 if (hasFocus) {
                     hideKeyboard(v);
-                    loadMultiSelectListView(inflater1);
+                    loadMultiSelectListView(inflater);
                 }
             }
         });
@@ -260,8 +259,7 @@ public class AssociateField extends TicketingCaptionField implements RaiseTicket
         // Bumping the id before the call makes onSuccess and onError ignore any earlier response
         // still in flight.
         ++loadDrawId;
-        String searchTextEmployee = searchText;
-        service.getEmployeesFromServer(loadDrawId, searchTextEmployee, offset, pageSize, this);
+        service.getEmployeesFromServer(loadDrawId, searchText, offset, pageSize, this);
     }
 
     private void setSearchResult(String searchText) {
