@@ -462,7 +462,7 @@ public class Common {
         final int version = Build.VERSION.SDK_INT;
         // ContextCompat.getColor is used from API 23 on, and the older Resources.getColor is used
         // below that.
-        if (version >= 23) {
+        if (version >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(context, id);
         } else {
             @SuppressWarnings("deprecation")

@@ -387,7 +387,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
             // POST_NOTIFICATIONS is a runtime permission only from API 33. Request code 1 is what
             // onRequestPermissionsResult checks.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,

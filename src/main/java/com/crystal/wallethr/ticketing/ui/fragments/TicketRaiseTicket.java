@@ -427,7 +427,7 @@ public class TicketRaiseTicket extends BaseFragment {
      * returns without opening any picker.
      */
     private void checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13 and above, check for READ_MEDIA_IMAGES and READ_MEDIA_VIDEO permissions
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
@@ -439,7 +439,7 @@ public class TicketRaiseTicket extends BaseFragment {
                 // Permission already granted, proceed with file access
                 pickFile();
             }
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Android 11 and 12
             pickImageOrPdfUsingSAF(); // Use SAF for Android 11 and 12
         } else {
