@@ -175,16 +175,16 @@ public class SettingsFragment extends PreferenceFragment implements
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			LayoutInflater inflater = LayoutInflater.from(context);
-			View airmsgDialogView = inflater.inflate(R.layout.whats_new, null, false);
-			version = (TextView)airmsgDialogView.findViewById(R.id.version);
-			whatsNew1 = (TextView)airmsgDialogView.findViewById(R.id.whatsNew1);
-			whatsNew2 = (TextView)airmsgDialogView.findViewById(R.id.whatsNew2);
-			whatsNew3 = (TextView)airmsgDialogView.findViewById(R.id.whatsNew3);
-			whatsNew4 = (TextView)airmsgDialogView.findViewById(R.id.whatsNew4);
-			whatsNew5 = (TextView)airmsgDialogView.findViewById(R.id.whatsNew5);
-			whatsNew6 = (TextView)airmsgDialogView.findViewById(R.id.whatsNew6);
-			whatsNew7 = (TextView)airmsgDialogView.findViewById(R.id.whatsNew7);
-			whatsNew8 = (TextView)airmsgDialogView.findViewById(R.id.whatsNew8);
+			View dialogView = inflater.inflate(R.layout.whats_new, null, false);
+			version = (TextView)dialogView.findViewById(R.id.version);
+			whatsNew1 = (TextView)dialogView.findViewById(R.id.whatsNew1);
+			whatsNew2 = (TextView)dialogView.findViewById(R.id.whatsNew2);
+			whatsNew3 = (TextView)dialogView.findViewById(R.id.whatsNew3);
+			whatsNew4 = (TextView)dialogView.findViewById(R.id.whatsNew4);
+			whatsNew5 = (TextView)dialogView.findViewById(R.id.whatsNew5);
+			whatsNew6 = (TextView)dialogView.findViewById(R.id.whatsNew6);
+			whatsNew7 = (TextView)dialogView.findViewById(R.id.whatsNew7);
+			whatsNew8 = (TextView)dialogView.findViewById(R.id.whatsNew8);
 
 
 
@@ -199,7 +199,7 @@ public class SettingsFragment extends PreferenceFragment implements
 			whatsNew7.setText(getString(R.string.whatsnew9));
 			whatsNew8.setText(getString(R.string.whatsnew10));
 
-			builder.setView(airmsgDialogView);
+			builder.setView(dialogView);
 			builder.setNegativeButton(getString(R.string.ok), null);
 			builder.setCancelable(false);
 			final android.app.AlertDialog dialog = builder.show();
@@ -640,9 +640,9 @@ public class SettingsFragment extends PreferenceFragment implements
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			LayoutInflater inflater = LayoutInflater.from(context);
-			View airmsgDialogView = inflater.inflate(R.layout.send_log_message_layout, null, false);
-			EditText message = (EditText) airmsgDialogView.findViewById(R.id.edSendLogMessage);
-			builder.setView(airmsgDialogView);
+			View dialogView = inflater.inflate(R.layout.send_log_message_layout, null, false);
+			EditText message = (EditText) dialogView.findViewById(R.id.edSendLogMessage);
+			builder.setView(dialogView);
 			builder.setTitle(getString(R.string.problem_decription));
 			builder.setNegativeButton(getString(R.string.cancel), null);
 			builder.setPositiveButton(getString(R.string.send), new DialogInterface.OnClickListener() {
