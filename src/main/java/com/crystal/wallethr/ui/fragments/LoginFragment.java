@@ -119,9 +119,9 @@ public class LoginFragment extends Fragment {
      */
     private RequestListener<Object> GcmRegistrationListener1 = new RequestListener<Object>() {
         @Override
-        public void onSuccess(String onSendcm, Object result) {
+        public void onSuccess(String message, Object result) {
             DashboardActivity.storeGcmNewTokenUpdateStatus(getContext(), true);
-            CrystalLog.d("FCM GcmNewToken Server response: ", "success: " + onSendcm);
+            CrystalLog.d("FCM GcmNewToken Server response: ", "success: " + message);
             Common.closeConnection(mContext);
             LocalDateTime myObj = LocalDateTime.now();
             DateTimeFormatter myFormatter = DateTimeFormatter.ofPattern("HH:mm:ss");
@@ -131,8 +131,8 @@ public class LoginFragment extends Fragment {
         }
 
         @Override
-        public void onError(String onFcmError, int responseCode) {
-            CrystalLog.d( "FCM GcmNewToken Server response: ","Error: " + onFcmError);
+        public void onError(String message, int responseCode) {
+            CrystalLog.d( "FCM GcmNewToken Server response: ","Error: " + message);
             Common.closeConnection(mContext);
             if(responseCode == 503)
             {
@@ -148,11 +148,11 @@ public class LoginFragment extends Fragment {
      */
     private RequestListener<Object> GcmRegistrationListener = new RequestListener<Object>() {
         @Override
-        public void onSuccess(String onSendcm, Object result) {
+        public void onSuccess(String message, Object result) {
 
             DashboardActivity.storeGcmNewTokenUpdateStatus(getContext(), true);
 
-            CrystalLog.d("FCM GcmNewToken Server response: ", "success: " + onSendcm);
+            CrystalLog.d("FCM GcmNewToken Server response: ", "success: " + message);
             Common.closeConnection(mContext);
 
             String token = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("GCM_Registration_Id", "");
@@ -167,8 +167,8 @@ public class LoginFragment extends Fragment {
         }
 
         @Override
-        public void onError(String onFcmError, int responseCode) {
-            CrystalLog.d("FCM GcmNewToken Server response: ", "Error: " + onFcmError);
+        public void onError(String message, int responseCode) {
+            CrystalLog.d("FCM GcmNewToken Server response: ", "Error: " + message);
             Common.closeConnection(mContext);
             if(responseCode == 503)
             {
