@@ -374,7 +374,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
     private void swipeDismissCardFromDB(AbstractDashboardCard card) {
         // The item type id picks the table to update: 11 to 14 for the user's own requests, 0 to 8
         // for the other card kinds. Any other id writes nothing.
-        int notificationType = card.getItemTypeId();
+        int cardItemType = card.getItemTypeId();
 
         SQLiteDatabase db = null;
         DataSetHelper<WalletDatabase> dataSetHelper = null;
@@ -388,7 +388,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
         try {
             // Each branch also checks the card's class. If the type id and the class disagree,
             // nothing is written.
-            if (notificationType == 11) {
+            if (cardItemType == 11) {
                 if (card instanceof ApiMyLeave) {
                     ApiMyLeave myLeave = (ApiMyLeave) card;
                     myLeave.setIsDismissed(true);
@@ -410,7 +410,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-            } else if (notificationType == 12) {
+            } else if (cardItemType == 12) {
                 if (card instanceof ApiMyPermission) {
                     ApiMyPermission myPermission = (ApiMyPermission) card;
                     myPermission.setIsDismissed(true);
@@ -432,7 +432,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-            } else if (notificationType == 13) {
+            } else if (cardItemType == 13) {
                 if (card instanceof ApiMyDateWiseOD) {
                     ApiMyDateWiseOD myDatewiseOD = (ApiMyDateWiseOD) card;
                     myDatewiseOD.setIsDismissed(true);
@@ -454,7 +454,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-            } else if (notificationType == 14) {
+            } else if (cardItemType == 14) {
                 if (card instanceof ApiMyHourlyOD) {
                     ApiMyHourlyOD myHourlyOD = (ApiMyHourlyOD) card;
                     myHourlyOD.setIsDismissed(true);
@@ -476,7 +476,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-            } else if (notificationType == 0) {
+            } else if (cardItemType == 0) {
                 if (card instanceof ApiAnnouncement) {
                     ApiAnnouncement announcement = (ApiAnnouncement) card;
                     announcement.setIsDismissed(true);
@@ -498,7 +498,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-            } else if (notificationType == 1) {
+            } else if (cardItemType == 1) {
                 if (card instanceof ApiBirthdayEmployee) {
                     ApiBirthdayEmployee birthdayEmp = (ApiBirthdayEmployee) card;
                     birthdayEmp.setDismissed(true);
@@ -520,7 +520,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-            } else if (notificationType == 2) {
+            } else if (cardItemType == 2) {
                 if (card instanceof ApiEvent) {
                     ApiEvent event = (ApiEvent) card;
                     event.setIsDismissed(true);
@@ -542,7 +542,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-            } else if (notificationType == 3) {
+            } else if (cardItemType == 3) {
                 if (card instanceof ApiNewJoineesEmployee) {
                     ApiNewJoineesEmployee newjoineesEmp = (ApiNewJoineesEmployee) card;
                     newjoineesEmp.setDismissed(true);
@@ -564,7 +564,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-            } else if (notificationType == 4) {
+            } else if (cardItemType == 4) {
                 if (card instanceof ApiPolling) {
                     ApiPolling poll = (ApiPolling) card;
                     poll.setIsDismissed(true);
@@ -586,7 +586,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-            } else if (notificationType == 5) {
+            } else if (cardItemType == 5) {
                 if (card instanceof ApiPromotionEmployee) {
                     ApiPromotionEmployee promotionEmp = (ApiPromotionEmployee) card;
                     promotionEmp.setDismissed(true);
@@ -608,7 +608,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-            } else if (notificationType == 6) {
+            } else if (cardItemType == 6) {
                 if (card instanceof ApiServiceAnniversaryEmployee) {
                     ApiServiceAnniversaryEmployee serviceAnniversaryEmp = (ApiServiceAnniversaryEmployee) card;
                     serviceAnniversaryEmp.setIsDismissed(true);
@@ -630,7 +630,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-            } else if (notificationType == 7) {
+            } else if (cardItemType == 7) {
                 if (card instanceof ApiThoughts) {
                     ApiThoughts thought = (ApiThoughts) card;
                     thought.setIsDismissed(true);
@@ -652,7 +652,7 @@ public class CardDashboardFragment extends BaseFragment implements View.OnClickL
                         }
                     }
                 }
-            } else if (notificationType == 8) {
+            } else if (cardItemType == 8) {
                 if (card instanceof ApiWeddingAnniversaryEmployee) {
                     ApiWeddingAnniversaryEmployee anniversaryEmp = (ApiWeddingAnniversaryEmployee) card;
                     anniversaryEmp.setIsDismissed(true);
