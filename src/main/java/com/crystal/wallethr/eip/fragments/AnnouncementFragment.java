@@ -155,13 +155,12 @@ public class AnnouncementFragment extends BaseFragment {
             String _CompanyName_ = String.valueOf(CompanyName);
             // The page recorded in the audit entry is the TAG constant, so renaming TAG changes
             // what the audit log shows for this screen.
-            String CurrenPage = TAG;
 
             AuditLogMobile audit_trail = new AuditLogMobile();
 
             audit_trail.setCompanyName(_CompanyName_);
             audit_trail.setAssociateId(associateId);
-            audit_trail.setCurrentPage(CurrenPage);
+            audit_trail.setCurrentPage(TAG);
             String json_mobile = new Gson().toJson(audit_trail);
             // Sends the serialized audit entry to the mobile audit log endpoint.
             Common.postConnection(getActivity(), "/Api/MobileAuditLog", json_mobile, false);

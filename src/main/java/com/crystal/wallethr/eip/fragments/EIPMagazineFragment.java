@@ -110,11 +110,10 @@ public class EIPMagazineFragment extends BaseFragment implements
             final String UserCode = loginService.getUserCode();
             final String cid = loginService.getSessionInfo().get("cid");
             String CompanyName_audit = String.valueOf(CompanyName);
-            String CurrentPage_audit = TAG;
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(CompanyName_audit);
             auditLogMobile.setAssociateId(UserCode);
-            auditLogMobile.setCurrentPage(CurrentPage_audit);
+            auditLogMobile.setCurrentPage(TAG);
             String AuditLogMobileMarshall = new Gson().toJson(auditLogMobile);
             Common.postConnection(getActivity(), "/Api/MobileAuditLog", AuditLogMobileMarshall, false);
 

@@ -89,11 +89,10 @@ public class EIPYearlyPFDetailsFragment extends Fragment implements IBackListene
             String tokenId=login.getSessionInfo().get("cid");
             // If CompanyName is null, String.valueOf turns it into the text "null".
             String CompanyCode=String.valueOf(CompanyName);
-            String page=TAG;
             AuditLogMobile auditlogmob = new AuditLogMobile();
             auditlogmob.setCompanyName(CompanyCode);
             auditlogmob.setAssociateId(user);
-            auditlogmob.setCurrentPage(page);
+            auditlogmob.setCurrentPage(TAG);
             String auditLog= new Gson().toJson(auditlogmob);
             Common.postConnection(getActivity(), "/Api/MobileAuditLog", auditLog,false);
         }

@@ -140,11 +140,10 @@ public class EIPYearlyPayslipTaxFragment extends Fragment implements IBackListen
             // String.valueOf gives the list's toString form, or "null" when no company rows have
             // been read.
             String CName = String.valueOf(CompanyName);
-            String currentPage = TAG;
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(CName);
             auditLogMobile.setAssociateId(AssociateCode);
-            auditLogMobile.setCurrentPage(currentPage);
+            auditLogMobile.setCurrentPage(TAG);
             Gson gson = new Gson();
            String p = gson.toJson(auditLogMobile);
             // Posted on every resume, and only while a session exists.

@@ -170,12 +170,11 @@ public class HRAssoicateProfileFragment extends BaseFragment implements Employee
             String cid = helper.getSessionInfo().get("cid");
             // String.valueOf turns a null name into the text "null" rather than failing.
             String companyName = String.valueOf(CompanyName);
-            String currentPage = TAG;
 
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(companyName);
             auditLogMobile.setAssociateId(userCode);
-            auditLogMobile.setCurrentPage(currentPage);
+            auditLogMobile.setCurrentPage(TAG);
 
             Gson gson = new Gson();
             String jsonString = gson.toJson(auditLogMobile);

@@ -141,12 +141,11 @@ public class ManagerAssociateProfileFragment extends BaseFragment implements Req
             // String.valueOf on a null String gives the text "null", so the audit entry still gets
             // a company name.
             String current = String.valueOf(CompanyName);
-            String currentPage = TAG;
             AuditLogMobile auditData = new AuditLogMobile();
 
             auditData.setCompanyName(current);
             auditData.setAssociateId(uc);
-            auditData.setCurrentPage(currentPage);
+            auditData.setCurrentPage(TAG);
 
             String value = new Gson().toJson(auditData);
 

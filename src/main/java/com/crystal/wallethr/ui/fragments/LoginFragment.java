@@ -352,12 +352,11 @@ public class LoginFragment extends Fragment {
             // two companies. If no company was ever loaded, the value is "null".
             String companyname = String.valueOf(CompanyName);
 
-            final String currentPage = TAG;
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(companyname);
             auditLogMobile.setAssociateId(assoID);
 
-            auditLogMobile.setCurrentPage(currentPage);
+            auditLogMobile.setCurrentPage(TAG);
             Gson gson = new Gson();
             final String jsonString = gson.toJson(auditLogMobile);
             Common.postConnection(getActivity(), "/Api/MobileAuditLog", jsonString, false);

@@ -880,12 +880,11 @@ public class SettingsFragment extends PreferenceFragment implements
 		if(loginService.getSessionInfo() != null){
 			String userCode = loginService.getUserCode();
 			String companyName = String.valueOf(CompanyName);
-			String currentPage = TAG;
 
 			AuditLogMobile mAuditLog = new AuditLogMobile();
 			mAuditLog.setCompanyName(companyName);
 			mAuditLog.setAssociateId(userCode);
-			mAuditLog.setCurrentPage(currentPage);
+			mAuditLog.setCurrentPage(TAG);
 
 			Gson gson = new Gson();
 			String jsonString = gson.toJson(mAuditLog);

@@ -152,12 +152,11 @@ public class TaskAssignToMe extends BaseFragment {
             String baseURL = loginService.getBaseURL().replace(":443", "");
             String Associate_ID = loginService.getUserCode();
             String cid = loginService.getSessionInfo().get("cid");
-            String currentPage = TAG;
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName("Test Company");
             auditLogMobile.setAssociateId(Associate_ID);
 
-            auditLogMobile.setCurrentPage(currentPage);
+            auditLogMobile.setCurrentPage(TAG);
             Gson gson = new Gson();
             String Logdata = gson.toJson(auditLogMobile);
             String resourcePath = "/Api/MobileAuditLog";

@@ -157,11 +157,10 @@ public class TaskAssignToOthers extends BaseFragment {
             String cid = loginService.getSessionInfo().get("cid");
             // String.valueOf turns a null CompanyName into the text "null" instead of throwing.
             String CompName=String.valueOf(CompanyName);
-            String currentPage = TAG;
             AuditLogMobile auditLogMobile = new AuditLogMobile();
             auditLogMobile.setCompanyName(CompName);
             auditLogMobile.setAssociateId(Associate_ID);
-            auditLogMobile.setCurrentPage(currentPage);
+            auditLogMobile.setCurrentPage(TAG);
             Gson gson = new Gson();
             String Logdata = gson.toJson(auditLogMobile);
             String resourcePath = "/Api/MobileAuditLog";
