@@ -29,6 +29,7 @@ import com.crystal.wallethr.core.db.DataSetHelper;
 import com.crystal.wallethr.core.log.CrystalLog;
 import com.crystal.wallethr.core.web.LoginService;
 import com.crystal.wallethr.service.CoreAppLoginService;
+import com.crystal.wallethr.ui.activities.LoginActivity;
 
 import java.util.List;
 import java.util.Locale;
@@ -79,6 +80,12 @@ public class PasscodeActivity extends AppCompatActivity implements URLConnection
                     editor = sharedPreferences.edit();
                     editor.clear();
                     editor.commit();
+                    // A forgotten passcode is set again only after the password is given again
+                    if (!mSetPin) {
+                        startActivity(new Intent(PasscodeActivity.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        finish();
+                        return;
+                    }
                     mTextTitle.setText(getString(R.string.pinlock_settitle));
                     mSetPin = true;
                     mResetPin.setVisibility(View.GONE);
