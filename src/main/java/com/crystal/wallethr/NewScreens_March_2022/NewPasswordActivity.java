@@ -21,8 +21,7 @@ import com.google.android.material.button.MaterialButton;
 
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.util.Collections;
 
 public class NewPasswordActivity extends AppCompatActivity implements URLConnectionListener {
     public static final String TAG = "NewPasswordActivity";
@@ -103,7 +102,7 @@ public class NewPasswordActivity extends AppCompatActivity implements URLConnect
                         Common.hideSoftKeyboard(NewPasswordActivity.this);
                         Common.postConnection(NewPasswordActivity.this,
                                 "/Account/MobileResetPassword?CompanyId=" + CompanyId_ +
-                                        "&AssociateCode=" + EmpId_ + "&id=" + ConfirmationCode + "&NewPassword=" + encodeQueryValue(new_password), "", true);
+                                        "&AssociateCode=" + EmpId_ + "&id=" + ConfirmationCode, new JSONObject(Collections.singletonMap("NewPassword", new_password)).toString(), true);
                     }
                 }
             });
@@ -111,14 +110,6 @@ public class NewPasswordActivity extends AppCompatActivity implements URLConnect
         catch (Exception e)
         {
             CrystalLog.d(TAG,e.getMessage() + "");
-        }
-    }
-
-    private static String encodeQueryValue(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 

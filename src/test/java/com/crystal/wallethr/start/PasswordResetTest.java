@@ -9,9 +9,13 @@ import com.crystal.wallethr.NewScreens_March_2022.NewPasswordActivity;
 import com.crystal.wallethr.NewScreens_March_2022.ResetOtpScreenActivity;
 import com.crystal.wallethr.NewScreens_March_2022.ResetPasswordActivity;
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
 import com.crystal.wallethr.ui.activities.LoginActivity;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,13 @@ public class PasswordResetTest {
             app.type(R.id.et_otp, otp).click(R.id.btn_verify);
 
             app.open(NewPasswordActivity.class);
+            // The new password goes in the body, not in the address that logs keep.
+            List<String> inAddress = new ArrayList<>();
+            StubServer.Handler[] reset = new StubServer.Handler[1];
+            reset[0] = app.server.on("Account/MobileResetPassword", false, call -> {
+                inAddress.addAll(call.query.keySet());
+                return reset[0].handle(call);
+            });
             app.type(R.id.et_new_passoword, "Welcome@123").type(R.id.et_confirm_password, "Welcome@124").click(R.id.btn_next);
             assertEquals("Your password and confirmation password do not match",
                     String.valueOf(((EditText) app.view(R.id.et_confirm_password)).getError()));
@@ -45,6 +56,7 @@ public class PasswordResetTest {
             app.open(LoginActivity.class);
             assertEquals(app.app.getString(R.string.password_change_successful), app.toast());
             assertEquals("Welcome@123", associate(app, "emp1").get("Password").getAsString());
+            assertFalse(inAddress.toString(), inAddress.contains("NewPassword"));
         }
     }
 
