@@ -187,6 +187,7 @@ public class Geofencefragment1 extends BaseFragment implements
     private GoogleApiClient mGoogleApiClient;
     private boolean mRequestingLocationUpdates;
     private Location currentLocation;
+    private Location punchLocation;
     private LocationSource.OnLocationChangedListener mLocationChangedListener;
 
     private ProgressDialog progressDialog;
@@ -945,6 +946,7 @@ public class Geofencefragment1 extends BaseFragment implements
             startLocationUpdates(true);
             return punchType;
         }
+        punchLocation = locationToUse;
         try {
             Date todayDate = DateTimeHelper.getNow(true);
             // Refuses a second punch only when the last punch's time equals exactly the value
@@ -1013,8 +1015,8 @@ public class Geofencefragment1 extends BaseFragment implements
         }
     }
 
-    // Location fields are 0 when there is no current fix, and address parts are left unset when no
-    // geocoder result exists.
+    // Location fields are 0 when punchNow had no fix to check, and address parts are left unset
+    // when no geocoder result exists.
     public void sendPunch(final boolean punchType, final Date todayDate, final String remarks) {
         try {
             final TableHelper attendanceFieldPunchTable = WalletDatabase
@@ -1022,15 +1024,15 @@ public class Geofencefragment1 extends BaseFragment implements
             final AttendanceFieldPunch punch = new AttendanceFieldPunch();
             punch.setAssociateId(CardDashboardFragment.getToEmployeeId(getActivity()));
             punch.setAddress(currentAddress);
-            if (currentLocation != null) {
-                CrystalLog.v(TAG, "Current location Values : (" + currentLocation.getLatitude()
-                        + "," + currentLocation.getLongitude() + "); Time : "
-                        + new Date(currentLocation.getTime()));
-                punch.setAccuracy(currentLocation.getAccuracy());
-                punch.setAltitude(currentLocation.getAltitude());
-                punch.setLatitude(currentLocation.getLatitude());
-                punch.setLongitude(currentLocation.getLongitude());
-                punch.setProvider(currentLocation.getProvider());
+            if (punchLocation != null) {
+                CrystalLog.v(TAG, "Current location Values : (" + punchLocation.getLatitude()
+                        + "," + punchLocation.getLongitude() + "); Time : "
+                        + new Date(punchLocation.getTime()));
+                punch.setAccuracy(punchLocation.getAccuracy());
+                punch.setAltitude(punchLocation.getAltitude());
+                punch.setLatitude(punchLocation.getLatitude());
+                punch.setLongitude(punchLocation.getLongitude());
+                punch.setProvider(punchLocation.getProvider());
             } else {
                 punch.setAccuracy(0.00);
                 punch.setAltitude(0.00);
