@@ -48,6 +48,14 @@ public class FieldPunchTest {
             ShadowActivity.IntentForResult[] camera = new ShadowActivity.IntentForResult[1];
             app.waitFor(() -> (camera[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera[0].intent.getAction());
+            // The device moves a little while the photo is taken; the punch keeps the checked fix.
+            Location moved = new Location("fused");
+            moved.setLatitude(13.0606);
+            moved.setLongitude(80.2498);
+            moved.setAccuracy(8);
+            moved.setTime(System.currentTimeMillis());
+            PlayServicesStandIns.move(moved);
+            app.idle(200);
             Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
             shadowOf(screen).receiveResult(camera[0].intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 

@@ -244,6 +244,7 @@ public class FieldPunchFragment extends BaseFragment implements
     String data1 = "";
     public static String GEOFENCE_ID = "SOME_GEOFENCE_ID";
     private Location currentLocation;
+    private Location punchLocation;
     private MarkerOptions mMarkerOptions;
     private SupportMapFragment fm;
     String punchType = "FP";
@@ -1093,7 +1094,7 @@ public class FieldPunchFragment extends BaseFragment implements
 
         Location lastlocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         Location gpsLocation = googleMap.getMyLocation();
-        Location punchLocation = null;
+        punchLocation = null;
         // The fused last location wins when the map has no fix or when the fused fix is newer.
         // gpsLocation.getTime() is reached only when gpsLocation is non-null, because the first
         // clause already covers the null case. If neither source has a fix, punchLocation stays
@@ -1106,8 +1107,8 @@ public class FieldPunchFragment extends BaseFragment implements
 
         // The null, age and accuracy checks run only when LocationMandatory is on. Otherwise a
         // punch can go out with no fix, and sendPunch then records 0 for latitude, longitude,
-        // accuracy and altitude. punchLocation is used only for these checks and the mock test;
-        // the coordinates sent come from currentLocation.
+        // accuracy and altitude. The coordinates sent are punchLocation's, the fix these checks
+        // and the mock test passed.
         if (Setting_LocationMandatory) {
             if (punchLocation == null) {
                 Util.showToast(getActivity(), getString(R.string.current_location), Toast.LENGTH_SHORT);
@@ -1256,13 +1257,13 @@ public class FieldPunchFragment extends BaseFragment implements
         final AttendanceFieldPunch model = new AttendanceFieldPunch();
         model.setAssociateId(CardDashboardFragment.getToEmployeeId(getContext()));
         model.setAddress(currentAddress);
-        if (currentLocation != null) {
-            CrystalLog.v(TAG, "Current location Values : (" + currentLocation.getLatitude() + "," + currentLocation.getLongitude() + "); Time : " + new Date(currentLocation.getTime()));
-            model.setAccuracy(currentLocation.getAccuracy());
-            model.setAltitude(currentLocation.getAltitude());
-            model.setLatitude(currentLocation.getLatitude());
-            model.setLongitude(currentLocation.getLongitude());
-            model.setProvider(currentLocation.getProvider());
+        if (punchLocation != null) {
+            CrystalLog.v(TAG, "Current location Values : (" + punchLocation.getLatitude() + "," + punchLocation.getLongitude() + "); Time : " + new Date(punchLocation.getTime()));
+            model.setAccuracy(punchLocation.getAccuracy());
+            model.setAltitude(punchLocation.getAltitude());
+            model.setLatitude(punchLocation.getLatitude());
+            model.setLongitude(punchLocation.getLongitude());
+            model.setProvider(punchLocation.getProvider());
         } else {
             model.setAccuracy(0);
             model.setAltitude(0);
