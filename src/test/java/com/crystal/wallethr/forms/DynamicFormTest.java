@@ -71,6 +71,8 @@ public class DynamicFormTest {
             app.waitFor(gone::isFinishing);
             assertEquals(app.app.getString(R.string.form_load_failed) + app.app.getString(R.string.forms_not_found), app.toast());
             siteVisit.addProperty("IsDeleted", false);
+            // An optional email field refuses a malformed address all the same.
+            siteVisit.getAsJsonArray("Fields").get(5).getAsJsonObject().addProperty("Mandatory", false);
             app.click("Site Visit Report");
             Activity form = app.open(FormLoadActivity.class);
             ViewGroup fields = app.view(R.id.form_load_container);

@@ -57,8 +57,8 @@ public class EmailField extends TextField {
 
         Matcher matcher = VALID_EMAIL_ADDRESS_REGEX.matcher(value);
 
-        // The format is checked only for mandatory fields. An optional field accepts any text.
-        if (fieldDefinition.getMandatory() && !matcher.find()) {
+        // Any text entered is checked for format; only an optional field may stay empty.
+        if (!StringUtil.isNullOrEmpty(value) && !matcher.find()) {
             return context.getResources().getString(R.string.please_enter_valid) + fieldDefinition.getLongName();
         }
         return null;
