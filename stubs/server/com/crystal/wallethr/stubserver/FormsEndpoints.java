@@ -93,10 +93,21 @@ public class FormsEndpoints implements StubServer.Endpoints {
             o.addProperty("SaveName", store.nextId("dynamicFormUploads", "Id") + "_" + name);
             o.addProperty("Id", store.nextId("dynamicFormUploads", "Id"));
             o.addProperty("Bytes", call.raw.length);
+            StubServer.Part file = call.file();
+            o.addProperty("Content", java.util.Base64.getEncoder().encodeToString(file == null ? new byte[0] : file.data));
             store.add("dynamicFormUploads", o.deepCopy());
             o.remove("Id");
             o.remove("Bytes");
+            o.remove("Content");
             return StubServer.typed("Attachment", o);
+        });
+
+        // A kept file, asked for by the name the server gave it.
+        s.on(FORM + "ViewAttachment", call -> {
+            JsonObject o = store.first("dynamicFormUploads", "SaveName", call.param("FileName"));
+            if (o == null) return StubServer.Reply.json(404, StubServer.error("No such attachment"));
+            String name = o.get("FileName").getAsString();
+            return StubServer.Reply.file(name, StubServer.contentType(name), java.util.Base64.getDecoder().decode(o.get("Content").getAsString()));
         });
     }
 

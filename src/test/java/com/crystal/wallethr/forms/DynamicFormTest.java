@@ -17,9 +17,11 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Switch;
+import android.widget.ViewSwitcher;
 
 import com.crystal.wallethr.Forms.Fields.AssociatePickerActivity;
 import com.crystal.wallethr.Forms.Fields.FormLoadActivity;
@@ -129,6 +131,11 @@ public class DynamicFormTest {
             draw(app, form, fields, 19);
             app.waitFor(() -> ((ListView) fields.getChildAt(17).findViewById(R.id.files_list_field)).getCount() == 1
                     && fields.getChildAt(18).findViewById(R.id.viewSwitcher1).isShown() && fields.getChildAt(19).findViewById(R.id.viewSwitcher1).isShown());
+            // Each drawing is fetched back from the server and its picture takes the progress pane's place.
+            for (int i = 18; i < 20; i++) {
+                ViewSwitcher drawing = fields.getChildAt(i).findViewById(R.id.viewSwitcher1);
+                app.waitFor(() -> drawing.getCurrentView().getId() == R.id.view2 && ((ImageView) drawing.findViewById(R.id.signatureImage)).getDrawable() != null);
+            }
 
             app.click(R.id.formSave);
             app.waitFor(() -> "Form saved successfully".equals(app.toast()) && form.isFinishing());

@@ -2,11 +2,13 @@ package com.crystal.wallethr.Forms.Fields.FieldViews;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import com.crystal.wallethr.Forms.Fields.FileHelper;
@@ -14,8 +16,11 @@ import com.crystal.wallethr.Forms.Fields.IFileRequestCodeService;
 import com.crystal.wallethr.Forms.Fields.IFileService;
 import com.crystal.wallethr.Forms.Fields.Model.FormFieldModel;
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.core.RequestListener;
 import com.crystal.wallethr.core.beans.Attachment;
+import com.crystal.wallethr.core.util.Util;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +110,21 @@ public class SignatureField extends  CaptionWithImageField {
         fileNames.clear();
         fileNames.add(attachment);
         loadInitImage();
+        // The progress pane shows until the server's copy is fetched, then its picture is shown.
+        mFileService.downloadFile(attachment.getSaveName(), new RequestListener<File>() {
+            @Override
+            public void onSuccess(String message, File file) {
+                mSignatureImage.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                if(mSwitcher.getCurrentView() != view2Signature) {
+                    mSwitcher.showNext();
+                }
+            }
+
+            @Override
+            public void onError(String message, int errorType) {
+                Util.showToast(context, message, Toast.LENGTH_SHORT);
+            }
+        });
     }
     private void showProgress(String message) {
         // Dismisses any dialog already open so two are never stacked.
