@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
@@ -547,9 +548,9 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                 if (hasfocus) {
 
                     // EdtPosition records the field last focused or tapped. Every later callback
-                    // (pickers, option list, switch, upload result) writes into
-                    // allEds.get(EdtPosition) at the moment it runs. Tapping another field before
-                    // a reply arrives sends the value to that other field.
+                    // (pickers, option list, switch) writes into allEds.get(EdtPosition) at the
+                    // moment it runs. Tapping another field before a reply arrives sends the value
+                    // to that other field. An upload's result goes to the field it was picked for.
                     EdtPosition = i;
 
                     if (FieldType.equals("Date")) {
@@ -970,7 +971,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                         return;
                     }
                     try {
-                        showUpload(Helper.getPath(getActivity(),returnUri));
+                        showUpload(Helper.getPath(getActivity(),returnUri), allEds.get(EdtPosition));
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
@@ -985,7 +986,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                     return;
                 }
                 try {
-                    showUpload(Helper.getPath(getActivity(),returnUri));
+                    showUpload(Helper.getPath(getActivity(),returnUri), allEds.get(EdtPosition));
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -1017,15 +1018,28 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                     if (StringUtil.isNullOrWhitespace(getPath(getActivity(), uri))) {
                         String fileName = "Temp_" + System.currentTimeMillis() % 10000007;
                     }
-                    String Reponse =showUpload(getPath(getActivity(), uri));
-
-                    // showUpload returns "" when the server reply is not 200 or the request
-                    // throws.
-                    if(Reponse.equals(""))//Invalid File
-                    {
-                        Toast.makeText(getContext(), "Unable to process", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
+                    final String path = getPath(getActivity(), uri);
+                    final EditText field = allEds.get(EdtPosition);
+                    // Android refuses network calls on the main thread, so the upload runs on a
+                    // worker, one upload at a time, and its outcome is posted back to the field.
+                    AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            final String Reponse =showUpload(path, field);
+                            field.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // showUpload returns "" when the server reply is not 200 or the
+                                    // request throws.
+                                    if(Reponse.equals(""))//Invalid File
+                                    {
+                                        Toast.makeText(field.getContext(), "Unable to process", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+                                }
+                            });
+                        }
+                    });
 
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
@@ -1155,11 +1169,17 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
      * Uploads the file at path as a multipart POST and waits for the reply. It then records the
      * returned names and appends the shown name to the active field.
      */
-    private String showUpload(String path) {
+    private String showUpload(String path, final EditText field) {
+        // This runs off the main thread, so what it shows is posted to the picked field.
         // A null path shows its own toast and returns a non-empty string, so the caller's "Unable
         // to process" toast does not fire as well.
         if (path == null) {
-            Toast.makeText(getContext(), "Path not found", Toast.LENGTH_SHORT).show();
+            field.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(field.getContext(), "Path not found", Toast.LENGTH_SHORT).show();
+                }
+            });
             return "Path not found";
         }
 
@@ -1262,20 +1282,25 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
             // an exception leaves responseMessage "" and changes nothing.
             if(!responseMessage.equals("")) {
                 JSONObject jsonObject = new JSONObject(responseMessage);
-                String FileName = jsonObject.getString("FileName");
+                final String FileName = jsonObject.getString("FileName");
                 String SaveName = jsonObject.getString("SaveName");
                 FileNameList.add(FileName);
                 FileSaveNameList.add(SaveName);
-                // The field holds the shown names joined by ",", e.g. "a.pdf,b.png" after two
-                // uploads. Text "null" counts as empty.
-                String existingText=allEds.get(EdtPosition).getText().toString();
-                if(existingText.equals("null")||existingText.equals("")){
-                    allEds.get(EdtPosition).setText(FileName);
-                }
-                else{
-                    String combined = existingText + "," +FileName;
-                    allEds.get(EdtPosition).setText(combined);
-                }
+                field.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The field holds the shown names joined by ",", e.g. "a.pdf,b.png" after
+                        // two uploads. Text "null" counts as empty.
+                        String existingText=field.getText().toString();
+                        if(existingText.equals("null")||existingText.equals("")){
+                            field.setText(FileName);
+                        }
+                        else{
+                            String combined = existingText + "," +FileName;
+                            field.setText(combined);
+                        }
+                    }
+                });
 
             }
 
