@@ -1489,9 +1489,9 @@ public class RequestEntryFragment extends Fragment implements
                 // poistion is the index this EditText gets in allEds, because ShotNameList,
                 // Fieldid and allEds are appended together below. That only holds if allEds was
                 // empty when the form was built, which is why every caller clears allEds before
-                // displayForms. Every picker, dialog and upload result is written to
+                // displayForms. Every picker and dialog result is written to
                 // allEds.get(EdtPosition), so it lands in the field that was focused or clicked
-                // last.
+                // last; an upload's result goes to the field it was picked for.
                 EdtPosition = poistion;
                 if (FieldType.equals("Date")) {
                     allEds.get(EdtPosition).setFocusable(false);
@@ -2199,8 +2199,16 @@ public class RequestEntryFragment extends Fragment implements
                 MediaScannerConnection.scanFile(SqliteLogger.context, new String[]{file.getPath()},
                         new String[]{"image/jpeg"}, null);
                 getFileNameFromUri(uri, getContext());
-                // uri is a file uri, so getPath returns its path directly.
-                Upload(getPath(getContext(), uri));
+                // uri is a file uri, so getPath returns its path directly. Android refuses network
+                // calls on the main thread, so the upload runs on a worker, one upload at a time.
+                final String path = getPath(getContext(), uri);
+                final EditText field = allEds.get(EdtPosition);
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        Upload(path, field);
+                    }
+                });
             } catch (Exception e) {
                 CrystalLog.e(TAG, "File Upload Photo", e);
                 Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -2226,7 +2234,15 @@ public class RequestEntryFragment extends Fragment implements
                 new Helper();
                 String fileName = Helper.getFileNameFromUri(uri, getActivity());
                 if (inputStream != null) {
-                    Upload1(inputStream, fileName);
+                    final EditText field = allEds.get(EdtPosition);
+                    // Android refuses network calls on the main thread, so the upload runs on a
+                    // worker, one upload at a time.
+                    AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            Upload1(inputStream, fileName, field);
+                        }
+                    });
                 } else {
                     Toast.makeText(requireContext(), "Cannot open file", Toast.LENGTH_SHORT).show();
                 }
@@ -2244,7 +2260,8 @@ public class RequestEntryFragment extends Fragment implements
      * 200 reply, the returned FileName and SaveName are recorded together and the name is appended
      * to the active field. Any failure is only logged, and the field is left as it was.
      */
-    private String Upload1(InputStream inputStream, String fileName) {
+    private String Upload1(InputStream inputStream, String fileName, final EditText field) {
+        // This runs off the main thread, so the name is posted to the picked field.
         String response = "";
         try {
             LoginService loginService = LoginService.getInstance();
@@ -2319,16 +2336,21 @@ public class RequestEntryFragment extends Fragment implements
                 // AddToModel.
                 FileNamelist.add(uploadedName);
                 SaveNamelist.add(saveName);
-                String currentText = allEds.get(EdtPosition).getText().toString();
-                // An empty field, or one holding the text "null", is replaced outright. Otherwise
-                // the name is appended after a comma. Example: "a.pdf" plus b.png gives
-                // "a.pdf,b.png".
-                if (!currentText.equals("null") && !currentText.isEmpty()) {
-                    String joined = currentText + "," + uploadedName;
-                    allEds.get(EdtPosition).setText(joined);
-                } else {
-                    allEds.get(EdtPosition).setText(uploadedName);
-                }
+                field.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        String currentText = field.getText().toString();
+                        // An empty field, or one holding the text "null", is replaced outright.
+                        // Otherwise the name is appended after a comma. Example: "a.pdf" plus
+                        // b.png gives "a.pdf,b.png".
+                        if (!currentText.equals("null") && !currentText.isEmpty()) {
+                            String joined = currentText + "," + uploadedName;
+                            field.setText(joined);
+                        } else {
+                            field.setText(uploadedName);
+                        }
+                    }
+                });
             }
         } catch (Exception e) {
             CrystalLog.e("upload", e.getMessage());
@@ -2368,10 +2390,16 @@ public class RequestEntryFragment extends Fragment implements
      * Same upload as Upload1, but it reads from a file path. A null path returns the "Path not
      * found" message instead of a server reply.
      */
-    private String Upload(String path) {
+    private String Upload(String path, final EditText field) {
+        // This runs off the main thread, so what it shows is posted to the picked field.
         String response = "";
         if (path == null) {
-            Toast.makeText(getContext(), "Path not found", Toast.LENGTH_SHORT).show();
+            field.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(field.getContext(), "Path not found", Toast.LENGTH_SHORT).show();
+                }
+            });
             return "Path not found";
         }
         try {
@@ -2443,13 +2471,18 @@ public class RequestEntryFragment extends Fragment implements
                 String saveName = jsonObject.getString("SaveName");
                 FileNamelist.add(uploadedName);
                 SaveNamelist.add(saveName);
-                String currentText = allEds.get(EdtPosition).getText().toString();
-                if (!currentText.equals("null") && !currentText.equals("")) {
-                    String joined = currentText + "," + uploadedName;
-                    allEds.get(EdtPosition).setText(joined);
-                } else {
-                    allEds.get(EdtPosition).setText(uploadedName);
-                }
+                field.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        String currentText = field.getText().toString();
+                        if (!currentText.equals("null") && !currentText.equals("")) {
+                            String joined = currentText + "," + uploadedName;
+                            field.setText(joined);
+                        } else {
+                            field.setText(uploadedName);
+                        }
+                    }
+                });
             }
         } catch (Exception e) {
             CrystalLog.e("upload", e.getMessage());
