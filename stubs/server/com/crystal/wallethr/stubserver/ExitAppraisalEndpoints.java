@@ -787,7 +787,7 @@ public class ExitAppraisalEndpoints extends StubServer.Module {
         copy(a, o, "AssociateName", "AssociateCode", "Designation", "DOJ", "AppraisalPeriodId");
         o.addProperty("PeriodType", str(period, "PeriodType"));
         o.addProperty("AppraisalMonthYear", str(period, "PeriodName"));
-        o.addProperty("ScoreEnd", num(appraisalSettings(me), "ScoreEnd"));
+        copy(appraisalSettings(me), o, "ScoreEnd");
         flags(o);
         boolean showManager = bool(a, "Completed");
         JsonArray kras = new JsonArray();
@@ -991,7 +991,7 @@ public class ExitAppraisalEndpoints extends StubServer.Module {
         o.addProperty("Period", str(period, "PeriodName"));
         o.addProperty("AppraisalMonthYear", str(period, "PeriodName"));
         o.addProperty("AssociateAppraisalPeriodId", num(a, "AppraisalPeriodId"));
-        o.addProperty("ScoreEnd", num(settings, "ScoreEnd"));
+        copy(settings, o, "ScoreEnd");
         o.addProperty("KRARAtio", num(settings, "KRARatio"));
         o.addProperty("CompRatio", num(settings, "CompRatio"));
         o.addProperty("RatioMethod2", false);

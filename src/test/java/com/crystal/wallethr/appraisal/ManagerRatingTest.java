@@ -75,6 +75,21 @@ public class ManagerRatingTest {
     }
 
     @Test
+    public void aScaleWithAFractionalTopTakesARatingBelowIt() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
+            app.server.store().first("appraisalSettings", "CompanyId", 1).addProperty("ScoreEnd", 4.5);
+            ExitSteps.open(app, "My Approvals", "Appraisal");
+            see(app, "Manager Rating Completed");
+            app.click("Anita Sharma");
+            app.open(ManagerRatingDetailsActivity.class);
+            see(app, "Q2");
+            EditText q1 = ((RecyclerView) app.view(R.id.rv_employee_entry)).getChildAt(0).findViewById(R.id.et_rating);
+            q1.setText("4");
+            assertEquals(null, q1.getError());
+        }
+    }
+
+    @Test
     public void theRatingListShowsEachAssociateOnce() {
         try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
             ExitSteps.open(app, "My Approvals", "Appraisal");

@@ -107,11 +107,10 @@ public class EmployeeRatingReviewModel implements Serializable {
     public String Command;
 
     /**
-     * This is an int, so a JSON value with a fractional part such as 4.5 makes Gson throw. The
-     * details model reads the same key as a float.
+     * A float, as in the details model, so a scale bound with a fractional part such as 4.5 reads.
      */
     @SerializedName("ScoreEnd")
-    public int ScoreEnd;
+    public float ScoreEnd;
 
     @SerializedName("CompRatio")
     public int CompRatio;
