@@ -399,26 +399,34 @@ public class ExitAppraisalEndpoints extends StubServer.Module {
         return o;
     }
 
-    /** The clearance roles of the caller's company, each with its managers to pick from. */
+    /**
+     * The clearance roles of the caller's company, each with its managers to pick from: a role with
+     * several rows has several managers, the first of them preselected.
+     */
     private JsonArray roles(JsonObject me, boolean preselect) {
         JsonArray roles = new JsonArray();
+        Map<String, JsonArray> managersOf = new HashMap<>();
         for (JsonObject r : store.where("exitClearanceRoles", "CompanyId", num(me, "CompanyId"))) {
-            JsonObject role = new JsonObject();
-            copy(r, role, "RoleId", "RoleName");
-            if (preselect) role.addProperty("ManagerId", str(r, "ManagerId"));
-            else role.add("ManagerId", JsonNull.INSTANCE);
-            role.addProperty("Disabled", false);
+            JsonArray managers = managersOf.get(str(r, "RoleId"));
+            if (managers == null) {
+                JsonObject role = new JsonObject();
+                copy(r, role, "RoleId", "RoleName");
+                if (preselect) role.addProperty("ManagerId", str(r, "ManagerId"));
+                else role.add("ManagerId", JsonNull.INSTANCE);
+                role.addProperty("Disabled", false);
+                managers = new JsonArray();
+                managersOf.put(str(r, "RoleId"), managers);
+                role.add("Managers", managers);
+                roles.add(StubServer.typed("CheckListRoleManagerSelectionModel", role));
+            }
             JsonObject m = new JsonObject();
             m.addProperty("AssociateId", str(r, "ManagerId"));
             m.addProperty("ManagerId", str(r, "ManagerId"));
             m.addProperty("AssociateName", str(r, "ManagerName"));
             m.addProperty("AssociateCode", str(r, "ManagerCode"));
             copy(r, m, "ManagerName", "ManagerCode");
-            m.addProperty("Select", preselect);
-            JsonArray managers = new JsonArray();
+            m.addProperty("Select", preselect && managers.size() == 0);
             managers.add(StubServer.typed("Manager", m));
-            role.add("Managers", managers);
-            roles.add(StubServer.typed("CheckListRoleManagerSelectionModel", role));
         }
         return roles;
     }

@@ -70,6 +70,22 @@ public class ExitApprovalTest {
         }
     }
 
+    @Test
+    public void hrSeesEveryManagerOfAClearanceRole() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
+            JsonObject second = app.server.store().first("exitClearanceRoles", "RoleName", "IT").deepCopy();
+            second.addProperty("ManagerId", 101);
+            second.addProperty("ManagerName", "Ravi Kumar");
+            second.addProperty("ManagerCode", "E101");
+            app.server.store().add("exitClearanceRoles", second);
+            ExitSteps.open(app, "My Approvals", "Exit");
+            app.click("HR Approval");
+            see(app, "Suresh Babu");
+            details(app, "Deepa Nair", HrApprovalDetailsActivity.class, "Approved, knowledge transfer planned");
+            see(app, "Meera Menon[E100], Ravi Kumar[E101]");
+        }
+    }
+
     /** Opens the resignation of the associate in the list and waits for its details. */
     private static Activity details(AppDriver app, String associate, Class<? extends Activity> screen, String shows) {
         app.click(associate);

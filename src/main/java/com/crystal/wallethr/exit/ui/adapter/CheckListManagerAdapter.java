@@ -17,8 +17,8 @@ import com.crystal.wallethr.models.ApiManager;
 import java.util.List;
 
 /**
- * Lists checklist roles, one row per role. Each row shows the role name and a manager label in the
- * form name[code].
+ * Lists checklist roles, one row per role. Each row shows the role name and a label of its managers
+ * in the form name[code].
  */
 public class CheckListManagerAdapter extends RecyclerView.Adapter<CheckListManagerAdapter.MyViewHolder> {
     List<CheckListRoleManagerSelectionModel> dataList;
@@ -54,8 +54,8 @@ public class CheckListManagerAdapter extends RecyclerView.Adapter<CheckListManag
             List<ApiManager> managerList = data.getManagers();
             for (int i = 0; i < managerList.size(); i++) {
                 // Label example: a manager named A with code 7 gives "A[7]". There is no space
-                // before the bracket.
-                holder.tv_manager_name.setText(managerList.get(i).getManagerName() + "[" + managerList.get(i).getManagerCode() + "]");
+                // before the bracket, and several managers read "A[7], B[8]".
+                holder.tv_manager_name.append((i > 0 ? ", " : "") + managerList.get(i).getManagerName() + "[" + managerList.get(i).getManagerCode() + "]");
             }
         } catch (Exception e) {
 
