@@ -3,6 +3,7 @@ package com.crystal.wallethr.eip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -71,6 +72,23 @@ public class PortalHomeTest {
             // The categories above the cards now pick for the new home.
             app.tap(app.view(R.id.menuRecyclerView), 7);
             assertEquals(2, refreshed.getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void aRefreshKeepsTheChosenCategory() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            app.drawer(app.app.getString(R.string.start_nav_announcements));
+            ListView cards = (ListView) PortalSteps.<EIPHomeFragment>shown(app, R.id.mainContainer).getView();
+            app.waitFor(() -> cards.getAdapter().getCount() == 16);
+            app.tap(app.view(R.id.menuRecyclerView), 7);
+            assertEquals(2, cards.getAdapter().getCount());
+            int refreshes = Collections.frequency(app.server.calls(), "Modules/EIP/CardApi/SyncAnnouncement");
+            shadowOf(app.activity()).clickMenuItem(R.id.action_refresh);
+            app.waitFor(() -> Collections.frequency(app.server.calls(), "Modules/EIP/CardApi/SyncAnnouncement") > refreshes);
+            app.pause(1000);
+            assertEquals(2, cards.getAdapter().getCount());
         }
     }
 

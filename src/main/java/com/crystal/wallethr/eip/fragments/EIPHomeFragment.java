@@ -236,6 +236,7 @@ public class EIPHomeFragment extends SubMenuFragment {
 
     @Override
     protected void showItem(Item item) {
+        title = item.title;
         selectCardCategory(item.title);
     }
 
@@ -252,8 +253,8 @@ public class EIPHomeFragment extends SubMenuFragment {
     }
 
     private void loadData() {
-        // Always resets the view to "All", replacing whichever category the user had chosen.
-        selectCardCategory(CARD_ALL);
+        // Shows the category the screen was opened on or the user chose last, or "All" when none.
+        selectCardCategory(title != null ? title : CARD_ALL);
     }
 
     private void populateData() {
