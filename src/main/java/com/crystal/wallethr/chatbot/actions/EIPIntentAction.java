@@ -260,8 +260,8 @@ public class EIPIntentAction extends ChatBotContext {
                     ((ChatBotActivity) context).addAssistantText(companyDetails.getDesignation());
                 if(queryResult.getAction().equalsIgnoreCase("PayDetails.Department") && validateSettings("Field_Department") && validateValue(companyDetails.getDepartment()))
                     ((ChatBotActivity) context).addAssistantText(companyDetails.getDepartment());
-                if(queryResult.getAction().equalsIgnoreCase("PayDetails.AssociateCode") && validateSettings("Field_OfficialEmail") && validateValue(CompanyDetails.getAssociateCode()))
-                    ((ChatBotActivity) context).addAssistantText(CompanyDetails.getAssociateCode());
+                if(queryResult.getAction().equalsIgnoreCase("PayDetails.AssociateCode") && validateSettings("Field_OfficialEmail") && validateValue(companyDetails.getAssociateCode()))
+                    ((ChatBotActivity) context).addAssistantText(companyDetails.getAssociateCode());
                 if(queryResult.getAction().equalsIgnoreCase("EIP.OfficialMail") && validateSettings("Field_OfficialEmail") && validateValue(companyDetails.getOfficialEmail()))
                     ((ChatBotActivity) context).addAssistantText(companyDetails.getOfficialEmail());
 

@@ -271,14 +271,12 @@ public class MoreMenuFragment extends Fragment {
                                     profileHolder.name.setText(mMyProfile.getAssociateName());
                                 }
                                 // Shows "code, designation" when both are present, otherwise
-                                // whichever one exists. For example, "E102, Analyst". The
-                                // associate code is read through a static getter, not from
-                                // mMyProfile.
-                                if (!StringUtil.isNullOrEmpty(CompanyDetails.getAssociateCode()) &&
+                                // whichever one exists. For example, "E102, Analyst".
+                                if (!StringUtil.isNullOrEmpty(mMyProfile.getAssociateCode()) &&
                                         !StringUtil.isNullOrEmpty(mMyProfile.getDesignation())) {
-                                    profileHolder.code.setText(CompanyDetails.getAssociateCode() + ", " + mMyProfile.getDesignation());
-                                } else if (!StringUtil.isNullOrEmpty(CompanyDetails.getAssociateCode())) {
-                                    profileHolder.code.setText(CompanyDetails.getAssociateCode());
+                                    profileHolder.code.setText(mMyProfile.getAssociateCode() + ", " + mMyProfile.getDesignation());
+                                } else if (!StringUtil.isNullOrEmpty(mMyProfile.getAssociateCode())) {
+                                    profileHolder.code.setText(mMyProfile.getAssociateCode());
                                 } else if (!StringUtil.isNullOrEmpty(mMyProfile.getDesignation())) {
                                     profileHolder.code.setText(mMyProfile.getDesignation());
                                 }
@@ -287,8 +285,8 @@ public class MoreMenuFragment extends Fragment {
                                 }
                                 // With no associate code, the photo falls back to the default
                                 // image.
-                                if (!StringUtil.isNullOrEmpty(CompanyDetails.getAssociateCode())) {
-                                    profileHolder.photo.setAssociateCode(CompanyDetails.getAssociateCode());
+                                if (!StringUtil.isNullOrEmpty(mMyProfile.getAssociateCode())) {
+                                    profileHolder.photo.setAssociateCode(mMyProfile.getAssociateCode());
                                 } else {
                                     profileHolder.photo.setImageResource(R.drawable.default_profile_image);
                                 }

@@ -24,12 +24,8 @@ public class CompanyDetails implements Serializable {
     @SerializedName("PayGroupName")
     private String PayGroupName;
 
-    /**
-     * Static, so one value is shared by every CompanyDetails instance in the process. Calling
-     * setAssociateCode for any profile changes what all of them return.
-     */
     @SerializedName("AssociateCode")
-    private static String AssociateCode;
+    private String AssociateCode;
 
     @SerializedName("AssociateName")
     private String AssociateName;
@@ -114,7 +110,7 @@ public class CompanyDetails implements Serializable {
         return PayGroupName;
     }
 
-    public static String getAssociateCode() {
+    public String getAssociateCode() {
         return AssociateCode;
     }
 
@@ -207,7 +203,7 @@ public class CompanyDetails implements Serializable {
         PayGroupName = payGroupName;
     }
 
-    public static void setAssociateCode(String associateCode) {
+    public void setAssociateCode(String associateCode) {
         AssociateCode = associateCode;
     }
 

@@ -734,9 +734,9 @@ public class CompanyDetailsProfileFragment extends Fragment implements URLConnec
         // it.
         Common.getConnectionDirectDataFrag(this, url, false);
         if (!StringUtil.isNullOrEmpty(company.getAssociateName())) associateName.setText(company.getAssociateName());
-        if (!StringUtil.isNullOrEmpty(CompanyDetails.getAssociateCode())) associateCode.setText(CompanyDetails.getAssociateCode());
+        if (!StringUtil.isNullOrEmpty(company.getAssociateCode())) associateCode.setText(company.getAssociateCode());
         if (!StringUtil.isNullOrEmpty(company.getPayGroupName())) textPayGroup.setText(company.getPayGroupName());
-        if (!StringUtil.isNullOrEmpty(CompanyDetails.getAssociateCode())) textAssociateCode.setText(CompanyDetails.getAssociateCode());
+        if (!StringUtil.isNullOrEmpty(company.getAssociateCode())) textAssociateCode.setText(company.getAssociateCode());
         if (!StringUtil.isNullOrEmpty(company.getFirstName())) textFirstName.setText(company.getFirstName());
         if (!StringUtil.isNullOrEmpty(company.getLastName())) textLastName.setText(company.getLastName());
         if (!StringUtil.isNullOrEmpty(company.getGender())){
@@ -767,12 +767,12 @@ public class CompanyDetailsProfileFragment extends Fragment implements URLConnec
         if(EditProfileDetails.CompanyDetailsEdited) {
             if (!StringUtil.isNullOrEmpty(EditProfileDetails.Edit_companyDetails.getAssociateName()))
                 associateName.setText(EditProfileDetails.Edit_companyDetails.getAssociateName());
-            if (!StringUtil.isNullOrEmpty(CompanyDetails.getAssociateCode()))
-                associateCode.setText(CompanyDetails.getAssociateCode());
+            if (!StringUtil.isNullOrEmpty(company.getAssociateCode()))
+                associateCode.setText(company.getAssociateCode());
             if (!StringUtil.isNullOrEmpty(EditProfileDetails.Edit_companyDetails.getPayGroupName()))
                 textPayGroup.setText(EditProfileDetails.Edit_companyDetails.getPayGroupName());
-            if (!StringUtil.isNullOrEmpty(CompanyDetails.getAssociateCode()))
-                textAssociateCode.setText(CompanyDetails.getAssociateCode());
+            if (!StringUtil.isNullOrEmpty(company.getAssociateCode()))
+                textAssociateCode.setText(company.getAssociateCode());
             if (!StringUtil.isNullOrEmpty(EditProfileDetails.Edit_companyDetails.getFirstName()))
                 textFirstName.setText(EditProfileDetails.Edit_companyDetails.getFirstName());
             if (!StringUtil.isNullOrEmpty(EditProfileDetails.Edit_companyDetails.getLastName()))
