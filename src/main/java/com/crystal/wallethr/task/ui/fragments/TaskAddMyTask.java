@@ -227,7 +227,7 @@ public class TaskAddMyTask extends BaseFragment {
         et_nature_task.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                // Stays the empty model created in init until the user picks an entry.
+                // Stays null, as init leaves it, until the user picks an entry.
                 selectedNature = (TaskNatureModel) parent.getItemAtPosition(position);
             }
         });
