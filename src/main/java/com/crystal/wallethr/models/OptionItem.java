@@ -13,7 +13,7 @@ public class OptionItem
      */
     public static final int LEAVE_ITEM = 0, PERMISSION_ITEM = 1, HOURLY_OD_ITEM = 2, DATEWISE_OD_ITEM = 3, LATE_ITEM = 4, TIME_LOG_ITEM = 5;
     public static final int EARLY_COMING_ITEM = 6, EARLY_GOING_ITEM = 7, EFFECTIVE_HOURS_ITEM = 8, EXCESS_STAY_ITEM = 9;
-    public static final int ONDUTY_ITEM = 10, SHOW_REGULARIZATION_ITEM = 11, EXCESS_BREAK_ITEM = 11, APPLY_REGULARIZATION_ITEM = 12;
+    public static final int ONDUTY_ITEM = 10, SHOW_REGULARIZATION_ITEM = 11, EXCESS_BREAK_ITEM = 14, APPLY_REGULARIZATION_ITEM = 12;
     public static final int GENERAL_ITEM = 13;
 
     public OptionItem(int id, String displayLabel)
