@@ -60,6 +60,18 @@ public class RequestEntryTest {
 
             LeaveSteps.tap(app, R.id.menuRV, "Permission");
             LeaveSteps.answered(app, "Permission/GetDateDetails");
+            // Offline, apply only says so: no loader is left blocking the screen.
+            ConnectivityManager cm = app.app.getSystemService(ConnectivityManager.class);
+            NetworkInfo online = cm.getActiveNetworkInfo();
+            LeaveSteps.pickDate(app, R.id.editPermissionDate, LeaveSteps.days(3));
+            LeaveSteps.pickTime(app, R.id.editStartTime, 10, 0);
+            LeaveSteps.pickTime(app, R.id.editEndTime, 11, 30);
+            app.type(R.id.editReasons, "Parent-teacher meeting");
+            shadowOf(cm).setActiveNetworkInfo(null);
+            app.click(R.id.buttonApply);
+            LeaveSteps.toast(app, "No internet connection available!");
+            assertNull(app.dialog());
+            shadowOf(cm).setActiveNetworkInfo(online);
             applyHours(app, R.id.editPermissionDate, 3, 10 * 60, 11 * 60 + 30, "Parent-teacher meeting", R.string.permission_successful);
             assertEquals("01:30", LeaveSteps.newest(app, "permissions").get("Hours").getAsString());
 
@@ -72,8 +84,6 @@ public class RequestEntryTest {
             LeaveSteps.pickDate(app, R.id.editEndDate, LeaveSteps.days(26));
             app.type(R.id.editReasons, "Sales conference");
             // Offline, apply only says so: no loader is left blocking the screen.
-            ConnectivityManager cm = app.app.getSystemService(ConnectivityManager.class);
-            NetworkInfo online = cm.getActiveNetworkInfo();
             shadowOf(cm).setActiveNetworkInfo(null);
             app.click(R.id.buttonApply);
             LeaveSteps.toast(app, "No internet connection available!");

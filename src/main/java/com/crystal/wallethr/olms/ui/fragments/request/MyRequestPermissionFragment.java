@@ -156,8 +156,10 @@ public class MyRequestPermissionFragment extends BaseFragment implements Request
         }
         if (ConnectionUtil.isNetworkConnected(getActivity())) {
             permissionService.ApplyPermission(params, this);
-        } else
+        } else {
             showToast("No internet connection available!");
+            return;
+        }
 
 
         if (!requestCompleted) {
