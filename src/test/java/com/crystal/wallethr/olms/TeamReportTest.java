@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.core.views.CalendarView;
 import com.crystal.wallethr.testing.AppDriver;
+
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,15 @@ public class TeamReportTest {
             LeaveSteps.shown(app, () -> LeaveSteps.tap(app, R.id.employeeList, "Anita Sharma"), "ApiAggregateData/SyncSubAggregateData");
             LeaveSteps.tapDay(app, LeaveSteps.days(0));
             LeaveSteps.see(app, "08:55 AM");
+            app.dialog().dismiss();
+            // A day she asked to regularize lists her request, in last month's page if need be.
+            Date day = LeaveSteps.days(-5);
+            if (day.getMonth() != new Date().getMonth()) {
+                LeaveSteps.find(LeaveSteps.find(app.activity().getWindow().getDecorView(), CalendarView.class), ViewPager.class).setCurrentItem(0);
+                app.pause(1000);
+            }
+            LeaveSteps.tapDay(app, day);
+            LeaveSteps.see(app, "Card not working");
             app.dialog().dismiss();
             for (String tab : new String[]{"Late", "Leave", "Permission", "Time Log", "Attendance"}) {
                 app.click(tab);

@@ -245,7 +245,7 @@ public class SubordinateAttendanceFragment extends AbstractAttendanceFragment {
 
     @Override
     protected AbstractDayDeviationDialog createDayDeviationDialog(IAggregateData date) {
-        return new AbstractDayDeviationDialog.MyDayDeviationDialog(getActivity(), date.getDate());
+        return new AbstractDayDeviationDialog.EmployeeDeviationDialog(getActivity(), subordinate.getEmployeeId(), date.getDate());
     }
 
     @Override
