@@ -402,6 +402,8 @@ public class HRTodaySummaryFragment extends Fragment implements EmployeeService.
         Bundle bundle = new Bundle();
         bundle.putSerializable("API_EMPLOYEE", employee1);
         hrReportFragment.setArguments(bundle);
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, hrReportFragment)
+                .addToBackStack("fragment_" + hrReportFragment.getClass()).commitAllowingStateLoss();
     }
 
     public void showLegends() {

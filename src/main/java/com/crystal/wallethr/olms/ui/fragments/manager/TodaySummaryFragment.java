@@ -636,5 +636,7 @@ public class TodaySummaryFragment extends Fragment implements RequestListener<Li
         Bundle args = new Bundle();
         args.putSerializable("APIMYSUBORDINATE", employee);
         subordinatesReportFragment.setArguments(args);
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainContainer, subordinatesReportFragment)
+                .addToBackStack("fragment_" + subordinatesReportFragment.getClass()).commitAllowingStateLoss();
     }
 }
