@@ -80,6 +80,7 @@ public class DynamicFormTest {
             ViewGroup fields = app.view(R.id.form_load_container);
             app.waitFor(() -> fields.getChildCount() == 20);
             assertTrue(app.texts().contains("Site Visit Report"));
+            assertTrue("The file fields show their captions", app.texts().containsAll(List.of("Photos", "Signature", "Site layout")));
 
             app.click(R.id.formSave);
             assertEquals(app.app.getString(R.string.please_enter) + "Site name", app.toast());

@@ -3,7 +3,11 @@ package com.crystal.wallethr.Forms.Fields.FieldViews;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +57,20 @@ public abstract class CaptionWithImageField extends IField {
         TextView caption = ((TextView) view.findViewById(R.id.field_caption_text));
         mFieldIconImg = ((ImageView) view.findViewById(R.id.img_event_handle));
         InputFieldView = (LinearLayout) view.findViewById(R.id.field_input_container);
+        String captionString = getCaptionText();
+        if(!fieldDefinition.getMandatory())
+            caption.setText(captionString);
+        else
+        {
+            // Mandatory fields get a red asterisk
+            SpannableStringBuilder builder = new SpannableStringBuilder();
+            builder.append(captionString);
+            builder.append(" ");
+            int start = builder.length();
+            builder.append("*");
+            builder.setSpan(new ForegroundColorSpan(Color.RED), start, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            caption.setText(builder);
+        }
         // The subclass input view is built here, so its widgets exist only after getView has run.
         InputFieldView.addView(getInputField(inflater));
 
