@@ -57,6 +57,23 @@ public class CalendarTest {
         }
     }
 
+    @Test
+    public void anEmployeeLeavesTheAttendanceReportAsItOpens() {
+        try (AppDriver app = TaSteps.start("emp1")) {
+            // The days synced by the calendar, then the dashboard's attendance card: its arrow
+            // opens the report, and Back leaves it at once.
+            TaSteps.open(app, "Attendance");
+            TaSteps.answered(app, "ApiCalendar/SyncMyAttendance");
+            TaSteps.home(app);
+            app.drawer(app.app.getString(R.string.start_nav_home));
+            app.waitFor(() -> app.activity().findViewById(R.id.forward) != null);
+            app.click(R.id.forward);
+            app.activity().onBackPressed();
+            app.pause(1000);
+            app.view(R.id.forward);
+        }
+    }
+
     private static long punchLogCalls(AppDriver app) {
         return app.server.calls().stream().filter(c -> c.endsWith("ApiFieldPunch/SyncMyPunchLog")).count();
     }

@@ -35,6 +35,7 @@ public class MyAttendanceReportFragment extends SubMenuFragment {
 
 	private List<String> apiCalendarSettings;
 	private String showCode;
+	private final Handler handler = new Handler();
 
 	public static MyAttendanceReportFragment create(String showCode) {
 		Bundle b = new Bundle();
@@ -59,8 +60,15 @@ public class MyAttendanceReportFragment extends SubMenuFragment {
 		apiCalendarSettings = Utils.getCalendarSettings(getActivity());
 
 		// The menu is built 500 ms later on this thread's Handler, so reportList stays empty until
-		// then and the adapter and default selection are set only after that.
-		new Handler().postDelayed(() -> addMenu(apiCalendarSettings), 500);
+		// then and the adapter and default selection are set only after that. A screen left
+		// before then drops the pending build in onDestroy.
+		handler.postDelayed(() -> addMenu(apiCalendarSettings), 500);
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void addMenu(List<String> apiCalendarSettings) {
