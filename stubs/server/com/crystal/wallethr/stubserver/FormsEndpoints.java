@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -94,7 +95,7 @@ public class FormsEndpoints implements StubServer.Endpoints {
             o.addProperty("Id", store.nextId("dynamicFormUploads", "Id"));
             o.addProperty("Bytes", call.raw.length);
             StubServer.Part file = call.file();
-            o.addProperty("Content", java.util.Base64.getEncoder().encodeToString(file == null ? new byte[0] : file.data));
+            o.addProperty("Content", Base64.getEncoder().encodeToString(file == null ? new byte[0] : file.data));
             store.add("dynamicFormUploads", o.deepCopy());
             o.remove("Id");
             o.remove("Bytes");
@@ -107,7 +108,7 @@ public class FormsEndpoints implements StubServer.Endpoints {
             JsonObject o = store.first("dynamicFormUploads", "SaveName", call.param("FileName"));
             if (o == null) return StubServer.Reply.json(404, StubServer.error("No such attachment"));
             String name = o.get("FileName").getAsString();
-            return StubServer.Reply.file(name, StubServer.contentType(name), java.util.Base64.getDecoder().decode(o.get("Content").getAsString()));
+            return StubServer.Reply.file(name, StubServer.contentType(name), Base64.getDecoder().decode(o.get("Content").getAsString()));
         });
     }
 
