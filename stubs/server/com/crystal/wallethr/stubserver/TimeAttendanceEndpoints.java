@@ -821,7 +821,7 @@ public class TimeAttendanceEndpoints extends StubServer.Module {
             JsonObject model = call.body.has("model") ? call.body.getAsJsonObject("model") : call.body;
             JsonObject r = store.first("taExcessTimeRequests", "ExcessTimeApprovalId", String.valueOf(model.has("ExcessTimeApprovalId") ? model.get("ExcessTimeApprovalId").getAsString() : null));
             if (r == null || !team(call).contains(r.get("AssociateId").getAsInt()) || r.get("Status").getAsInt() != PENDING)
-                return StubServer.error("No such excess time request to approve");
+                return StubServer.Reply.json(409, StubServer.error("No such excess time request to approve"));
             int decided = model.get("Status").getAsInt();
             r.addProperty("Status", decided == REJECTED ? REJECTED : APPROVED);
             if (model.has("RejectRemarks") && !model.get("RejectRemarks").isJsonNull()) r.add("RejectRemarks", model.get("RejectRemarks"));

@@ -3,6 +3,7 @@ package com.crystal.wallethr.timeattendance;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 
@@ -82,6 +83,17 @@ public class ExcessTimeTest {
             app.click(TaSteps.in(TaSteps.waitRow(app, R.id.menuRV, "Anita Sharma"), R.id.buttonApprove));
             app.waitFor(() -> app.server.store().where("taExcessTimeRequests", "Status", 1000).size() == 2);
             assertEquals(1, app.server.store().where("taExcessTimeRequests", "Status", 0).size());
+        }
+    }
+
+    @Test
+    public void anApprovalTheServerRefusesIsReportedAsFailed() {
+        try (AppDriver app = TaSteps.start("mgr1")) {
+            TaSteps.open(app, "My Approvals", "ExcessTime");
+            View row = TaSteps.waitRow(app, R.id.menuRV, "Anita Sharma");
+            for (JsonObject r : app.server.store().where("taExcessTimeRequests", "Status", 0)) r.addProperty("Status", 999);
+            app.click(TaSteps.in(row, R.id.buttonApprove));
+            TaSteps.toast(app, app.app.getString(R.string.unable_to_process_msg));
         }
     }
 

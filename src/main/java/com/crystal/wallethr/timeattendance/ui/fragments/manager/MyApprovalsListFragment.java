@@ -1469,7 +1469,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                     os.write(input);
                 }
                 // The response text is read only on HTTP 200 and is not kept. doInBackground
-                // always returns an empty string, so onPostExecute never receives server output.
+                // returns an empty string on HTTP 200 and null on any other status or error.
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = conn.getInputStream();
                     InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -1477,6 +1477,7 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                     StringBuilder sb = new StringBuilder();
                     while ((ch = inputStreamReader.read()) != -1)
                         sb.append((char) ch);
+                    return "";
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1485,14 +1486,19 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
                     conn.disconnect();
                 }
             }
-            return "";
+            return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             System.out.println("Result : " + s);
-
+            // A failed post is reported, and the list and its local records are synced again from
+            // the server, so the card comes back while the request is still pending there.
+            if (s == null && isAdded()) {
+                showToast(getActivity(), getString(R.string.unable_to_process_msg));
+                getAllApprovals();
+            }
         }
     }
 
@@ -1528,8 +1534,8 @@ public class MyApprovalsListFragment extends BaseFragment implements URLConnecti
         Log.d("Event404", "Jsonobj : " + resultJsonObject);
 
 
-        // The POST runs on an AsyncTask. The local table update below does not wait for it and
-        // runs whatever the server answers.
+        // The POST runs on an AsyncTask. The local table update below does not wait for it; if
+        // the post fails, DumpSend syncs the approvals from the server again.
         DumpSend dumpSend = new DumpSend();
         dumpSend.execute("", String.valueOf(resultJsonObject));
 
