@@ -1686,6 +1686,10 @@ public class Geofencefragment1 extends BaseFragment implements
                     InOut = false;
                 }
             }
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
+            // The "SP" punch is sent once the photo is taken, in the direction saved in InOut by
+            // the button click.
+            sendPunch(InOut, DateTimeHelper.getNow(true), "");
         }
 
     }
