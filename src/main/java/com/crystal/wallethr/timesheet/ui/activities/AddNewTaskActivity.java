@@ -235,7 +235,7 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
 
     public void updateClient(int adapterPosition) {
         if (clients.size() > 0) {
-            clientId = projects.get(adapterPosition).projectId;
+            clientId = clients.get(adapterPosition).ClientId;
         }
 
     }
