@@ -2,12 +2,16 @@ package com.crystal.wallethr.timesheet.web;
 
 import android.content.Context;
 
+import com.crystal.wallethr.core.web.JsonBuilder;
 import com.crystal.wallethr.core.web.JsonRequestContent;
 import com.crystal.wallethr.core.web.LoginService;
 import com.crystal.wallethr.core.web.ModuleWebService;
 import com.crystal.wallethr.core.web.RequestCompletedListener;
 import com.crystal.wallethr.timesheet.beans.ApiTimeSheetEntry;
 
+import java.util.Collections;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,8 +50,8 @@ public class TaskWebService extends ModuleWebService
     }
 
     /**
-     * Rows holds the single ApiTimeSheetEntry that is passed in. Any null argument removes its key
-     * from the body.
+     * Rows is an array holding the single ApiTimeSheetEntry that is passed in. Any other null
+     * argument removes its key from the body.
      */
     public void SaveDailyEntry(String groupId, ApiTimeSheetEntry timeSheetEntryArray, String entryDate, String submitType,
                                RequestCompletedListener listener)
@@ -56,7 +60,7 @@ public class TaskWebService extends ModuleWebService
         try
         {
             jsonObject.put("GroupId", groupId);
-            jsonObject.put("Rows", timeSheetEntryArray);
+            jsonObject.put("Rows", new JSONArray(new JsonBuilder().getJson(Collections.singletonList(timeSheetEntryArray)).toString()));
             jsonObject.put("EntryDate", entryDate);
             jsonObject.put("SubmitType", submitType);
         }
