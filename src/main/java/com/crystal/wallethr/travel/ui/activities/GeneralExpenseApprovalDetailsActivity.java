@@ -140,11 +140,9 @@ public class GeneralExpenseApprovalDetailsActivity extends AppCompatActivity imp
             et_travel_id.setText("" + ExpenseClaimDetails.getTravelId());
         ListExpenseDetails.clear();
         List<ApiExpenseDetails> Receipts = ExpenseClaimDetails.getExpenseEntry();
-        ListExpenseDetails = Receipts;
-        // When the claim has no entry list, the adapter is not told about any change.
-        if (Receipts != null) {
-            expenseClaimDetailsAdapter.notifyFilter(Receipts);
-        }
+        // A claim without an entry list shows an empty one, so the next refresh can clear it.
+        ListExpenseDetails = Receipts != null ? Receipts : new ArrayList<>();
+        expenseClaimDetailsAdapter.notifyFilter(ListExpenseDetails);
     }
 
 
