@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * A travel expense claim on an approved plan (My Requests, Travel, Expense Claim): one line with a
  * photographed bill, first over its type's limit, then within it, and a local conveyance ride, first
  * without its payment mode; then the claim and its travel in the list of claims (Request Status,
- * Travel, Expense Claim).
+ * Travel, Expense Claim), and a draft claim submitted from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelExpenseClaimTest {
@@ -118,6 +118,15 @@ public class TravelExpenseClaimTest {
             app.click(TravelSteps.waitRow(app, R.id.rv_plan_approval, id).findViewById(R.id.iv_travel_details));
             app.open(ExpenseClaimTravelDetailsActivity.class);
             TravelSteps.see(app, "Mumbai");
+
+            // A draft claim, submitted as it is, keeps its ride's fractional exchange rate.
+            app.activity().finish();
+            app.click(TravelSteps.waitRow(app, R.id.rv_plan_approval, "EXP-2006").findViewById(R.id.iv_edit));
+            app.open(ExpenseClaimDetailsEntryActivity.class);
+            TravelSteps.see(app, "Station");
+            app.click(R.id.btn_save);
+            app.waitFor(() -> TravelSteps.stored(app, "expenseClaims", "ExpenseId", 2006).get("Status").getAsInt() == 300);
+            assertEquals("83.25", TravelSteps.field(TravelSteps.stored(app, "expenseClaims", "ExpenseId", 2006), "conveyances", 0, "ExchangeRate"));
         }
     }
 }

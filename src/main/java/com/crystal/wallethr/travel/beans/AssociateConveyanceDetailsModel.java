@@ -26,8 +26,7 @@ public class AssociateConveyanceDetailsModel implements Serializable {
     @SerializedName("CurrencyCode")
     public String CurrencyCode;
     /**
-     * Amounts and ExchangeRate are int. A fractional JSON value such as 12.5 fails to parse into
-     * them.
+     * Amounts are int. A fractional JSON value such as 12.5 fails to parse into them.
      */
     @SerializedName("ReimburseAmount")
     public int ReimburseAmount;
@@ -46,7 +45,7 @@ public class AssociateConveyanceDetailsModel implements Serializable {
     @SerializedName("Editable")
     public boolean Editable;
     @SerializedName("ExchangeRate")
-    public int ExchangeRate;
+    public double ExchangeRate;
 
     /**
      * Has no annotation, so Gson maps it under the key "position". It is also included in Java
