@@ -37,8 +37,8 @@ public class ApiLocalConveyance {
     public String ToLocation;
 
     /**
-     * Amount, CurrencyId and ExchangeRate are int, so the payload must send whole numbers. A
-     * fractional amount or rate fails parsing rather than being rounded.
+     * Amount and CurrencyId are int, so the payload must send whole numbers. A fractional amount
+     * fails parsing rather than being rounded.
      */
     @SerializedName("Amount")
     public int Amount;
@@ -59,5 +59,5 @@ public class ApiLocalConveyance {
     public int CurrencyId;
 
     @SerializedName("ExchangeRate")
-    public int  ExchangeRate;
+    public double  ExchangeRate;
 }
