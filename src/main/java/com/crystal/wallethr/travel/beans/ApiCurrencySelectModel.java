@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ApiCurrencySelectModel {
     public static final String $TYPE = "CurrencySelect";
-    @SerializedName("")
+    @SerializedName("Id")
     public int Id;
     @SerializedName("Code")
     public String Code;
