@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
@@ -1208,9 +1209,16 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
                 }
                 MediaScannerConnection.scanFile(ValidationHrEventEntry.this, new String[]{imageFile.getPath()}, new String[]{"image/jpeg"}, null);
                 getFileNameFromUri(uri);
-                String path = getPath(uri);
+                final String path = getPath(uri);
                 Log.e("", "file path" + path);
-                Upload(path);
+                // Android refuses network calls on the main thread, so the upload runs on a
+                // worker, one upload at a time.
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        Upload(path);
+                    }
+                });
             } catch (Exception e) {
                 CrystalLog.e(TAG, "Error on upload file: " + e.getMessage());
             }
@@ -1320,13 +1328,19 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
                 if (response.equals("")) {
                 } else {
                     // The reply must carry FileName and SaveName. They are appended together, so
-                    // fileNameList and saveNameList stay parallel by index.
+                    // fileNameList and saveNameList stay parallel by index. This runs off the
+                    // main thread, so they are recorded there.
                     JSONObject jsonObject = new JSONObject(response);
-                    String FileName = jsonObject.getString("FileName");
-                    String SaveName = jsonObject.getString("SaveName");
-                    fileNameList.add(FileName);
-                    saveNameList.add(SaveName);
-                    Toast.makeText(ValidationHrEventEntry.this, "File Added", Toast.LENGTH_SHORT).show();
+                    final String FileName = jsonObject.getString("FileName");
+                    final String SaveName = jsonObject.getString("SaveName");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fileNameList.add(FileName);
+                            saveNameList.add(SaveName);
+                            Toast.makeText(ValidationHrEventEntry.this, "File Added", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             } catch (Exception ex) {
                 CrystalLog.e(TAG, "Error on upload file: " + ex.getMessage());
@@ -1336,7 +1350,12 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
                 }
             }
         } else {
-            Toast.makeText(ValidationHrEventEntry.this, "Path not found", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ValidationHrEventEntry.this, "Path not found", Toast.LENGTH_SHORT).show();
+                }
+            });
             return "Path not found";
         }
         return response;
