@@ -43,6 +43,8 @@ public class ManagerRatingTest {
             q1.setText("7");
             assertEquals(app.app.getString(R.string.error_rating_kra), String.valueOf(q1.getError()));
             rate(quadrants, "4", "3");
+            // Both quadrants count: weightages 40 and 30 give 0.4 * 4 + 0.3 * 3.
+            assertEquals(2.5, Float.parseFloat(((TextView) details.findViewById(R.id.tv_kra)).getText().toString()), 0.001);
 
             quadrants.getChildAt(0).findViewById(R.id.card_fullview).performClick();
             Activity kras = app.open(ManagerRatingKRAKPIActivity.class);
@@ -54,7 +56,7 @@ public class ManagerRatingTest {
             app.click(R.id.rb_competency);
             app.waitFor(() -> ((RecyclerView) app.view(R.id.rv_competency_entry)).getChildCount() == 2);
             rate(app.view(R.id.rv_competency_entry), "4", "5");
-            assertEquals("2.5", ((TextView) details.findViewById(R.id.tv_competency)).getText().toString());
+            assertEquals("4.5", ((TextView) details.findViewById(R.id.tv_competency)).getText().toString());
             remarks(details).setText("Strong half year");
             app.click(R.id.btn_save);
             toast(app, "Rating saved successfully");

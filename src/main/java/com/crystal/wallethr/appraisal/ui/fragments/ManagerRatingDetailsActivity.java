@@ -611,22 +611,23 @@ public class ManagerRatingDetailsActivity extends AppCompatActivity implements V
     }
 
     /**
-     * KRAScore is reset on every call, so the displayed KRA score reflects only the item at
-     * position, not a sum. With ScaleMethod, weightage 25 and rating 4 give 0.25 * 4 = 1.0. The "*
+     * KRAScore is summed afresh over every KRA from the rating each holds, as the caller has just
+     * stored the new one. With ScaleMethod, weightage 25 and rating 4 give 0.25 * 4 = 1.0. The "*
      * 100 / 100" leaves the value unchanged. When VisibleToHR is set, the item's HRRating replaces
-     * the rating passed in. Any exception, such as a bad position, is only logged. KRAScore stays
-     * 0 and the labels are not refreshed.
+     * its rating. Any exception is only logged, and the labels are not refreshed.
      */
     public void KRAScoreUpdate(int rating, int position) {
         try {
             KRAScore = 0.0f;
-            KRAitemModel model = employeeEntryDetailModel.KRAs.get(position);
-            if (employeeEntryDetailModel.VisibleToHR)
-                rating = model.HRRating;
-            if (employeeEntryDetailModel.ScaleMethod)
-                KRAScore += (Float.valueOf(model.Weightage) / 100) * rating * 100 / 100;
-            else
-                KRAScore += Float.valueOf(rating);
+            for (KRAitemModel model : employeeEntryDetailModel.KRAs) {
+                rating = model.getRating();
+                if (employeeEntryDetailModel.VisibleToHR)
+                    rating = model.HRRating;
+                if (employeeEntryDetailModel.ScaleMethod)
+                    KRAScore += (Float.valueOf(model.Weightage) / 100) * rating * 100 / 100;
+                else
+                    KRAScore += Float.valueOf(rating);
+            }
 
             KRAScore = (KRAScore * 100 / 100);
             updateFinalScore();
@@ -636,23 +637,25 @@ public class ManagerRatingDetailsActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Unlike KRAScoreUpdate, there is no try/catch, so a bad position throws to the caller. The
-     * score is reset each call and reflects only this competency.
+     * Unlike KRAScoreUpdate, there is no try/catch, so an exception throws to the caller. The
+     * score is summed afresh over every competency from the rating each holds, as the caller has
+     * just stored the new one.
      */
     public void CompetencyScoreUpdate(int score, int position) {
         CompetencyScore = 0.0f;
 
-        CompetenciesModel model = employeeEntryDetailModel.Competencys.get(position);
-        float rating = score;
-        if (employeeEntryDetailModel.VisibleToHR)
-            rating = model.HRRating;
         Log.e(TAG, "CompetencyScoreUpdate score " + score);
-        if (employeeEntryDetailModel.ScaleMethod)
-            rating = Math.round((Float.valueOf(model.Weightage) / 100) * rating * 100) / 100f;
-        else
-            rating = (int) Float.valueOf(rating).floatValue();
+        for (CompetenciesModel model : employeeEntryDetailModel.Competencys) {
+            float rating = model.getRating();
+            if (employeeEntryDetailModel.VisibleToHR)
+                rating = model.HRRating;
+            if (employeeEntryDetailModel.ScaleMethod)
+                rating = Math.round((Float.valueOf(model.Weightage) / 100) * rating * 100) / 100f;
+            else
+                rating = (int) Float.valueOf(rating).floatValue();
 
-        CompetencyScore += rating * 100 / 100;
+            CompetencyScore += rating * 100 / 100;
+        }
         updateFinalScore();
     }
 
