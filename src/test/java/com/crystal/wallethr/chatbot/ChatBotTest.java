@@ -1,6 +1,7 @@
 package com.crystal.wallethr.chatbot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.crystal.wallethr.core.util.DateTimeHelper;
 import com.google.gson.JsonObject;
@@ -22,6 +23,8 @@ public class ChatBotTest {
             String from = day(10), to = day(11);
             chat.say("I want to apply casual leave");
             chat.see("From which date?");
+            // Each message shows its time with AM/PM.
+            assertTrue(chat.app.texts().stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d [AP]M")));
             chat.say(from);
             chat.see("From which half of that day?");
             chat.app.click("Full Day");

@@ -1,11 +1,13 @@
 package com.crystal.wallethr.chatbot.beans;
 
 import java.io.File;
+import java.util.Date;
 import java.util.List;
 
 /**
  * One row of the chat: a text message, a set of suggestion chips or a file, with the row type
- * that ChatAdapter uses to pick its layout. Only the field given to the constructor is set.
+ * that ChatAdapter uses to pick its layout. Only the field given to the constructor is set,
+ * besides the time the row was made.
  */
 public class Chat {
 
@@ -13,6 +15,7 @@ public class Chat {
     private List<String> suggestionsList;
     private File file;
     private final int type;
+    private final Date time = new Date();
 
     public Chat(String message, int type) {
         this.message = message;
@@ -43,5 +46,9 @@ public class Chat {
 
     public int getType() {
         return type;
+    }
+
+    public Date getTime() {
+        return time;
     }
 }

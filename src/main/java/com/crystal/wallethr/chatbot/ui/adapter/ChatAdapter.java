@@ -25,7 +25,6 @@ import com.robertlevonyan.views.chip.Chip;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -215,9 +214,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ViewHolder mHolder = (ViewHolder) holder;
 
             mHolder.mMsgView.setText(chat.getMessage());
-            // Shows the time of binding, not of sending, so a row shows a new time each time it is
-            // rebound. "hh" is 12-hour with no AM/PM.
-            mHolder.mTimeView.setText(new SimpleDateFormat("hh:mm", Locale.getDefault()).format(new Date()));
+            // Shows the time the message was added, in 12-hour form with AM/PM.
+            mHolder.mTimeView.setText(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(chat.getTime()));
         }
         if (chat.getSuggestionsList() != null && chat.getSuggestionsList().size() > 0) {
             SuggestionsViewHolder mHolder = (SuggestionsViewHolder) holder;
