@@ -5,6 +5,7 @@ import static com.crystal.wallethr.exit.ExitSteps.stored;
 import static com.crystal.wallethr.exit.ExitSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -59,12 +60,14 @@ public class ExitApprovalTest {
             pick(app, R.id.separation_type, "Resignation");
             ExitSteps.pickDate(app, R.id.hr_relieving_date, new GregorianCalendar(2025, Calendar.MARCH, 24).getTime());
             ExitSteps.pickDate(app, R.id.hr_relieving_date, new GregorianCalendar(2025, Calendar.MARCH, 19).getTime());
+            app.click(R.id.stop_payment);
             JsonObject approved = approve(app, details, R.id.hr_notes, "Relieve on the offered date", "Resignation approved by HR", 104);
             assertEquals(40, approved.get("Status").getAsInt());
             assertEquals("30", approved.get("HRNoticePeriod").getAsString());
             assertEquals("C", approved.get("HRReasonForLeaving").getAsString());
             assertEquals("2", approved.get("NatureReasonForLeaving").getAsString());
             assertEquals(3, approved.getAsJsonArray("Clearances").size());
+            assertTrue(approved.get("StopPayment").getAsBoolean());
             app.waitFor(() -> !app.texts().contains("Deepa Nair"));
             assertFalse(app.texts().contains("Deepa Nair"));
         }

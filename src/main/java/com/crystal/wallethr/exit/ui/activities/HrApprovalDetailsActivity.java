@@ -422,7 +422,7 @@ public class HrApprovalDetailsActivity extends AppCompatActivity implements View
             }
         }
 
-        model.StopPayment = stop_payment.isChecked();
+        approvalModelNew.setStopPayment(stop_payment.isChecked());
         if (StringUtil.isNullOrEmpty(hr_rejection_remarks.getText().toString()) == false) {
             approvalModelNew.setHRRejectionRemarks(hr_rejection_remarks.getText().toString());
         }
