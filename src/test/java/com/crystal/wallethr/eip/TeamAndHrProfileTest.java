@@ -49,6 +49,26 @@ public class TeamAndHrProfileTest {
             app.waitFor(() -> app.texts().contains("Suresh Kumar"));
             assertTrue(app.server.calls().contains("Modules/CoreHR/ApiAssociateProfile/AssociateProfile"));
 
+            // The manager's edits on the member's personal and family tabs are saved to the member.
+            app.click(app.app.getString(R.string.personal_details));
+            app.waitFor(() -> app.texts().contains("12 Lake View Road"));
+            app.click(R.id.layoutBloodGroup);
+            PortalSteps.field(app).setText("B+");
+            PortalSteps.press(app, DialogInterface.BUTTON_POSITIVE);
+            app.click(R.id.buttonSave);
+            app.waitFor(() -> app.server.store().list("profileEdits").size() == 1);
+            assertEquals(101, app.server.store().list("profileEdits").get(0).get("AssociateId").getAsInt());
+            app.tap(team, 0);
+            app.waitFor(() -> app.texts().contains("Suresh Kumar"));
+            app.click(app.app.getString(R.string.family_details));
+            app.waitFor(() -> app.texts().contains("Lakshmi Kumar"));
+            app.click(R.id.edit_family_phoneno_value);
+            PortalSteps.field(app).setText("9840022222");
+            PortalSteps.press(app, DialogInterface.BUTTON_POSITIVE);
+            app.click(R.id.buttonSave);
+            app.waitFor(() -> app.server.store().list("profileEdits").size() == 2);
+            assertEquals(101, app.server.store().list("profileEdits").get(1).get("AssociateId").getAsInt());
+
             app.drawer(app.app.getString(R.string.start_nav_employee_profile));
             RecyclerView associates = app.view(R.id.employeeList);
             app.waitFor(() -> associates.getAdapter().getItemCount() == 3);

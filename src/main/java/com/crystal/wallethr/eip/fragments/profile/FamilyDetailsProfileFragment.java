@@ -313,7 +313,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 							Toast.makeText(getContext(), "Unable to load associate details", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						final String photo = employeeInfo.getPhoto();
+						final String associateCode = companyInfo.getAssociateCode();
 						String AssociateName = companyInfo.getAssociateName();
 						int PayGroupId = companyInfo.getPayGroupId();
 						final Date DOJ = companyInfo.getDOJ();
@@ -322,7 +322,7 @@ public class FamilyDetailsProfileFragment extends Fragment implements URLConnect
 						Boolean AssociateRejoinScreen = false;
 
 						EditFieldsSubmit editFieldsSubmit = new EditFieldsSubmit();
-						editFieldsSubmit.setAssociateCode(photo);
+						editFieldsSubmit.setAssociateCode(associateCode);
 						editFieldsSubmit.setAssociateName(AssociateName);
 						editFieldsSubmit.setPayGroupId(PayGroupId);
 						editFieldsSubmit.setDOJ(DOJ);

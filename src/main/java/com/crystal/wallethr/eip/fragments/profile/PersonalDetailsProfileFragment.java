@@ -349,7 +349,7 @@ public class PersonalDetailsProfileFragment extends Fragment implements URLConne
                 getActivity().onBackPressed();
             });
 
-            // The request header comes from the profile's company info and the cached MyInfo row.
+            // The request header comes from the profile's company info, once the cached MyInfo row is found.
             // The edited fields come from EditProfileDetails, not from this fragment's list.
             buttonSave.setOnClickListener(v -> {
                 CompanyDetails companyDetails = mProfile.getCompanyInfo();
@@ -358,7 +358,7 @@ public class PersonalDetailsProfileFragment extends Fragment implements URLConne
                     Toast.makeText(getContext(), "Employee info not available", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String eCode = myInfo.getPhoto();
+                String eCode = companyDetails.getAssociateCode();
                 String aName = companyDetails.getAssociateName();
                 int pGroupId = companyDetails.getPayGroupId();
                 Date companyDOJ = companyDetails.getDOJ();
