@@ -49,25 +49,13 @@ public class TeamAndHrProfileTest {
             app.waitFor(() -> app.texts().contains("Suresh Kumar"));
             assertTrue(app.server.calls().contains("Modules/CoreHR/ApiAssociateProfile/AssociateProfile"));
 
-            // The manager's edits on the member's personal and family tabs are saved to the member.
-            app.click(app.app.getString(R.string.personal_details));
-            app.waitFor(() -> app.texts().contains("12 Lake View Road"));
-            app.click(R.id.layoutBloodGroup);
-            PortalSteps.field(app).setText("B+");
-            PortalSteps.press(app, DialogInterface.BUTTON_POSITIVE);
-            app.click(R.id.buttonSave);
-            app.waitFor(() -> app.server.store().list("profileEdits").size() == 1);
-            assertEquals(101, app.server.store().list("profileEdits").get(0).get("AssociateId").getAsInt());
-            app.tap(team, 0);
-            app.waitFor(() -> app.texts().contains("Suresh Kumar"));
-            app.click(app.app.getString(R.string.family_details));
-            app.waitFor(() -> app.texts().contains("Lakshmi Kumar"));
-            app.click(R.id.edit_family_phoneno_value);
-            PortalSteps.field(app).setText("9840022222");
-            PortalSteps.press(app, DialogInterface.BUTTON_POSITIVE);
-            app.click(R.id.buttonSave);
-            app.waitFor(() -> app.server.store().list("profileEdits").size() == 2);
-            assertEquals(101, app.server.store().list("profileEdits").get(1).get("AssociateId").getAsInt());
+            // The manager's edits on each tab of the member's profile are saved to the member.
+            edited(app, team, R.string.company, "Suresh Kumar", R.id.layoutJobResponsibility, "Runs the desk");
+            edited(app, team, R.string.statutory, "TN/MAS/55101", R.id.layoutPFNumber, "TN/MAS/55102");
+            edited(app, team, R.string.bank, "State Bank of India", R.id.layoutBankName, "Canara Bank");
+            edited(app, team, R.string.previous_employment, "Bluewave Systems", R.id.edit_prevEmp_remarks_value, "Moved");
+            edited(app, team, R.string.personal_details, "12 Lake View Road", R.id.layoutBloodGroup, "B+");
+            edited(app, team, R.string.family_details, "Lakshmi Kumar", R.id.edit_family_phoneno_value, "9840022222");
 
             app.drawer(app.app.getString(R.string.start_nav_employee_profile));
             RecyclerView associates = app.view(R.id.employeeList);
@@ -77,6 +65,21 @@ public class TeamAndHrProfileTest {
             app.tap(associates, 0);
             app.waitFor(() -> app.texts().contains("Mohan Sharma"));
         }
+    }
+
+    /** On the member's profile, edits one field of the tab and saves it; the edit is the member's. The saved tab goes back to the team. */
+    private static void edited(AppDriver app, RecyclerView team, int tab, String shown, int field, String value) {
+        app.click(app.app.getString(tab));
+        app.waitFor(() -> app.texts().contains(shown));
+        app.click(field);
+        PortalSteps.field(app).setText(value);
+        PortalSteps.press(app, DialogInterface.BUTTON_POSITIVE);
+        int edits = app.server.store().list("profileEdits").size();
+        app.click(R.id.buttonSave);
+        app.waitFor(() -> app.server.store().list("profileEdits").size() > edits);
+        assertEquals(101, app.server.store().list("profileEdits").get(edits).get("AssociateId").getAsInt());
+        app.tap(team, 0);
+        app.waitFor(() -> app.texts().contains("E101"));
     }
 
     @Test

@@ -290,14 +290,14 @@ public class BankDetailsProfileFragment extends Fragment implements URLConnectio
             @Override
             public void onClick(View view) {
                 CompanyDetails companyInfo = mProfile.getCompanyInfo();
-                // The associate code comes from getPhoto() of the cached MyInfo record, not from
-                // companyInfo. Without at least one ApiMyInfo row in the database, nothing is sent.
+                // The associate code comes from companyInfo, the shown profile's. Without at least
+                // one ApiMyInfo row in the database, nothing is sent.
                 ApiMyInfo employeeInfo = getEmployeeInfo();
                 if (employeeInfo == null) {
                     Toast.makeText(getContext(), "Unable to load associate details", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String associateCode = employeeInfo.getPhoto();
+                String associateCode = companyInfo.getAssociateCode();
                 String associateName = companyInfo.getAssociateName();
                 int payGroupId = companyInfo.getPayGroupId();
                 Date doj = companyInfo.getDOJ();

@@ -635,13 +635,12 @@ public class CompanyDetailsProfileFragment extends Fragment implements URLConnec
         {
             @Override
             public void onClick (View view){
-                // Depends on mProfile and on a stored ApiMyInfo row. Both are dereferenced without
-                // a null check.
+                // Depends on mProfile, which is dereferenced without a null check.
                 CompanyDetails companyDetails = mProfile.getCompanyInfo();
                 ApiMyInfo info = getEmployeeInfo();
 
-                // The same value loadCompanyInfo sends as AssociateCode in the photo request.
-                String associateCode = info.getPhoto();
+                // The shown profile's code, so a manager's edits reach the team member.
+                String associateCode = companyDetails.getAssociateCode();
                 String associateName = companyDetails.getAssociateName();
                 int payGroupId = companyDetails.getPayGroupId();
                 Date DOJ = companyDetails.getDOJ();

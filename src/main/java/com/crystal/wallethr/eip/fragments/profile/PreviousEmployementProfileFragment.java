@@ -249,7 +249,7 @@ public class PreviousEmployementProfileFragment extends Fragment implements URLC
                             Toast.makeText(getContext(), "Unable to load associate details", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        String associateCode=employeeInfo.getPhoto();
+                        String associateCode=myCompanyDetails.getAssociateCode();
                         String associateName = myCompanyDetails.getAssociateName();
                         int payGroupId = myCompanyDetails.getPayGroupId();
                         Date doj = myCompanyDetails.getDOJ();

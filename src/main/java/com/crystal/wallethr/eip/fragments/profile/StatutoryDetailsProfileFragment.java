@@ -847,15 +847,14 @@ public class StatutoryDetailsProfileFragment extends Fragment implements URLConn
             @Override
             public void onClick(View view) {
                 CompanyDetails companyDetails = mProfile.getCompanyInfo();
-                // The associate code is read from getPhoto() of the first cached ApiMyInfo row.
-                // getEmployeeInfo() returns null when that table is empty or the read fails, and
-                // then nothing is sent.
+                // The associate code is the shown profile's. getEmployeeInfo() returns null when the
+                // cached ApiMyInfo table is empty or the read fails, and then nothing is sent.
                 ApiMyInfo employeeInfo = getEmployeeInfo();
                 if (employeeInfo == null) {
                     Toast.makeText(getContext(), "Unable to load associate details", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String associateCode = employeeInfo.getPhoto();
+                String associateCode = companyDetails.getAssociateCode();
                 String associateName = companyDetails.getAssociateName();
                 int payGroupId = companyDetails.getPayGroupId();
                 Date DOJ = companyDetails.getDOJ();
