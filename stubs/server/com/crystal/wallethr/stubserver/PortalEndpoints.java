@@ -391,6 +391,7 @@ public class PortalEndpoints implements StubServer.Endpoints {
 
     private static void cards(StubServer s, String path, String type, String list, boolean toDate) {
         s.on(path, call -> {
+            if (StartEndpoints.maintained(s.store())) return StartEndpoints.maintenance();
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject row : ofCompany(s.store(), list, me(s.store(), call))) if (changedSince(row, call)) rows.add(row.deepCopy());
             JsonObject reply = StubServer.syncResponse(type, rows);

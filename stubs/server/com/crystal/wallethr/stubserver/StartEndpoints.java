@@ -275,7 +275,7 @@ public class StartEndpoints implements StubServer.Endpoints {
         s.store().add("moduleSettings", setting);
     }
 
-    /** While on, the start's calls answer 503, as a server under maintenance does. */
+    /** While on, the start's calls and the portal's cards answer 503, as a server under maintenance does. */
     public static void maintenance(StubServer s, boolean on) {
         s.store().remove("maintenance", "On", true);
         if (on) {
@@ -285,11 +285,11 @@ public class StartEndpoints implements StubServer.Endpoints {
         }
     }
 
-    private static boolean maintained(Store store) {
+    static boolean maintained(Store store) {
         return !store.list("maintenance").isEmpty();
     }
 
-    private static StubServer.Reply maintenance() {
+    static StubServer.Reply maintenance() {
         return StubServer.Reply.json(503, StubServer.error("Server under maintenance"));
     }
 

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.crystal.wallethr.NewScreens_March_2022.ServerUnderMaintenanceActivity;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.eip.fragments.EIPHomeFragment;
+import com.crystal.wallethr.stubserver.StartEndpoints;
 import com.crystal.wallethr.testing.AppDriver;
+import com.google.android.material.navigation.NavigationView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -111,6 +115,20 @@ public class PortalHomeTest {
             }
             app.idle(1000);
             assertEquals(15, cards.getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void aServerUnderMaintenanceStillShowsItsScreenAfterTheAnnouncementsAreLeft() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            PortalSteps.navigation(app);
+            StartEndpoints.maintenance(app.server, true);
+            // The announcements are left for the PF details before their cards are answered.
+            Menu drawer = ((NavigationView) app.view(R.id.nav_view)).getMenu();
+            drawer.performIdentifierAction(R.id.events, 0);
+            drawer.performIdentifierAction(R.id.pfDetails, 0);
+            app.open(ServerUnderMaintenanceActivity.class);
         }
     }
 }

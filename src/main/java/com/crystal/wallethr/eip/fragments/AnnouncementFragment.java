@@ -205,13 +205,13 @@ public class AnnouncementFragment extends BaseFragment {
                 // Only this category sends 504 as well as 503 to the maintenance screen. The other
                 // eight categories react to 503 alone.
                 if (status == 503 || status == 504){
-                    Intent Service = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
-                    startActivity(Service);
+                    Intent Service = new Intent(mContext, ServerUnderMaintenanceActivity.class);
+                    mContext.startActivity(Service);
                 }
 
                 // A 403 status or the forbidden message leads to Common.NewCookie.
                 if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
-                    Common.NewCookie(getActivity());
+                    Common.NewCookie(mContext);
                 }
             }
 
@@ -236,12 +236,12 @@ public class AnnouncementFragment extends BaseFragment {
                 Common.closeConnection(mContext);
 
                 if(status==503){
-                    Intent Service = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
-                    startActivity(Service);
+                    Intent Service = new Intent(mContext, ServerUnderMaintenanceActivity.class);
+                    mContext.startActivity(Service);
                 }
 
                 if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
-                    Common.NewCookie(getActivity());
+                    Common.NewCookie(mContext);
 
                 }
             }
@@ -266,12 +266,12 @@ public class AnnouncementFragment extends BaseFragment {
             public void onError(String messsage, int status) {
                 Common.C_closeConnection(mContext);
                 if(status==503){
-                    Intent Service = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
-                    startActivity(Service);
+                    Intent Service = new Intent(mContext, ServerUnderMaintenanceActivity.class);
+                    mContext.startActivity(Service);
                 }
 
                 if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
-                    Common.NewCookie(getActivity());
+                    Common.NewCookie(mContext);
 
                 }
             }
@@ -296,12 +296,12 @@ public class AnnouncementFragment extends BaseFragment {
             public void onError(String messsage, int status) {
                 Common.C_closeConnection(mContext);
                 if(status==503){
-                    Intent Service = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
-                    startActivity(Service);
+                    Intent Service = new Intent(mContext, ServerUnderMaintenanceActivity.class);
+                    mContext.startActivity(Service);
                 }
 
                 if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
-                    Common.NewCookie(getActivity());
+                    Common.NewCookie(mContext);
 
                 }
             }
@@ -349,11 +349,11 @@ public class AnnouncementFragment extends BaseFragment {
             public void onError(String messsage, int status) {
                 Common.C_closeConnection(mContext);
                 if(status==503){
-                    Intent Service = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
-                    startActivity(Service);
+                    Intent Service = new Intent(mContext, ServerUnderMaintenanceActivity.class);
+                    mContext.startActivity(Service);
                 }
                 if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
-                    Common.NewCookie(getActivity());
+                    Common.NewCookie(mContext);
 
                 }
             }
@@ -383,12 +383,12 @@ public class AnnouncementFragment extends BaseFragment {
                 Common.closeConnection(mContext);
 
                 if(status==503){
-                    Intent Service = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
-                    startActivity(Service);
+                    Intent Service = new Intent(mContext, ServerUnderMaintenanceActivity.class);
+                    mContext.startActivity(Service);
                 }
 
                 if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
-                    Common.NewCookie(getActivity());
+                    Common.NewCookie(mContext);
 
                 }
             }
@@ -413,12 +413,12 @@ public class AnnouncementFragment extends BaseFragment {
             public void onError(String messsage, int status) {
                 Common.closeConnection(mContext);
                 if(status==503){
-                    Intent Service = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
-                    startActivity(Service);
+                    Intent Service = new Intent(mContext, ServerUnderMaintenanceActivity.class);
+                    mContext.startActivity(Service);
                 }
 
                 if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
-                    Common.NewCookie(getActivity());
+                    Common.NewCookie(mContext);
 
                 }
             }
@@ -443,12 +443,12 @@ public class AnnouncementFragment extends BaseFragment {
             public void onError(String messsage, int status) {
                 Common.closeConnection(mContext);
                 if(status==503){
-                    Intent Service = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
-                    startActivity(Service);
+                    Intent Service = new Intent(mContext, ServerUnderMaintenanceActivity.class);
+                    mContext.startActivity(Service);
                 }
 
                 if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
-                    Common.NewCookie(getActivity());
+                    Common.NewCookie(mContext);
 
                 }
             }
@@ -473,11 +473,11 @@ public class AnnouncementFragment extends BaseFragment {
             public void onError(String messsage, int status) {
                 Common.closeConnection(mContext);
                 if(status==503){
-                    Intent Service = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
-                    startActivity(Service);
+                    Intent Service = new Intent(mContext, ServerUnderMaintenanceActivity.class);
+                    mContext.startActivity(Service);
                 }
                 if ((isAdded() && messsage.equals(getString(R.string.REQUEST_FORBIDDEN))) || status == 403) {
-                    Common.NewCookie(getActivity());
+                    Common.NewCookie(mContext);
 
                 }
             }
