@@ -637,7 +637,6 @@ public class CompanyDetailsProfileFragment extends Fragment implements URLConnec
             public void onClick (View view){
                 // Depends on mProfile, which is dereferenced without a null check.
                 CompanyDetails companyDetails = mProfile.getCompanyInfo();
-                ApiMyInfo info = getEmployeeInfo();
 
                 // The shown profile's code, so a manager's edits reach the team member.
                 String associateCode = companyDetails.getAssociateCode();
