@@ -69,6 +69,7 @@ public class TeamAndHrProfileTest {
 
     /** On the member's profile, edits one field of the tab and saves it; the edit is the member's. The saved tab goes back to the team. */
     private static void edited(AppDriver app, RecyclerView team, int tab, String shown, int field, String value) {
+        app.waitFor(() -> app.texts().contains(app.app.getString(tab)));
         app.click(app.app.getString(tab));
         app.waitFor(() -> app.texts().contains(shown));
         app.click(field);
