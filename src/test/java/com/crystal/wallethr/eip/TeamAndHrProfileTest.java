@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.testing.Steps;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -69,8 +70,7 @@ public class TeamAndHrProfileTest {
 
     /** On the member's profile, edits one field of the tab and saves it; the edit is the member's. The saved tab goes back to the team. */
     private static void edited(AppDriver app, RecyclerView team, int tab, String shown, int field, String value) {
-        app.waitFor(() -> app.texts().contains(app.app.getString(tab)));
-        app.click(app.app.getString(tab));
+        Steps.pick(app, app.app.getString(tab));
         app.waitFor(() -> app.texts().contains(shown));
         app.click(field);
         PortalSteps.field(app).setText(value);
