@@ -333,8 +333,12 @@ public class TaskAddMyTask extends BaseFragment {
             currentSelectedNotifyTo = editModel.getNotifyTo();
             // An AssignTo of 0 is what validateData stores for a self task, so there is no name to
             // look up.
-            if (editModel.getAssignTo() != 0)
+            if (editModel.getAssignTo() != 0) {
                 getAssociateNameFromServer(et_task_assign_to, String.valueOf(editModel.getAssignTo()));
+                // A task given to another opens unchecked, so its assignee is shown and saved again.
+                currentSelectedAssignTo = String.valueOf(editModel.getAssignTo());
+                cb_self.setChecked(editModel.isSelf());
+            }
             // Must run after showAttachmentView, which creates mUploadField; above that call
             // mUploadField is still null.
             mUploadField.fillData(editModel.getUserAttachment());
@@ -459,7 +463,8 @@ public class TaskAddMyTask extends BaseFragment {
             model.setAssignTo(0);
         } else {
             // Expects currentSelectedAssignTo to hold the numeric id returned by the assign-to
-            // picker; parseInt throws NumberFormatException on null or non-numeric text.
+            // picker or filled from the task being edited; parseInt throws NumberFormatException
+            // on null or non-numeric text.
             model.setAssignTo(Integer.parseInt(currentSelectedAssignTo));
         }
         if (!et_notify_to.getText().toString().isEmpty())
