@@ -252,8 +252,8 @@ public class TicketRaiseTicket extends BaseFragment {
         // Must run before the edit fill below, because fillData needs mUploadField to exist.
         showAttachmentView();
         // In edit mode the selections are rebuilt as bare models holding only the fields saveForm
-        // reads back. Saving without picking again therefore keeps the ticket's own category and
-        // sub-category IDs.
+        // reads back. Saving without picking again therefore keeps the ticket's own category,
+        // sub-category and severity IDs.
         if (editModel != null) {
             et_request_date.setDate(editModel.getRequestDate());
             et_category.setText(editModel.getCategoryName());
@@ -271,6 +271,7 @@ public class TicketRaiseTicket extends BaseFragment {
                 et_notes.setText(editModel.getNotes());
           selectedSeverityModel=new ApiSeverityModel();
             selectedSeverityModel.SeverityName= editModel.getSeverityName();
+            selectedSeverityModel.SeverityId= editModel.getSeverityId();
 
             selectedCategory=new ApiCategoryModel();
         selectedCategory.CategoryID=editModel.getCategoryId();
