@@ -199,15 +199,15 @@ public class TicketAssignToMeFragment extends BaseFragment {
                     allList.add(getData(ticketAssignToMes.get(i)));
                 }
 
-                // Only rows with status value 1000 from this page are appended, so closedList
+                // Only rows of the filtered status from this page are appended, so closedList
                 // grows across pages just like displayDataList.
-                List<DisplayData> inlist = getFilterList(allList, 1000);
+                List<DisplayData> inlist = getFilterList(allList, status_code);
                 for (DisplayData cloInlst : inlist) { closedList.add(cloInlst);
                 }
 
 
-                // The adapter is handed either the status-1000 rows or every loaded row, depending
-                // on isFilterActive.
+                // The adapter is handed either the filtered status's rows or every loaded row,
+                // depending on isFilterActive.
                 if (isFilterActive) {
                     assignToMeAdapter.notifyFilter(closedList);
 
@@ -416,6 +416,10 @@ public class TicketAssignToMeFragment extends BaseFragment {
         }
 
         Log.e("filter_size", "filter_size " + filterList.size());
+        // Kept so later pages and reloads are filtered the same way.
+        status_code = status_int_val;
+        isFilterActive = true;
+        closedList = filterList;
         assignToMeAdapter.notifyFilter(filterList);
     }
 
