@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.payroll.variableInput.New.variableInputNew;
 import com.crystal.wallethr.payroll.variableInput.Update.variableInputUpdate;
+import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
 import com.google.gson.JsonObject;
 
@@ -22,11 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * Payroll, Variable Input: without a filter it says so; filtered to one branch, the new-entry
  * screen lists its two associates, one amount of Incentive saved for both; the update screen lists
  * them again and deletes one's entry. With every associate shown, the one whose pay is processed
- * is locked and left out of the save.
+ * is locked and left out of the save. Export tapped before the pay groups and years have come
+ * says the request cannot be made.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -98,6 +103,26 @@ public class VariableInputTest {
             app.waitFor(() -> PayrollSteps.dialogShows("2 record(s) saved successfully"));
             assertEquals(800, incentive(app, 102).get("Amount").getAsInt());
             assertNull(incentive(app, 101));
+        }
+    }
+
+    @Test
+    public void exportBeforeTheYearsHaveComeSaysSo() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("mgr1");
+            // A slow network: the pay groups, months and years come after Export is tapped.
+            CountDownLatch tapped = new CountDownLatch(1);
+            StubServer.Handler[] data = new StubServer.Handler[1];
+            data[0] = app.server.on("Modules/CoreHR/VariableInput/GetVariableInputAttributeData", call -> {
+                tapped.await(10, TimeUnit.SECONDS);
+                return data[0].handle(call);
+            });
+            PayrollSteps.open(app, "Payroll", "Variable Input");
+            app.click(R.id.moreorless);
+            app.click(R.id.fabExport);
+            assertEquals("Error creating request data", app.toast());
+            tapped.countDown();
+            app.waitFor(() -> ((Spinner) app.view(R.id.paygroupSpinner)).getCount() == 2);
         }
     }
 

@@ -2119,7 +2119,7 @@ public class VaraiableInputFragment extends BaseFragment implements CustomizeUrl
             postData.add("model", modelJsonObject);  // Add the model as a single object
             postData.addProperty("Command", "D");  // Command as per your API
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             CrystalLog.e(TAG, "Error creating JSON request data: " + e.getMessage());
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() ->
