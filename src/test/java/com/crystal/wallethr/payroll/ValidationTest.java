@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,12 +21,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.stubserver.Store;
 import com.crystal.wallethr.testing.AppDriver;
 import com.crystal.wallethr.testing.Steps;
 import com.crystal.wallethr.validationProcess.Correction.Validation_Correction_Activity;
 import com.crystal.wallethr.validationProcess.HrEventEntry.ValidationHrEventEntry;
 import com.crystal.wallethr.validationProcess.Revert.ValidationRevertActivity;
 import com.crystal.wallethr.validationProcess.validationType.ValidationTypesActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -37,7 +43,8 @@ import java.util.List;
  * without a choice says so; a later shift for Ravi clears his day from Late In, and reverting the
  * correction (a reason is required) brings it back; keeping her shift leaves Meera late, and the
  * correction fails with the rule's error. From the correction screen's menu, HR enters
- * an event for an associate (dates out of order are refused first).
+ * an event for an associate (dates out of order are refused first); a file uploaded in an entry
+ * that was cancelled is not sent with the next, and a type's form asks only for its own fields.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -113,6 +120,63 @@ public class ValidationTest {
     }
 
     @Test
+    public void aCancelledEntrysFileIsNotSentWithTheNext() {
+        try (AppDriver app = AppDriver.start()) {
+            shadowOf(toLateIn(app)).clickMenuItem(R.id.eventEntry);
+            Activity screen = app.open(ValidationHrEventEntry.class);
+            Steps.hrEvents(app, "Ravi Kumar", 2);
+            Dialog entry = newEntry(app);
+            ViewGroup form = pick(app, entry, 2, 6);
+            shadowOf(app.app).grantPermissions(Manifest.permission.CAMERA);
+            app.click(form.getChildAt(1));
+            int requestCode = shadowOf(screen).getNextStartedActivityForResult().requestCode;
+            shadowOf(screen).callOnActivityResult(requestCode, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+            app.waitFor(() -> "File Added".equals(app.toast()));
+            app.click(entry.findViewById(R.id.form_buttonCancel));
+
+            Dialog next = newEntry(app);
+            ((EditText) pick(app, next, 2, 6).getChildAt(3)).setText("06-2025");
+            ((EditText) next.findViewById(R.id.editReason)).setText("Fever");
+            app.click(next.findViewById(R.id.form_buttonApply));
+            app.waitFor(() -> PayrollSteps.dialogShows("Upload file is mandatory"));
+            assertEquals(2, app.server.store().where("hrEvents", "AssociateId", 101).size());
+        }
+    }
+
+    @Test
+    public void aTypesFormAsksOnlyForItsOwnFields() {
+        try (AppDriver app = AppDriver.start()) {
+            Activity correction = toLateIn(app);
+            // A second type with a form: only an optional Doctor field, no month and no file.
+            Store store = app.server.store();
+            JsonObject type = store.first("hrEventTypes", "id", "12").deepCopy();
+            JsonObject form = store.first("forms", "FormId", type.get("FormId").getAsString()).deepCopy();
+            JsonArray doctor = new JsonArray();
+            doctor.add(form.getAsJsonArray("Fields").get(2));
+            form.add("Fields", doctor);
+            form.addProperty("FormId", "f2000000-0000-4000-8000-000000000002");
+            type.addProperty("id", "14");
+            type.addProperty("text", "Maternity Leave");
+            type.add("FormId", form.get("FormId"));
+            store.add("forms", form);
+            store.add("hrEventTypes", type);
+            shadowOf(correction).clickMenuItem(R.id.eventEntry);
+            app.open(ValidationHrEventEntry.class);
+            Steps.hrEvents(app, "Ravi Kumar", 2);
+            Dialog entry = newEntry(app);
+            pick(app, entry, 2, 6);
+            pick(app, entry, 3, 2);
+            ((EditText) entry.findViewById(R.id.editReason)).setText("Checkup");
+            app.click(entry.findViewById(R.id.form_buttonApply));
+            app.waitFor(() -> app.texts().contains("Event entry saved successfully"));
+            List<JsonObject> ravi = app.server.store().where("hrEvents", "AssociateId", 101);
+            assertEquals(3, ravi.size());
+            assertEquals("Checkup", ravi.get(2).get("Reason").getAsString());
+        }
+    }
+
+    @Test
     public void showsThePendingLabelOnItsCard() {
         try (AppDriver app = AppDriver.start()) {
             app.loginToDashboard("mgr1");
@@ -122,6 +186,20 @@ public class ValidationTest {
             assertNotEquals(((CardView) pending.findViewById(R.id.validationDateCard)).getCardBackgroundColor().getDefaultColor(),
                     ((TextView) pending.findViewById(R.id.statusItem)).getCurrentTextColor());
         }
+    }
+
+    /** Opens a new entry in the HR event entry; its dialog. */
+    private static Dialog newEntry(AppDriver app) {
+        app.click(R.id.applyNew);
+        return app.dialog();
+    }
+
+    /** Picks the event type at the position in the entry dialog; its form, once it shows that many views. */
+    private static ViewGroup pick(AppDriver app, Dialog entry, int position, int views) {
+        ((Spinner) entry.findViewById(R.id.typeSpinner)).setSelection(position);
+        ViewGroup form = entry.findViewById(R.id.event_form_container);
+        app.waitFor(() -> form.getChildCount() == views && (app.dialog() == null || app.dialog() == entry));
+        return form;
     }
 
     /** From the start to the correction screen of the 1st's Late In group (two associates). */

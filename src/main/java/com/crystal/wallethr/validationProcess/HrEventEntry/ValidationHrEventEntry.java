@@ -778,6 +778,8 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
                 JSONObject jsonObject = new JSONObject(responseMessage);
                 JSONArray dataArray = jsonObject.getJSONArray("data");
                 event_form_container.removeAllViews();
+                mandatoryFieldsMap.clear();
+                isFormUploadFileNameISMandatory = false;
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject fieldObject = dataArray.getJSONObject(i);
                     String fieldId = fieldObject.getString("FieldId");
@@ -1563,7 +1565,9 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
         event_typeSpinner.setAdapter(adapter);
         // A new DataId is made each time the dialog opens. Uploads post it with FormId, and the
         // Entry request sends the same value, so both refer to one entry. Reopening the dialog
-        // starts a new id.
+        // starts a new id and drops the files uploaded under the old one.
+        fileNameList.clear();
+        saveNameList.clear();
         dataID = UUID.randomUUID().toString();
         Spinner spinnerStartDateType = view.findViewById(R.id.spinnerStartDateType);
         Spinner spinnerEndDateType = view.findViewById(R.id.spinnerEndDateType);
