@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.testing.AppDriver;
 import com.crystal.wallethr.travel.ui.fragments.my.HotelBookingDetailsActivity;
 import com.crystal.wallethr.travel.ui.fragments.my.TravelTicketDetailsActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,6 +36,8 @@ public class TravelBookingTest {
             TravelSteps.pickDate(app, R.id.dp_departure_date, TravelSteps.date(2026, 12, 28));
             TravelSteps.pickDate(app, R.id.dp_arrival_date, TravelSteps.date(2026, 12, 28));
             app.type(R.id.et_arrival_details, "AI 571, seat 12A");
+            TravelSteps.allowFiles(app);
+            attach(app, "ticket.pdf");
             app.click(R.id.btn_save);
             TravelSteps.toast(app, "Ticket booking details saved");
             TravelSteps.back(app, ticket);
@@ -45,6 +49,7 @@ public class TravelBookingTest {
             TravelSteps.pickDate(app, R.id.dp_check_in_date, TravelSteps.date(2026, 12, 28));
             TravelSteps.pickDate(app, R.id.dp_check_out_date, TravelSteps.date(2026, 12, 30));
             app.type(R.id.et_checkout_details, "Sea View Hotel, room 210");
+            attach(app, "invoice.pdf");
             app.click(R.id.btn_save);
             TravelSteps.toast(app, "Hotel booking details saved");
             TravelSteps.back(app, hotel);
@@ -53,9 +58,21 @@ public class TravelBookingTest {
             assertTrue(plan.getAsJsonArray("details").get(0).getAsJsonObject().get("IsTicketBooked").getAsBoolean());
             assertEquals("AI 571, seat 12A", TravelSteps.field(plan, "details", 0, "ArrivalDetails"));
             assertTrue(TravelSteps.field(plan, "details", 0, "DepartureDate").startsWith("2026-12-28"));
+            JsonArray tickets = plan.getAsJsonArray("details").get(0).getAsJsonObject().getAsJsonArray("TicketAttachments");
+            assertEquals(1, tickets.size());
+            assertTrue(tickets.get(0).getAsString().endsWith("_ticket.pdf"));
             assertTrue(plan.getAsJsonArray("details").get(0).getAsJsonObject().get("IsHotelBooked").getAsBoolean());
             assertEquals("Sea View Hotel, room 210", TravelSteps.field(plan, "details", 0, "CheckOutDetails"));
             assertTrue(TravelSteps.field(plan, "details", 0, "CheckOutDate").startsWith("2026-12-30"));
         }
+    }
+
+    /** Uploads a file of the device through the booking's attachment field; the field then lists it above its add row. */
+    private static void attach(AppDriver app, String name) {
+        ListView files = app.view(R.id.files_list_field);
+        files.performItemClick(null, files.getAdapter().getCount() - 1, 0);
+        TravelSteps.pickFiles(app, TravelSteps.file(app, name, "%PDF-1.4 " + name));
+        TravelSteps.toast(app, app.app.getString(R.string.progress_bar_file_uploaded));
+        app.waitFor(() -> files.getAdapter().getCount() == 2);
     }
 }

@@ -398,11 +398,12 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
             @Override
             public void onSuccess(String m, UploadedFile data) {
                 Log.e("uploadFile ", "uploadFile message " + m + " data " + data);
-                // The loading state is always closed. The toast is shown only when a listener was
-                // registered and the server returned data.
+                // The loading state is always closed. The toast is shown and the field given the
+                // file only when a listener was registered and the server returned data.
                 Common.closeConnection(HotelBookingDetailsActivity.this);
                 if (mUploadFileNameListener != null && data != null) {
                     Util.showToast(HotelBookingDetailsActivity.this, getResources().getString(R.string.progress_bar_file_uploaded), Toast.LENGTH_SHORT);
+                    mUploadFileNameListener.UploadedFile(data);
                 }
             }
 

@@ -442,7 +442,10 @@ public class TravelTicketDetailsActivity extends AppCompatActivity implements Vi
                 if (mUploadFileNameListener != null) {
                     if (data != null) {
                         Util.showToast(TravelTicketDetailsActivity.this, getResources().getString(R.string.progress_bar_file_uploaded), Toast.LENGTH_SHORT);
-
+                        Attachment attachment = new Attachment();
+                        attachment.setFileName(data.getFileName());
+                        attachment.setSaveName(data.getSaveName());
+                        mUploadFileNameListener.UploadedFile(attachment);
                     }
                 }
             }
