@@ -373,7 +373,7 @@ public class ApiTravelPlanWebService extends ModuleWebService {
      */
     public void SendApprovalApproved(ApprovalDetails change, RequestCompletedListener listener) {
         int httpMethod = 1;
-        String method = METHOD_TRAVEL_PLAN_APPROVAL_DETAIL;
+        String method = ApiTravelPlanApprovalWebService.METHOD_TRAVEL_PLAN_APPROVED;
         JSONObject data = new JSONObject();
         try {
 
@@ -388,7 +388,7 @@ public class ApiTravelPlanWebService extends ModuleWebService {
         boolean async = true;
 
 
-        callMethod(method, httpMethod, new JsonRequestContent(data), async, listener);
+        callMethod(MODULE_NAME, ApiTravelPlanApprovalWebService.SERVICE_NAME, method, httpMethod, new JsonRequestContent(data), async, listener);
     }
 
     /**
