@@ -345,8 +345,11 @@ public class TravelGeneralExpenseClaimEntry extends BaseFragment implements View
         ListExpenseDetails.clear();
         managerList.clear();
 
-        // From here the local fields refer to main_data's own lists. A null list leaves the
-        // matching adapter showing its previous data.
+        // From here the local fields refer to main_data's own lists. A null expense list is
+        // replaced by an empty one; a null manager list leaves its adapter showing its previous
+        // data.
+        if (main_data.ExpenseEntry == null)
+            main_data.ExpenseEntry = new ArrayList<>();
         ListExpenseDetails = main_data.ExpenseEntry;
         managerList = (List) main_data.ExpenseApproval;
 
