@@ -1001,6 +1001,7 @@ public class TravelEndpoints extends StubServer.Module {
                     for (JsonElement e : call.body.getAsJsonArray("settlementDetails")) amount += num(e.getAsJsonObject(), "FinalAmount");
                 claim.addProperty("SettlementDone", 1);
                 claim.addProperty("SettledAmount", amount);
+                if (call.body.has("travelAdvance")) claim.add("travelAdvance", clean(call.body).get("travelAdvance"));
                 claim.addProperty("SettledOn", Store.now());
                 o.addProperty("msg", "Settlement approved");
             } else {
@@ -1041,7 +1042,7 @@ public class TravelEndpoints extends StubServer.Module {
                 conveyances.add(StubServer.typed("LocalConveyance", l));
             }
             o.add("ConveyanceDetails", conveyances);
-            o.add("travelAdvance", new JsonArray());
+            o.add("travelAdvance", typedAll("TravelAdvance", claim.getAsJsonArray("travelAdvance")));
             JsonArray managers = new JsonArray();
             for (JsonElement e : claim.getAsJsonArray("approvals")) managers.addAll(managers(e.getAsJsonObject()));
             o.add("expenseApprovalManager", managers);

@@ -10,6 +10,7 @@ import com.crystal.wallethr.travel.ui.activities.ExpenseApprovalDetailsActivity;
 import com.crystal.wallethr.travel.ui.activities.GeneralExpenseApprovalDetailsActivity;
 import com.crystal.wallethr.travel.ui.activities.SettlementApprovalDetailsActivity;
 import com.crystal.wallethr.travel.ui.activities.TravelPlanApprovalDetailsActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +49,18 @@ public class TravelApprovalsTest {
             assertEquals(501, TravelSteps.stored(app, "generalExpenses", "ExpenseId", 3003).get("Status").getAsInt());
 
             app.click("Settlement Approval");
-            TravelSteps.back(app, decide(app, "EXP-2001", SettlementApprovalDetailsActivity.class, "Taxi", R.id.btn_approve, "Settlement approved"));
-            assertEquals(1, TravelSteps.stored(app, "expenseClaims", "ExpenseId", 2001).get("SettlementDone").getAsInt());
+            TravelSteps.tap(app, R.id.rv_plan_approval, "EXP-2001");
+            Activity settlement = app.open(SettlementApprovalDetailsActivity.class);
+            TravelSteps.see(app, "Taxi");
+            // The advance of 7000 is 380 more than the 6620 spent, and the traveller gave the 380 back.
+            app.type(R.id.refund, "380");
+            app.click(R.id.btn_approve);
+            TravelSteps.toast(app, "Settlement approved");
+            TravelSteps.back(app, settlement);
+            JsonObject settled = TravelSteps.stored(app, "expenseClaims", "ExpenseId", 2001);
+            assertEquals(1, settled.get("SettlementDone").getAsInt());
+            assertEquals(0, settled.get("SettledAmount").getAsInt());
+            assertEquals("380", TravelSteps.field(settled, "travelAdvance", 0, "Refund"));
         }
     }
 

@@ -255,9 +255,9 @@ public class SettlementApprovalDetailsActivity extends AppCompatActivity impleme
         if (settlementModel.expenseDetails.size() > 0) {
             detailModel.CurrencyId =settlementModel.expenseDetails.get(0).CurrencyId;
         }
-        // The settled amount is the model's totalAmount, the same value shown in total and
-        // grandTotal.
-        detailModel.FinalAmount=settlementModel.totalAmount;
+        // The settled amount is the advance rows' net amount: spent minus advance, plus any
+        // refund typed in.
+        detailModel.FinalAmount=finalAmount;
         List<SettlementDetailModel> list=new ArrayList<>();
         list.add(detailModel);
         finalModel.settledDetails=list;
@@ -609,6 +609,9 @@ public class SettlementApprovalDetailsActivity extends AppCompatActivity impleme
                 public void TextChanged(String s) {
 
                     if (!StringUtil.isNullOrEmpty(s)) {
+                        // The typed refund goes with the row's advance data when the decision is
+                        // sent.
+                        data.Refund = s;
                         // The row's net amount is spent minus advance plus the typed refund. For
                         // example, advance 500, spent 300 and refund 200 give 0. Non-integer text
                         // throws from parseInt. finalAmount is one field shared by all rows, so
