@@ -2,10 +2,15 @@ package com.crystal.wallethr.start;
 
 import static org.junit.Assert.assertTrue;
 
+import com.crystal.wallethr.NewScreens_March_2022.CommonMethod.Common;
 import com.crystal.wallethr.NewScreens_March_2022.ServerUnderMaintenanceActivity;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.stubserver.StartEndpoints;
+import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,25 @@ public class MaintenanceTest {
             app.activity();
             app.dialog().dismiss();
             app.connect(app.server.baseUrl()).view(R.id.spn_company_names);
+        }
+    }
+
+    @Test
+    public void aMaintenanceAnswerAfterTheServerScreenIsRebuiltClosesTheLoading() {
+        try (AppDriver app = AppDriver.start()) {
+            StartEndpoints.maintenance(app.server, true);
+            // The answer comes only once the phone has been turned and the screen built anew.
+            CountDownLatch turned = new CountDownLatch(1);
+            StubServer.Handler[] companies = new StubServer.Handler[1];
+            companies[0] = app.server.on("Account/GetCompanies", false, call -> {
+                turned.await(10, TimeUnit.SECONDS);
+                return companies[0].handle(call);
+            });
+            app.launch().type(R.id.et_server_url, app.server.baseUrl()).click(R.id.btn_connect);
+            app.activity().recreate();
+            turned.countDown();
+            app.waitFor(() -> Common.loadDialog == null);
+            app.view(R.id.et_server_url);
         }
     }
 }

@@ -177,8 +177,8 @@ public class ServerLoginFragment extends Fragment {
             CrystalLog.v(TAG,"Error: Company list NOT populated");
 
             // A 503 also opens the maintenance screen, in addition to the error dialog shown
-            // above.
-            if (code == 503) {
+            // above, unless the answer came after the fragment was detached.
+            if (code == 503 && getActivity() != null) {
                 Intent intent = new Intent(getActivity(), ServerUnderMaintenanceActivity.class);
                 startActivity(intent);
             }
