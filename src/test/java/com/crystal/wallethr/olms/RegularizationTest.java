@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.crystal.wallethr.NewScreens_March_2022.CommonMethod.Common;
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,19 +26,7 @@ public class RegularizationTest {
     @Test
     public void anEmployeeRegularizesAShortDay() {
         try (AppDriver app = AppDriver.start()) {
-            LeaveSteps.login(app, "emp1");
-            LeaveSteps.open(app, "Attendance");
-            // The seeded punches of the last four days come late, so each working day among them
-            // falls short of the shift; the latest is taken, in last month's page if need be.
-            Date day = LeaveSteps.days(-1);
-            for (int d = -1; weekend(day); d--) day = LeaveSteps.days(d - 1);
-            if (day.getMonth() != new Date().getMonth()) {
-                app.waitFor(() -> LeaveSteps.find(app.activity().getWindow().getDecorView(), ViewPager.class) != null);
-                LeaveSteps.find(app.activity().getWindow().getDecorView(), ViewPager.class).setCurrentItem(0);
-                app.pause(1000);
-            }
-            LeaveSteps.tapDay(app, day);
-            LeaveSteps.confirmItem(app, app.app.getString(R.string.regularization));
+            regularizeTheLatestShortDay(app);
 
             LeaveSteps.choose(app, R.id.regularization_daystatus_value, "Casual Leave");
             app.click(R.id.buttonApply);
@@ -47,6 +39,45 @@ public class RegularizationTest {
             assertEquals("CL", r.get("DayStatusCode").getAsString());
             assertEquals("P", r.get("Status").getAsString());
         }
+    }
+
+    @Test
+    public void aRegularizationAnsweredAfterTheScreenIsRebuiltIsApplied() {
+        try (AppDriver app = AppDriver.start()) {
+            regularizeTheLatestShortDay(app);
+            LeaveSteps.choose(app, R.id.regularization_daystatus_value, "Casual Leave");
+            app.type(R.id.editRemarks, "Bus breakdown");
+            // The answer comes only once the phone has been turned and the screen built anew.
+            CountDownLatch turned = new CountDownLatch(1);
+            StubServer.Handler[] apply = new StubServer.Handler[1];
+            apply[0] = app.server.on("Modules/OLMS/Regularization/Apply", call -> {
+                turned.await(10, TimeUnit.SECONDS);
+                return apply[0].handle(call);
+            });
+            app.click(R.id.buttonApply);
+            app.activity().recreate();
+            turned.countDown();
+            LeaveSteps.stored(app, "the regularization", () -> "Bus breakdown".equals(LeaveSteps.newest(app, "regularizations").get("Reason").getAsString()));
+            app.waitFor(() -> Common.loadDialog == null);
+            app.pause(1000);
+        }
+    }
+
+    /** Logs in, opens the attendance calendar and picks Regularization for the latest short day. */
+    private static void regularizeTheLatestShortDay(AppDriver app) {
+        LeaveSteps.login(app, "emp1");
+        LeaveSteps.open(app, "Attendance");
+        // The seeded punches of the last four days come late, so each working day among them
+        // falls short of the shift; the latest is taken, in last month's page if need be.
+        Date day = LeaveSteps.days(-1);
+        for (int d = -1; weekend(day); d--) day = LeaveSteps.days(d - 1);
+        if (day.getMonth() != new Date().getMonth()) {
+            app.waitFor(() -> LeaveSteps.find(app.activity().getWindow().getDecorView(), ViewPager.class) != null);
+            LeaveSteps.find(app.activity().getWindow().getDecorView(), ViewPager.class).setCurrentItem(0);
+            app.pause(1000);
+        }
+        LeaveSteps.tapDay(app, day);
+        LeaveSteps.confirmItem(app, app.app.getString(R.string.regularization));
     }
 
     private static boolean weekend(Date day) {

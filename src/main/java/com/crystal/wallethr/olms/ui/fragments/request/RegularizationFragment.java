@@ -335,6 +335,11 @@ public class RegularizationFragment extends BaseFragment implements RequestListe
             @Override
             public void onSuccess(String data, ApiRegularization value) {
                 Common.closeConnection(getContext());
+                // Nothing is left to show or close when the answer comes after the fragment was
+                // detached.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The success toast shows the raw data string from the response, and then the
                 // screen closes.
                 Util.showToast(getActivity(), data, Toast.LENGTH_LONG);
@@ -344,9 +349,11 @@ public class RegularizationFragment extends BaseFragment implements RequestListe
             @Override
             public void onError(String message, int statusCode) {
                 Common.closeConnection(getContext());
-                if (message.equals(getString(R.string.REQUEST_FORBIDDEN)) || (statusCode == 403)) {
+                // getString and the toast need an attached fragment; a 403 still asks for the
+                // passcode.
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN))) || (statusCode == 403)) {
                     Common.NewCookie(RegularizationFragment.this.context);
-                } else {
+                } else if (getActivity() != null) {
                     Util.showToast(getActivity(), message, Toast.LENGTH_LONG);
                 }
             }
