@@ -15,10 +15,12 @@ import com.crystal.wallethr.NewScreens_March_2022.ServerUnderMaintenanceActivity
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.eip.fragments.EIPHomeFragment;
 import com.crystal.wallethr.stubserver.StartEndpoints;
+import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -76,6 +78,23 @@ public class PortalHomeTest {
             // The categories above the cards now pick for the new home.
             app.tap(app.view(R.id.menuRecyclerView), 7);
             assertEquals(2, refreshed.getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void anAnnouncementWithoutItsPictureInlineAsksTheServerForItsPoster() {
+        try (AppDriver app = AppDriver.start()) {
+            // The town hall comes with its poster's saved name only; the server serves the poster.
+            String poster = app.server.store().first("announcements", "SaveName", "a1-townhall.png").remove("image").getAsString();
+            app.server.on("Modules/EIP/Announcement/ViewNew/a1-townhall.png",
+                    call -> StubServer.Reply.file("townhall.png", "image/png", Base64.getDecoder().decode(poster)));
+            app.loginToDashboard("emp1");
+            app.drawer(app.app.getString(R.string.start_nav_announcements));
+            ListView cards = (ListView) PortalSteps.<EIPHomeFragment>shown(app, R.id.mainContainer).getView();
+            app.waitFor(() -> cards.getAdapter().getCount() == 16);
+            // The announcements alone, whose cards ask the server for the town hall's poster.
+            app.tap(app.view(R.id.menuRecyclerView), 1);
+            app.waitFor(() -> app.server.calls().contains("Modules/EIP/Announcement/ViewNew/a1-townhall.png"));
         }
     }
 

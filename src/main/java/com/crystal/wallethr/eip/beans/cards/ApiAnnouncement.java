@@ -191,9 +191,12 @@ public class ApiAnnouncement extends AbstractDashboardCard implements IChangeLis
             AnnouncementImage.setImageBitmap(decodedByte);
         }
 
-        // The image stays visible only when SaveName is set. Otherwise it is hidden even if a
-        // Base64 image was decoded. Both branches show the description.
+        // The image stays visible only when SaveName is set, and without a Base64 image it is
+        // loaded from the server by that name. Otherwise it is hidden even if a Base64 image was
+        // decoded. Both branches show the description.
         if (!StringUtil.isNullOrEmpty(getSaveName())) {
+            if (imageBytes == null || imageBytes.equals(""))
+                AnnouncementImage.setSaveName(getSaveName());
             card_msg.setVisibility(View.VISIBLE);
             card_msg.setText(getDescription());
         }else{
