@@ -115,11 +115,14 @@ public class AnnouncementFragment extends BaseFragment {
         Common.startLoading(mContext);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         cardsAdapter = new CardsAdapter(mContext);
+        // A view built again without onCreate fetches every category afresh, so the cards shown
+        // before are dropped first.
+        mCardsListToShow.clear();
         cardsAdapter.setData(mCardsListToShow);
         mRecyclerView.setAdapter(cardsAdapter);
         // Nine category requests start back to back. Each callback appends only its own cards to
         // the shared list, so card order follows the order the callbacks run in, not the order of
-        // these calls. Running this again appends to what is already in the list.
+        // these calls.
         onRefreshClicked();
 
     }
