@@ -8,6 +8,7 @@ import androidx.preference.PreferenceManager;
 
 import com.crystal.wallethr.core.beans.SyncToDateResponse;
 import com.crystal.wallethr.core.db.IDatabaseHelper;
+import com.crystal.wallethr.core.util.DateTimeHelper;
 import com.crystal.wallethr.core.web.BaseWebService;
 
 import java.util.Date;
@@ -80,7 +81,9 @@ public class ToDateSyncHelper<T> extends SyncHelper<T> {
 
         public ToDateSyncRequestBean() {
             super(ToDateSyncHelper.this);
-
+            // The stored to-date is sent back; with none stored (the epoch) it stays empty.
+            if (getToDate().getTime() != 0)
+                ToDate = DateTimeHelper.ISO_FORMAT.format(getToDate());
         }
 
 

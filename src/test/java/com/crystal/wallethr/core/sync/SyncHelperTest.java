@@ -14,6 +14,7 @@ import com.crystal.wallethr.core.util.DateTimeHelper;
 import com.crystal.wallethr.core.web.BeanFactory;
 import com.crystal.wallethr.core.web.LoginListener;
 import com.crystal.wallethr.core.web.LoginService;
+import com.crystal.wallethr.eip.beans.cards.ApiBirthdayEmployee;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -101,5 +102,53 @@ public class SyncHelperTest {
         } finally {
             db.close();
         }
+    }
+
+    @Test
+    public void aToDateSyncSendsBackTheToDateTheServerGave() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/Modules/EIP/CardApi/SyncBirthdayNew", exchange -> {
+            requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = ("{\"$type\":\"SyncToDateResponse\",\"HasMore\":" + (requests.size() == 1)
+                    + ",\"SyncDate\":\"2024-05-01T10:00:00\",\"ToDate\":\"2024-05-31T00:00:00\",\"Data\":[]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        final String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        LoginService.setInstance(new LoginService(context) {
+            public String getBaseURL() { return baseUrl; }
+            public void setBaseUrl(String url) { }
+            public String getUserCode() { return "7"; }
+            public void setUserCode(String code) { }
+            public Map<String, String> getSessionInfo() { return Collections.singletonMap("Session", "1"); }
+            public boolean autoLogin(LoginListener caller) { return false; }
+        });
+
+        final CountDownLatch done = new CountDownLatch(1);
+        SyncHelper<ApiBirthdayEmployee> helper = SyncHelper.getSyncHelper(context, ApiBirthdayEmployee.class);
+        try {
+            helper.getServiceHelper().sync(new SyncListener() {
+                public void onSyncCompleted() { done.countDown(); }
+                public void onSyncFailed(int statusCode, String message) { done.countDown(); }
+            });
+            for (int i = 0; i < 200 && done.getCount() > 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                done.await(50, TimeUnit.MILLISECONDS);
+            }
+        } finally {
+            server.stop(0);
+        }
+
+        assertEquals(2, requests.size());
+        // The second page is asked up to the to-date the first one gave.
+        assertTrue(requests.get(1), requests.get(1).contains(
+                DateTimeHelper.ISO_FORMAT.format(DateTimeHelper.getISODate("2024-05-31T00:00:00"))));
     }
 }
