@@ -153,6 +153,18 @@ public class PushMessageTest {
         }
     }
 
+    @Test
+    public void aTimesheetNotificationOpensTheTimesheetApprovals() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("mgr1");
+            deliver(app, PushEndpoints.message(app.server, "mgr1", "UserTSStatus#A timesheet waits for your approval", null, null));
+            Steps.openNotification(app, DashboardActivity.ACTION_TIMESHEET_NOTIFY);
+            app.open(NavigationActivity.class);
+            // The TimeSheet tile opens, though the Field Punch tile stands before it.
+            Steps.waitRow(app, R.id.approvalsView, "Anita Sharma (E102)");
+        }
+    }
+
     /** The Firebase host hands the message to the app's messaging service on its own thread. */
     private static void deliver(AppDriver app, Map<String, String> data) {
         WalletFcmListenerService service = Robolectric.buildService(WalletFcmListenerService.class).create().get();

@@ -121,11 +121,16 @@ public class MyApprovalsFragment extends BaseFragment {
                 @Override
                 public void run() {
 
-                    // _ACTION_TWO takes priority over _ACTION and opens the fifth tile. Positions
-                    // depend on which tiles addMenu added, so gating or reordering tiles changes
-                    // which screen opens. With fewer than five tiles, get(4) throws.
+                    // _ACTION_TWO (the timesheet notification) takes priority over _ACTION and
+                    // opens the TimeSheet tile, found by name as tiles are gated; without that
+                    // tile nothing opens.
                     if (DashboardActivity._ACTION_TWO.equals("Yes")) {
-                        showItem(listItems.get(4));
+                        for (_MenuItem timeSheetItem : listItems) {
+                            if (timeSheetItem.name.equalsIgnoreCase("TimeSheet")) {
+                                showItem(timeSheetItem);
+                                break;
+                            }
+                        }
                         DashboardActivity._ACTION_TWO = "";
 
 
