@@ -1,11 +1,14 @@
 package com.crystal.wallethr.timeattendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.crystal.wallethr.NewScreens_March_2022.CommonMethod.Common;
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
 import com.google.gson.JsonObject;
 
@@ -41,6 +44,33 @@ public class RegularizationTest {
             assertEquals(101, r.get("AssociateId").getAsInt());
             assertEquals("Mark Present", r.get("RegularizationName").getAsString());
             assertEquals(0, r.get("Status").getAsInt());
+        }
+    }
+
+    @Test
+    public void anEmployeeWhoseSessionIsRefusedIsToldOnTheRegularizationTab() {
+        try (AppDriver app = TaSteps.start("emp1")) {
+            app.server.on("Modules/TimeAttendance/ApiRegularizationEntry/SyncMyRegularizationEntries",
+                    call -> StubServer.Reply.json(403, StubServer.error("Session expired")));
+            TaSteps.open(app, "Attendance");
+            TaSteps.answered(app, "ApiCalendar/SyncMyAttendance");
+            app.click("Regularization");
+            TaSteps.answered(app, "ApiRegularizationEntry/SyncMyRegularizationEntries");
+            // Two months back, before the synced ones, is asked of the server; it refuses the session.
+            int asked = app.server.calls().size();
+            com.crystal.wallethr.core.views.CalendarView calendar = null;
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) app.activity()).getSupportFragmentManager().getFragments())
+                for (androidx.fragment.app.Fragment tab : f.getChildFragmentManager().getFragments())
+                    if (tab instanceof com.crystal.wallethr.timeattendance.ui.fragments.my.MyAttendanceRegularizationFragment)
+                        calendar = tab.getView().findViewById(R.id.calendarView);
+            // As the month picker sets it.
+            java.util.Calendar month = calendar.getCalendar();
+            month.add(java.util.Calendar.MONTH, -2);
+            calendar.setCalendar(month);
+            app.waitFor(() -> app.server.calls().subList(asked, app.server.calls().size()).stream()
+                    .anyMatch(c -> c.endsWith("ApiRegularizationEntry/SyncMyRegularizationEntries")));
+            TaSteps.see(app, app.app.getString(R.string.REQUEST_FORBIDDEN));
+            assertNull("the loading dialog is closed", Common.loadDialog);
         }
     }
 

@@ -287,12 +287,12 @@ public class AttendanceRegularizationService {
 
             @Override
             public void onError(String string, int code) {
-                // On 403 a new cookie is requested and the listener is not called, so the caller
-                // gets no result for this request.
+                // On 403 a new cookie is requested and the listener is told of the error too, so
+                // the caller is not left waiting.
                 if (context.getString(R.string.REQUEST_FORBIDDEN).equals(string) || code == 403) {
                     // New Cookie
                     Common.NewCookie(AttendanceRegularizationService.this.context);
-
+                    requestListener.onError(string, code);
                 }
                 else {
                     requestListener.onError(string, code);
