@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntFunction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SyncHelperTest {
+
+    private HttpServer server;
 
     private static final String[] PAGES = {
             "{\"$type\":\"SyncResponse\",\"HasMore\":true,\"SyncDate\":\"2024-05-01T10:00:00\",\"Data\":["
@@ -48,46 +51,11 @@ public class SyncHelperTest {
     public void syncStoresEveryPageAndAsksFromTheLastSyncDate() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/Api/SyncMyInfo", exchange -> {
-            requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = PAGES[Math.min(requests.size(), PAGES.length) - 1].getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        final String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-        LoginService.setInstance(new LoginService(context) {
-            public String getBaseURL() { return baseUrl; }
-            public void setBaseUrl(String url) { }
-            public String getUserCode() { return "7"; }
-            public void setUserCode(String code) { }
-            public Map<String, String> getSessionInfo() { return Collections.singletonMap("Session", "1"); }
-            public boolean autoLogin(LoginListener caller) { return false; }
-        });
+        serve(context, "/Api/SyncMyInfo", requests, n -> PAGES[Math.min(n, PAGES.length) - 1]);
         BeanFactory.getInstance().AddMapping("ApiMyInfo", ApiMyInfo.class);
 
-        final CountDownLatch done = new CountDownLatch(1);
-        final int[] failed = {0};
         SyncHelper<ApiMyInfo> helper = SyncHelper.getSyncHelper(context, ApiMyInfo.class);
-        try {
-            helper.getServiceHelper().sync(new SyncListener() {
-                public void onSyncCompleted() { done.countDown(); }
-                public void onSyncFailed(int statusCode, String message) { failed[0] = statusCode; done.countDown(); }
-            });
-            for (int i = 0; i < 200 && done.getCount() > 0; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                done.await(50, TimeUnit.MILLISECONDS);
-            }
-        } finally {
-            server.stop(0);
-        }
-
-        assertEquals(0, done.getCount());
-        assertEquals(0, failed[0]);
+        assertEquals(0, sync(helper));
         assertEquals(2, requests.size());
         // The second page is asked from the date the first one stored.
         assertTrue(requests.get(1), requests.get(1).contains(
@@ -108,12 +76,25 @@ public class SyncHelperTest {
     public void aToDateSyncSendsBackTheToDateTheServerGave() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
         final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/Modules/EIP/CardApi/SyncBirthdayNew", exchange -> {
+        serve(context, "/Modules/EIP/CardApi/SyncBirthdayNew", requests, n -> "{\"$type\":\"SyncToDateResponse\",\"HasMore\":"
+                + (n == 1) + ",\"SyncDate\":\"2024-05-01T10:00:00\",\"ToDate\":\"2024-05-31T00:00:00\",\"Data\":[]}");
+
+        assertEquals(0, sync(SyncHelper.getSyncHelper(context, ApiBirthdayEmployee.class)));
+        assertEquals(2, requests.size());
+        // The second page is asked up to the to-date the first one gave.
+        assertTrue(requests.get(1), requests.get(1).contains(
+                DateTimeHelper.ISO_FORMAT.format(DateTimeHelper.getISODate("2024-05-31T00:00:00"))));
+    }
+
+    /**
+     * Serves the sync method at the path, keeping each request's body and answering the page for
+     * the number of requests so far, and points the app's login service at it.
+     */
+    private void serve(Context context, String path, List<String> requests, IntFunction<String> page) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
             requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = ("{\"$type\":\"SyncToDateResponse\",\"HasMore\":" + (requests.size() == 1)
-                    + ",\"SyncDate\":\"2024-05-01T10:00:00\",\"ToDate\":\"2024-05-31T00:00:00\",\"Data\":[]}")
-                    .getBytes(StandardCharsets.UTF_8);
+            byte[] body = page.apply(requests.size()).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -130,13 +111,16 @@ public class SyncHelperTest {
             public Map<String, String> getSessionInfo() { return Collections.singletonMap("Session", "1"); }
             public boolean autoLogin(LoginListener caller) { return false; }
         });
+    }
 
+    /** Runs the helper's sync to its end, then stops the server; the failure's status code, 0 on success. */
+    private int sync(SyncHelper<?> helper) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
-        SyncHelper<ApiBirthdayEmployee> helper = SyncHelper.getSyncHelper(context, ApiBirthdayEmployee.class);
+        final int[] failed = {0};
         try {
             helper.getServiceHelper().sync(new SyncListener() {
                 public void onSyncCompleted() { done.countDown(); }
-                public void onSyncFailed(int statusCode, String message) { done.countDown(); }
+                public void onSyncFailed(int statusCode, String message) { failed[0] = statusCode; done.countDown(); }
             });
             for (int i = 0; i < 200 && done.getCount() > 0; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -145,10 +129,7 @@ public class SyncHelperTest {
         } finally {
             server.stop(0);
         }
-
-        assertEquals(2, requests.size());
-        // The second page is asked up to the to-date the first one gave.
-        assertTrue(requests.get(1), requests.get(1).contains(
-                DateTimeHelper.ISO_FORMAT.format(DateTimeHelper.getISODate("2024-05-31T00:00:00"))));
+        assertEquals(0, done.getCount());
+        return failed[0];
     }
 }
