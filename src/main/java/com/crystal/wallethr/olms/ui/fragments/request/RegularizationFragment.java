@@ -104,7 +104,7 @@ public class RegularizationFragment extends BaseFragment implements RequestListe
 
     /**
      * Fetches comp off days for the fragment's date, caches them and opens the picker once they
-     * arrive.
+     * arrive, unless the fragment was detached by then.
      */
     private void loadCompoffData() {
         Date date = this.date;
@@ -113,6 +113,10 @@ public class RegularizationFragment extends BaseFragment implements RequestListe
             @Override
             public void onSuccess(String data, List<CompOffModel> value) {
                 Common.closeConnection(getContext());
+                // Nothing is left to show when the answer comes after the fragment was detached.
+                if (getActivity() == null) {
+                    return;
+                }
                 RegularizationFragment.this.compOffEntries = value;
                 showCompOffDialog();
             }
@@ -120,9 +124,11 @@ public class RegularizationFragment extends BaseFragment implements RequestListe
             @Override
             public void onError(String message, int statusCode) {
                 Common.closeConnection(getContext());
-                if (message.equals(getString(R.string.REQUEST_FORBIDDEN)) || (statusCode == 403)) {
+                // getString and the dialog need an attached fragment; a 403 still asks for the
+                // passcode.
+                if ((isAdded() && message.equals(getString(R.string.REQUEST_FORBIDDEN))) || (statusCode == 403)) {
                     Common.NewCookie(RegularizationFragment.this.context);
-                } else {
+                } else if (getActivity() != null) {
                     DialogHelper.showDialog(getActivity(), COMP_OFF, message);
                 }             }
         });
