@@ -47,20 +47,40 @@ public class RegularizationTest {
             regularizeTheLatestShortDay(app);
             LeaveSteps.choose(app, R.id.regularization_daystatus_value, "Casual Leave");
             app.type(R.id.editRemarks, "Bus breakdown");
-            // The answer comes only once the phone has been turned and the screen built anew.
-            CountDownLatch turned = new CountDownLatch(1);
-            StubServer.Handler[] apply = new StubServer.Handler[1];
-            apply[0] = app.server.on("Modules/OLMS/Regularization/Apply", call -> {
-                turned.await(10, TimeUnit.SECONDS);
-                return apply[0].handle(call);
-            });
-            app.click(R.id.buttonApply);
-            app.activity().recreate();
-            turned.countDown();
+            answerOnceRebuilt(app, "Modules/OLMS/Regularization/Apply", () -> app.click(R.id.buttonApply));
             LeaveSteps.stored(app, "the regularization", () -> "Bus breakdown".equals(LeaveSteps.newest(app, "regularizations").get("Reason").getAsString()));
             app.waitFor(() -> Common.loadDialog == null);
             app.pause(1000);
         }
+    }
+
+    @Test
+    public void aCompOffListAnsweredAfterTheScreenIsRebuiltClosesTheLoading() {
+        try (AppDriver app = AppDriver.start()) {
+            // The comp off type under the code that the regularization screen knows it by, and
+            // Ravi's comp offs all used.
+            app.server.store().first("leaveTypes", "Description", "Comp off").addProperty("ShortName", "COF");
+            for (JsonObject c : app.server.store().where("compOffs", "EmployeeId", 101))
+                c.add("CompOffUsedDays", c.get("CompOffDays"));
+            regularizeTheLatestShortDay(app);
+            LeaveSteps.choose(app, R.id.regularization_daystatus_value, "Comp off");
+            answerOnceRebuilt(app, "Modules/OLMS/ApiLeave/GetCompOffDetails", () -> app.click(R.id.comp_off_value));
+            app.waitFor(() -> Common.loadDialog == null);
+            app.pause(1000);
+        }
+    }
+
+    /** Does the action, whose request to the path is answered only once the phone has been turned and the screen built anew. */
+    private static void answerOnceRebuilt(AppDriver app, String path, Runnable action) {
+        CountDownLatch turned = new CountDownLatch(1);
+        StubServer.Handler[] handler = new StubServer.Handler[1];
+        handler[0] = app.server.on(path, call -> {
+            turned.await(10, TimeUnit.SECONDS);
+            return handler[0].handle(call);
+        });
+        action.run();
+        app.activity().recreate();
+        turned.countDown();
     }
 
     /** Logs in, opens the attendance calendar and picks Regularization for the latest short day. */
