@@ -125,12 +125,7 @@ public class MyApprovalsFragment extends BaseFragment {
                     // opens the TimeSheet tile, found by name as tiles are gated; without that
                     // tile nothing opens.
                     if (DashboardActivity._ACTION_TWO.equals("Yes")) {
-                        for (_MenuItem timeSheetItem : listItems) {
-                            if (timeSheetItem.name.equalsIgnoreCase("TimeSheet")) {
-                                showItem(timeSheetItem);
-                                break;
-                            }
-                        }
+                        showItemNamed("TimeSheet");
                         DashboardActivity._ACTION_TWO = "";
 
 
@@ -138,12 +133,7 @@ public class MyApprovalsFragment extends BaseFragment {
                         // The EXIT action opens the Exit tile, found by name. Any other action is
                         // mapped to a menu item through ApprovalsEnum.
                         if ("com.crystal.wallethr.action.EXIT".equals(DashboardActivity._ACTION)) {
-                            for (_MenuItem exitItem : listItems) {
-                                if (exitItem.name.equalsIgnoreCase("Exit")) {
-                                    showItem(exitItem);
-                                    break;
-                                }
-                            }
+                            showItemNamed("Exit");
                         } else {
                             showItem(ApprovalsEnum.getApprovalsEnum(DashboardActivity._ACTION).getMenuItem());
                         }
@@ -278,6 +268,16 @@ public class MyApprovalsFragment extends BaseFragment {
         return moduleMap;
     }
 
+
+    /** Shows the first tile of that name, ignoring case; without such a tile nothing opens. */
+    private void showItemNamed(String name) {
+        for (_MenuItem item : listItems) {
+            if (item.name.equalsIgnoreCase(name)) {
+                showItem(item);
+                return;
+            }
+        }
+    }
 
     /**
      * Tiles are matched by name, ignoring case. TimeSheet, Shift and Event Change create their
