@@ -353,9 +353,7 @@ public class TravelGeneralExpenseClaimEntry extends BaseFragment implements View
         ListExpenseDetails = main_data.ExpenseEntry;
         managerList = (List) main_data.ExpenseApproval;
 
-        if (ListExpenseDetails != null) {
-            expenseClaimDetailsAdapter.notifyFilter(ListExpenseDetails);
-        }
+        expenseClaimDetailsAdapter.notifyFilter(ListExpenseDetails);
 
 
         if (managerList != null) {
