@@ -6,14 +6,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.crystal.wallethr.NewScreens_March_2022.CommonMethod.Common;
 import com.crystal.wallethr.R;
-import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.testing.Steps;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,12 +71,7 @@ public class RegularizationTest {
 
     /** Does the action, whose request to the path is answered only once the phone has been turned and the screen built anew. */
     private static void answerOnceRebuilt(AppDriver app, String path, Runnable action) {
-        CountDownLatch turned = new CountDownLatch(1);
-        StubServer.Handler[] handler = new StubServer.Handler[1];
-        handler[0] = app.server.on(path, call -> {
-            turned.await(10, TimeUnit.SECONDS);
-            return handler[0].handle(call);
-        });
+        CountDownLatch turned = Steps.hold(app, path, true);
         action.run();
         app.activity().recreate();
         turned.countDown();

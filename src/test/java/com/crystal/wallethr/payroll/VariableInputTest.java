@@ -14,8 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.payroll.variableInput.New.variableInputNew;
 import com.crystal.wallethr.payroll.variableInput.Update.variableInputUpdate;
-import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.testing.Steps;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Payroll, Variable Input: without a filter it says so; filtered to one branch, the new-entry
@@ -111,12 +110,7 @@ public class VariableInputTest {
         try (AppDriver app = AppDriver.start()) {
             app.loginToDashboard("mgr1");
             // A slow network: the pay groups, months and years come after Export is tapped.
-            CountDownLatch tapped = new CountDownLatch(1);
-            StubServer.Handler[] data = new StubServer.Handler[1];
-            data[0] = app.server.on("Modules/CoreHR/VariableInput/GetVariableInputAttributeData", call -> {
-                tapped.await(10, TimeUnit.SECONDS);
-                return data[0].handle(call);
-            });
+            CountDownLatch tapped = Steps.hold(app, "Modules/CoreHR/VariableInput/GetVariableInputAttributeData", true);
             PayrollSteps.open(app, "Payroll", "Variable Input");
             app.click(R.id.moreorless);
             app.click(R.id.fabExport);

@@ -6,11 +6,10 @@ import com.crystal.wallethr.NewScreens_March_2022.CommonMethod.Common;
 import com.crystal.wallethr.NewScreens_March_2022.ServerUnderMaintenanceActivity;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.stubserver.StartEndpoints;
-import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.testing.Steps;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +41,7 @@ public class MaintenanceTest {
         try (AppDriver app = AppDriver.start()) {
             StartEndpoints.maintenance(app.server, true);
             // The answer comes only once the phone has been turned and the screen built anew.
-            CountDownLatch turned = new CountDownLatch(1);
-            StubServer.Handler[] companies = new StubServer.Handler[1];
-            companies[0] = app.server.on("Account/GetCompanies", false, call -> {
-                turned.await(10, TimeUnit.SECONDS);
-                return companies[0].handle(call);
-            });
+            CountDownLatch turned = Steps.hold(app, "Account/GetCompanies", false);
             app.launch().type(R.id.et_server_url, app.server.baseUrl()).click(R.id.btn_connect);
             app.activity().recreate();
             turned.countDown();

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.core.views.DatePickerButton;
 import com.crystal.wallethr.stubserver.Store;
+import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.ui.activities.DashboardActivity;
 import com.crystal.wallethr.ui.activities.NavigationActivity;
 import com.google.gson.JsonElement;
@@ -41,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -214,6 +217,20 @@ public class Steps {
             return true;
         });
         app.pause(500);
+    }
+
+    /**
+     * Holds the server's answers to the path (secure or not, as it is served) until the returned
+     * latch is counted down, 10 s at most, as on a slow network.
+     */
+    public static CountDownLatch hold(AppDriver app, String path, boolean isSecure) {
+        CountDownLatch released = new CountDownLatch(1);
+        StubServer.Handler[] served = new StubServer.Handler[1];
+        served[0] = app.server.on(path, isSecure, call -> {
+            released.await(10, TimeUnit.SECONDS);
+            return served[0].handle(call);
+        });
+        return released;
     }
 
     /** Does the step and waits until the server has answered a call ending so once more (what the step shows is loaded). */
