@@ -11,6 +11,8 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.crystal.wallethr.R;
+import com.crystal.wallethr.beans.ApiMyInfo;
+import com.crystal.wallethr.beans.WalletDatabase;
 import com.crystal.wallethr.testing.AppDriver;
 import com.google.gson.JsonObject;
 
@@ -92,6 +94,21 @@ public class RequestEntryTest {
             app.click(R.id.buttonApply);
             LeaveSteps.confirm(app, app.app.getString(R.string.onduty_successfull));
             assertEquals(2.0, LeaveSteps.newest(app, "datewiseOnDuty").get("ODDays").getAsDouble(), 0);
+        }
+    }
+
+    @Test
+    public void aRequestScreenOpenedWithNoEmployeeRecordClosesItself() {
+        try (AppDriver app = AppDriver.start()) {
+            LeaveSteps.login(app, "emp1");
+            // No employee record is stored, so no approver is known.
+            WalletDatabase.getHelper(app.app).getTableHelper(ApiMyInfo.class).delete(null, null, null);
+            LeaveSteps.drawer(app, "Request");
+            // Each screen says so and closes, back to the menu.
+            for (String screen : new String[]{"Hourly OnDuty", "Permission", "Datewise OnDuty", "Leave"})
+                LeaveSteps.tap(app, R.id.menuRV, screen);
+            LeaveSteps.toast(app, app.app.getString(R.string.manager_not_assigned));
+            LeaveSteps.waitRow(app, R.id.menuRV, "Leave");
         }
     }
 

@@ -149,7 +149,8 @@ public class MyRequestDatewiseOnDutyFragment extends BaseFragment implements Req
         employeeInfo = getEmployeeInfo();
 
         // Without a stored employee record no approver can be shown, so the screen shows a toast
-        // and closes itself.
+        // and closes itself once its view is shown: a back press here would run inside the
+        // fragment transaction that is still creating this view.
         if (getEmployeeInfo() != null) {
             // The manager name is wrapped in bold tags and rendered through Html.fromHtml.
             String managerName = "Your On-Duty would be approved by <b>" + employeeInfo.getManagerName() + "</b>";
@@ -159,7 +160,7 @@ public class MyRequestDatewiseOnDutyFragment extends BaseFragment implements Req
             if (activity != null) {
                 Util.showToast(activity, getString(R.string.manager_not_assigned), Toast.LENGTH_LONG);
             }
-            onCancel();
+            view.post(this::onCancel);
         }
 
 

@@ -126,7 +126,8 @@ public class MyRequestHourlyOnDutyFragment extends BaseFragment implements Reque
         employeeInfo = getEmployeeInfo();
 
         // Without a stored employee record no approver can be shown, so the screen shows a toast
-        // and closes itself.
+        // and closes itself once its view is shown: a back press here would run inside the
+        // fragment transaction that is still creating this view.
         if (getEmployeeInfo() != null) {
             String managerName = "Your On-Duty would be approved by <b>" + employeeInfo.getManagerName() + "</b>";
             textLabel.setText(managerName.length() > 0 ? Html.fromHtml(managerName) : "-");
@@ -135,7 +136,7 @@ public class MyRequestHourlyOnDutyFragment extends BaseFragment implements Reque
             if (activity != null) {
                 Util.showToast(activity, "Manager is not assigned to you.", Toast.LENGTH_LONG);
             }
-            onCancel();
+            view.post(this::onCancel);
         }
 
     }

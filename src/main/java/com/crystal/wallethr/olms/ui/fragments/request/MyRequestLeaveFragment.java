@@ -182,7 +182,9 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 			if (activity != null) { // defensive check
 				Util.showToast(activity, getString(R.string.manager_not_assigned), Toast.LENGTH_LONG);
 			}
-			onCancel();
+			// Closed once the view is shown: a back press here would run inside the fragment
+			// transaction that is still creating this view.
+			view.post(this::onCancel);
 		}
 
 		// Setup spinner leave type
@@ -307,6 +309,10 @@ public class MyRequestLeaveFragment extends BaseFragment implements RequestListe
 
 	private void onSyncCompleted() {
 		Common.closeConnection(getContext());
+		// After the screen was left there are no views to fill.
+		if (getActivity() == null) {
+			return;
+		}
 		// A new list on each sync. The adapter wraps this same list object, so the later adds
 		// appear after notifyDataSetChanged.
 		leaveTypes = new ArrayList<ApiLeaveType>();

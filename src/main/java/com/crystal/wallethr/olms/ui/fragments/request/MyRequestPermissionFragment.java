@@ -116,7 +116,8 @@ public class MyRequestPermissionFragment extends BaseFragment implements Request
         });
 
         // Without stored employee info there is no manager to name, so the user is told and the
-        // screen closes at once.
+        // screen closes once its view is shown: a back press here would run inside the fragment
+        // transaction that is still creating this view.
         employeeInfo = getEmployeeInfo();
         if (employeeInfo != null) {
             String managerText = "Your permission would be approved by <b>" + employeeInfo.getManagerName() + "</b>";
@@ -126,7 +127,7 @@ public class MyRequestPermissionFragment extends BaseFragment implements Request
             if (activity != null) {
                 Util.showToast(activity, getString(R.string.manager_not_assigned), Toast.LENGTH_LONG);
             }
-            onCancel();
+            view.post(this::onCancel);
         }
     }
 
