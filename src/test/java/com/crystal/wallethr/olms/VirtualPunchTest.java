@@ -42,15 +42,8 @@ public class VirtualPunchTest {
     public void anEmployeePunchesAtTheOfficeForApproval() {
         try (AppDriver app = AppDriver.start()) {
             for (String setting : new String[]{"Mobile_FieldPunch_RemarksMandatory", "Mobile_FiledPunch_OLMS_GeoPunchApprovalRequired",
-                    "Mobile_FieldPunch_OLMS_VirtualPunchTimingSettings"}) {
-                JsonObject row = new JsonObject();
-                row.addProperty("Id", setting);
-                row.addProperty("ModuleId", "e4e5b55d-9734-4a01-9e93-534f94994e5d");
-                row.addProperty("Name", setting);
-                row.addProperty("Type", "Boolean");
-                row.addProperty("Value", "TRUE");
-                app.server.store().add("moduleSettings", row);
-            }
+                    "Mobile_FieldPunch_OLMS_VirtualPunchTimingSettings"})
+                setting(app, setting, "Boolean", "TRUE");
             PlayServicesStandIns.fix = new Location("fused");
             PlayServicesStandIns.fix.setLatitude(13.0605);
             PlayServicesStandIns.fix.setLongitude(80.2497);
@@ -98,5 +91,50 @@ public class VirtualPunchTest {
                 DateTimeHelper.Init();
             }
         }
+    }
+
+    @Test
+    public void aSlotPunchRefusedForAnInaccurateLocationIsNotMarkedPunched() {
+        try (AppDriver app = AppDriver.start()) {
+            // Punches go by the day's slots, the morning one open all day, and need a location
+            // within 50 m; the phone's fix is good to 80 m.
+            setting(app, "Mobile_FieldPunch_OLMS_VirtualPunchTimingSettings", "Boolean", "TRUE");
+            setting(app, "Mobile_FieldPunch_LocationMandatory", "Boolean", "TRUE");
+            setting(app, "Mobile_FieldPunch_AccuracyTolerance", "Integer", "50");
+            JsonObject morning = app.server.store().first("virtualPunchSettings", "DisplayName", "Morning In");
+            morning.addProperty("FromTime", "2020-01-01T00:00:00");
+            morning.addProperty("ToTime", "2020-01-01T23:59:00");
+            PlayServicesStandIns.fix = new Location("fused");
+            PlayServicesStandIns.fix.setLatitude(13.0605);
+            PlayServicesStandIns.fix.setLongitude(80.2497);
+            PlayServicesStandIns.fix.setAccuracy(80);
+            PlayServicesStandIns.fix.setTime(System.currentTimeMillis());
+            LeaveSteps.login(app, "emp1");
+            // The first visit fetches the slots; the next one shows them.
+            LeaveSteps.open(app, "Field Punch");
+            LeaveSteps.answered(app, "ApiVirtualPunchSettings");
+            LeaveSteps.home(app);
+            LeaveSteps.open(app, "Field Punch");
+
+            app.waitFor(() -> ((Button) app.view(R.id.buttonPunch)).isEnabled());
+            app.click(R.id.buttonPunch);
+            Button slot = (Button) app.dialog().findViewById(R.id.btnPress);
+            slot.performClick();
+            LeaveSteps.toast(app, app.app.getString(R.string.location_inaccurate));
+            assertEquals(app.app.getString(R.string.punch_now), slot.getText().toString());
+            app.dialog().dismiss();
+            app.click(R.id.buttonPunch);
+            assertEquals(app.app.getString(R.string.punch_now), ((Button) app.dialog().findViewById(R.id.btnPress)).getText().toString());
+        }
+    }
+
+    private static void setting(AppDriver app, String name, String type, String value) {
+        JsonObject row = new JsonObject();
+        row.addProperty("Id", name);
+        row.addProperty("ModuleId", "e4e5b55d-9734-4a01-9e93-534f94994e5d");
+        row.addProperty("Name", name);
+        row.addProperty("Type", type);
+        row.addProperty("Value", value);
+        app.server.store().add("moduleSettings", row);
     }
 }

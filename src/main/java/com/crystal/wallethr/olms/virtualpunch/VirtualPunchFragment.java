@@ -131,6 +131,9 @@ public class VirtualPunchFragment extends BaseFragment implements GoogleMap.OnMy
 
     private View bottomLayout;
     private VirtualPunch LastPunch;
+    /** The timed slot being punched and its button in the slot dialog, marked by sendPunch. */
+    private VirtualPunchSettings punchSlot;
+    private Button punchSlotButton;
     private ArrayAdapter<String> inoutAdapter;
     private Handler handler;
     private Spinner spinnerInOut;
@@ -429,9 +432,8 @@ public class VirtualPunchFragment extends BaseFragment implements GoogleMap.OnMy
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                button.setText(getString(R.string.punched));
+                                punchSlotButton = button;
                                 punchNow(virtualPunchSettings);
-                                button.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_done_white_24dp, 0);
                             }
                         });
                     } else {
@@ -458,24 +460,14 @@ public class VirtualPunchFragment extends BaseFragment implements GoogleMap.OnMy
     }
 
     /**
-     * The last-punched date is saved before the punch is made. The direction of the punch still
-     * comes from the hidden spinner, which updateCurrentStatus keeps at the opposite of the stored
-     * punch state.
+     * The slot's last-punched date is saved, and its button shows Punched, only once sendPunch
+     * sends the punch; a punch refused on the way (old, inaccurate or mocked location, map not
+     * ready) or whose remarks are cancelled leaves the slot as it was. The direction of the punch
+     * still comes from the hidden spinner, which updateCurrentStatus keeps at the opposite of the
+     * stored punch state.
      */
     private void punchNow(VirtualPunchSettings virtualPunchSettings) {
-        virtualPunchSettings.setLastPunched(new Date());
-        TableHelper tableHelper = DataSetHelper.getTableHelper(getActivity(), WalletDatabase.class, VirtualPunchSettings.class);
-        SQLiteDatabase sqLiteDatabase = null;
-        try {
-            sqLiteDatabase = tableHelper.getWritableDatabase();
-            tableHelper.insertOrUpdate(sqLiteDatabase, virtualPunchSettings);
-        } catch (Exception e) {
-            // The punch is still made when saving the setting fails
-        } finally {
-            if (sqLiteDatabase != null) {
-                sqLiteDatabase.close();
-            }
-        }
+        punchSlot = virtualPunchSettings;
         punchNow();
     }
 
@@ -660,6 +652,25 @@ public class VirtualPunchFragment extends BaseFragment implements GoogleMap.OnMy
         // moves to the opposite direction for the next punch.
         setPunchIn(getActivity(), isIN);
         tableHelper.insert(null, punch);
+
+        if (punchSlot != null) {
+            punchSlot.setLastPunched(new Date());
+            TableHelper slotTable = DataSetHelper.getTableHelper(getActivity(), WalletDatabase.class, VirtualPunchSettings.class);
+            SQLiteDatabase sqLiteDatabase = null;
+            try {
+                sqLiteDatabase = slotTable.getWritableDatabase();
+                slotTable.insertOrUpdate(sqLiteDatabase, punchSlot);
+            } catch (Exception e) {
+                // The punch is already made when saving the setting fails
+            } finally {
+                if (sqLiteDatabase != null) {
+                    sqLiteDatabase.close();
+                }
+            }
+            punchSlotButton.setText(getString(R.string.punched));
+            punchSlotButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_done_white_24dp, 0);
+            punchSlot = null;
+        }
 
         updateCurrentStatus();
         showLastPunch(punch);
