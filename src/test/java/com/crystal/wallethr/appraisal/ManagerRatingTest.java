@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,12 +20,14 @@ import com.crystal.wallethr.R;
 import com.crystal.wallethr.appraisal.ui.fragments.ManagerRatingDetailsActivity;
 import com.crystal.wallethr.appraisal.ui.fragments.ManagerRatingKRAKPIActivity;
 import com.crystal.wallethr.exit.ExitSteps;
+import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** A manager rates a team member by quadrant and competency (My Approvals, Appraisal). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,33 @@ public class ManagerRatingTest {
             EditText q1 = ((RecyclerView) app.view(R.id.rv_employee_entry)).getChildAt(0).findViewById(R.id.et_rating);
             q1.setText("4");
             assertEquals(null, q1.getError());
+        }
+    }
+
+    @Test
+    public void aQuadrantRatingPickedFromTheListAndClearedIsNotSent() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
+            // The ratings are picked from the band list instead of typed.
+            StubServer.Handler[] load = new StubServer.Handler[1];
+            load[0] = app.server.on("Modules/Appraisal/ApiManagerAppraisal/ApiGetAppraisalDataForRating", call -> {
+                JsonObject reply = (JsonObject) load[0].handle(call);
+                reply.getAsJsonObject("data").addProperty("RatingMethodList", true);
+                return reply;
+            });
+            ExitSteps.open(app, "My Approvals", "Appraisal");
+            see(app, "Manager Rating Completed");
+            app.click("Anita Sharma");
+            app.open(ManagerRatingDetailsActivity.class);
+            see(app, "Q2");
+            RecyclerView quadrants = app.view(R.id.rv_employee_entry);
+            for (int i = 0; i < 2; i++) {
+                app.click(quadrants.getChildAt(i).findViewById(R.id.spinner_rating));
+                ((ListView) Shadows.shadowOf(app.app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+            }
+            app.click(quadrants.getChildAt(0).findViewById(R.id.lay_clear_spinner));
+            app.click(R.id.btn_save);
+            // Q1's cleared rating is not sent, so the server asks for it.
+            toast(app, "Rate every quadrant between 1 and 5");
         }
     }
 

@@ -393,11 +393,13 @@ public class ManagerRatingQuadrantItem extends RecyclerView.Adapter<ManagerRatin
             final ArrayAdapter<String> ratingAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, ratingList);
             holder.spinner_rating.setAdapter(ratingAdapter);
 
-            // Clearing resets the spinner and its labels and enables the dropdown again.
+            // Clearing resets the spinner and its labels, drops the stored rating and enables the
+            // dropdown again.
             holder.lay_clear_spinner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     holder.spinner_rating.clearSelection();
+                    data.setRating(0);
                     holder.lay_clear_spinner.setVisibility(View.GONE);
                     holder.lay_rating_compe.setVisibility(View.GONE);
                     holder.spinner_rating.setDropDownEnable();
