@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,6 +96,28 @@ public class EventRequestTest {
             TaSteps.home(app);
             TaSteps.open(app, "Request Status", "Events");
             TaSteps.listRow(app, R.id.requestList, "Permission", "Pending");
+        }
+    }
+
+    @Test
+    public void anEmailFieldOfTheEventFormTakesTextWithTheEmailKeyboard() {
+        try (AppDriver app = TaSteps.start("emp1")) {
+            JsonObject email = new JsonObject();
+            email.addProperty("FieldType", "Email");
+            email.addProperty("ShortName", "Email");
+            email.addProperty("LongName", "Email address");
+            email.addProperty("FieldId", "f1e1d000-0000-4000-8000-000000000009");
+            email.addProperty("Mandatory", "false");
+            app.server.store().list("taEventForms").get(0).getAsJsonArray("Fields").add(email);
+            TaSteps.open(app, "My Requests", "Events");
+            TaSteps.pick(app, "Leave");
+            TaSteps.choose(app, R.id.typeSpinner, "Sick Leave");
+            TaSteps.answered(app, "Api/ReadEventEntryForm");
+            app.click(R.id.form_button);
+            TaSteps.see(app, "Email");
+            EditText field = field(app, "Email");
+            app.click(field);
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, field.getInputType());
         }
     }
 

@@ -1531,7 +1531,7 @@ public class RequestEntryFragment extends Fragment implements
                     allEds.get(EdtPosition).setInputType(InputType.TYPE_CLASS_PHONE);
                     allEds.get(EdtPosition).setMaxLines(10);
                 } else if (FieldType.equals("Email")) {
-                    allEds.get(EdtPosition).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    allEds.get(EdtPosition).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else if (FieldType.equals("Time")) {
                     allEds.get(EdtPosition).setFocusable(false);
                     final Calendar c = Calendar.getInstance();
@@ -1593,7 +1593,7 @@ public class RequestEntryFragment extends Fragment implements
                     allEds.get(EdtPosition).setInputType(InputType.TYPE_CLASS_PHONE);
                     allEds.get(EdtPosition).setMaxLines(10);
                 } else if (FieldType.equals("Email")) {
-                    allEds.get(EdtPosition).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    allEds.get(EdtPosition).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else if (FieldType.equals("Time")) {
                     final Calendar c = Calendar.getInstance();
                     mHour = c.get(Calendar.HOUR_OF_DAY);
