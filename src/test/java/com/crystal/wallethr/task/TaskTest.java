@@ -3,6 +3,7 @@ package com.crystal.wallethr.task;
 import static com.crystal.wallethr.testing.Steps.allowFiles;
 import static com.crystal.wallethr.testing.Steps.back;
 import static com.crystal.wallethr.testing.Steps.file;
+import static com.crystal.wallethr.testing.Steps.hold;
 import static com.crystal.wallethr.testing.Steps.home;
 import static com.crystal.wallethr.testing.Steps.open;
 import static com.crystal.wallethr.testing.Steps.pick;
@@ -28,6 +29,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,25 @@ public class TaskTest {
             assertEquals("Venue and agenda for January", task.get("TaskDescription").getAsString());
             String attached = task.get("UserAttachment").getAsString();
             assertTrue(attached.contains("agenda.txt") && attached.contains("venues.txt"));
+        }
+    }
+
+    @Test
+    public void leavesANewTaskWhileItsFileUploads() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
+            open(app, "My Requests", "Task");
+            app.waitFor(() -> app.view(R.id.lay_task_nature).isShown());
+            allowFiles(app);
+            int stored = app.server.store().list("taskFiles").size();
+            CountDownLatch uploaded = hold(app, "Modules/TaskManager/Home/UploadMultipleAttachments", true);
+            ListView files = app.view(R.id.files_list_field);
+            files.performItemClick(null, files.getAdapter().getCount() - 1, 0);
+            pickFiles(app, file(app, "agenda.txt", "Notes: agenda.txt"));
+            // Back to the dashboard before the upload is answered.
+            home(app);
+            uploaded.countDown();
+            app.waitFor(() -> app.server.store().list("taskFiles").size() == stored + 1);
+            app.pause(1000);
         }
     }
 

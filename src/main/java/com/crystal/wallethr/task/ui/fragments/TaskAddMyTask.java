@@ -700,6 +700,7 @@ public class TaskAddMyTask extends BaseFragment {
 
             @Override
             public void onSuccess(String broadcastMsg, TaskAttachment data) {
+                if  (getActivity() == null) return;
                 // Nothing is passed to the upload field when no listener was registered or the
                 // server returned no attachment.
                 if (mUploadFileNameListener != null && data != null) {
