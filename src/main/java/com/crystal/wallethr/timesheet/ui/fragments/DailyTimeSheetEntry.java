@@ -139,9 +139,12 @@ public class DailyTimeSheetEntry extends BaseFragment implements View.OnClickLis
 
     /**
      * Round-trips the date through ISO_FORMAT_TYPE_3 so only the fields that format keeps survive,
-     * then sends it in ISO_FORMAT_TYPE_2, the same format newEntry and onSave use.
+     * then sends it in ISO_FORMAT_TYPE_2, the same format newEntry and onSave use. Entries added
+     * for the date shown before are dropped, so onSave sends only those of this date.
      */
     private void loadDataForDate(Date date) {
+        apiTimeSheetEntries.clear();
+        timeSheetAdapter.notifyData(apiTimeSheetEntries);
 
         String str = DateTimeHelper.ISO_FORMAT_TYPE_3.format(date);
         Date getDate = null;
@@ -157,7 +160,7 @@ public class DailyTimeSheetEntry extends BaseFragment implements View.OnClickLis
             public void onSuccess(String message, SuccessJsonDataModel response) {
                 Common.closeConnection(getContext());
                 // Replaces the model for the shown date; newEntry and onClick read its allow flag.
-                // The list shows the server rows, and apiTimeSheetEntries is not touched here.
+                // The list shows the server rows; apiTimeSheetEntries was emptied when the load began.
                 timeSheetDailyModel = (TimeSheetDailyModel) response.getData();
                 timeSheetAdapter.notifyData(timeSheetDailyModel.rows);
 
