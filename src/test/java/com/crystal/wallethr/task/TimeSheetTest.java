@@ -76,6 +76,27 @@ public class TimeSheetTest {
     }
 
     @Test
+    public void submitsOnlyTheEntriesOfThePickedDate() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
+            open(app, "Request Status", "TimeSheet");
+            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ProcessDailyLogic")));
+            app.pause(300);
+            DatePickerButton date = app.view(R.id.datePicker);
+            entry(app, "Payroll revamp", "Salary rules", "Office", "Overtime rules", "0430");
+            shown(app, () -> date.setDate(days(-1)), "ProcessDailyLogic");
+            entry(app, "HR mobile app", "Login screen", "Onsite", "Passcode screen", "0300");
+            app.click(R.id.save);
+            app.waitFor(() -> "TimeSheet submitted successfully".equals(app.toast()));
+
+            String day = new SimpleDateFormat("yyyy-MM-dd").format(days(-1));
+            List<JsonObject> sent = app.server.store().where("timesheetEntries", e -> e.get("AssociateId").getAsInt() == 101
+                    && e.get("Date").getAsString().startsWith(day));
+            assertEquals(1, sent.size());
+            assertEquals("Login screen", sent.get(0).get("TaskName").getAsString());
+        }
+    }
+
+    @Test
     public void managerApprovesADay() {
         try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
             open(app, "My Approvals", "TimeSheet");
@@ -154,6 +175,22 @@ public class TimeSheetTest {
             app.pause(300);
             app.click(R.id.client);
             app.waitFor(() -> app.dialog() != null && app.texts().containsAll(List.of("Acme Foods", "Globex")));
+        }
+    }
+
+    @Test
+    public void newTaskPicksAProjectAndFetchesItsAssociates() {
+        try (AppDriver app = AppDriver.start().loginToDashboard("emp1")) {
+            open(app, "Request Status", "TimeSheet");
+            app.click("My Tasks");
+            app.click(R.id.addTask);
+            app.open(AddNewTaskActivity.class);
+            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ApiProject/Search")));
+            app.pause(300);
+            app.click(R.id.project);
+            app.waitFor(() -> app.dialog() != null && app.texts().contains("Payroll revamp"));
+            app.click("Payroll revamp");
+            app.waitFor(() -> app.server.calls().stream().anyMatch(c -> c.endsWith("ProjectAssociateDetails")));
         }
     }
 

@@ -103,13 +103,11 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
     private void getAssociates() {
         String sDate = "", eDate = "";
 
-        // A null or empty formatted date is sent as an empty string.
-        sDate = StringUtil.isNullOrEmpty(
-                DateTimeHelper.ISO_FORMAT_TYPE_2.format(startDate.getDate())) ? ""
+        // A date not picked yet (null) is sent as an empty string.
+        sDate = startDate.getDate() == null ? ""
                 : DateTimeHelper.ISO_FORMAT_TYPE_2.format(startDate.getDate());
 
-        eDate = StringUtil.isNullOrEmpty(
-                DateTimeHelper.ISO_FORMAT_TYPE_2.format(endDate.getDate())) ? ""
+        eDate = endDate.getDate() == null ? ""
                 : DateTimeHelper.ISO_FORMAT_TYPE_2.format(endDate.getDate());
 
         if (!StringUtil.isNullOrEmpty(projectId)) {
@@ -193,9 +191,13 @@ public class AddNewTaskActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-       // Only the client field opens a sheet. Taps on project and associates also arrive here and
-       // do nothing.
-       if (v.getId() == R.id.client) {
+       // The project and client fields open a sheet. Taps on associates also arrive here and do
+       // nothing.
+       if (v.getId() == R.id.project) {
+            projectDropdownAdapter = new ProjectDropdownAdapter(this);
+            projectDropdownAdapter.notifyFilter(projects);
+            showBottomSheet(projectDropdownAdapter);
+        } else if (v.getId() == R.id.client) {
             // A new adapter is built on every tap, so the sheet shows the clients list as it is at
             // that moment.
             clientDropdownAdapter = new ClientDropdownAdapter(this);

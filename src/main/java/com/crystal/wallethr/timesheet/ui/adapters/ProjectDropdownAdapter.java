@@ -1,5 +1,6 @@
 package com.crystal.wallethr.timesheet.ui.adapters;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.timesheet.beans.ApiProjectModel;
+import com.crystal.wallethr.timesheet.ui.activities.AddNewTaskActivity;
 import com.crystal.wallethr.timesheet.ui.fragments.DailyTimeSheetEntry;
 import com.crystal.wallethr.timesheet.ui.fragments.WeeklyTimeSheetEntry;
 import com.crystal.wallethr.util.BaseFragment;
@@ -18,15 +20,20 @@ import java.util.List;
 
 /**
  * Project picker that shows each project's longName. It is used by the daily and weekly entry
- * fragments.
+ * fragments and by AddNewTaskActivity.
  */
 public class ProjectDropdownAdapter extends RecyclerView.Adapter<ProjectDropdownAdapter.MyViewHolder> {
 
     private List<ApiProjectModel> dataList;
     private BaseFragment baseFragment;
+    private Context context;
 
     public ProjectDropdownAdapter(BaseFragment baseFragment) {
         this.baseFragment = baseFragment;
+    }
+
+    public ProjectDropdownAdapter(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -47,8 +54,8 @@ public class ProjectDropdownAdapter extends RecyclerView.Adapter<ProjectDropdown
             @Override
             public void onClick(View v) {
 
-                // The fragment receives the position and must look it up in the list it last
-                // passed to notifyFilter. Taps from any other fragment type are ignored.
+                // The fragment or activity receives the position and must look it up in the list it
+                // last passed to notifyFilter. Taps from any other host are ignored.
                 if (baseFragment instanceof DailyTimeSheetEntry) {
 
                     ((DailyTimeSheetEntry)baseFragment).updateProject(position);
@@ -56,6 +63,10 @@ public class ProjectDropdownAdapter extends RecyclerView.Adapter<ProjectDropdown
                 } else if (baseFragment instanceof WeeklyTimeSheetEntry) {
 
                     ((WeeklyTimeSheetEntry) baseFragment).updateProject(position);
+
+                } else if (context instanceof AddNewTaskActivity) {
+
+                    ((AddNewTaskActivity) context).updateProject(position);
 
                 }
             }
