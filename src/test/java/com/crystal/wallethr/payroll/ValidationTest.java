@@ -19,9 +19,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.stubserver.Store;
+import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
 import com.crystal.wallethr.testing.Steps;
 import com.crystal.wallethr.validationProcess.Correction.Validation_Correction_Activity;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Validation Process: the 1st of the month is pending with two late associates; correcting
@@ -45,6 +48,7 @@ import java.util.List;
  * correction fails with the rule's error. From the correction screen's menu, HR enters
  * an event for an associate (dates out of order are refused first); a file uploaded in an entry
  * that was cancelled is not sent with the next, and a type's form asks only for its own fields.
+ * The mail's associate picker asks for each page once, and for none after the last.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -185,6 +189,44 @@ public class ValidationTest {
             View pending = PayrollSteps.row(app, R.id.recyclerView, "Pending");
             assertNotEquals(((CardView) pending.findViewById(R.id.validationDateCard)).getCardBackgroundColor().getDefaultColor(),
                     ((TextView) pending.findViewById(R.id.statusItem)).getCurrentTextColor());
+        }
+    }
+
+    @Test
+    public void theMailsAssociatePickerAsksForEachPageOnce() {
+        try (AppDriver app = AppDriver.start()) {
+            // Twenty associates more on the first page, so that the picker's list scrolls.
+            String select = "Modules/TimeAttendance/AttendanceProcessGroup/GetAssociateSelect2";
+            StubServer.Handler[] served = new StubServer.Handler[1];
+            served[0] = app.server.on(select, true, call -> {
+                JsonArray rows = (JsonArray) served[0].handle(call);
+                for (int i = 0; rows.size() > 0 && i < 20; i++) {
+                    JsonObject more = rows.get(0).getAsJsonObject().deepCopy();
+                    more.addProperty("AssociateID", 200 + i);
+                    more.addProperty("AssociateName", "Associate " + i);
+                    rows.add(more);
+                }
+                return rows;
+            });
+            toLateIn(app);
+            ((ViewGroup) PayrollSteps.row(app, R.id.recyclerView, "Ravi Kumar").findViewById(R.id.card_container)).getChildAt(0).performClick();
+            app.click(R.id.sendMailBtn);
+            app.click(R.id.cb_cansendMail);
+            app.click(R.id.cb_associate);
+            app.click(R.id.txt_add_associate);
+            RecyclerView list = (RecyclerView) PayrollSteps.row(app, R.id.recyclerView, "Associate 0").getParent();
+
+            // On a slow network the finger moves on at the end of the list before the next page comes.
+            CountDownLatch slow = Steps.hold(app, select, true);
+            list.scrollBy(0, 5000);
+            list.scrollBy(0, -10);
+            list.scrollBy(0, 10);
+            slow.countDown();
+            app.pause(1000);
+            list.scrollBy(0, -10);
+            list.scrollBy(0, 10);
+            app.pause(1000);
+            assertEquals(2, app.server.calls().stream().filter(c -> c.endsWith(select)).count());
         }
     }
 

@@ -99,6 +99,7 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
     private Boolean nft_isNewClick, ass_isNewClick;
     private AssociateAdapter nft_associateAdapter, ass_associateAdapter;
     private int nft_page = 1, ass_page = 1;
+    private boolean ass_isPageLoading = false, ass_isLastPage = false;
     private String nft_query = "", ass_query = "";
     private boolean isNFT, isResumeToGetAssociates;
 
@@ -747,8 +748,10 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
             }
         }
         if (apiName.contains("/Modules/TimeAttendance/AttendanceProcessGroup/GetAssociateSelect2?")) {
+            ass_isPageLoading = false;
             try {
                 JSONArray jsonArray = new JSONArray(s);
+                ass_isLastPage = jsonArray.length() == 0;
                 List<AssociateModel> associateList = new ArrayList<>();
                 for (int i1 = 0; i1 < jsonArray.length(); i1++) {
                     JSONObject obj = jsonArray.getJSONObject(i1);
@@ -1559,8 +1562,9 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
                 if (dy > 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // The next page is requested when the last loaded item becomes fully visible
-                    // while scrolling down. The page number is increased before the request.
-                    if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == ass_associateModelList.size() - 1) {
+                    // while scrolling down, unless a page is still loading or the last one came
+                    // back empty. The page number is increased before the request.
+                    if (!ass_isPageLoading && !ass_isLastPage && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == ass_associateModelList.size() - 1) {
                         ass_page = ass_page + 1;
                         getAssociates(false, false);
                     }
@@ -1609,6 +1613,8 @@ public class Validation_Correction_Activity extends AppCompatActivity implements
         } else {
             isNFT = isNotifyToData;
             ass_isNewClick = isNew;
+            if (ass_page == 1) ass_isLastPage = false;
+            ass_isPageLoading = true;
             String ids = TextUtils.join(",", new ArrayList<>());
             try {
                 Common.CustomizedGetConnectionDirectData(this, "/Modules/TimeAttendance/AttendanceProcessGroup/GetAssociateSelect2?page=" + ass_page + "&q=" + URLEncoder.encode(ass_query, "UTF-8") + "&id=", true, TAG);
