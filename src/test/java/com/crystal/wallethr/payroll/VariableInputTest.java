@@ -5,16 +5,19 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.payroll.variableInput.New.variableInputNew;
 import com.crystal.wallethr.payroll.variableInput.Update.variableInputUpdate;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.Steps;
 import com.google.gson.JsonObject;
 
@@ -30,7 +33,8 @@ import java.util.concurrent.CountDownLatch;
  * screen lists its two associates, one amount of Incentive saved for both; the update screen lists
  * them again and deletes one's entry. With every associate shown, the one whose pay is processed
  * is locked and left out of the save. Export tapped before the pay groups and years have come
- * says the request cannot be made.
+ * says the request cannot be made. Editing a branch filter after starting one on another
+ * attribute loads the branch's next page; an export still running when the user leaves is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -117,6 +121,73 @@ public class VariableInputTest {
             assertEquals("Error creating request data", app.toast());
             tapped.countDown();
             app.waitFor(() -> ((Spinner) app.view(R.id.paygroupSpinner)).getCount() == 2);
+        }
+    }
+
+    @Test
+    public void editingAFilterLoadsTheNextPageOfItsOwnValues() {
+        try (AppDriver app = AppDriver.start()) {
+            // Twelve branches, ten a page, and a second attribute: the date of joining.
+            for (int i = 3; i <= 12; i++) {
+                JsonObject branch = new JsonObject();
+                branch.addProperty("Id", String.valueOf(20 + i));
+                branch.addProperty("Name", "Branch " + i);
+                app.server.store().add("payBranches", branch);
+            }
+            StubServer.Handler[] served = new StubServer.Handler[1];
+            served[0] = app.server.on("Modules/CoreHR/VariableInput/GetVariableInputAttributeData", true, call -> {
+                JsonObject reply = (JsonObject) served[0].handle(call), joining = new JsonObject();
+                joining.addProperty("id", "JoiningDate");
+                joining.addProperty("text", "Date of Joining");
+                joining.addProperty("type", "D");
+                reply.getAsJsonObject("data").getAsJsonArray("AttributeNames").add(joining);
+                return reply;
+            });
+            app.loginToDashboard("mgr1");
+            PayrollSteps.open(app, "Payroll", "Variable Input");
+            app.waitFor(() -> ((Spinner) app.view(R.id.paygroupSpinner)).getCount() == 2);
+            app.click(R.id.moreorless);
+            app.click(R.id.btn_add);
+            AlertDialog filter = PayrollSteps.dialog(app, AlertDialog.class);
+            app.click(filter.findViewById(R.id.txt_add_attributevalue));
+            app.click(PayrollSteps.row(app, R.id.recyclerView, "Chennai HO"));
+            app.click(R.id.closeButton);
+            filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            // A second filter begun on the date of joining, then cancelled.
+            Steps.shown(app, () -> app.click(R.id.btn_add), "AttributeFilter/GetAttributeValue");
+            AlertDialog second = PayrollSteps.dialog(app, AlertDialog.class);
+            ((Spinner) second.findViewById(R.id.attributeSpinner)).setSelection(1);
+            app.idle(100);
+            second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+            app.click("Chennai HO\n\n");
+            RecyclerView values = app.view(R.id.recyclerView);
+            app.waitFor(() -> values.getAdapter().getItemCount() == 10);
+            values.scrollBy(0, 5000);
+            app.waitFor(() -> values.getAdapter().getItemCount() == 12);
+        }
+    }
+
+    @Test
+    public void anExportStillRunningWhenTheUserLeavesIsSaved() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("mgr1");
+            PayrollSteps.open(app, "Payroll", "Variable Input");
+            app.waitFor(() -> ((Spinner) app.view(R.id.paygroupSpinner)).getCount() == 2);
+            app.click(R.id.showAllSwitch);
+            app.click(R.id.moreorless);
+            CountDownLatch slow = Steps.hold(app, "Modules/CoreHR/VariableInput/Entry", true);
+            app.click(R.id.fabExport);
+            Steps.home(app);
+            slow.countDown();
+            app.waitFor(() -> {
+                try {
+                    return ReconciliationTest.download(app, MediaStore.Files.getContentUri("external"), "VariableInput").size() == 4;
+                } catch (AssertionError notYet) {
+                    return false;
+                }
+            });
         }
     }
 

@@ -1419,9 +1419,9 @@ public class VaraiableInputFragment extends BaseFragment implements CustomizeUrl
                             // Load more data
                             page++;
                             if (filterModel.attributeType.equals("T"))
-                                handleEmployeeSelect(context, attributeID, "");
+                                handleEmployeeSelect(context, filterModel.attributeId, "");
                             else
-                                Common.CustomizeGetConnectionDirectDataFrag(VaraiableInputFragment.this, "/AttributeFilter/GetAttributeValue?moduleId=e2170d13-daf5-4714-9c7f-fb588c41e0c3&page=" + page + "&name=" + attributeID, true, TAG);
+                                Common.CustomizeGetConnectionDirectDataFrag(VaraiableInputFragment.this, "/AttributeFilter/GetAttributeValue?moduleId=e2170d13-daf5-4714-9c7f-fb588c41e0c3&page=" + page + "&name=" + filterModel.attributeId, true, TAG);
 
                         }
                     } else {
@@ -2145,6 +2145,9 @@ public class VaraiableInputFragment extends BaseFragment implements CustomizeUrl
 
         Log.d("DownloadFile", "Request Body: " + postData.toString());
 
+        // The file is saved through the application context, which stays valid after the user
+        // leaves the screen.
+        Context appContext = getContext().getApplicationContext();
         // Make the network call asynchronously
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -2206,9 +2209,9 @@ public class VaraiableInputFragment extends BaseFragment implements CustomizeUrl
 
                     // insert returns null when the entry cannot be created. In that case nothing
                     // is written and no message is shown.
-                    Uri uri = getContext().getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
+                    Uri uri = appContext.getContentResolver().insert(MediaStore.Files.getContentUri("external"), values);
                     if (uri != null) {
-                        try (OutputStream out = getContext().getContentResolver().openOutputStream(uri);
+                        try (OutputStream out = appContext.getContentResolver().openOutputStream(uri);
                              InputStream in = response.body().byteStream()) {
                             if (out != null) {
                                 byte[] buffer = new byte[2048];
@@ -2219,7 +2222,7 @@ public class VaraiableInputFragment extends BaseFragment implements CustomizeUrl
                                 while ((len = in.read(buffer)) != -1) {
                                     out.write(buffer, 0, len);
                                 }
-                                getActivity().runOnUiThread(() -> {
+                                if (getActivity() != null) getActivity().runOnUiThread(() -> {
                                     Common.showMessageDialog(getContext(), "Variable Input", "Download completed. Check your internal download folder");
                                     Log.d("DownloadFile", "File saved at: " + uri.getPath());
                                 });
@@ -2242,7 +2245,7 @@ public class VaraiableInputFragment extends BaseFragment implements CustomizeUrl
                         while ((len = in.read(buffer)) != -1) {
                             out.write(buffer, 0, len);
                         }
-                        getActivity().runOnUiThread(() -> {
+                        if (getActivity() != null) getActivity().runOnUiThread(() -> {
                             Common.showMessageDialog(getContext(), "Variable Input", "Download completed. Check your internal download folder");
                             Log.d("DownloadFile", "File saved at: " + file.getAbsolutePath());
                         });
