@@ -33,8 +33,9 @@ import java.util.concurrent.CountDownLatch;
  * screen lists its two associates, one amount of Incentive saved for both; the update screen lists
  * them again and deletes one's entry. With every associate shown, the one whose pay is processed
  * is locked and left out of the save. Export tapped before the pay groups and years have come
- * says the request cannot be made. Editing a branch filter after starting one on another
- * attribute loads the branch's next page; an export still running when the user leaves is saved.
+ * says the request cannot be made. Editing a branch filter after starting one on the pay group
+ * lists only branches and loads their next page; an export still running when the user leaves is
+ * saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -127,7 +128,7 @@ public class VariableInputTest {
     @Test
     public void editingAFilterLoadsTheNextPageOfItsOwnValues() {
         try (AppDriver app = AppDriver.start()) {
-            // Twelve branches, ten a page, and a second attribute: the date of joining.
+            // Twelve branches, ten a page, and a second attribute: the pay group.
             for (int i = 3; i <= 12; i++) {
                 JsonObject branch = new JsonObject();
                 branch.addProperty("Id", String.valueOf(20 + i));
@@ -136,11 +137,11 @@ public class VariableInputTest {
             }
             StubServer.Handler[] served = new StubServer.Handler[1];
             served[0] = app.server.on("Modules/CoreHR/VariableInput/GetVariableInputAttributeData", true, call -> {
-                JsonObject reply = (JsonObject) served[0].handle(call), joining = new JsonObject();
-                joining.addProperty("id", "JoiningDate");
-                joining.addProperty("text", "Date of Joining");
-                joining.addProperty("type", "D");
-                reply.getAsJsonObject("data").getAsJsonArray("AttributeNames").add(joining);
+                JsonObject reply = (JsonObject) served[0].handle(call), payGroup = new JsonObject();
+                payGroup.addProperty("id", "PayGroup");
+                payGroup.addProperty("text", "Pay Group");
+                payGroup.addProperty("type", "PG");
+                reply.getAsJsonObject("data").getAsJsonArray("AttributeNames").add(payGroup);
                 return reply;
             });
             app.loginToDashboard("mgr1");
@@ -154,11 +155,10 @@ public class VariableInputTest {
             app.click(R.id.closeButton);
             filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-            // A second filter begun on the date of joining, then cancelled.
+            // A second filter begun on the pay group, then cancelled.
             Steps.shown(app, () -> app.click(R.id.btn_add), "AttributeFilter/GetAttributeValue");
             AlertDialog second = PayrollSteps.dialog(app, AlertDialog.class);
-            ((Spinner) second.findViewById(R.id.attributeSpinner)).setSelection(1);
-            app.idle(100);
+            Steps.shown(app, () -> ((Spinner) second.findViewById(R.id.attributeSpinner)).setSelection(1), "AttributeFilter/PayGroupSelect2");
             second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
             app.click("Chennai HO\n\n");

@@ -1163,10 +1163,12 @@ public class VaraiableInputFragment extends BaseFragment implements CustomizeUrl
                         // then. Spaces are removed from the id before it is sent.
                         String id = attributeIdList.get(attributeIndex).trim().replace(" ", "");
 
+                        attributeValuesModelList.clear();
                         page = 1;
                         Common.CustomizeGetConnectionDirectDataFrag(VaraiableInputFragment.this, "/AttributeFilter/GetAttributeValue?moduleId=e2170d13-daf5-4714-9c7f-fb588c41e0c3&page=" + page + "&name=" + id, true, TAG);
                         break;
                     case "PG":
+                        attributeValuesModelList.clear();
                         Common.CustomizeGetConnectionDirectDataFrag(VaraiableInputFragment.this, "/AttributeFilter/PayGroupSelect2?moduleId=e2170d13-daf5-4714-9c7f-fb588c41e0c3", true, TAG);
                         break;
                 }
