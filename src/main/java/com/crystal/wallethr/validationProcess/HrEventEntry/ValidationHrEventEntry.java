@@ -863,7 +863,7 @@ public class ValidationHrEventEntry extends AppCompatActivity implements URLConn
                             break;
                         case 2:
                             editTextField.setHint("Enter " + longName);
-                            editTextField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                            editTextField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             break;
                         case 3:
                             editTextField.setHint("Enter " + longName);

@@ -581,7 +581,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                         // setMaxLines limits lines, not characters.
                         allEds.get(EdtPosition).setMaxLines(10);
                     } else if (FieldType.equals("Email")) {
-                        allEds.get(EdtPosition).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        allEds.get(EdtPosition).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     } else if (FieldType.equals("Time")) {
                         final Calendar c = Calendar.getInstance();
                         mHour = c.get(Calendar.HOUR_OF_DAY);
@@ -644,7 +644,7 @@ public class NewFormEntryFragment extends Fragment implements URLConnectionListe
                     allEds.get(EdtPosition).setInputType(InputType.TYPE_CLASS_PHONE);
                     allEds.get(EdtPosition).setMaxLines(10);
                 } else if (FieldType.equals("Email")) {
-                    allEds.get(EdtPosition).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    allEds.get(EdtPosition).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 } else if (FieldType.equals("Time")) {
                     final Calendar c = Calendar.getInstance();
                     mHour = c.get(Calendar.HOUR_OF_DAY);
