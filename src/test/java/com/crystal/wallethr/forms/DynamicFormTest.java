@@ -162,6 +162,36 @@ public class DynamicFormTest {
         }
     }
 
+    @Test
+    public void aPickedToolWhoseNameHoldsACommaIsSavedWithItsId() {
+        try (AppDriver app = AppDriver.start()) {
+            StartEndpoints.useTimeAttendance(app.server);
+            app.toDashboard("mgr1");
+            app.pause(2000);
+            app.firstSync();
+            Steps.open(app, "My Requests", "Events");
+            Steps.pick(app, "OnDuty");
+            Steps.choose(app, R.id.typeSpinner, "On Duty");
+            Steps.waitRow(app, R.id.form_load_container, "Site Visit Report");
+            // Only the tools are filled in; one tool's name holds a comma.
+            for (JsonElement field : app.server.store().first("dynamicForms", "FormId", SITE_VISIT).getAsJsonArray("Fields"))
+                field.getAsJsonObject().addProperty("Mandatory", false);
+            app.server.store().first("dynamicFormFieldData", "Data", "Drill").addProperty("Data", "Drill, cordless");
+            app.click("Site Visit Report");
+            Activity form = app.open(FormLoadActivity.class);
+            ViewGroup fields = app.view(R.id.form_load_container);
+            app.waitFor(() -> fields.getChildCount() == 20);
+            pick(app, fields, 13, "Drill, cordless", "Meter");
+            app.click(R.id.formSave);
+            app.waitFor(() -> "Form saved successfully".equals(app.toast()) && form.isFinishing());
+            List<JsonObject> entries = app.server.store().where("dynamicFormEntries", "FormId", SITE_VISIT);
+            String tools = null;
+            for (JsonElement v : entries.get(entries.size() - 1).getAsJsonArray("FormData"))
+                if (v.getAsJsonObject().get("FieldId").getAsString().endsWith("14")) tools = v.getAsJsonObject().get("Value").getAsString();
+            assertEquals("9a9a0000-0000-4000-8000-000000000009, 9a9a0000-0000-4000-8000-000000000011", tools);
+        }
+    }
+
     private static View input(ViewGroup fields, int i) {
         return fields.getChildAt(i).findViewById(R.id.input_edit_text);
     }

@@ -59,8 +59,7 @@ public class MultiDropDownField  extends CaptionField implements IDropDownReques
     ProgressBar mLoadMoreView;
 
     /**
-     * Items set by the last Done or by fillData. getFieldValue maps the displayed texts back to
-     * these items.
+     * Items set by the last Done or by fillData. getFieldValue builds the value from these items.
      */
     List<Select2Item> totalPicked ;
 
@@ -116,32 +115,17 @@ public class MultiDropDownField  extends CaptionField implements IDropDownReques
         returnValue.setFieldId(this.fieldDefinition.getFieldId());
         StringBuilder value = new StringBuilder();
         StringBuilder displayValue = new StringBuilder();
-        // The value is rebuilt from the displayed text. Each comma-separated piece is matched by
-        // text against totalPicked, and pieces with no match are dropped. For example, "A, B" with
-        // A(3) and B(7) picked gives value "3, 7" and display "A, B".
-        String values[] = mInputEditText.getText().toString().split(",");
-        for(int i = 0;i< values.length ; i++) {
-            String text = values[i].trim();
-            if(StringUtil.isNullOrEmpty(text))
-                continue;
-            Select2Item pickedValue = null;
-            for (int j = 0;j<totalPicked.size();j++) {
-                // The first match by text wins. Two picked items with equal text both map to the
-                // first one's id.
-                if(text.equals(totalPicked.get(j).getText())) {
-                    pickedValue = totalPicked.get(j);
-                    break;
-                }
+        // The value is built from totalPicked, whose texts make up the displayed text, so a text
+        // holding a comma stays one item. For example, A(3) and B(7) picked gives value "3, 7"
+        // and display "A, B".
+        for (Select2Item pickedValue : totalPicked) {
+            // A separator is added only after the first entry.
+            if (value.toString().length() != 0) {
+                value.append(", ");
+                displayValue.append(", ");
             }
-            if (pickedValue != null) {
-                // A separator is added only after the first kept entry.
-                if (value.toString().length() != 0) {
-                    value.append(", ");
-                    displayValue.append(", ");
-                }
-                value.append(pickedValue.getId());
-                displayValue.append(pickedValue.getText());
-            }
+            value.append(pickedValue.getId());
+            displayValue.append(pickedValue.getText());
         }
 
         returnValue.setValue(value.toString());
@@ -158,8 +142,8 @@ public class MultiDropDownField  extends CaptionField implements IDropDownReques
             String values[] = data.getValue().split(",");
             String displayValues[] = data.getDisplayValue().split(",");
             totalPicked.clear();
-            // totalPicked is filled only when ids and texts pair up one to one. The display text
-            // is set in either case.
+            // Ids and texts are paired one to one when their counts match. Otherwise a text holds
+            // a comma, and the stored value and display value are kept whole as one item.
             if (values.length == displayValues.length) {
                 for (int i = 0; i < values.length; i++) {
                     Select2Item item = new Select2Item();
@@ -168,6 +152,12 @@ public class MultiDropDownField  extends CaptionField implements IDropDownReques
                     item.setText(displayValues[i].trim());
                     totalPicked.add(item);
                 }
+            } else {
+                Select2Item item = new Select2Item();
+                item.setIsSelected(true);
+                item.setId(data.getValue());
+                item.setText(data.getDisplayValue());
+                totalPicked.add(item);
             }
             mInputEditText.setText(data.getDisplayValue());
         }catch (Exception e){
@@ -359,7 +349,7 @@ public class MultiDropDownField  extends CaptionField implements IDropDownReques
         }
         // set text into mInputEditText
         StringBuilder builder = new StringBuilder();
-        // The texts are joined with ", ", which getFieldValue later splits on "," and trims.
+        // The texts are joined with ", ", as getFieldValue joins them with the ids.
         for (int i = 0, l = totalPicked.size(); i < l; i++) {
             if (i != 0) {
                 builder.append(", ");
