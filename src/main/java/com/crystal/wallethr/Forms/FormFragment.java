@@ -70,6 +70,9 @@ public class FormFragment extends Fragment {
         if (getActivity().getIntent().hasExtra("FormId") && getActivity().getIntent().getStringExtra("FormId") != null) {
             mFormId = UUID.fromString(getActivity().getIntent().getStringExtra("FormId"));
         }
+        if (getActivity().getIntent().hasExtra("EntryId") && getActivity().getIntent().getStringExtra("EntryId") != null) {
+            mEntryId = UUID.fromString(getActivity().getIntent().getStringExtra("EntryId"));
+        }
         mFormservice = new Formservice(mContext);
     }
 
