@@ -249,7 +249,8 @@ public class Geofencefragment1 extends BaseFragment implements
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The punch type is requested as soon as the fragment is created. The answer is saved to
+        // The punch type is requested as soon as the fragment is created, if the employee info row
+        // can be read (its company id is part of the request). The answer is saved to
         // preferences in processFinish and read by showInOut, updateCurrentStatus and punchNow.
         super.onCreate(savedInstanceState);
         mContext = getActivity();
@@ -260,9 +261,12 @@ public class Geofencefragment1 extends BaseFragment implements
         geofencingClient = new GeofencingClient(getActivity());
         prefs = PreferenceManager.getDefaultSharedPreferences(SqliteLogger.context);
         edit = prefs.edit();
-        Common.getConnectionDirectDataFrag(this,
-                "/Modules/TimeAttendance/ApiFieldPunch/GetAssociatePunchType?CompanyId="
-                        + getEmployeeInfo().getCompanyId() + "&AssociateCode=" + ApiMyInfo.getAssociateCode(), false);
+        ApiMyInfo myInfo = getEmployeeInfo();
+        if (myInfo != null) {
+            Common.getConnectionDirectDataFrag(this,
+                    "/Modules/TimeAttendance/ApiFieldPunch/GetAssociatePunchType?CompanyId="
+                            + myInfo.getCompanyId() + "&AssociateCode=" + ApiMyInfo.getAssociateCode(), false);
+        }
     }
 
     // Returns the first ApiMyInfo row, or null when the table is empty or cannot be read. The
@@ -706,7 +710,10 @@ public class Geofencefragment1 extends BaseFragment implements
             }
         });
 
-        Common.getConnectionDirectDataFrag(this, "/Api/getGeoAddress?CompanyId=" + getEmployeeInfo().getCompanyId(), false);
+        ApiMyInfo myInfo = getEmployeeInfo();
+        if (myInfo != null) {
+            Common.getConnectionDirectDataFrag(this, "/Api/getGeoAddress?CompanyId=" + myInfo.getCompanyId(), false);
+        }
     }
 
     // Only names listed in the query are read. A setting missing from the table keeps its field

@@ -438,14 +438,20 @@ public class NavigationActivity extends BaseActivity
                     String imeiInDb = HelperUtils.getUserIMEI(this);
                     if (!StringUtil.isNullOrEmpty(imeiInDb) && HelperUtils.getPhoneIMEI(this).equalsIgnoreCase(imeiInDb)) {
 
-                        Common.getConnectionDirectData(this, "/Modules/TimeAttendance/ApiFieldPunch/GetAssociatePunchType?CompanyId=" + getEmployeeInfo().getCompanyId() + "&AssociateCode=" + ApiMyInfo.getAssociateCode(), false);
+                        ApiMyInfo myInfo = getEmployeeInfo();
+                        if (myInfo != null) {
+                            Common.getConnectionDirectData(this, "/Modules/TimeAttendance/ApiFieldPunch/GetAssociatePunchType?CompanyId=" + myInfo.getCompanyId() + "&AssociateCode=" + ApiMyInfo.getAssociateCode(), false);
+                        }
 
                     } else {
                         CrystalLog.d(TAG, "IMEI is not matching. Clear old IMEI, because he changed his phone.");
                         Util.showToast(NavigationActivity.this, getString(R.string.imei_mismatched), Toast.LENGTH_LONG);
                     }
                 } else {
-                    Common.getConnectionDirectData(this, "/Modules/TimeAttendance/ApiFieldPunch/GetAssociatePunchType?CompanyId=" + getEmployeeInfo().getCompanyId() + "&AssociateCode=" + ApiMyInfo.getAssociateCode(), false);
+                    ApiMyInfo myInfo = getEmployeeInfo();
+                    if (myInfo != null) {
+                        Common.getConnectionDirectData(this, "/Modules/TimeAttendance/ApiFieldPunch/GetAssociatePunchType?CompanyId=" + myInfo.getCompanyId() + "&AssociateCode=" + ApiMyInfo.getAssociateCode(), false);
+                    }
                 }
             }
         } else if (id == R.id.salaryDetails) {
