@@ -42,8 +42,8 @@ public class NotificationHelper extends ContextWrapper {
     public static final int SUB_REGULARIZATION_APPROVAL = 700000;
     public static final int SUB_EXCESSTIME_APPROVAL = 800000;
     public static final int LEAVE_REQUEST = 100000;
-    public static final int POLL_YES_NO = 100001;
-    public static final int POLL_AGREE_DISAGREE = 100002;
+    public static final int POLL_YES_NO = 900000;
+    public static final int POLL_AGREE_DISAGREE = 1000000;
 
     /**
      * All static builders share this channel id, so a user setting on the channel affects every
