@@ -93,13 +93,13 @@ public class ExpenseClaimDetailsAdapter extends RecyclerView.Adapter<ExpenseClai
             holder.tv_amount.setText(data.ClaimAmount + " " + currencyCode + "[D]");
         }
 
-        // Attachment file names are joined with no separator. The joined text is also sent as the
-        // FileName query value, so a single attachment yields its own file name.
+        // Attachment file names are shown joined by ", ". A tap opens the first attachment, whose
+        // name is sent encoded as the FileName query value.
         if (data.expenseAttachment != null && !data.expenseAttachment.isEmpty()) {
             StringBuilder stringBuilder = new StringBuilder();
             for (ExpenseAttachment attachment : data.expenseAttachment) {
+                if (stringBuilder.length() > 0) stringBuilder.append(", ");
                 stringBuilder.append(attachment.fileName);
-                stringBuilder.append("");
             }
             String displayText1 = stringBuilder.toString();
             holder.item_name.setText(displayText1);
@@ -115,7 +115,7 @@ public class ExpenseClaimDetailsAdapter extends RecyclerView.Adapter<ExpenseClai
                             // ":443" is the default HTTPS port, so removing it leaves an
                             // equivalent URL.
                             String BaseUrl = loginService.getBaseURL().replace(":443", "");
-                            String URl = BaseUrl + "/Modules/TravelManagement/Expense/ViewAttachment?FileName=" + displayText1 + "&TravelID=" + data.TravelId + "&tempFile=false";
+                            String URl = BaseUrl + "/Modules/TravelManagement/Expense/ViewAttachment?FileName=" + Uri.encode(data.expenseAttachment.get(0).fileName) + "&TravelID=" + data.TravelId + "&tempFile=false";
                             Download_Uri = Uri.parse(URl);
                             Download_Uri = Uri.parse(String.valueOf(Download_Uri));
                             // PdfViewerActivity reads its URL from this static field, so the field
