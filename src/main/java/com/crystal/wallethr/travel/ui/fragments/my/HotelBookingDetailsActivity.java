@@ -45,6 +45,7 @@ import com.crystal.wallethr.travel.service.ApiTravelPlanDetailService;
 import com.crystal.wallethr.travel.service.ApiTravelPlanService;
 import com.crystal.wallethr.travel.service.ApiTravelService;
 import com.crystal.wallethr.travel.ui.adapter.TicketDetailsTravellersItemAdapter;
+import com.crystal.wallethr.util.Helper;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -476,8 +477,8 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
             }
 
             try {
-                // getPath can yield null for a content URI with no readable DATA row. That value
-                // is passed on to uploadFile unchanged.
+                // getPath yields null only for content that cannot be read. That value is passed
+                // on to uploadFile unchanged.
                 uploadFile(getPath(this, uriFile), fileName);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
@@ -515,8 +516,9 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
 
     /**
      * Resolves a picked URI to a filesystem path. Document URIs are first mapped to a content URI,
-     * with an optional _id selection. Then the DATA column is read for content URIs, and the raw
-     * path is returned for file URIs. Any other scheme gives null.
+     * with an optional _id selection. Then the DATA column is read for content URIs, or else the
+     * content is copied into the cache folder, and the raw path is returned for file URIs. Any
+     * other scheme gives null.
      */
     public static String getPath(final Context context, final Uri uri) throws URISyntaxException {
         Uri contentUri = uri;
@@ -587,8 +589,9 @@ public class HotelBookingDetailsActivity extends AppCompatActivity implements Vi
                         cursor.close();
                     }
                 }
-                // A content URI whose query fails or returns no rows gives null, not the URI path.
-                return null;
+                // A content URI whose query fails or returns no rows, as when its provider has no
+                // DATA column, is copied into the cache folder, and that copy's path is returned.
+                return Helper.getPath(context, uri);
             } else if ("file".equalsIgnoreCase(contentUri.getScheme())) {
                 return contentUri.getPath();
             }

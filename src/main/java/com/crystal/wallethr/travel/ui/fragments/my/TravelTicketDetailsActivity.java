@@ -47,6 +47,7 @@ import com.crystal.wallethr.travel.service.ApiTravelPlanDetailService;
 import com.crystal.wallethr.travel.service.ApiTravelPlanService;
 import com.crystal.wallethr.travel.service.ApiTravelService;
 import com.crystal.wallethr.travel.ui.adapter.TicketDetailsTravellersItemAdapter;
+import com.crystal.wallethr.util.Helper;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -550,9 +551,9 @@ public class TravelTicketDetailsActivity extends AppCompatActivity implements Vi
 
     /**
      * Resolves a picked Uri to a filesystem path. Document-provider uris are rewritten first, then
-     * a content uri is looked up through its _data column and a file uri is returned as is. Any
-     * exception in the document branch returns uri.getPath(), and null comes back when nothing
-     * resolves.
+     * a content uri is looked up through its _data column, or else copied into the cache folder,
+     * and a file uri is returned as is. Any exception in the document branch returns
+     * uri.getPath(), and null comes back when nothing resolves.
      */
     public static String getPath(final Context context, final Uri uriObj) throws URISyntaxException {
         String selection = null;
@@ -603,8 +604,8 @@ public class TravelTicketDetailsActivity extends AppCompatActivity implements Vi
 
         try {
             if ("content".equalsIgnoreCase(uri.getScheme())) {
-                // If the query fails or finds no row, control falls through to the final return of
-                // null.
+                // If the query fails or finds no row, as when the provider has no DATA column, the
+                // content is copied into the cache folder and that copy's path is returned.
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = null;
 
@@ -615,12 +616,13 @@ public class TravelTicketDetailsActivity extends AppCompatActivity implements Vi
                         return cursor.getString(column_index);
                     }
                 } catch (Exception e) {
-                    // no readable path; fall back to null
+                    // no readable path; fall back to a copy below
                 } finally {
                     if (cursor != null) {
                         cursor.close();
                     }
                 }
+                return Helper.getPath(context, uriObj);
 
             } else if ("file".equalsIgnoreCase(uri.getScheme())) {
                 return uri.getPath();
