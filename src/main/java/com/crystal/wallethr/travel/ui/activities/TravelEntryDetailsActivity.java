@@ -238,9 +238,9 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
             et_purpose_of_travel.setText(formdata.PurposeName);
 
             String ticketBook = "";
-            // Stored codes "S" and "C" are shown as Self and Company. Any other code leaves the
-            // field empty, so saving requires a new pick. A null Stay leaves the stay field
-            // untouched.
+            // Stored codes "S" and "C" are shown as Self and Company, and a stay of "G" as Guest
+            // House. Any other code leaves the field empty, so saving requires a new pick. A null
+            // Stay leaves the stay field untouched.
             if (formdata.TicketBooking.equalsIgnoreCase("S")) {
 
                 ticketBook = "Self";
@@ -253,6 +253,8 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
                     stay = "Self";
                 } else if (formdata.Stay.equalsIgnoreCase("C")) {
                     stay = "Company";
+                } else if (formdata.Stay.equalsIgnoreCase("G")) {
+                    stay = "Guest House";
                 }
                 et_stay.setText(stay);
             }
@@ -478,13 +480,15 @@ public class TravelEntryDetailsActivity extends AppCompatActivity implements Vie
         formdata.TravelAttributeId = attributeId;
         formdata.TravelAttributeName = et_travel_attribute.getText().toString();
 
-        // Stay uses the same two codes. Every other choice, including "Guest House" and "Not
-        // Required", is saved as an empty string.
+        // Stay uses the same two codes, and "Guest House" becomes "G". Every other choice,
+        // including "Not Required", is saved as an empty string.
         String stay = et_stay.getText().toString();
         if (stay.equalsIgnoreCase("Self")) {
             stay = "S";
         } else if (stay.equalsIgnoreCase("Company")) {
             stay = "C";
+        } else if (stay.equalsIgnoreCase("Guest House")) {
+            stay = "G";
         }
         else{
             stay = "";
