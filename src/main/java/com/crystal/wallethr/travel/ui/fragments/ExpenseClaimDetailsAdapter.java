@@ -24,6 +24,7 @@ import com.crystal.wallethr.travel.beans.ExpenseAttachment;
 import com.crystal.wallethr.travel.ui.activities.TravelGeneralExpenseClaimEntry;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the expense lines of a claim. The attachment click uses context and the edit and delete
@@ -118,9 +119,10 @@ public class ExpenseClaimDetailsAdapter extends RecyclerView.Adapter<ExpenseClai
                             String URl = BaseUrl + "/Modules/TravelManagement/Expense/ViewAttachment?FileName=" + Uri.encode(data.expenseAttachment.get(0).fileName) + "&TravelID=" + data.TravelId + "&tempFile=false";
                             Download_Uri = Uri.parse(URl);
                             Download_Uri = Uri.parse(String.valueOf(Download_Uri));
-                            // PdfViewerActivity reads its URL from this static field, so the field
-                            // must be set before the activity starts.
+                            // PdfViewerActivity reads its URL and kind from these static fields, so
+                            // both must be set before the activity starts.
                             PdfViewerActivity.pdfUrl = String.valueOf(Download_Uri);
+                            PdfViewerActivity.isPdf = data.expenseAttachment.get(0).fileName.toLowerCase(Locale.ROOT).endsWith(".pdf");
                             Intent intent = new Intent(context, PdfViewerActivity.class);
                             context.startActivity(intent);
                         }
