@@ -2,9 +2,13 @@ package com.crystal.wallethr.travel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.widget.ListView;
+
+import androidx.core.content.FileProvider;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.testing.AppDriver;
@@ -12,6 +16,10 @@ import com.crystal.wallethr.travel.ui.fragments.my.HotelBookingDetailsActivity;
 import com.crystal.wallethr.travel.ui.fragments.my.TravelTicketDetailsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,11 +75,35 @@ public class TravelBookingTest {
         }
     }
 
-    /** Uploads a file of the device through the booking's attachment field; the field then lists it above its add row. */
+    @Test
+    public void aHotelInvoiceFromAProviderWithoutAPathIsUploaded() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            TravelSteps.open(app, "Request Status", "Travel");
+            app.click("Hotel Booking");
+            TravelSteps.tap(app, R.id.rv_travel_hotel_booking, "Chennai", "Mumbai");
+            app.open(HotelBookingDetailsActivity.class);
+            TravelSteps.see(app, "Training");
+            // As most providers hand a file over: a content address with a name and a size, but no DATA path. Its
+            // bytes come as a plain stream, as Robolectric cannot close a provider's file descriptor on this JDK.
+            File invoice = new File(TravelSteps.file(app, "invoice.pdf", "%PDF-1.4 invoice").getPath());
+            Uri content = FileProvider.getUriForFile(app.app, "com.crystal.wallethr.fileprovider", invoice);
+            shadowOf(app.app.getContentResolver()).registerInputStream(content, new ByteArrayInputStream("%PDF-1.4 invoice".getBytes()));
+            attach(app, content);
+            assertEquals("%PDF-1.4 invoice", new String(Base64.getDecoder().decode(
+                    TravelSteps.stored(app, "travelFiles", "FileName", "invoice.pdf").get("Content").getAsString())));
+        }
+    }
+
     private static void attach(AppDriver app, String name) {
+        attach(app, TravelSteps.file(app, name, "%PDF-1.4 " + name));
+    }
+
+    /** Uploads a file of the device through the booking's attachment field; the field then lists it above its add row. */
+    private static void attach(AppDriver app, Uri file) {
         ListView files = app.view(R.id.files_list_field);
         files.performItemClick(null, files.getAdapter().getCount() - 1, 0);
-        TravelSteps.pickFiles(app, TravelSteps.file(app, name, "%PDF-1.4 " + name));
+        TravelSteps.pickFiles(app, file);
         TravelSteps.toast(app, app.app.getString(R.string.progress_bar_file_uploaded));
         app.waitFor(() -> files.getAdapter().getCount() == 2);
     }

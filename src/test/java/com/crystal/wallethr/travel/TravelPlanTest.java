@@ -105,8 +105,28 @@ public class TravelPlanTest {
         }
     }
 
-    /** One leg of the plan, entered on the screen that the plan's "add" opens. */
+    @Test
+    public void aGuestHouseStayIsKept() {
+        try (AppDriver app = AppDriver.start()) {
+            app.loginToDashboard("emp1");
+            TravelSteps.open(app, "My Requests", "Travel");
+            TravelSteps.answered(app, "TravelPlan/GetTravelPlanDetailsData", "ApiGetApprovalManagersBasedOnPlanType");
+            TravelSteps.pickDate(app, R.id.dp_from_date, TravelSteps.days(10));
+            TravelSteps.pickDate(app, R.id.dp_to_date, TravelSteps.days(10));
+            app.click(R.id.lay_travel_add_more);
+            leg(app, 10, "Chennai", "Mumbai", "Train", "Training", "Guest House");
+            app.click(R.id.btn_save);
+            TravelSteps.toast(app, "Travel plan submitted for approval");
+            assertEquals("G", TravelSteps.field(TravelSteps.newest(app, "travelPlans", "TravelPlanID"), "details", 0, "Stay"));
+        }
+    }
+
     private static void leg(AppDriver app, int day, String from, String to, String mode, String purpose) {
+        leg(app, day, from, to, mode, purpose, "Company");
+    }
+
+    /** One leg of the plan, entered on the screen that the plan's "add" opens. */
+    private static void leg(AppDriver app, int day, String from, String to, String mode, String purpose, String stay) {
         Activity leg = app.open(TravelEntryDetailsActivity.class);
         TravelSteps.pickDate(app, R.id.dp_travel_date, TravelSteps.days(day));
         app.click(R.id.et_from_location);
@@ -123,7 +143,7 @@ public class TravelPlanTest {
         app.click(R.id.et_ticket_booking);
         TravelSteps.pick(app, "Self");
         app.click(R.id.et_stay);
-        TravelSteps.pick(app, "Company");
+        TravelSteps.pick(app, stay);
         app.click(R.id.btn_save);
         TravelSteps.back(app, leg);
     }
