@@ -20,8 +20,8 @@ import com.crystal.wallethr.R;
 import com.crystal.wallethr.appraisal.ui.fragments.ManagerRatingDetailsActivity;
 import com.crystal.wallethr.appraisal.ui.fragments.ManagerRatingKRAKPIActivity;
 import com.crystal.wallethr.exit.ExitSteps;
-import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
+import com.crystal.wallethr.testing.Steps;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -98,12 +98,8 @@ public class ManagerRatingTest {
     public void aQuadrantRatingPickedFromTheListAndClearedIsNotSent() {
         try (AppDriver app = AppDriver.start().loginToDashboard("mgr1")) {
             // The ratings are picked from the band list instead of typed.
-            StubServer.Handler[] load = new StubServer.Handler[1];
-            load[0] = app.server.on("Modules/Appraisal/ApiManagerAppraisal/ApiGetAppraisalDataForRating", call -> {
-                JsonObject reply = (JsonObject) load[0].handle(call);
-                reply.getAsJsonObject("data").addProperty("RatingMethodList", true);
-                return reply;
-            });
+            Steps.<JsonObject>amend(app, "Modules/Appraisal/ApiManagerAppraisal/ApiGetAppraisalDataForRating", true,
+                    reply -> reply.getAsJsonObject("data").addProperty("RatingMethodList", true));
             ExitSteps.open(app, "My Approvals", "Appraisal");
             see(app, "Manager Rating Completed");
             app.click("Anita Sharma");

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.crystal.wallethr.R;
 import com.crystal.wallethr.stubserver.Store;
-import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.AppDriver;
 import com.crystal.wallethr.testing.Steps;
 import com.crystal.wallethr.validationProcess.Correction.Validation_Correction_Activity;
@@ -197,16 +196,13 @@ public class ValidationTest {
         try (AppDriver app = AppDriver.start()) {
             // Twenty associates more on the first page, so that the picker's list scrolls.
             String select = "Modules/TimeAttendance/AttendanceProcessGroup/GetAssociateSelect2";
-            StubServer.Handler[] served = new StubServer.Handler[1];
-            served[0] = app.server.on(select, true, call -> {
-                JsonArray rows = (JsonArray) served[0].handle(call);
+            Steps.<JsonArray>amend(app, select, true, rows -> {
                 for (int i = 0; rows.size() > 0 && i < 20; i++) {
                     JsonObject more = rows.get(0).getAsJsonObject().deepCopy();
                     more.addProperty("AssociateID", 200 + i);
                     more.addProperty("AssociateName", "Associate " + i);
                     rows.add(more);
                 }
-                return rows;
             });
             toLateIn(app);
             ((ViewGroup) PayrollSteps.row(app, R.id.recyclerView, "Ravi Kumar").findViewById(R.id.card_container)).getChildAt(0).performClick();

@@ -17,7 +17,6 @@ import com.crystal.wallethr.R;
 import com.crystal.wallethr.payroll.variableInput.New.variableInputNew;
 import com.crystal.wallethr.payroll.variableInput.Update.variableInputUpdate;
 import com.crystal.wallethr.testing.AppDriver;
-import com.crystal.wallethr.stubserver.StubServer;
 import com.crystal.wallethr.testing.Steps;
 import com.google.gson.JsonObject;
 
@@ -135,14 +134,12 @@ public class VariableInputTest {
                 branch.addProperty("Name", "Branch " + i);
                 app.server.store().add("payBranches", branch);
             }
-            StubServer.Handler[] served = new StubServer.Handler[1];
-            served[0] = app.server.on("Modules/CoreHR/VariableInput/GetVariableInputAttributeData", true, call -> {
-                JsonObject reply = (JsonObject) served[0].handle(call), payGroup = new JsonObject();
+            Steps.<JsonObject>amend(app, "Modules/CoreHR/VariableInput/GetVariableInputAttributeData", true, reply -> {
+                JsonObject payGroup = new JsonObject();
                 payGroup.addProperty("id", "PayGroup");
                 payGroup.addProperty("text", "Pay Group");
                 payGroup.addProperty("type", "PG");
                 reply.getAsJsonObject("data").getAsJsonArray("AttributeNames").add(payGroup);
-                return reply;
             });
             app.loginToDashboard("mgr1");
             PayrollSteps.open(app, "Payroll", "Variable Input");

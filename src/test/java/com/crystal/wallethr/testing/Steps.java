@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -231,6 +232,20 @@ public class Steps {
             return served[0].handle(call);
         });
         return released;
+    }
+
+    /**
+     * Serves the path (secure or not, as it is served) with what it answered before, changed by
+     * the step first, as a server with other data would answer.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> void amend(AppDriver app, String path, boolean isSecure, Consumer<T> change) {
+        StubServer.Handler[] served = new StubServer.Handler[1];
+        served[0] = app.server.on(path, isSecure, call -> {
+            T reply = (T) served[0].handle(call);
+            change.accept(reply);
+            return reply;
+        });
     }
 
     /** Does the step and waits until the server has answered a call ending so once more (what the step shows is loaded). */
